@@ -1,0 +1,102 @@
+package com.tencent.bmqq.model;
+
+/**
+ * A broadcast message. priority, retryCount and msgId have getters only, so they can be set only
+ * through the constructor.
+ */
+public class BroadcastMessage extends ScMessageBase
+{
+	private String title;
+	private byte[] payload;
+	private String sender;
+	private String receiver;
+	private long createTime;
+	private long expireTime;
+	private int priority;
+	private int retryCount;
+	private long msgId;
+	/**
+	 * These constants are not used in this class. Any parser that splits on DELIMITER depends on
+	 * this exact string.
+	 */
+	public static final String DELIMITER = ",%,";
+	public static final String DEFAULT_UIN = "1000000000";
+
+	public BroadcastMessage(String title, byte[] payload, String sender, String receiver, long createTime, long expireTime, int priority, int retryCount, long msgId)
+	{
+		this.title = title;
+		// The array is stored as given and not copied, so any change the caller makes to it shows
+		// up here.
+		this.payload = payload;
+		this.sender = sender;
+		this.receiver = receiver;
+		this.createTime = createTime;
+		this.expireTime = expireTime;
+		this.priority = priority;
+		this.retryCount = retryCount;
+		this.msgId = msgId;
+	}
+
+	public String getTitle() {
+		return this.title;
+	  }
+
+	  public void setTitle(String title) {
+	    this.title = title;
+	  }
+
+	  /**
+	   * Returns the internal array itself, so a caller that writes to it changes this message.
+	   */
+	  public byte[] getPayload() {
+	    return this.payload;
+	  }
+
+	  public String getSender() {
+		    return this.sender;
+	  }
+
+	  public void setSender(String sender) {
+	    this.sender = sender;
+	  }
+
+	  public void setPayload(byte[] payload) {
+	    this.payload = payload;
+	  }
+
+	  public String getReceiver() {
+	    return this.receiver;
+	  }
+
+	  public void setReceiver(String receiver) {
+	    this.receiver = receiver;
+	  }
+
+	  public long getExpireTime() {
+	    return this.expireTime;
+	  }
+
+	  public void setExpireTime(long expireTime) {
+	    this.expireTime = expireTime;
+	  }
+
+	  public long getCreateTime() {
+	    return this.createTime;
+	  }
+
+	  public void setCreateTime(long createTime) {
+	    this.createTime = createTime;
+	  }
+
+	  public int getPriority() {
+	    return this.priority;
+	  }
+
+	  public int getRetryCount() {
+	    return this.retryCount;
+	  }
+
+	  public long getMsgId() {
+	    return this.msgId;
+	  }
+}

@@ -1,0 +1,7 @@
+package com.tencent.sc.utils;
+
+/**
+ * Has no members.
+ */
+public class GiftUtil {
+}

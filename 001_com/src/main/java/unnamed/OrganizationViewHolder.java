@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.widget.TextView;
+
+import com.tencent.crm.activity.ForwardCrmDepartmentFrame$OrganizationAdapter;
+
+public class OrganizationViewHolder
+{
+  public TextView multiple_choice_text;
+  public TextView organization_level;
+  final ForwardCrmDepartmentFrame$OrganizationAdapter adapter;
+  
+  /**
+   * The listener argument in the public constructor is unused. It only makes a distinct signature.
+   */
+  private OrganizationViewHolder(ForwardCrmDepartmentFrame$OrganizationAdapter paramOrganizationAdapter)
+  {
+    adapter = paramOrganizationAdapter;
+  }
+  
+  public OrganizationViewHolder(ForwardCrmDepartmentFrame$OrganizationAdapter paramOrganizationAdapter, RemoveMemberClickListener paramListener)
+  {
+    this(paramOrganizationAdapter);
+  }
+}
