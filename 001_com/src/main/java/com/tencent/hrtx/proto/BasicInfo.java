@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.DescriptorAssigner;
 
 public final class BasicInfo {
 
@@ -550,14 +549,14 @@ public final class BasicInfo {
 				return this.timestamp;
 			}
 
-			private Builder setTimestamp(int value) {
+			public Builder setTimestamp(int value) {
 				this.bitField |= 0x1;
 				this.timestamp = value;
 				onChanged();
 				return this;
 			}
 
-			private Builder clearTimestamp() {
+			public Builder clearTimestamp() {
 				this.bitField &= -2;
 				this.timestamp = 0;
 				onChanged();
@@ -574,14 +573,14 @@ public final class BasicInfo {
 				return this.num;
 			}
 
-			private Builder setNum(int value) {
+			public Builder setNum(int value) {
 				this.bitField |= 0x2;
 				this.num = value;
 				onChanged();
 				return this;
 			}
 
-			private Builder clearNum() {
+			public Builder clearNum() {
 				this.bitField &= -3;
 				this.num = 0;
 				onChanged();
@@ -619,7 +618,7 @@ public final class BasicInfo {
 				return userItemBuilder.getMessage(index);
 			}
 
-			private Builder setUserItem(int index,
+			public Builder setUserItem(int index,
 					UserListProto.UserInfoProto value) {
 				if (userItemBuilder == null) {
 					if (value == null) {
@@ -634,7 +633,7 @@ public final class BasicInfo {
 				return this;
 			}
 
-			private Builder setUserItem(int index,
+			public Builder setUserItem(int index,
 					UserListProto.UserInfoProto.Builder builderForValue) {
 				if (userItemBuilder == null) {
 					ensureUserItemIsMutable();
@@ -647,7 +646,7 @@ public final class BasicInfo {
 				return this;
 			}
 
-			private Builder addUserItem(UserListProto.UserInfoProto value) {
+			public Builder addUserItem(UserListProto.UserInfoProto value) {
 				if (userItemBuilder == null) {
 					if (value == null) {
 						throw new NullPointerException();
@@ -661,7 +660,7 @@ public final class BasicInfo {
 				return this;
 			}
 
-			private Builder addUserItem(int index,
+			public Builder addUserItem(int index,
 					UserListProto.UserInfoProto value) {
 				if (userItemBuilder == null) {
 					if (value == null) {
@@ -676,7 +675,7 @@ public final class BasicInfo {
 				return this;
 			}
 
-			private Builder addUserItem(
+			public Builder addUserItem(
 					UserListProto.UserInfoProto.Builder builderForValue) {
 				if (userItemBuilder == null) {
 					ensureUserItemIsMutable();
@@ -688,7 +687,7 @@ public final class BasicInfo {
 				return this;
 			}
 
-			private Builder addUserItem(int index,
+			public Builder addUserItem(int index,
 					UserListProto.UserInfoProto.Builder builderForValue) {
 				if (userItemBuilder == null) {
 					ensureUserItemIsMutable();
@@ -701,7 +700,7 @@ public final class BasicInfo {
 				return this;
 			}
 
-			private Builder addAllUserItem(
+			public Builder addAllUserItem(
 					Iterable<? extends UserInfoProto> values) {
 				if (userItemBuilder == null) {
 					ensureUserItemIsMutable();
@@ -713,7 +712,7 @@ public final class BasicInfo {
 				return this;
 			}
 
-			private Builder clearUserItem() {
+			public Builder clearUserItem() {
 				if (userItemBuilder == null) {
 					userItems = Collections.emptyList();
 					bitField &= -5;
@@ -1499,14 +1498,14 @@ public final class BasicInfo {
 					return this.uin;
 				}
 
-				private Builder setUin(int value) {
+				public Builder setUin(int value) {
 					this.bitField |= 0x1;
 					this.uin = value;
 					onChanged();
 					return this;
 				}
 
-				private Builder clearUin() {
+				public Builder clearUin() {
 					this.bitField &= -2;
 					this.uin = 0;
 					onChanged();
@@ -1530,7 +1529,7 @@ public final class BasicInfo {
 					return (String) ref;
 				}
 
-				private Builder setAccount(String value) {
+				public Builder setAccount(String value) {
 					if (value == null) {
 						throw new NullPointerException();
 					}
@@ -1540,7 +1539,7 @@ public final class BasicInfo {
 					return this;
 				}
 
-				private Builder clearAccount() {
+				public Builder clearAccount() {
 					this.bitField &= -3;
 					this.account = UserInfoProto.getDefaultInstance()
 							.getAccount();
@@ -1571,7 +1570,7 @@ public final class BasicInfo {
 					return (String) ref;
 				}
 
-				private Builder setMobile(String value) {
+				public Builder setMobile(String value) {
 					if (value == null) {
 						throw new NullPointerException();
 					}
@@ -1581,7 +1580,7 @@ public final class BasicInfo {
 					return this;
 				}
 
-				private Builder clearMobile() {
+				public Builder clearMobile() {
 					this.bitField &= -5;
 					this.mobile = UserInfoProto.getDefaultInstance()
 							.getMobile();
@@ -1612,7 +1611,7 @@ public final class BasicInfo {
 					return (String) ref;
 				}
 
-				private Builder setName(String value) {
+				public Builder setName(String value) {
 					if (value == null) {
 						throw new NullPointerException();
 					}
@@ -1622,7 +1621,7 @@ public final class BasicInfo {
 					return this;
 				}
 
-				private Builder clearName() {
+				public Builder clearName() {
 					this.bitField &= -9;
 					this.name = UserInfoProto.getDefaultInstance().getName();
 					onChanged();
@@ -1645,14 +1644,14 @@ public final class BasicInfo {
 					return this.gender;
 				}
 
-				private Builder setGender(int value) {
+				public Builder setGender(int value) {
 					this.bitField |= 0x10;
 					this.gender = value;
 					onChanged();
 					return this;
 				}
 
-				private Builder clearGender() {
+				public Builder clearGender() {
 					this.bitField &= -17;
 					this.gender = 0;
 					onChanged();
@@ -1669,14 +1668,14 @@ public final class BasicInfo {
 					return this.timestamp;
 				}
 
-				private Builder setTimestamp(int value) {
+				public Builder setTimestamp(int value) {
 					this.bitField |= 0x20;
 					this.timestamp = value;
 					onChanged();
 					return this;
 				}
 
-				private Builder clearTimestamp() {
+				public Builder clearTimestamp() {
 					this.bitField &= -33;
 					this.timestamp = 0;
 					onChanged();
@@ -1705,28 +1704,28 @@ public final class BasicInfo {
 					return this.pid.get(index).intValue();
 				}
 
-				private Builder setPid(int index, int value) {
+				public Builder setPid(int index, int value) {
 					ensurePidIsMutable();
 					this.pid.set(index, Integer.valueOf(value));
 					onChanged();
 					return this;
 				}
 
-				private Builder addPid(int value) {
+				public Builder addPid(int value) {
 					ensurePidIsMutable();
 					this.pid.add(Integer.valueOf(value));
 					onChanged();
 					return this;
 				}
 
-				private Builder addAllPid(Iterable<? extends Integer> values) {
+				public Builder addAllPid(Iterable<? extends Integer> values) {
 					ensurePidIsMutable();
 					addAll(values, this.pid);
 					onChanged();
 					return this;
 				}
 
-				private Builder clearPid() {
+				public Builder clearPid() {
 					this.pid = Collections.emptyList();
 					this.bitField &= -65;
 					onChanged();
@@ -1750,7 +1749,7 @@ public final class BasicInfo {
 					return (String) ref;
 				}
 
-				private Builder setEmail(String value) {
+				public Builder setEmail(String value) {
 					if (value == null) {
 						throw new NullPointerException();
 					}
@@ -1760,7 +1759,7 @@ public final class BasicInfo {
 					return this;
 				}
 
-				private Builder clearEmail() {
+				public Builder clearEmail() {
 					this.bitField &= -129;
 					this.email = UserInfoProto.getDefaultInstance().getEmail();
 					onChanged();
@@ -1790,7 +1789,7 @@ public final class BasicInfo {
 					return (String) ref;
 				}
 
-				private Builder setJob(String value) {
+				public Builder setJob(String value) {
 					if (value == null) {
 						throw new NullPointerException();
 					}
@@ -1800,7 +1799,7 @@ public final class BasicInfo {
 					return this;
 				}
 
-				private Builder clearJob() {
+				public Builder clearJob() {
 					this.bitField &= -257;
 					this.job = UserInfoProto.getDefaultInstance().getJob();
 					onChanged();
@@ -1832,6 +1831,22 @@ public final class BasicInfo {
 		return descriptor;
 	}
 	
+	/**
+	 * Sets the descriptors and field accessor tables of the messages once the file descriptor is built.
+	 */
+	private static final class DescriptorAssigner implements Descriptors.FileDescriptor.InternalDescriptorAssigner {
+		public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {
+			descriptor = root;
+			internal_static_com_tencent_hrtx_proto_UserListProto_descriptor = root.getMessageTypes().get(0);
+			internal_static_com_tencent_hrtx_proto_UserListProto_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(internal_static_com_tencent_hrtx_proto_UserListProto_descriptor,
+					new String[] {"Timestamp", "Num", "UserItem"}, UserListProto.class, UserListProto.Builder.class);
+			internal_static_com_tencent_hrtx_proto_UserListProto_UserInfoProto_descriptor = internal_static_com_tencent_hrtx_proto_UserListProto_descriptor.getNestedTypes().get(0);
+			internal_static_com_tencent_hrtx_proto_UserListProto_UserInfoProto_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(internal_static_com_tencent_hrtx_proto_UserListProto_UserInfoProto_descriptor,
+					new String[] {"Uin", "Account", "Mobile", "Name", "Gender", "Timestamp", "Pid", "Email", "Job"}, UserListProto.UserInfoProto.class, UserListProto.UserInfoProto.Builder.class);
+			return null;
+		}
+	}
+
 	static {
 		String[] assignDescriptors = new String[1];
 		assignDescriptors[0] = "\n\u0010detailInfo.proto\u0012\u0016com.tencent.hrtx.proto\"\u0090\u0002\n\rUserListProto\u0012\u0011\n\ttimestamp\u0018\u0001 \u0002(\u0005\u0012\u000b\n\u0003num\u0018\u0002 \u0001(\u0005\u0012E\n\buserItem\u0018\u0003 \u0003(\u000b23.com.tencent.hrtx.proto.UserListProto.UserInfoProto\u001a\u0097\u0001\n\rUserInfoProto\u0012\u000b\n\u0003uin\u0018\u0001 \u0002(\u0005\u0012\u000f\n\u0007account\u0018\u0002 \u0001(\t\u0012\u000e\n\u0006mobile\u0018\u0003 \u0001(\t\u0012\f\n\u0004name\u0018\u0004 \u0001(\t\u0012\u000e\n\u0006gender\u0018\u0005 \u0001(\u0005\u0012\u0011\n\ttimestamp\u0018\u0006 \u0001(\u0005\u0012\u000b\n\u0003pid\u0018\u0007 \u0003(\u0005\u0012\r\n\u0005email\u0018\b \u0001(\t\u0012\u000b\n\u0003job\u0018\t \u0001(\t";

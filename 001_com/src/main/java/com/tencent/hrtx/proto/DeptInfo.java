@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.DescriptorAssigner;
 
 public final class DeptInfo {
     public static com.google.protobuf.Descriptors.FileDescriptor descriptor;
@@ -383,14 +382,14 @@ public final class DeptInfo {
                     return this.id_;
                 }
 
-                private Builder setId(int value) {
+                public Builder setId(int value) {
                     this.bitField0 |= 1;
                     this.id_ = value;
                     onChanged();
                     return this;
                 }
 
-                private Builder clearId() {
+                public Builder clearId() {
                     this.bitField0 &= -2;
                     this.id_ = 0;
                     onChanged();
@@ -405,14 +404,14 @@ public final class DeptInfo {
                     return this.pid_;
                 }
 
-                private Builder setPid(int value) {
+                public Builder setPid(int value) {
                     this.bitField0 |= 2;
                     this.pid_ = value;
                     onChanged();
                     return this;
                 }
 
-                private Builder clearPid() {
+                public Builder clearPid() {
                     this.bitField0 &= -3;
                     this.pid_ = 0;
                     onChanged();
@@ -427,14 +426,14 @@ public final class DeptInfo {
                     return this.timedepts_;
                 }
 
-                private Builder setTimedepts(int value) {
+                public Builder setTimedepts(int value) {
                     this.bitField0 |= 4;
                     this.timedepts_ = value;
                     onChanged();
                     return this;
                 }
 
-                private Builder clearTimedepts() {
+                public Builder clearTimedepts() {
                     this.bitField0 &= -5;
                     this.timedepts_ = 0;
                     onChanged();
@@ -449,14 +448,14 @@ public final class DeptInfo {
                     return this.timeusers_;
                 }
 
-                private Builder setTimeusers(int value) {
+                public Builder setTimeusers(int value) {
                     this.bitField0 |= 8;
                     this.timeusers_ = value;
                     onChanged();
                     return this;
                 }
 
-                private Builder clearTimeusers() {
+                public Builder clearTimeusers() {
                     this.bitField0 &= -9;
                     this.timeusers_ = 0;
                     onChanged();
@@ -482,28 +481,28 @@ public final class DeptInfo {
                     return this.oids_.get(index).intValue();
                 }
 
-                private Builder setOids(int index, int value) {
+                public Builder setOids(int index, int value) {
                     ensureOidsIsMutable();
                     this.oids_.set(index, Integer.valueOf(value));
                     onChanged();
                     return this;
                 }
 
-                private Builder addOids(int value) {
+                public Builder addOids(int value) {
                     ensureOidsIsMutable();
                     this.oids_.add(Integer.valueOf(value));
                     onChanged();
                     return this;
                 }
 
-                private Builder addAllOids(Iterable<? extends Integer> values) {
+                public Builder addAllOids(Iterable<? extends Integer> values) {
                     ensureOidsIsMutable();
                     GeneratedMessage.Builder.addAll(values, this.oids_);
                     onChanged();
                     return this;
                 }
 
-                private Builder clearOids() {
+                public Builder clearOids() {
                     this.oids_ = Collections.emptyList();
                     this.bitField0 &= -17;
                     onChanged();
@@ -529,28 +528,28 @@ public final class DeptInfo {
                     return this.uids_.get(index).intValue();
                 }
 
-                private Builder setUids(int index, int value) {
+                public Builder setUids(int index, int value) {
                     ensureUidsIsMutable();
                     this.uids_.set(index, Integer.valueOf(value));
                     onChanged();
                     return this;
                 }
 
-                private Builder addUids(int value) {
+                public Builder addUids(int value) {
                     ensureUidsIsMutable();
                     this.uids_.add(Integer.valueOf(value));
                     onChanged();
                     return this;
                 }
 
-                private Builder addAllUids(Iterable<? extends Integer> values) {
+                public Builder addAllUids(Iterable<? extends Integer> values) {
                     ensureUidsIsMutable();
                     GeneratedMessage.Builder.addAll(values, this.uids_);
                     onChanged();
                     return this;
                 }
 
-                private Builder clearUids() {
+                public Builder clearUids() {
                     this.uids_ = Collections.emptyList();
                     this.bitField0 &= -33;
                     onChanged();
@@ -572,7 +571,7 @@ public final class DeptInfo {
                     return s;
                 }
 
-                private Builder setName(String value) {
+                public Builder setName(String value) {
                     if (value != null) {
                         this.bitField0 |= 64;
                         this.name_ = value;
@@ -582,7 +581,7 @@ public final class DeptInfo {
                     throw new NullPointerException();
                 }
 
-                private Builder clearName() {
+                public Builder clearName() {
                     this.bitField0 &= -65;
                     this.name_ = DeptInfoProto.getDefaultInstance().getName();
                     onChanged();
@@ -1086,14 +1085,14 @@ public final class DeptInfo {
                 return this.timestamp_;
             }
 
-            private Builder setTimestamp(int value) {
+            public Builder setTimestamp(int value) {
                 this.bitField0 |= 1;
                 this.timestamp_ = value;
                 onChanged();
                 return this;
             }
 
-            private Builder clearTimestamp() {
+            public Builder clearTimestamp() {
                 this.bitField0 &= -2;
                 this.timestamp_ = 0;
                 onChanged();
@@ -1108,14 +1107,14 @@ public final class DeptInfo {
                 return this.num_;
             }
 
-            private Builder setNum(int value) {
+            public Builder setNum(int value) {
                 this.bitField0 |= 2;
                 this.num_ = value;
                 onChanged();
                 return this;
             }
 
-            private Builder clearNum() {
+            public Builder clearNum() {
                 this.bitField0 &= -3;
                 this.num_ = 0;
                 onChanged();
@@ -1150,7 +1149,7 @@ public final class DeptInfo {
                 return this.deptItemsBuilder_.getMessage(index);
             }
 
-            private Builder setDeptItem(int index, DeptInfoProto value) {
+            public Builder setDeptItem(int index, DeptInfoProto value) {
                 if (this.deptItemsBuilder_ != null) {
                     this.deptItemsBuilder_.setMessage(index, value);
                 } else if (value != null) {
@@ -1163,7 +1162,7 @@ public final class DeptInfo {
                 return this;
             }
 
-            private Builder setDeptItem(int index, DeptInfoProto.Builder builderForValue) {
+            public Builder setDeptItem(int index, DeptInfoProto.Builder builderForValue) {
                 if (this.deptItemsBuilder_ == null) {
                     ensureDeptItemsIsMutable();
                     this.deptItems_.set(index, builderForValue.build());
@@ -1174,7 +1173,7 @@ public final class DeptInfo {
                 return this;
             }
 
-            private Builder addDeptItem(DeptInfoProto value) {
+            public Builder addDeptItem(DeptInfoProto value) {
                 if (this.deptItemsBuilder_ != null) {
                     this.deptItemsBuilder_.addMessage(value);
                 } else if (value != null) {
@@ -1187,7 +1186,7 @@ public final class DeptInfo {
                 return this;
             }
 
-            private Builder addDeptItem(int index, DeptInfoProto value) {
+            public Builder addDeptItem(int index, DeptInfoProto value) {
                 if (this.deptItemsBuilder_ != null) {
                     this.deptItemsBuilder_.addMessage(index, value);
                 } else if (value != null) {
@@ -1200,7 +1199,7 @@ public final class DeptInfo {
                 return this;
             }
 
-            private Builder addDeptItem(DeptInfoProto.Builder builderForValue) {
+            public Builder addDeptItem(DeptInfoProto.Builder builderForValue) {
                 if (this.deptItemsBuilder_ == null) {
                     ensureDeptItemsIsMutable();
                     this.deptItems_.add(builderForValue.build());
@@ -1211,7 +1210,7 @@ public final class DeptInfo {
                 return this;
             }
 
-            private Builder addDeptItem(int index, DeptInfoProto.Builder builderForValue) {
+            public Builder addDeptItem(int index, DeptInfoProto.Builder builderForValue) {
                 if (this.deptItemsBuilder_ == null) {
                     ensureDeptItemsIsMutable();
                     this.deptItems_.add(index, builderForValue.build());
@@ -1222,7 +1221,7 @@ public final class DeptInfo {
                 return this;
             }
 
-            private Builder addAllDeptItem(Iterable<? extends DeptInfoProto> values) {
+            public Builder addAllDeptItem(Iterable<? extends DeptInfoProto> values) {
                 if (this.deptItemsBuilder_ == null) {
                     ensureDeptItemsIsMutable();
                     GeneratedMessage.Builder.addAll(values, this.deptItems_);
@@ -1233,7 +1232,7 @@ public final class DeptInfo {
                 return this;
             }
 
-            private Builder clearDeptItem() {
+            public Builder clearDeptItem() {
                 if (this.deptItemsBuilder_ == null) {
                     this.deptItems_ = Collections.emptyList();
                     this.bitField0 &= -5;
@@ -1493,6 +1492,22 @@ public final class DeptInfo {
     }
 
     public static void registerAllExtensions(ExtensionRegistry extensionRegistry) {
+    }
+
+    /**
+     * Sets the descriptors and field accessor tables of the messages once the file descriptor is built.
+     */
+    private static final class DescriptorAssigner implements Descriptors.FileDescriptor.InternalDescriptorAssigner {
+        public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {
+            descriptor = root;
+            internal_static_com_tencent_hrtx_proto_DeptListProto_descriptor = root.getMessageTypes().get(0);
+            internal_static_com_tencent_hrtx_proto_DeptListProto_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(internal_static_com_tencent_hrtx_proto_DeptListProto_descriptor,
+                    new String[] {"Timestamp", "Num", "DeptItem"}, DeptListProto.class, DeptListProto.Builder.class);
+            internal_static_com_tencent_hrtx_proto_DeptListProto_DeptInfoProto_descriptor = internal_static_com_tencent_hrtx_proto_DeptListProto_descriptor.getNestedTypes().get(0);
+            internal_static_com_tencent_hrtx_proto_DeptListProto_DeptInfoProto_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(internal_static_com_tencent_hrtx_proto_DeptListProto_DeptInfoProto_descriptor,
+                    new String[] {"Id", "Pid", "Timedepts", "Timeusers", "Oids", "Uids", "Name"}, DeptListProto.DeptInfoProto.class, DeptListProto.DeptInfoProto.Builder.class);
+            return null;
+        }
     }
 
     static {

@@ -94,17 +94,17 @@ public class CSHeader
      */
     public final IoBuffer encode(IoBuffer buffer)
     {
-        buffer.d(length.shortValue());
-        buffer.d(cmd.shortValue());
-        buffer.d(flag.shortValue());
-        buffer.g(uin.intValue());
-        buffer.g(seq.intValue());
-        buffer.d(version.shortValue());
-        buffer.b(type.toByte());
-        buffer.b(padLen.toByte());
+        buffer.putShort(length.shortValue());
+        buffer.putShort(cmd.shortValue());
+        buffer.putShort(flag.shortValue());
+        buffer.putInt(uin.intValue());
+        buffer.putInt(seq.intValue());
+        buffer.putShort(version.shortValue());
+        buffer.put(type.toByte());
+        buffer.put(padLen.toByte());
         if (pad != null)
         {
-            buffer.b(pad);
+            buffer.put(pad);
         }
         return buffer;
     }
@@ -116,19 +116,19 @@ public class CSHeader
      */
     public static CSHeader decode(IoBuffer in)
     {
-        UInt16 tlen = new UInt16(in.h());
-        UInt16 tCmd = new UInt16(in.h());
-        UInt16 tFlag = new UInt16(in.h());
-        UInt32 tUin = new UInt32(in.b());
-        UInt32 tSeq = new UInt32(in.b());
-        UInt16 tVersion = new UInt16(in.h());
-        UInt8 tType = new UInt8((short) (in.a_10() & 0xFF));
-        UInt8 tPadLen = new UInt8((short) (in.a_10() & 0xFF));
+        UInt16 tlen = new UInt16(in.getUnsignedShort());
+        UInt16 tCmd = new UInt16(in.getUnsignedShort());
+        UInt16 tFlag = new UInt16(in.getUnsignedShort());
+        UInt32 tUin = new UInt32(in.getUnsignedInt());
+        UInt32 tSeq = new UInt32(in.getUnsignedInt());
+        UInt16 tVersion = new UInt16(in.getUnsignedShort());
+        UInt8 tType = new UInt8((short) (in.get() & 0xFF));
+        UInt8 tPadLen = new UInt8((short) (in.get() & 0xFF));
         byte[] bytes = null;
         if (tPadLen.intValue() > 0)
         {
             bytes = new byte[tPadLen.intValue()];
-            in.a(bytes);
+            in.get(bytes);
         }
         CSHeader csHeader = new CSHeader(tCmd, tFlag, tUin, tSeq, tVersion,
                 tType, tPadLen, bytes);

@@ -76,19 +76,19 @@ public class SCHeader
   {
     // Fields are read in this exact order, and reordering these reads would misparse every later
     // field.
-    UInt16 length = new UInt16(buffer.h());
-    UInt8 type = new UInt8((short)(0xFF & buffer.a_10()));
-    UInt16 subcmd = new UInt16(buffer.h());
-    UInt32 seq = new UInt32(buffer.b());
-    UInt16 pkgTotal = new UInt16(buffer.h());
-    UInt16 pkgSeq = new UInt16(buffer.h());
-    UInt8 padNum = new UInt8((short)(0xFF & buffer.a_10()));
+    UInt16 length = new UInt16(buffer.getUnsignedShort());
+    UInt8 type = new UInt8((short)(0xFF & buffer.get()));
+    UInt16 subcmd = new UInt16(buffer.getUnsignedShort());
+    UInt32 seq = new UInt32(buffer.getUnsignedInt());
+    UInt16 pkgTotal = new UInt16(buffer.getUnsignedShort());
+    UInt16 pkgSeq = new UInt16(buffer.getUnsignedShort());
+    UInt8 padNum = new UInt8((short)(0xFF & buffer.get()));
     byte[] pad = null;
     // A zero padNum reads no pad bytes and leaves pad null.
     if (padNum.intValue() > 0)
     {
       pad = new byte[padNum.intValue()];
-      buffer.a(pad);
+      buffer.get(pad);
     }
     return new SCHeader(length, type, subcmd, seq, pkgTotal, pkgSeq, padNum, pad);
   }

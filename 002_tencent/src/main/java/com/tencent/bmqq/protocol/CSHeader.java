@@ -85,24 +85,24 @@ public class CSHeader {
      */
     public IoBuffer encode(IoBuffer out) {
         // headlen
-        out.d(length.shortValue());
+        out.putShort(length.shortValue());
 
         // subcmd
-        out.d(subCmd.shortValue());
-        out.d(pkgTotal.shortValue());
-        out.g(seq.intValue());
-        out.g(uin.intValue());
-        out.d(pkgSeq.shortValue());
+        out.putShort(subCmd.shortValue());
+        out.putShort(pkgTotal.shortValue());
+        out.putInt(seq.intValue());
+        out.putInt(uin.intValue());
+        out.putShort(pkgSeq.shortValue());
 
         // type
         byte b = type.getByte();
-        out.b(b);
+        out.put(b);
 
         Byte b2 = padNum.getByte();
-        out.b(b2);
+        out.put(b2);
 
         if (pad != null) {
-            out.b(pad);
+            out.put(pad);
         }
 
         return out;
@@ -114,20 +114,20 @@ public class CSHeader {
      */
     public static CSHeader parse(IoBuffer in) {
         // header length is read but recomputed by the constructor
-        UInt16 length = new UInt16(in.h_3());
-        UInt16 subCmd = new UInt16(in.h_3());
-        UInt16 pkgTotal = new UInt16(in.h_3());
-        UInt32 seq = new UInt32(in.b());
-        UInt32 uin = new UInt32(in.b());
-        UInt16 pkgSeq = new UInt16(in.h_3());
-        UInt8 type = new UInt8((short) (in.a_10() & 0xFF));
-        UInt8 padNum = new UInt8((short) (in.a_10() & 0xFF));
+        UInt16 length = new UInt16(in.getUnsignedShort());
+        UInt16 subCmd = new UInt16(in.getUnsignedShort());
+        UInt16 pkgTotal = new UInt16(in.getUnsignedShort());
+        UInt32 seq = new UInt32(in.getUnsignedInt());
+        UInt32 uin = new UInt32(in.getUnsignedInt());
+        UInt16 pkgSeq = new UInt16(in.getUnsignedShort());
+        UInt8 type = new UInt8((short) (in.get() & 0xFF));
+        UInt8 padNum = new UInt8((short) (in.get() & 0xFF));
         byte[] pad = null;
 
         // With padNum 0 nothing more is read and pad stays null.
         if (padNum.intValue() > 0) {
             pad = new byte[padNum.intValue()];
-            in.a(pad);
+            in.get(pad);
         }
 
         return new CSHeader(subCmd, pkgTotal, seq, uin, pkgSeq, type,

@@ -96,20 +96,20 @@ public class SCHeader {
      * pad. After this the buffer sits at the first TLV of the body.
      */
     public static SCHeader parse(IoBuffer in) {
-        UInt16 length = new UInt16(in.h_3());
-        UInt8 type = new UInt8((short) (in.a_10() & 0xFF));
-        UInt16 subCmd = new UInt16(in.h_3());
-        UInt32 seq = new UInt32(in.b());
-        UInt16 pkgTotal = new UInt16(in.h_3());
-        UInt16 pkgSeq = new UInt16(in.h_3());
-        UInt8 padNum = new UInt8((short) (in.a_10() & 0xFF));
+        UInt16 length = new UInt16(in.getUnsignedShort());
+        UInt8 type = new UInt8((short) (in.get() & 0xFF));
+        UInt16 subCmd = new UInt16(in.getUnsignedShort());
+        UInt32 seq = new UInt32(in.getUnsignedInt());
+        UInt16 pkgTotal = new UInt16(in.getUnsignedShort());
+        UInt16 pkgSeq = new UInt16(in.getUnsignedShort());
+        UInt8 padNum = new UInt8((short) (in.get() & 0xFF));
         byte[] pad = null;
 
         // Pad bytes must be consumed even though nothing uses them, otherwise the TLV reader would
         // start inside the header.
         if (padNum.intValue() > 0) {
             pad = new byte[padNum.intValue()];
-            in.a(pad);
+            in.get(pad);
         }
 
         return new SCHeader(length, type, subCmd, seq, pkgTotal, pkgSeq, padNum, pad);
