@@ -30,6 +30,18 @@ public abstract class AbsAppInter extends AppInterface
     this.currentAccount = paramString;
   }
 
+  @Override
+  public String getAccount()
+  {
+    return this.currentAccount;
+  }
+
+  @Override
+  public BaseApplicationImpl getApplication()
+  {
+    return this.application;
+  }
+
   public static boolean isScreenOn()
   {
     return ReflectionUtil.isScreenOn(BaseApplication.getContext());

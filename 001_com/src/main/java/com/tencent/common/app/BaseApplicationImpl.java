@@ -1,0 +1,98 @@
+package com.tencent.common.app;
+
+import android.content.SharedPreferences;
+
+import com.tencent.mobileqq.app.QQAppInterface;
+
+import mqq.app.AccountNotMatchException;
+import mqq.app.MobileQQ;
+
+/**
+ * The Application: it holds the runtime of the signed-in account.
+ */
+public class BaseApplicationImpl extends MobileQQ
+{
+    public static BaseApplicationImpl instance;
+
+    private AppInterface runtime;
+
+    public static BaseApplicationImpl getApplication()
+    {
+        return instance;
+    }
+
+    public static BaseApplicationImpl getInstance()
+    {
+        return instance;
+    }
+
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+        instance = this;
+    }
+
+    /**
+     * Makes the runtime of the account that signs in; it replaces the runtime of any other account.
+     */
+    public QQAppInterface createAppRuntime(String account)
+    {
+        if (runtime != null && !account.equals(runtime.getAccount()))
+        {
+            exit(false);
+        }
+        if (runtime == null)
+        {
+            runtime = new QQAppInterface(this, account);
+            runtime.onCreate(null);
+        }
+        return (QQAppInterface) runtime;
+    }
+
+    /**
+     * The runtime of the signed-in account, or null before sign-in.
+     */
+    public AppInterface getApp()
+    {
+        return runtime;
+    }
+
+    /**
+     * @throws AccountNotMatchException when the account is not the signed-in one
+     */
+    public AppInterface getAppRuntime(String account) throws AccountNotMatchException
+    {
+        if (runtime == null || !runtime.getAccount().equals(account))
+        {
+            throw new AccountNotMatchException("no runtime of account " + account);
+        }
+        return runtime;
+    }
+
+    /**
+     * Ends the signed-in account's runtime.
+     */
+    public void exit(boolean killProcess)
+    {
+        if (runtime != null)
+        {
+            runtime.onDestroy();
+            runtime = null;
+        }
+    }
+
+    /**
+     * A per-account value kept across starts, such as Constants.PropertiesKey.nickName + uin.
+     */
+    public void setProperty(String key, String value)
+    {
+        getSharedPreferences("properties", MODE_PRIVATE).edit().putString(key, value).commit();
+    }
+
+    public String getProperty(String key)
+    {
+        SharedPreferences preferences = getSharedPreferences("properties", MODE_PRIVATE);
+        return preferences.getString(key, null);
+    }
+}

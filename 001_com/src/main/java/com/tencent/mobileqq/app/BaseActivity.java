@@ -1,0 +1,196 @@
+package com.tencent.mobileqq.app;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+
+import com.tencent.common.app.BaseApplicationImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mqq.app.Constants;
+
+/**
+ * The base of the program's screens: it gives them the signed-in account's runtime (app), removes
+ * the observers and handlers they added when they close, and offers onBackEvent for the back key.
+ */
+public class BaseActivity extends Activity
+{
+    /** The screen in front, or null when none is resumed. */
+    public static BaseActivity sTopActivity;
+
+    public QQAppInterface app;
+    private final List<BusinessObserver> observers = new ArrayList<BusinessObserver>();
+    private final List<Handler> handlers = new ArrayList<Handler>();
+    private boolean moveTaskToBack;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        BaseApplicationImpl application = BaseApplicationImpl.getApplication();
+        if (application != null && application.getApp() instanceof QQAppInterface)
+        {
+            app = (QQAppInterface) application.getApp();
+        }
+        doOnCreate(savedInstanceState);
+    }
+
+    /**
+     * Called at the end of onCreate.
+     */
+    protected boolean doOnCreate(Bundle savedInstanceState)
+    {
+        return true;
+    }
+
+    protected void doOnDestroy()
+    {
+    }
+
+    protected void doOnWindowFocusChanged(boolean hasFocus)
+    {
+    }
+
+    public Activity getActivity()
+    {
+        return this;
+    }
+
+    public QQAppInterface getAppRuntime()
+    {
+        return app;
+    }
+
+    public void addObserver(BusinessObserver observer)
+    {
+        if (app != null)
+        {
+            observers.add(observer);
+            app.addObserver(observer);
+        }
+    }
+
+    public void removeObserver(BusinessObserver observer)
+    {
+        observers.remove(observer);
+        if (app != null)
+        {
+            app.removeObserver(observer);
+        }
+    }
+
+    /**
+     * A handler that the runtime reaches by this screen's class while the screen is open.
+     */
+    public void addHandler(Handler handler)
+    {
+        handlers.add(handler);
+        if (app != null)
+        {
+            app.registerHandler(getClass(), handler);
+        }
+    }
+
+    public void removeHandler(Handler handler)
+    {
+        handlers.remove(handler);
+        if (app != null && handlers.isEmpty())
+        {
+            app.unregisterHandler(getClass());
+        }
+    }
+
+    /**
+     * The height the program's toasts and dialogs leave free at the top.
+     */
+    public int getTitleBarHeight()
+    {
+        return (int) (44 * getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * @return true when the back key was handled here
+     */
+    protected boolean onBackEvent()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event)
+    {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && onBackEvent())
+        {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus)
+    {
+        super.onWindowFocusChanged(hasFocus);
+        doOnWindowFocusChanged(hasFocus);
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        sTopActivity = this;
+        moveTaskToBack = false;
+    }
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        if (sTopActivity == this)
+        {
+            sTopActivity = null;
+        }
+    }
+
+    @Override
+    public boolean moveTaskToBack(boolean nonRoot)
+    {
+        moveTaskToBack = super.moveTaskToBack(nonRoot);
+        return moveTaskToBack;
+    }
+
+    public boolean isMoveTaskToBack()
+    {
+        return moveTaskToBack;
+    }
+
+    /**
+     * Called when the account signs out while this screen is open; the screen closes.
+     */
+    protected void onLogout(Constants.LogoutReason reason)
+    {
+        finish();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        doOnDestroy();
+        if (app != null)
+        {
+            for (BusinessObserver observer : observers)
+            {
+                app.removeObserver(observer);
+            }
+            if (!handlers.isEmpty())
+            {
+                app.unregisterHandler(getClass());
+            }
+        }
+        observers.clear();
+        handlers.clear();
+        super.onDestroy();
+    }
+}

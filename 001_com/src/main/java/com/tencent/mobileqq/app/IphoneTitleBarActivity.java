@@ -1,0 +1,127 @@
+package com.tencent.mobileqq.app;
+
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tencent.eim.R;
+
+/**
+ * A screen with the program's title bar above its content: a back button on the left, the title
+ * in the middle and an optional text button on the right.
+ */
+public class IphoneTitleBarActivity extends BaseActivity
+{
+    protected TextView leftView;
+    protected TextView centerView;
+    protected TextView rightViewText;
+    private View titleBar;
+
+    /**
+     * Draws the view without a hardware layer (the title bar's views are redrawn often).
+     */
+    public static void setLayerType(View view)
+    {
+        if (view != null && Build.VERSION.SDK_INT >= 11)
+        {
+            view.setLayerType(View.LAYER_TYPE_NONE, null);
+        }
+    }
+
+    @Override
+    public void setContentView(int layoutResID)
+    {
+        setContentView(LayoutInflater.from(this).inflate(layoutResID, null));
+    }
+
+    @Override
+    public void setContentView(View view)
+    {
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        titleBar = createTitleBarView();
+        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getTitleBarHeight()));
+        root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        super.setContentView(root);
+    }
+
+    protected View createTitleBarView()
+    {
+        View bar = LayoutInflater.from(this).inflate(R.layout.custom_commen_title, null);
+        leftView = (TextView) bar.findViewById(R.id.ivTitleBtnLeft);
+        centerView = (TextView) bar.findViewById(R.id.ivTitleName);
+        rightViewText = (TextView) bar.findViewById(R.id.ivTitleBtnRightText);
+        leftView.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                if (!onBackEvent())
+                {
+                    finish();
+                }
+            }
+        });
+        return bar;
+    }
+
+    protected final View getTitleBarView()
+    {
+        return titleBar;
+    }
+
+    protected final View getTitleBarRightView()
+    {
+        return rightViewText;
+    }
+
+    @Override
+    public void setTitle(CharSequence title)
+    {
+        super.setTitle(title);
+        if (centerView != null)
+        {
+            centerView.setText(title);
+        }
+    }
+
+    public void setTitle(String title)
+    {
+        setTitle((CharSequence) title);
+    }
+
+    public void setLeftViewName(int resId)
+    {
+        leftView.setText(resId);
+    }
+
+    public void enableBackButton(boolean enable)
+    {
+        leftView.setVisibility(enable ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public void setRightButton(int resId, View.OnClickListener listener)
+    {
+        rightViewText.setText(resId);
+        rightViewText.setOnClickListener(listener);
+        rightViewText.setVisibility(View.VISIBLE);
+    }
+
+    public void enableRightButton(boolean enable)
+    {
+        rightViewText.setEnabled(enable);
+    }
+
+    public void enableTitleRightView(boolean enable)
+    {
+        rightViewText.setVisibility(enable ? View.VISIBLE : View.GONE);
+    }
+
+    public void setContentBackground(int resId)
+    {
+        getWindow().setBackgroundDrawableResource(resId);
+    }
+}

@@ -1,0 +1,286 @@
+package com.tencent.mobileqq.app;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.common.app.AbsAppInter;
+import com.tencent.common.app.BaseApplicationImpl;
+import com.tencent.common.config.AppSetting;
+import com.tencent.mobileqq.data.QQEntityManagerFactory;
+import com.tencent.mobileqq.persistence.EntityManagerFactory;
+import com.tencent.qphone.base.remote.FromServiceMsg;
+import com.tencent.qphone.base.remote.ToServiceMsg;
+import com.tencent.qphone.base.util.BaseApplication;
+import com.tencent.qphone.base.util.QLog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import mqq.manager.Manager;
+
+/**
+ * The signed-in account's runtime: its managers and business handlers by id, the observers they
+ * notify, its database and its channel to the back end.
+ */
+public class QQAppInterface extends AbsAppInter
+{
+    private static final String TAG = "QQAppInterface";
+
+    private final HashMap<Integer, Manager> managers = new HashMap<Integer, Manager>();
+    private final HashMap<Integer, BusinessHandler> handlers = new HashMap<Integer, BusinessHandler>();
+    private final List<BusinessObserver> uiObservers = new ArrayList<BusinessObserver>();
+    private final List<BusinessObserver> bgObservers = new ArrayList<BusinessObserver>();
+    private final Handler uiHandler = new Handler(Looper.getMainLooper());
+    private EntityManagerFactory entityManagerFactory;
+    private boolean login;
+
+    public QQAppInterface(BaseApplicationImpl application, String account)
+    {
+        super(application, account);
+    }
+
+    @Override
+    public int getAppId()
+    {
+        return AppSetting.APP_ID;
+    }
+
+    @Override
+    public BaseApplication getApp()
+    {
+        return application;
+    }
+
+    public Context getContext()
+    {
+        return application;
+    }
+
+    @Override
+    public String getCurrentAccount()
+    {
+        return getAccount();
+    }
+
+    public String getCurrentAccountUin()
+    {
+        return getAccount();
+    }
+
+    public String getCurrentUin()
+    {
+        return getAccount();
+    }
+
+    public boolean isLogin()
+    {
+        return login;
+    }
+
+    public void setLogin(boolean login)
+    {
+        this.login = login;
+    }
+
+    @Override
+    public EntityManagerFactory getEntityManagerFactory(String account)
+    {
+        if (entityManagerFactory == null)
+        {
+            entityManagerFactory = new QQEntityManagerFactory(getAccount());
+        }
+        return entityManagerFactory;
+    }
+
+    public EntityManagerFactory getEntityManagerFactory()
+    {
+        return getEntityManagerFactory(getAccount());
+    }
+
+    /**
+     * The manager of the given id, created on first use.
+     */
+    public synchronized Manager getManager(int id)
+    {
+        Manager manager = managers.get(id);
+        if (manager == null)
+        {
+            manager = createManager(id);
+            if (manager != null)
+            {
+                managers.put(id, manager);
+            }
+        }
+        return manager;
+    }
+
+    private Manager createManager(int id)
+    {
+        switch (id)
+        {
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The business handler of the given id, created on first use.
+     */
+    public synchronized BusinessHandler getBusinessHandler(int id)
+    {
+        BusinessHandler handler = handlers.get(id);
+        if (handler == null)
+        {
+            handler = createHandler(id);
+            if (handler != null)
+            {
+                handlers.put(id, handler);
+            }
+        }
+        return handler;
+    }
+
+    private BusinessHandler createHandler(int id)
+    {
+        switch (id)
+        {
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * An observer notified on the UI thread.
+     */
+    public void addObserver(BusinessObserver observer)
+    {
+        addObserver(observer, false);
+    }
+
+    /**
+     * @param background true to be notified on the handler's thread instead of the UI thread
+     */
+    public void addObserver(BusinessObserver observer, boolean background)
+    {
+        List<BusinessObserver> list = background ? bgObservers : uiObservers;
+        synchronized (list)
+        {
+            if (!list.contains(observer))
+            {
+                list.add(observer);
+            }
+        }
+    }
+
+    public void removeObserver(BusinessObserver observer)
+    {
+        synchronized (uiObservers)
+        {
+            uiObservers.remove(observer);
+        }
+        synchronized (bgObservers)
+        {
+            bgObservers.remove(observer);
+        }
+    }
+
+    /**
+     * Tells every observer of the given kind.
+     */
+    public void notifyObservers(Class<? extends BusinessObserver> kind, final int type, final boolean isSuccess, final Object data)
+    {
+        for (final BusinessObserver observer : observersOf(bgObservers, kind))
+        {
+            observer.onUpdate(type, isSuccess, data);
+        }
+        for (final BusinessObserver observer : observersOf(uiObservers, kind))
+        {
+            uiHandler.post(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    observer.onUpdate(type, isSuccess, data);
+                }
+            });
+        }
+    }
+
+    private static List<BusinessObserver> observersOf(List<BusinessObserver> list, Class<? extends BusinessObserver> kind)
+    {
+        List<BusinessObserver> found = new ArrayList<BusinessObserver>();
+        synchronized (list)
+        {
+            for (BusinessObserver observer : list)
+            {
+                if (kind == null || kind.isInstance(observer))
+                {
+                    found.add(observer);
+                }
+            }
+        }
+        return found;
+    }
+
+    public void runOnUiThread(Runnable runnable)
+    {
+        if (Looper.myLooper() == Looper.getMainLooper())
+        {
+            runnable.run();
+        }
+        else
+        {
+            uiHandler.post(runnable);
+        }
+    }
+
+    /**
+     * Sends a request to the back end. With no channel to it the request fails at once.
+     */
+    public void sendToService(ToServiceMsg req)
+    {
+        FromServiceMsg res = new FromServiceMsg(req.getUin(), req.getServiceCmd());
+        res.setMsgFail();
+        receiveFromService(req, res, null);
+    }
+
+    /**
+     * Hands a reply (or a push, with req null) to every business handler; each one picks the
+     * commands it knows.
+     */
+    public void receiveFromService(ToServiceMsg req, FromServiceMsg res, Object data)
+    {
+        List<BusinessHandler> current;
+        synchronized (this)
+        {
+            current = new ArrayList<BusinessHandler>(handlers.values());
+        }
+        for (BusinessHandler handler : current)
+        {
+            try
+            {
+                handler.onReceive(req, res, data);
+            } catch (RuntimeException e)
+            {
+                QLog.e(TAG, 1, "handler " + handler.getClass().getSimpleName() + " failed on " + res.getServiceCmd(), e);
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        synchronized (this)
+        {
+            for (Manager manager : managers.values())
+            {
+                manager.onDestroy();
+            }
+            managers.clear();
+            handlers.clear();
+        }
+        login = false;
+    }
+}
