@@ -8,7 +8,7 @@ import java.io.IOException;
 /**
  * An int32 field: a varint, negative values sign-extended to ten bytes.
  */
-public final class PBInt32Field extends PBPrimitiveField<Integer>
+public class PBInt32Field extends PBPrimitiveField<Integer>
 {
     public static final PBInt32Field __repeatHelper__ = new PBInt32Field(0);
 

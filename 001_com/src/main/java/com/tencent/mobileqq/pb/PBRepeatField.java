@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A repeated scalar field. Each value goes on the wire under its own tag (not packed), and each
- * tagged value read is appended.
+ * A repeated field. Each scalar value goes on the wire under its own tag (not packed), and each
+ * tagged value read is appended; {@link PBRepeatMessageField} does the same for messages.
  */
-public final class PBRepeatField<T> extends PBField
+public class PBRepeatField<T> extends PBField
 {
     private final PBPrimitiveField<T> helper;
-    private List<T> values = new ArrayList<T>();
+    List<T> values = new ArrayList<T>();
 
     PBRepeatField(PBPrimitiveField<T> helper)
     {

@@ -4,26 +4,19 @@ import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A repeated message field: each element is one length-delimited message under the field's tag.
  * Elements are written whether or not their own has-flag is set.
  */
-public final class PBRepeatMessageField<T extends MessageMicro> extends PBField
+public final class PBRepeatMessageField<T extends MessageMicro> extends PBRepeatField<T>
 {
     private final Class<T> messageClass;
-    private List<T> values = new ArrayList<T>();
 
     PBRepeatMessageField(Class<T> messageClass)
     {
+        super(null);
         this.messageClass = messageClass;
-    }
-
-    public List<T> get()
-    {
-        return values;
     }
 
     public T get(int index)
@@ -31,20 +24,9 @@ public final class PBRepeatMessageField<T extends MessageMicro> extends PBField
         return values.get(index);
     }
 
-    public int size()
-    {
-        return values.size();
-    }
-
     public void add(T value)
     {
         values.add(value);
-        setHasFlag(true);
-    }
-
-    public void set(List<T> values)
-    {
-        this.values = values;
         setHasFlag(true);
     }
 
@@ -71,21 +53,5 @@ public final class PBRepeatMessageField<T extends MessageMicro> extends PBField
         {
             value.writeMessage(out, tag);
         }
-    }
-
-    /** Starts a new list, so a list handed out before stays as it was. */
-    @Override
-    void clear(Object defaultValue)
-    {
-        values = new ArrayList<T>();
-        setHasFlag(false);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    void copyFrom(PBField other)
-    {
-        values = new ArrayList<T>(((PBRepeatMessageField<T>) other).values);
-        setHasFlag(other.has());
     }
 }
