@@ -3,6 +3,11 @@ package com.tencent.common.app;
 import android.content.SharedPreferences;
 
 import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qphone.base.remote.SimpleAccount;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import mqq.app.AccountNotMatchException;
 import mqq.app.MobileQQ;
@@ -14,7 +19,10 @@ public class BaseApplicationImpl extends MobileQQ
 {
     public static BaseApplicationImpl instance;
 
+    private static final String[] TICKETS = {SimpleAccount.NICK, SimpleAccount.SKEY, SimpleAccount.VKEY, SimpleAccount.STWXWEB};
+
     private AppInterface runtime;
+    private List<SimpleAccount> accounts;
 
     public static BaseApplicationImpl getApplication()
     {
@@ -80,6 +88,51 @@ public class BaseApplicationImpl extends MobileQQ
             runtime.onDestroy();
             runtime = null;
         }
+    }
+
+    /**
+     * The accounts that have signed in on this device, with their last tickets.
+     */
+    public List<SimpleAccount> getAllAccounts()
+    {
+        if (accounts == null)
+        {
+            refreAccountList();
+        }
+        return accounts;
+    }
+
+    /**
+     * Reads the account list again from the device.
+     */
+    public void refreAccountList()
+    {
+        List<SimpleAccount> list = new ArrayList<SimpleAccount>();
+        for (Map.Entry<String, ?> entry : getSharedPreferences("accounts", MODE_PRIVATE).getAll().entrySet())
+        {
+            SimpleAccount account = new SimpleAccount(entry.getKey());
+            String[] values = String.valueOf(entry.getValue()).split("\t", -1);
+            for (int i = 0; i < TICKETS.length && i < values.length; i++)
+            {
+                account.setAttribute(TICKETS[i], values[i]);
+            }
+            list.add(account);
+        }
+        accounts = list;
+    }
+
+    /**
+     * Keeps a signed-in account and its tickets on the device.
+     */
+    public void saveAccount(SimpleAccount account)
+    {
+        StringBuilder values = new StringBuilder();
+        for (int i = 0; i < TICKETS.length; i++)
+        {
+            values.append(i == 0 ? "" : "\t").append(account.getAttribute(TICKETS[i]));
+        }
+        getSharedPreferences("accounts", MODE_PRIVATE).edit().putString(account.getUin(), values.toString()).commit();
+        refreAccountList();
     }
 
     /**

@@ -8,4 +8,11 @@ public class AppSetting
     /** The client's application id, sent with sign-in and service requests. */
     public static final int APP_ID = 1;
     public static final int appId = APP_ID;
+
+    /**
+     * Where the back end runs. Every host the program talks to is reached here: it is this
+     * machine, the loopback address.
+     */
+    public static String serverHost = "127.0.0.1";
+    public static int serverPort = 8860;
 }

@@ -9,7 +9,9 @@ import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.mobileqq.data.QQEntityManagerFactory;
 import com.tencent.mobileqq.persistence.EntityManagerFactory;
+import com.tencent.mobileqq.service.MobileQQService;
 import com.tencent.qphone.base.remote.FromServiceMsg;
+import com.tencent.qphone.base.remote.SimpleAccount;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qphone.base.util.BaseApplication;
 import com.tencent.qphone.base.util.QLog;
@@ -18,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import mqq.manager.AccountManager;
 import mqq.manager.Manager;
 
 /**
@@ -35,6 +38,8 @@ public class QQAppInterface extends AbsAppInter
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
     private EntityManagerFactory entityManagerFactory;
     private boolean login;
+    private SimpleAccount simpleAccount;
+    private final MobileQQService service = new MobileQQService(this);
 
     public QQAppInterface(BaseApplicationImpl application, String account)
     {
@@ -79,9 +84,20 @@ public class QQAppInterface extends AbsAppInter
         return login;
     }
 
-    public void setLogin(boolean login)
+    /**
+     * Signs the runtime in with the tickets of an account that the sign-in service has accepted,
+     * and keeps the account on the device.
+     */
+    public void login(SimpleAccount account)
     {
-        this.login = login;
+        simpleAccount = account;
+        application.saveAccount(account);
+        login = true;
+    }
+
+    public SimpleAccount getSimpleAccount()
+    {
+        return simpleAccount;
     }
 
     @Override
@@ -116,10 +132,30 @@ public class QQAppInterface extends AbsAppInter
         return manager;
     }
 
+    private static final String[] MANAGER_KEYS = {"account.manager"};
+    private static final int[] MANAGER_IDS = {0};
+
+    /**
+     * The manager of the given key, the same object as the one of its id.
+     */
+    public Manager getManager(String key)
+    {
+        for (int i = 0; i < MANAGER_KEYS.length; i++)
+        {
+            if (MANAGER_KEYS[i].equals(key))
+            {
+                return getManager(MANAGER_IDS[i]);
+            }
+        }
+        return null;
+    }
+
     private Manager createManager(int id)
     {
         switch (id)
         {
+            case 0:
+                return new AccountManager(this);
             default:
                 return null;
         }
@@ -237,13 +273,11 @@ public class QQAppInterface extends AbsAppInter
     }
 
     /**
-     * Sends a request to the back end. With no channel to it the request fails at once.
+     * Sends a request to the back end; the reply reaches the business handlers.
      */
     public void sendToService(ToServiceMsg req)
     {
-        FromServiceMsg res = new FromServiceMsg(req.getUin(), req.getServiceCmd());
-        res.setMsgFail();
-        receiveFromService(req, res, null);
+        service.sendToService(req);
     }
 
     /**
@@ -281,6 +315,7 @@ public class QQAppInterface extends AbsAppInter
             managers.clear();
             handlers.clear();
         }
+        service.close();
         login = false;
     }
 }

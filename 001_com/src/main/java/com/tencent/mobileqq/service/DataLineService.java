@@ -131,7 +131,7 @@ public class DataLineService extends BaseProtocolCoder
 	 * under its response key. Commands not listed are ignored.
 	 */
 	@Override
-	public final void decodeResponse(ToServiceMsg toServiceMsg, FromServiceMsg fromServiceMsg)
+	public final Object decodeResponse(ToServiceMsg toServiceMsg, FromServiceMsg fromServiceMsg)
 	{
 		if (fromServiceMsg.getServiceCmd().equalsIgnoreCase("TransService.FileUploadReq"))
 		{
@@ -163,6 +163,7 @@ public class DataLineService extends BaseProtocolCoder
 			SvcResponseSendFile sendFileResp = new SvcResponseSendFile();
 			decodePacket(fromServiceMsg.getWupBuffer(), "resp_SendFile", sendFileResp);
 		}
+		return null;
 	}
 
 	/**

@@ -1,0 +1,237 @@
+/*
+ * Stand-in for the messaging back end, which can't be had here: a small server on this machine
+ * (loopback) that answers the service commands the app's handlers send, from its own small state
+ * loaded from backend.txt beside this file. It speaks the app's channel framing (see
+ * com.tencent.mobileqq.service.MobileQQService): int length, UTF command, UTF account, int
+ * sequence, int result code, int payload length, payload.
+ */
+package server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class BackEnd
+{
+    public static final int SUCCESS = 1000;
+    public static final int FAIL = 1001;
+
+    /** The answer to one request. */
+    public static class Reply
+    {
+        final int code;
+        final byte[] payload;
+
+        public Reply(int code, byte[] payload)
+        {
+            this.code = code;
+            this.payload = payload == null ? new byte[0] : payload;
+        }
+    }
+
+    /** Answers the commands of one service. */
+    public interface Service
+    {
+        /**
+         * @return the reply, or null when the command is not this service's
+         */
+        Reply answer(BackEnd backEnd, String command, String account, byte[] payload) throws IOException;
+    }
+
+    public final State state;
+    private final List<Service> services = new ArrayList<Service>();
+    private final Map<String, List<Connection>> online = new ConcurrentHashMap<String, List<Connection>>();
+    private ServerSocket serverSocket;
+
+    public BackEnd(State state)
+    {
+        this.state = state;
+    }
+
+    /**
+     * The back end with the state shipped in stubs/server/backend.txt.
+     */
+    public static BackEnd load() throws IOException
+    {
+        return new BackEnd(State.read(new File("stubs/server/backend.txt")));
+    }
+
+    public BackEnd add(Service service)
+    {
+        services.add(service);
+        return this;
+    }
+
+    /**
+     * Starts listening on the loopback address.
+     *
+     * @param port 0 for any free port
+     * @return the port it listens on
+     */
+    public int start(int port) throws IOException
+    {
+        serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread acceptor = new Thread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                acceptLoop();
+            }
+        }, "BackEnd acceptor");
+        acceptor.setDaemon(true);
+        acceptor.start();
+        return serverSocket.getLocalPort();
+    }
+
+    public void stop() throws IOException
+    {
+        serverSocket.close();
+        for (List<Connection> connections : online.values())
+        {
+            for (Connection connection : connections)
+            {
+                connection.socket.close();
+            }
+        }
+        online.clear();
+    }
+
+    private void acceptLoop()
+    {
+        while (!serverSocket.isClosed())
+        {
+            try
+            {
+                final Connection connection = new Connection(serverSocket.accept());
+                Thread reader = new Thread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        connection.serve();
+                    }
+                }, "BackEnd connection");
+                reader.setDaemon(true);
+                reader.start();
+            } catch (IOException e)
+            {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Sends a push (sequence 0) to every connection of the account; false when it is offline.
+     */
+    public boolean push(String account, String command, byte[] payload)
+    {
+        List<Connection> connections = online.get(account);
+        if (connections == null || connections.isEmpty())
+        {
+            return false;
+        }
+        for (Connection connection : connections)
+        {
+            connection.send(command, account, 0, SUCCESS, payload);
+        }
+        return true;
+    }
+
+    Reply answer(String command, String account, byte[] payload)
+    {
+        for (Service service : services)
+        {
+            try
+            {
+                Reply reply = service.answer(this, command, account, payload);
+                if (reply != null)
+                {
+                    return reply;
+                }
+            } catch (IOException | RuntimeException e)
+            {
+                return new Reply(FAIL, null);
+            }
+        }
+        return new Reply(FAIL, null);
+    }
+
+    private class Connection
+    {
+        final Socket socket;
+        private DataOutputStream out;
+
+        Connection(Socket socket) throws IOException
+        {
+            this.socket = socket;
+            this.out = new DataOutputStream(socket.getOutputStream());
+        }
+
+        void serve()
+        {
+            String account = null;
+            try
+            {
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                while (true)
+                {
+                    in.readInt();
+                    String command = in.readUTF();
+                    String uin = in.readUTF();
+                    int seq = in.readInt();
+                    in.readInt();
+                    byte[] payload = new byte[in.readInt()];
+                    in.readFully(payload);
+                    if (account == null && !uin.isEmpty())
+                    {
+                        account = uin;
+                        online.computeIfAbsent(uin, k -> new CopyOnWriteArrayList<Connection>()).add(this);
+                    }
+                    Reply reply = answer(command, uin, payload);
+                    send(command, uin, seq, reply.code, reply.payload);
+                }
+            } catch (IOException e)
+            {
+                // the client went away
+            } finally
+            {
+                if (account != null)
+                {
+                    online.get(account).remove(this);
+                }
+            }
+        }
+
+        synchronized void send(String command, String account, int seq, int code, byte[] payload)
+        {
+            try
+            {
+                ByteArrayOutputStream frame = new ByteArrayOutputStream();
+                DataOutputStream body = new DataOutputStream(frame);
+                body.writeUTF(command);
+                body.writeUTF(account);
+                body.writeInt(seq);
+                body.writeInt(code);
+                body.writeInt(payload.length);
+                body.write(payload);
+                out.writeInt(frame.size());
+                frame.writeTo(out);
+                out.flush();
+            } catch (IOException e)
+            {
+                // the reader ends the connection
+            }
+        }
+    }
+}
