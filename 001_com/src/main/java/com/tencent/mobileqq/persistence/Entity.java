@@ -18,6 +18,19 @@ public abstract class Entity {
         return this._status;
     }
 
+    public void setStatus(int status) {
+        this._status = status;
+    }
+
+    /** The row id, -1 while the entity has no row. */
+    public long getId() {
+        return this._id;
+    }
+
+    public void setId(long id) {
+        this._id = id;
+    }
+
     public String getTableName() {
         return getClass().getSimpleName();
     }

@@ -1,0 +1,22 @@
+package com.tencent.mobileqq.data;
+
+import com.tencent.mobileqq.persistence.Entity;
+import com.tencent.mobileqq.persistence.unique;
+
+/**
+ * The profile card of an account: nick, signature, gender, age, face and background.
+ */
+public class Card extends Entity {
+    @unique
+    public String uin;
+    public String strNick;
+    public String strSign;
+    public short shGender;
+    public short shAge;
+    public byte bSingle;
+    public short nFaceID;
+    public int iFaceNum;
+    public long uFaceTimeStamp;
+    /** File key of the profile background. */
+    public byte[] vBackground;
+}
