@@ -391,7 +391,7 @@ public class FriendListActivity extends BaseActivity  implements
 			if (fm != null) {
 				// cSpecialFlag is added only when the friend manager and its record are both
 				// found; otherwise the extra is absent.
-				Friends tempFriend = fm.c_3(String.valueOf(friendUin));
+				Friends tempFriend = fm.findFriend(String.valueOf(friendUin));
 				if (tempFriend != null) {
 					intent.putExtra("cSpecialFlag", (int)tempFriend.cSpecialFlag);
 				}
@@ -457,7 +457,7 @@ public class FriendListActivity extends BaseActivity  implements
     	
     	FriendManager fm = (FriendManager) app.getManager("FRIEND_MANAGER");
 		if (fm != null) {
-			Friends friends = fm.c_3(String.valueOf(uin));
+			Friends friends = fm.findFriend(String.valueOf(uin));
 			if (friends != null) {
 				intent.putExtra("cSpecialFlag", (int)friends.cSpecialFlag);
 			}

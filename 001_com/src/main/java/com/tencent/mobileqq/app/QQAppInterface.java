@@ -116,10 +116,22 @@ public class QQAppInterface extends AbsAppInter
         return manager;
     }
 
+    /**
+     * The manager of the given name: "FRIEND_MANAGER" is manager 8.
+     */
+    public Manager getManager(String name)
+    {
+        return "FRIEND_MANAGER".equals(name) ? getManager(8) : null;
+    }
+
     private Manager createManager(int id)
     {
         switch (id)
         {
+            case 8:
+                return new FriendsManagerImp(this);
+            case 47:
+                return getManager(8);
             default:
                 return null;
         }

@@ -155,7 +155,7 @@ public class DiscussionListInnerFrame extends InnerFrame
       String str1 = paramIntent.getStringExtra("roomId");
       if (str1 != null)
       {
-        DiscussionInfo localDiscussionInfo = ((FriendManager)this.a_6.getManager("FRIEND_MANAGER")).a_12(str1);
+        DiscussionInfo localDiscussionInfo = ((FriendManager)this.a_6.getManager("FRIEND_MANAGER")).findDiscussionInfo(str1);
         String str2;
         // If the discussion is unknown locally or has no name yet, the default name string is used
         // so the chat title is never null.
