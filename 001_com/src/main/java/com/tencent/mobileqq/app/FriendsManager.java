@@ -9,7 +9,8 @@ import java.util.ArrayList;
  * The account's friend manager as the selection screens ask for it (manager 47); the same object
  * as manager 8.
  */
-public interface FriendsManager extends FriendManager {
+public interface FriendsManager extends FriendManager
+{
     /** The friends of every friend group. */
     ArrayList<Entity> getAllFriends();
 }

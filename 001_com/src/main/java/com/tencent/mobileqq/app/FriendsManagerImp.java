@@ -13,6 +13,7 @@ import com.tencent.mobileqq.persistence.EntityManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.Function;
 
 import mqq.manager.Manager;
 
@@ -21,10 +22,11 @@ import mqq.manager.Manager;
  * memory by uin: each table is read once, on the first look-up (or by the load calls of the
  * sign-in steps), and every save goes to both. Lists are read from the database.
  */
-public class FriendsManagerImp implements FriendsManager, Manager {
+public class FriendsManagerImp implements FriendsManager, Manager
+{
     private static final String TROOP_GROUP_ID = "-1003";
     private static final String DISCUSSION_GROUP_ID = "-1004";
-    /** The order the friend lists show friends in: online first, then by kind and name. */
+    /** The order the friend lists show friends in: by status, then sqqtype descending, then name. */
     private static final String FRIEND_ORDER = "status,sqqtype desc,name asc";
 
     private final EntityManager em;
@@ -32,50 +34,61 @@ public class FriendsManagerImp implements FriendsManager, Manager {
     private HashMap<String, TroopInfo> troopCache;
     private HashMap<String, DiscussionInfo> discussionCache;
 
-    public FriendsManagerImp(QQAppInterface app) {
+    public FriendsManagerImp(QQAppInterface app)
+    {
         this.em = app.getEntityManagerFactory().createEntityManager();
     }
 
     @Override
-    public synchronized Friends findFriend(String uin) {
+    public synchronized Friends findFriend(String uin)
+    {
         return friends().get(uin);
     }
 
     @Override
-    public boolean isFriend(String uin) {
+    public boolean isFriend(String uin)
+    {
         Friends friend = findFriend(uin);
         return friend != null && friend.isFriend();
     }
 
     @Override
-    public boolean isFriendListReady() {
+    public boolean isFriendListReady()
+    {
         return !getGroupList().isEmpty();
     }
 
     /** Reads the friends into memory; true when a friend list is stored. */
-    public boolean isFriendListCached() {
-        synchronized (this) {
+    public boolean isFriendListCached()
+    {
+        synchronized (this)
+        {
             friends();
         }
         return isFriendListReady();
     }
 
     @Override
-    public String getFriendDisplayName(String uin) {
+    public String getFriendDisplayName(String uin)
+    {
         Friends friend = findFriend(uin);
-        if (friend != null && friend.remark != null && friend.remark.length() > 0) {
+        if (friend != null && friend.remark != null && friend.remark.length() > 0)
+        {
             return friend.remark;
         }
-        if (friend != null && friend.name != null && friend.name.length() > 0) {
+        if (friend != null && friend.name != null && friend.name.length() > 0)
+        {
             return friend.name;
         }
         return uin;
     }
 
     /** Adds the contact to the friend group, as a new contact if he is not stored yet. */
-    public synchronized void addFriend(String uin, int groupId) {
+    public synchronized void addFriend(String uin, int groupId)
+    {
         Friends friend = friends().get(uin);
-        if (friend == null) {
+        if (friend == null)
+        {
             friend = new Friends();
             friend.uin = uin;
         }
@@ -83,116 +96,142 @@ public class FriendsManagerImp implements FriendsManager, Manager {
         saveFriend(friend);
     }
 
-    public synchronized void saveFriend(Friends friend) {
+    public synchronized void saveFriend(Friends friend)
+    {
         this.em.save(friend);
         friends().put(friend.uin, friend);
     }
 
-    public synchronized void deleteFriend(String uin) {
+    public synchronized void deleteFriend(String uin)
+    {
         Friends friend = friends().remove(uin);
-        if (friend != null) {
+        if (friend != null)
+        {
             this.em.remove(friend);
         }
     }
 
     @Override
-    public ArrayList<Entity> getGroupList() {
+    public ArrayList<Entity> getGroupList()
+    {
         return rows(Groups.class, null, null, "group_id");
     }
 
     @Override
-    public ArrayList<Entity> getGroupMembers(String groupId) {
-        if (TROOP_GROUP_ID.equals(groupId)) {
+    public ArrayList<Entity> getGroupMembers(String groupId)
+    {
+        if (TROOP_GROUP_ID.equals(groupId))
+        {
             return rows(TroopInfo.class, null, null, null);
         }
-        if (DISCUSSION_GROUP_ID.equals(groupId)) {
+        if (DISCUSSION_GROUP_ID.equals(groupId))
+        {
             return rows(DiscussionInfo.class, null, null, null);
         }
         return rows(Friends.class, "groupid=?", new String[] { groupId }, FRIEND_ORDER);
     }
 
     @Override
-    public ArrayList<Entity> getAllFriends() {
+    public ArrayList<Entity> getAllFriends()
+    {
         return rows(Friends.class, "groupid>=?", new String[] { "0" }, FRIEND_ORDER);
     }
 
     @Override
-    public List<RecentUser> getRecentUsers() {
+    public List<RecentUser> getRecentUsers()
+    {
         return (List) rows(RecentUser.class, null, null, "lastmsgtime desc");
     }
 
-    public RecentUser findRecentUser(String uin, int type) {
+    public RecentUser findRecentUser(String uin, int type)
+    {
         return (RecentUser) this.em.findBySelection(RecentUser.class, "uin=? and type=?", new String[] { uin, String.valueOf(type) });
     }
 
-    public void removeRecentUser(RecentUser user) {
+    public void removeRecentUser(RecentUser user)
+    {
         this.em.remove(user);
     }
 
     @Override
-    public synchronized TroopInfo findTroopInfo(String troopUin) {
+    public synchronized TroopInfo findTroopInfo(String troopUin)
+    {
         loadTroopCache();
         return this.troopCache.get(troopUin);
     }
 
-    public synchronized void saveTroopInfo(TroopInfo troop) {
+    public synchronized void saveTroopInfo(TroopInfo troop)
+    {
         loadTroopCache();
         this.em.save(troop);
         this.troopCache.put(troop.troopuin, troop);
     }
 
     /** Reads the troops into memory, once. */
-    public synchronized void loadTroopCache() {
-        if (this.troopCache == null) {
-            this.troopCache = new HashMap<String, TroopInfo>();
-            for (Entity e : rows(TroopInfo.class, null, null, null)) {
-                this.troopCache.put(((TroopInfo) e).troopuin, (TroopInfo) e);
-            }
+    public synchronized void loadTroopCache()
+    {
+        if (this.troopCache == null)
+        {
+            this.troopCache = byKey(TroopInfo.class, troop -> troop.troopuin);
         }
     }
 
     @Override
-    public synchronized DiscussionInfo findDiscussionInfo(String discussionUin) {
+    public synchronized DiscussionInfo findDiscussionInfo(String discussionUin)
+    {
         loadDiscussionCache();
         return this.discussionCache.get(discussionUin);
     }
 
     /** Reads the discussions into memory, once. */
-    public synchronized void loadDiscussionCache() {
-        if (this.discussionCache == null) {
-            this.discussionCache = new HashMap<String, DiscussionInfo>();
-            for (Entity e : rows(DiscussionInfo.class, null, null, null)) {
-                this.discussionCache.put(((DiscussionInfo) e).uin, (DiscussionInfo) e);
-            }
+    public synchronized void loadDiscussionCache()
+    {
+        if (this.discussionCache == null)
+        {
+            this.discussionCache = byKey(DiscussionInfo.class, discussion -> discussion.uin);
         }
     }
 
     @Override
-    public List<DiscussionMemberInfo> getDiscussionMemberList(String discussionUin) {
+    public List<DiscussionMemberInfo> getDiscussionMemberList(String discussionUin)
+    {
         return (List) rows(DiscussionMemberInfo.class, "discussionUin=?", new String[] { discussionUin }, null);
     }
 
     @Override
-    public Card findCard(String uin) {
+    public Card findCard(String uin)
+    {
         return (Card) this.em.find(Card.class, uin);
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroy()
+    {
         this.em.close();
     }
 
-    private HashMap<String, Friends> friends() {
-        if (this.friendCache == null) {
-            this.friendCache = new HashMap<String, Friends>();
-            for (Entity e : rows(Friends.class, null, null, null)) {
-                this.friendCache.put(((Friends) e).uin, (Friends) e);
-            }
+    private HashMap<String, Friends> friends()
+    {
+        if (this.friendCache == null)
+        {
+            this.friendCache = byKey(Friends.class, friend -> friend.uin);
         }
         return this.friendCache;
     }
 
-    private ArrayList<Entity> rows(Class<? extends Entity> clazz, String selection, String[] args, String orderBy) {
+    /** Every row of the table, by the key of each. */
+    private <T extends Entity> HashMap<String, T> byKey(Class<T> clazz, Function<T, String> key)
+    {
+        HashMap<String, T> map = new HashMap<String, T>();
+        for (Entity e : rows(clazz, null, null, null))
+        {
+            map.put(key.apply(clazz.cast(e)), clazz.cast(e));
+        }
+        return map;
+    }
+
+    private ArrayList<Entity> rows(Class<? extends Entity> clazz, String selection, String[] args, String orderBy)
+    {
         List list = this.em.query(clazz, selection, args, orderBy, null);
         return list == null ? new ArrayList<Entity>() : (ArrayList<Entity>) list;
     }
