@@ -18,6 +18,7 @@ import com.tencent.qphone.base.util.QLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import mqq.manager.AccountManager;
@@ -132,8 +133,8 @@ public class QQAppInterface extends AbsAppInter
         return manager;
     }
 
-    private static final String[] MANAGER_KEYS = {"account.manager"};
-    private static final int[] MANAGER_IDS = {0};
+    private static final String[] MANAGER_KEYS = {"account.manager", "FRIEND_MANAGER"};
+    private static final int[] MANAGER_IDS = {0, 8};
 
     /**
      * The manager of the given key, the same object as the one of its id.
@@ -156,6 +157,10 @@ public class QQAppInterface extends AbsAppInter
         {
             case 0:
                 return new AccountManager(this);
+            case 8:
+                return new FriendsManagerImp(this);
+            case 47:
+                return getManager(8);
             default:
                 return null;
         }
@@ -308,7 +313,7 @@ public class QQAppInterface extends AbsAppInter
     {
         synchronized (this)
         {
-            for (Manager manager : managers.values())
+            for (Manager manager : new LinkedHashSet<Manager>(managers.values()))
             {
                 manager.onDestroy();
             }
