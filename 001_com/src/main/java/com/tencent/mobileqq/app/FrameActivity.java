@@ -1,0 +1,127 @@
+package com.tencent.mobileqq.app;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TabHost;
+
+import java.util.LinkedHashMap;
+
+/**
+ * A screen of pages (Frames) under the tabs of its TabHost (android:id/tabhost in its layout).
+ * The page of the selected tab hears onResume and onPause; every page hears onDestroy.
+ */
+public class FrameActivity extends BaseActivity implements TabHost.OnTabChangeListener
+{
+    protected TabHost tabHost;
+    private final LinkedHashMap<String, Frame> frames = new LinkedHashMap<String, Frame>();
+    private Frame currentFrame;
+    private boolean resumed;
+
+    @Override
+    public void setContentView(int layoutResID)
+    {
+        super.setContentView(layoutResID);
+        tabHost = (TabHost) findViewById(android.R.id.tabhost);
+        tabHost.setup();
+        tabHost.setOnTabChangedListener(this);
+    }
+
+    /**
+     * Makes a page of the given class and its tab, shown by the indicator; its tag is the class
+     * name.
+     */
+    protected void addFrame(Class<? extends Frame> frameClass, View indicator)
+    {
+        final Frame frame;
+        try
+        {
+            frame = frameClass.newInstance();
+        } catch (Exception e)
+        {
+            throw new IllegalArgumentException("cannot make " + frameClass, e);
+        }
+        frame.attach(this);
+        frames.put(frameClass.getName(), frame);
+        tabHost.addTab(tabHost.newTabSpec(frameClass.getName()).setIndicator(indicator).setContent(new TabHost.TabContentFactory()
+        {
+            @Override
+            public View createTabContent(String tag)
+            {
+                return frame.rootView;
+            }
+        }));
+    }
+
+    public Frame getCurrentFrame()
+    {
+        return currentFrame;
+    }
+
+    @Override
+    public void onTabChanged(String tag)
+    {
+        if (currentFrame != null && resumed)
+        {
+            currentFrame.onPause();
+        }
+        currentFrame = frames.get(tag);
+        if (currentFrame != null && resumed)
+        {
+            currentFrame.onResume();
+        }
+    }
+
+    /**
+     * The runtime's account changed: the pages take the new one.
+     */
+    protected void onAccountChanged()
+    {
+        for (Frame frame : frames.values())
+        {
+            frame.onAccountChanged();
+        }
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        resumed = true;
+        if (currentFrame != null)
+        {
+            currentFrame.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        resumed = false;
+        if (currentFrame != null)
+        {
+            currentFrame.onPause();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (currentFrame != null)
+        {
+            currentFrame.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        for (Frame frame : frames.values())
+        {
+            frame.onDestroy();
+        }
+        frames.clear();
+        super.onDestroy();
+    }
+}
