@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+import com.tencent.mobileqq.widget.PullRefreshView;
+
+/**
+ * Ends the animation that takes the header of a PullRefreshView back up: the view is laid out
+ * again, with the header hidden above the list.
+ */
+public class bey implements Animation.AnimationListener
+{
+    final PullRefreshView view;
+    final boolean isHeader;
+
+    public bey(PullRefreshView view, boolean isHeader)
+    {
+        this.view = view;
+        this.isHeader = isHeader;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation)
+    {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation)
+    {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation)
+    {
+        if (isHeader) {
+            view.requestLayout();
+        }
+    }
+}
