@@ -5,13 +5,13 @@ import android.view.View;
 import com.tencent.mobileqq.activity.ChatActivity;
 import com.tencent.mobileqq.activity.ChatActivityFacade;
 import com.tencent.widget.ActionSheet;
-import com.tencent.widget.ActionSheet$OnButtonClickListener;
+import com.tencent.widget.ActionSheet.OnButtonClickListener;
 
 /**
  * Handles the "clear history" action sheet. Button 0 deletes the session's messages; any other
  * button only dismisses the sheet.
  */
-class ChatActionSheetListener implements ActionSheet$OnButtonClickListener
+class ChatActionSheetListener implements ActionSheet.OnButtonClickListener
 {
     final ActionSheet sheet;
     final ChatActionOwner host;

@@ -47,7 +47,7 @@ public class CrmMemberAdapter extends CharDividedFacePreloadBaseAdapter
   }
   
   @Override
-  public void configurePinnedHeader(View paramView, int paramInt)
+  public void bindSectionHeader(View paramView, int paramInt)
   {
     // A miss in binarySearch returns -(insertion point) - 1, so -(r + 1) - 1 is the header just
     // before this row. With offsets {0, 4} and row 2, r is -2 and the section is 0.
@@ -107,13 +107,13 @@ public class CrmMemberAdapter extends CharDividedFacePreloadBaseAdapter
   }
   
   @Override
-  public int getPinnedHeaderLayout()
+  public int getLayoutResId()
   {
     return 2130903333;
   }
   
   @Override
-  public boolean isPinnedHeader(int paramInt)
+  public boolean isSectionHeader(int paramInt)
   {
     // A row is a header exactly when its index is one of the section offsets.
     return Arrays.binarySearch(sectionOffsets, paramInt) >= 0;

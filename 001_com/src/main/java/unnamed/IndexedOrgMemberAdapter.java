@@ -187,7 +187,7 @@ public class IndexedOrgMemberAdapter extends CharDividedFacePreloadBaseAdapter {
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutResId() {
         return 2130903333;
     }
 

@@ -64,7 +64,7 @@ import com.tencent.mobileqq.widget.QQToastNotifier;
 import com.tencent.qphone.base.util.BaseApplication;
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.widget.ActionSheet;
-import com.tencent.widget.ActionSheet$OnButtonClickListener;
+import com.tencent.widget.ActionSheet.OnButtonClickListener;
 import com.tencent.widget.ActionSheetHelper;
 
 import java.io.File;
@@ -173,19 +173,19 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
     private long pendingRequestId = 0;
 
     // ActionSheet listeners
-    private ActionSheet$OnButtonClickListener mobileMenuListener =
+    private ActionSheet.OnButtonClickListener mobileMenuListener =
             new ProfileSheetListener(this);
-    private ActionSheet$OnButtonClickListener telMenuListener =
+    private ActionSheet.OnButtonClickListener telMenuListener =
             new ProfileNameSheetListener(this);
-    private ActionSheet$OnButtonClickListener unbindMenuListener =
+    private ActionSheet.OnButtonClickListener unbindMenuListener =
             new EditProfileSheetListener(this);
-    private ActionSheet$OnButtonClickListener bindMenuListener =
+    private ActionSheet.OnButtonClickListener bindMenuListener =
             new BindMobileSheetListener(this);
-    private ActionSheet$OnButtonClickListener viewFaceMenuListener =
+    private ActionSheet.OnButtonClickListener viewFaceMenuListener =
             new FaceSheetListener(this);
-    private ActionSheet$OnButtonClickListener rtMenuListener =
+    private ActionSheet.OnButtonClickListener rtMenuListener =
             new RefreshSheetListener(this);
-    private ActionSheet$OnButtonClickListener changeFaceMenuListener =
+    private ActionSheet.OnButtonClickListener changeFaceMenuListener =
             new AvatarSheetListener(this);
 
     // Accessors used by the listener classes

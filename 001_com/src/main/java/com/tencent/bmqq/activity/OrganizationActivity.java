@@ -528,20 +528,20 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onOverScrollDown(int distance, View overScrollHeader, ListView view) {
+	public void onNotCompleteVisible(View overScrollHeader) {
 	}
 
 	@Override
-	public void onOverScrollUp(int distance, View overScrollHeader, ListView view) {
+	public void onViewCompleteVisible(View overScrollHeader) {
 	}
 
 	@Override
-	public boolean onOverScrollEnd(int distance, View overScrollHeader, ListView listView) {
+	public boolean onViewCompleteVisibleAndReleased(View overScrollHeader) {
 		return false;
 	}
 
 	@Override
-	public void onOverScrollIdle(int status, View overScrollHeader, ListView listView) {
+	public void onOverScrollFinished() {
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import com.tencent.bmqq.data.CrmReplyPicText;
 import com.tencent.image.URLDrawable;
 import com.tencent.mobileqq.widget.MotionViewSetter;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.widget.PinnedHeaderExpandableListView$ExpandableListAdapter;
+import com.tencent.widget.PinnedHeaderExpandableListView.ExpandableListAdapter;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -27,7 +27,7 @@ import unnamed.GroupViewHolder;
  * Groups are the keys of a LinkedHashMap in insertion order, each mapping to a List of children;
  * group positions are indexes into that key order.
  */
-public class FastReplyExpandableListAdapter extends PinnedHeaderExpandableListView$ExpandableListAdapter {
+public class FastReplyExpandableListAdapter extends PinnedHeaderExpandableListView.ExpandableListAdapter {
    static final String TAG = "FastReplyExpandableListAdapter";
    public static int TYPE_TEXT = 0;
    public static int TYPE_PIC_TEXT = 1;
@@ -187,7 +187,7 @@ public class FastReplyExpandableListAdapter extends PinnedHeaderExpandableListVi
    }
 
    @Override
-   public void bindPinnedHeader(View headerView, int groupPosition) {
+   public void configurePinnedHeader(View headerView, int groupPosition) {
       // The pinned header view is created by the list from getPinnedHeaderLayoutId, so its holder
       // is built lazily on first bind, and an extra child view is made visible only here.
       GroupViewHolder holder = (GroupViewHolder)headerView.getTag();

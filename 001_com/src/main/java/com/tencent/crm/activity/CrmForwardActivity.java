@@ -467,7 +467,7 @@ public class CrmForwardActivity extends BaseForwardSelectionActivity implements 
      * and header fits on screen. Otherwise it is set to INVISIBLE, so it keeps its layout space.
      */
     @Override
-    public void onLayout(View view, int left, int top, int right, int bottom) {
+    public void onLayoutChanged(View view, int left, int top, int right, int bottom) {
         // the index bar is only shown while the list does not fit on screen
         if(this.memberListView.getFirstVisiblePosition() > 0 || this.memberListView.getFirstVisiblePosition() == 0 && this.memberListView.getChildCount() < this.memberAdapter.getCount() + this.memberListView.getHeaderViewsCount()) {
             this.indexView.setVisibility(0);

@@ -25,7 +25,7 @@ import com.tencent.mobileqq.structmsg.StructMsgFactory;
 import com.tencent.mobileqq.utils.DialogUtil;
 import com.tencent.mobileqq.utils.QQCustomDialog;
 import com.tencent.widget.AdapterView;
-import com.tencent.widget.AdapterView$OnItemClickListener;
+import com.tencent.widget.AdapterView.OnItemClickListener;
 import com.tencent.widget.ListView;
 import com.tencent.widget.OverScrollViewListener;
 import com.tencent.widget.XListView;
@@ -38,7 +38,7 @@ import unnamed.RemoveMemberClickListener;
  * Inner frame that lists one department's members and child departments so a pending structured
  * message can be forwarded to a member or the user can drill into a sub-department.
  */
-public class ForwardCrmDepartmentFrame extends InnerFrame implements View.OnClickListener, View.OnTouchListener, AdapterView$OnItemClickListener, OverScrollViewListener {
+public class ForwardCrmDepartmentFrame extends InnerFrame implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, OverScrollViewListener {
 
     QQAppInterface app;
     private ForwardCrmDepartmentFrame$OrganizationAdapter adapter;
@@ -158,21 +158,21 @@ public class ForwardCrmDepartmentFrame extends InnerFrame implements View.OnClic
     }
 
     @Override
-    public boolean onOverScrollReleased(int i, View view, ListView listView) {
+    public boolean onViewCompleteVisibleAndReleased(View view) {
         return false;
     }
 
     @Override
-    public void onOverScrollVisible(int i, View view, ListView listView) {
+    public void onNotCompleteVisible(View view) {
 
     }
 
     @Override
-    public void onOverScrollCompleteVisible(int i, View view, ListView listView) {
+    public void onViewCompleteVisible(View view) {
     }
 
     @Override
-    public void onOverScrollHidden(int i, View view, ListView listView) {
+    public void onOverScrollFinished() {
     }
 
     /**

@@ -240,12 +240,12 @@ public class FriendListActivity extends BaseActivity  implements
 	}
     
 	@Override
-	public void b_() {
+	public void onOverScrollFinished() {
 		QLog.d(logTag, "onViewNotCompleteVisableAndReleased");
 	}
 
 	@Override
-	public void a_4(View headerView) {
+	public void onNotCompleteVisible(View headerView) {
 		QLog.d(logTag, "onNotCompleteVisable");
 		
 		String lastRefreshTime = getLastRefreshTime();
@@ -260,7 +260,7 @@ public class FriendListActivity extends BaseActivity  implements
 		
 		ViewHolder holder = (ViewHolder)headerView.getTag();
 		holder.tipText.setText(info);
-		// Clears any 180-degree flip that b(View) left on the arrow before the plain arrow is
+		// Clears any 180-degree flip that onViewCompleteVisible(View) left on the arrow before the plain arrow is
 		// shown again.
 		holder.arrowImage.clearAnimation();
 		holder.arrowImage.setImageResource(R.drawable.refresh_arrow_2);
@@ -269,11 +269,11 @@ public class FriendListActivity extends BaseActivity  implements
 	}
 	
 	@Override
-	public void b(View headerView){
+	public void onViewCompleteVisible(View headerView){
 		QLog.d(logTag, "onViewCompleteVisable");
 		
 		// Turns the arrow 180 degrees about its centre in 100 ms. Fill-after keeps it turned until
-		// a_4(View) or a(View) clears it.
+		// onNotCompleteVisible(View) or onViewCompleteVisibleAndReleased(View) clears it.
 		RotateAnimation animation = new RotateAnimation(0f, 180f,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		animation.setDuration(100L);
@@ -294,7 +294,7 @@ public class FriendListActivity extends BaseActivity  implements
 	}
 
 	@Override
-	public boolean a(View headerView) {
+	public boolean onViewCompleteVisibleAndReleased(View headerView) {
 		QLog.d(logTag, "onViewCompleteVisableAndReleased");
 
 		boolean isStartRefresh = true;
@@ -335,32 +335,32 @@ public class FriendListActivity extends BaseActivity  implements
 	@Override
 	public void b() {
 		// Runs on each layout of the list. The overscroll footer is dropped only when the first
-		// child view is the search box and the packed type at listView.l() is one of three cases:
-		// 2, the last group with c_8 false or with no children, or the last child of the last
+		// child view is the search box and the packed type at listView.getFirstVisiblePosition() is one of three cases:
+		// 2, the last group with isGroupExpanded false or with no children, or the last child of the last
 		// group.
-		int firstVisablePosition = listView.l();
-		long firstPackedPositon = listView.b_11(firstVisablePosition);
+		int firstVisablePosition = listView.getFirstVisiblePosition();
+		long firstPackedPositon = listView.getExpandableListPosition(firstVisablePosition);
 		int firstVisableType = PinnedHeaderExpandableListView.getPackedPositionType(firstPackedPositon);
 		
 		int firstVisableGroupPos = -1;
 		int firstVisableChildPos = -1;
 		// 1: child, 0: group, 2: neither
 		if(firstVisableType == 1){
-			firstVisableGroupPos = PinnedHeaderExpandableListView.getPackedPositionGroup(listView.b_11(firstVisablePosition));
-			firstVisableChildPos = PinnedHeaderExpandableListView.getPackedPositionChild(listView.b_11(firstVisablePosition));
+			firstVisableGroupPos = PinnedHeaderExpandableListView.getPackedPositionGroup(listView.getExpandableListPosition(firstVisablePosition));
+			firstVisableChildPos = PinnedHeaderExpandableListView.getPackedPositionChild(listView.getExpandableListPosition(firstVisablePosition));
 		}else if(firstVisableType == 0){
-			firstVisableGroupPos = PinnedHeaderExpandableListView.getPackedPositionGroup(listView.b_11(firstVisablePosition));
+			firstVisableGroupPos = PinnedHeaderExpandableListView.getPackedPositionGroup(listView.getExpandableListPosition(firstVisablePosition));
 		}
 		
 		View firstVisableView = listView.getChildAt(0);
-		// This needs searchBoxView to be the first view passed to listView.a_4, before the entry
+		// This needs searchBoxView to be the first view passed to listView.addHeaderView, before the entry
 		// view.
 		boolean firstTopViewVisable = (firstVisableView == searchBoxView); 
 		boolean firstBtmViewVisable = (firstVisableType == 2);
 		boolean lastTopViewVisable = (firstVisableType == 0 
 								&& firstVisableGroupPos == (adapter.getGroupCount() -1)
-								&& (listView.c_8(firstVisableGroupPos) == false
-								|| listView.c_8(firstVisableGroupPos) == true
+								&& (listView.isGroupExpanded(firstVisableGroupPos) == false
+								|| listView.isGroupExpanded(firstVisableGroupPos) == true
 								&& adapter.getChildrenCount(firstVisableGroupPos) == 0)
 								);
 		
@@ -375,11 +375,11 @@ public class FriendListActivity extends BaseActivity  implements
 	}
 
 	@Override
-	public boolean a(ExpandableListView parent, View v, int groupPosition, int childPosition) {
+	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition) {
         boolean handled = false;
 		// Only Friends items open a chat. Any other child returns false and is left to the list's
 		// default handling.
-		Object item = parent.a_10().getChild(groupPosition, childPosition);
+		Object item = parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
 		if (item instanceof Friends) {
 			Friends friend = (Friends)item;
 			String friendUin = friend.uin;
@@ -510,7 +510,7 @@ public class FriendListActivity extends BaseActivity  implements
 				if (isSuccess) {
 					saveRefreshTime();
 				}
-				listView.s();
+				listView.springBackOverScrollHeader();
 				adapter.notifyDataSetChanged();
 		        IphoneTitleBarActivity.setLayerType(titleBar);
 				// The toast gets type 2 on success and type 1 on failure, and titleBarOffset like
@@ -753,11 +753,11 @@ public class FriendListActivity extends BaseActivity  implements
 
 			// Order matters: the search box goes before the entry view, because b() compares
 			// getChildAt(0) with searchBoxView.
-			listView.a_4(searchBoxView);
+			listView.addHeaderView(searchBoxView);
 
 			View entryView = inflater.inflate(R.layout.contact_buddy_entry, listView, false);
 			
-			listView.a_4(entryView);
+			listView.addHeaderView(entryView);
 			listView.setOnLayoutListener(this);
 			
 			pullDownHeader = inflater.inflate(R.layout.pull_down_refresh_header, listView, false);
@@ -804,11 +804,11 @@ public class FriendListActivity extends BaseActivity  implements
 		etSearchKeyword.setOnClickListener(this);
 		etSearchKeyword.setCursorVisible(false);
 
-		listView.a_4(searchBoxView);
+		listView.addHeaderView(searchBoxView);
 
 		View entryView = inflater.inflate(R.layout.contact_buddy_entry, listView, false);
 		
-		listView.a_4(entryView);
+		listView.addHeaderView(entryView);
 		listView.setOnLayoutListener(this);
 		
 		pullDownHeader = inflater.inflate(R.layout.pull_down_refresh_header, listView, false);

@@ -371,7 +371,7 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapterView, View view, int i) {
+	public final void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
 		// Rows without a type tag are ignored. If a type tag is present, the row must also carry a
 		// Long uin tag, or the unboxing throws. Type 1 is a colleague and type 3 is a
 		// sub-department.
@@ -394,20 +394,20 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public final void onHeaderVisible(View view) {
+	public final void onViewCompleteVisible(View view) {
 	}
 
 	@Override
-	public final void onHeaderPartlyVisible(View view) {
+	public final void onNotCompleteVisible(View view) {
 	}
 
 	@Override
-	public final boolean onHeaderReleased(View view) {
+	public final boolean onViewCompleteVisibleAndReleased(View view) {
 		return false;
 	}
 
 	@Override
-	public final void onHeaderGone() {
+	public final void onOverScrollFinished() {
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -112,12 +112,12 @@ public class OnlineFriendsActivity extends BaseActivity implements OverScrollVie
   }
 
   @Override
-  public void onHeaderHidden()
+  public void onOverScrollFinished()
   {
   }
 
   @Override
-  public final void onPullDown(View headerView)
+  public final void onNotCompleteVisible(View headerView)
   {
     String lastRefreshText = getLastRefreshText();
     String str;
@@ -134,7 +134,7 @@ public class OnlineFriendsActivity extends BaseActivity implements OverScrollVie
 
     RefreshHeaderHolder holder = (RefreshHeaderHolder)headerView.getTag();
     holder.tipView.setText(str);
-    // Clears any flip left by onReleaseToRefresh, so the arrow points back to its pull-down
+    // Clears any flip left by onViewCompleteVisible, so the arrow points back to its pull-down
     // direction.
     holder.arrowView.clearAnimation();
     holder.arrowView.setImageResource(R.drawable.refresh_arrow_2);
@@ -143,10 +143,10 @@ public class OnlineFriendsActivity extends BaseActivity implements OverScrollVie
   }
 
   @Override
-  public final void onReleaseToRefresh(View headerView)
+  public final void onViewCompleteVisible(View headerView)
   {
     // Type 1 is RELATIVE_TO_SELF, so the arrow flips 180 degrees about its own centre over 100 ms.
-    // setFillAfter keeps it flipped until onPullDown or onRefresh clears the animation.
+    // setFillAfter keeps it flipped until onNotCompleteVisible or onViewCompleteVisibleAndReleased clears the animation.
     RotateAnimation upAnimation = new RotateAnimation(0.0F, 180.0F, 1, 0.5F, 1, 0.5F);
     upAnimation.setDuration(100L);
     upAnimation.setFillAfter(true);
@@ -169,7 +169,7 @@ public class OnlineFriendsActivity extends BaseActivity implements OverScrollVie
   }
 
   @Override
-  public final boolean onRefresh(View headerView)
+  public final boolean onViewCompleteVisibleAndReleased(View headerView)
   {
     RefreshHeaderHolder holder = (RefreshHeaderHolder)headerView.getTag();
     // The arrow is hidden and its animation dropped while the progress bar shows.
@@ -307,7 +307,7 @@ public class OnlineFriendsActivity extends BaseActivity implements OverScrollVie
     holder.tipView = ((TextView)this.refreshHeader.findViewById(R.id.tv_update_tip));
     holder.arrowView = ((ImageView)this.refreshHeader.findViewById(R.id.iv_arrow));
     holder.progressView = ((ProgressBar)this.refreshHeader.findViewById(R.id.pb_progress));
-    // onPullDown, onReleaseToRefresh and onRefresh cast this tag back to RefreshHeaderHolder. It
+    // onNotCompleteVisible, onViewCompleteVisible and onViewCompleteVisibleAndReleased cast this tag back to RefreshHeaderHolder. It
     // must be set before the header is attached.
     this.refreshHeader.setTag(holder);
     this.expandableList.setOverScrollHeader(this.refreshHeader);
@@ -345,7 +345,7 @@ public class OnlineFriendsActivity extends BaseActivity implements OverScrollVie
       if (this.autoRefresh)
       {
         FriendListHandler handler = (FriendListHandler)this.app.getBusinessHandler("friendlist");
-        // This is the same network path as onRefresh but shows no toast. It still marks
+        // This is the same network path as onViewCompleteVisibleAndReleased but shows no toast. It still marks
         // `refreshing` whenever the network is available.
         handler.refreshFriendList();
       }
@@ -419,7 +419,7 @@ public class OnlineFriendsActivity extends BaseActivity implements OverScrollVie
     {
       // Success on a later pull turns this off, and failure or a first pull turns it back on. For
       // example, isSuccess=true with isFirstPull=false gives false. While it is false, every other
-      // observer callback skips its adapter reload, and onRefresh sends no request.
+      // observer callback skips its adapter reload, and onViewCompleteVisibleAndReleased sends no request.
       OnlineFriendsActivity.this.autoRefresh = ((isFirstPull) || (!isSuccess));
 
       // Read the flag before it is cleared, so the trailing branch reloads only when no

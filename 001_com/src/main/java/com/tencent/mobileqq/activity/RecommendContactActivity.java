@@ -559,7 +559,7 @@ public class RecommendContactActivity extends IphoneTitleBarActivity implements 
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> parent, View view, int position) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		RecommendContactMsg item = recommendMsgs.get(position);
 		
 		ProfileActivity.AllInOne allInOne;

@@ -1677,19 +1677,19 @@ public class SelectMemberActivity extends BaseActivity implements IndexView.OnIn
     }
     
     @Override
-    public final int getDividerLayoutId()
+    public final int getLayoutResId()
     {
       return R.layout.list_view_character_divider;
     }
     
     @Override
-    public final boolean isDividerPosition(int position)
+    public final boolean isSectionHeader(int position)
     {
       return Arrays.binarySearch(this.indexPositions, position) >= 0;
     }
     
     @Override
-    public final void bindDivider(View view, int position)
+    public final void bindSectionHeader(View view, int position)
     {
       // Also accepts member positions, mapping them to their section's letter for the pinned
       // header.
@@ -2364,19 +2364,19 @@ public class SelectMemberActivity extends BaseActivity implements IndexView.OnIn
     }
     
     @Override
-    public final int getDividerLayoutId()
+    public final int getLayoutResId()
     {
       return R.layout.list_view_character_divider;
     }
     
     @Override
-    public final boolean isDividerPosition(int position)
+    public final boolean isSectionHeader(int position)
     {
       return Arrays.binarySearch(this.indexPositions, position) >= 0;
     }
     
     @Override
-    public final void bindDivider(View view, int position)
+    public final void bindSectionHeader(View view, int position)
     {
       int index = Arrays.binarySearch(this.indexPositions, position);
       if (index < 0) {

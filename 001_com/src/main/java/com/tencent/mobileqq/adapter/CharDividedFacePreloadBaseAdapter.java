@@ -9,9 +9,9 @@ import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.util.FaceDecoder;
 import com.tencent.mobileqq.util.FaceDecoder$DecodeTaskCompletionListener;
 import com.tencent.mobileqq.utils.ImageUtil;
-import com.tencent.mobileqq.widget.PinnedDividerListView$DividerAdapter;
+import com.tencent.mobileqq.widget.PinnedDividerListView.DividerAdapter;
 import com.tencent.widget.AbsListView;
-import com.tencent.widget.AbsListView$OnScrollListener;
+import com.tencent.widget.AbsListView.OnScrollListener;
 import com.tencent.widget.XListView;
 
 import java.util.Hashtable;
@@ -20,7 +20,7 @@ import java.util.Hashtable;
  * Base for face-showing list adapters: it owns one FaceDecoder, listens to its own list's scroll
  * events, and shows a shared default bitmap until a face is decoded.
  */
-public abstract class CharDividedFacePreloadBaseAdapter extends PinnedDividerListView$DividerAdapter implements FaceDecoder$DecodeTaskCompletionListener, AbsListView$OnScrollListener
+public abstract class CharDividedFacePreloadBaseAdapter extends PinnedDividerListView.DividerAdapter implements FaceDecoder$DecodeTaskCompletionListener, AbsListView.OnScrollListener
 {
   /**
    * Shared by every instance and filled only once, by the first constructor.

@@ -13,7 +13,7 @@ import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.search.ConversationSearchAdapter$SearchResultCallBack;
 import com.tencent.mobileqq.search.IContactSearchable;
 import com.tencent.mobileqq.search.SearchAdapterInterface;
-import com.tencent.widget.AbsListView$OnScrollListener;
+import com.tencent.widget.AbsListView.OnScrollListener;
 import com.tencent.widget.XListView;
 
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class ContactsSearchResultAdapter
   extends BaseSearchResultAdapter
-  implements SearchAdapterInterface, AbsListView$OnScrollListener
+  implements SearchAdapterInterface, AbsListView.OnScrollListener
 {
   private Context context;
   private LayoutInflater inflater;

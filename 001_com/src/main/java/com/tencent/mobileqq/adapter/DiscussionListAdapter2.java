@@ -28,7 +28,7 @@ import com.tencent.mobileqq.utils.ContactUtils;
 import com.tencent.mobileqq.utils.ImageUtil;
 import com.tencent.mobileqq.utils.StringUtil;
 import com.tencent.widget.AbsListView;
-import com.tencent.widget.AbsListView$OnScrollListener;
+import com.tencent.widget.AbsListView.OnScrollListener;
 import com.tencent.widget.ListView;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import unnamed.DiscussionViewHolder;
  */
 public class DiscussionListAdapter2
   extends BaseAdapter
-  implements FaceDecoder$DecodeTaskCompletionListener, AbsListView$OnScrollListener
+  implements FaceDecoder$DecodeTaskCompletionListener, AbsListView.OnScrollListener
 {
   private static final int TYPE_COMMON = 0;
   private static final int TYPE_DISCUSSION = 2;

@@ -286,7 +286,7 @@ public class DiscussionListActivity extends BaseActivity
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> paramAdapterView, View view, int position)
+    public final void onItemClick(AdapterView<?> paramAdapterView, View view, int position, long id)
     {
         // Rows without a DiscussionInfo item are ignored.
         DiscussionInfo info = (DiscussionInfo)paramAdapterView.getItemAtPosition(position);
@@ -303,7 +303,7 @@ public class DiscussionListActivity extends BaseActivity
     }
 
     @Override
-    public final void onPullIdle(View headerView)
+    public final void onNotCompleteVisible(View headerView)
     {
         String refreshTime = getLastRefreshTime();
         // The result has two lines, the action text, then the last-time label with the formatted
@@ -320,7 +320,7 @@ public class DiscussionListActivity extends BaseActivity
         // holder. Any other view fails the cast or has no holder.
         PullRefreshHeaderHolder headerHolder = (PullRefreshHeaderHolder)headerView.getTag();
         headerHolder.tipText.setText(refreshTime);
-        // Clearing drops the flip left by onPullRelease before the idle arrow is shown again.
+        // Clearing drops the flip left by onViewCompleteVisible before the idle arrow is shown again.
         headerHolder.arrowImage.clearAnimation();
         headerHolder.arrowImage.setImageResource(R.drawable.refresh_arrow_2);
         headerHolder.arrowImage.setVisibility(0);
@@ -328,10 +328,10 @@ public class DiscussionListActivity extends BaseActivity
     }
 
     @Override
-    public final void onPullRelease(View headerView)
+    public final void onViewCompleteVisible(View headerView)
     {
         // Type 1 with 0.5f pivots the arrow about its own center, and fillAfter keeps it flipped
-        // by 180 degrees. onPullIdle and onPullRefresh clear the animation to undo the flip.
+        // by 180 degrees. onNotCompleteVisible and onViewCompleteVisibleAndReleased clear the animation to undo the flip.
         RotateAnimation animation = new RotateAnimation(0.0f, 180.0f, 1, 0.5f, 1, 0.5f);
         animation.setDuration(100L);
         animation.setFillAfter(true);
@@ -351,7 +351,7 @@ public class DiscussionListActivity extends BaseActivity
     }
 
     @Override
-    public final boolean onPullRefresh(View headerView)
+    public final boolean onViewCompleteVisibleAndReleased(View headerView)
     {
         PullRefreshHeaderHolder headerHolder = (PullRefreshHeaderHolder)headerView.getTag();
         headerHolder.arrowImage.clearAnimation();
@@ -366,7 +366,7 @@ public class DiscussionListActivity extends BaseActivity
                     });
         else
             refreshTime = getActivity().getString(R.string.str_refresh_loadding);
-        // While loading, the progress bar replaces the arrow. onPullIdle swaps them back.
+        // While loading, the progress bar replaces the arrow. onNotCompleteVisible swaps them back.
         headerHolder.arrowImage.setVisibility(8);
         headerHolder.progressBar.setVisibility(0);
         headerHolder.tipText.setText(refreshTime);
@@ -391,7 +391,7 @@ public class DiscussionListActivity extends BaseActivity
     }
 
     @Override
-    public final void onPullFinished()
+    public final void onOverScrollFinished()
     {
     }
 

@@ -127,7 +127,7 @@ public class DiscussionListInnerFrame extends InnerFrame
     localEditText.setCursorVisible(false);
     // The search box is added before the pull header and the adapter are set up, so it sits above
     // the discussion rows.
-    this.listView.a_4(localView1);
+    this.listView.addHeaderView(localView1);
     View localView2 = localLayoutInflater.inflate(R.layout.pull_down_refresh_header, this.listView, false);
     RefreshHeaderHolder localRefreshHeaderHolder = new RefreshHeaderHolder();
     localRefreshHeaderHolder.tipView = ((TextView)localView2.findViewById(R.id.tv_update_tip));
@@ -169,9 +169,9 @@ public class DiscussionListInnerFrame extends InnerFrame
   }
 
   @Override
-  public final void a(AdapterView<?> paramAdapterView, View paramView, int paramInt)
+  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long id)
   {
-    Object localObject = paramAdapterView.a(paramInt);
+    Object localObject = paramAdapterView.getItemAtPosition(paramInt);
     // A null item is ignored. Any non-null item is assumed to be a DiscussionInfo, and the cast
     // throws otherwise.
     if (localObject != null)
@@ -179,7 +179,7 @@ public class DiscussionListInnerFrame extends InnerFrame
   }
 
   @Override
-  public final boolean a(View paramView)
+  public final boolean onViewCompleteVisibleAndReleased(View paramView)
   {
     int i = 0;
     // The cast relies on the tag set in setupListHeaders, so only the header built there can be
@@ -217,7 +217,7 @@ public class DiscussionListInnerFrame extends InnerFrame
   }
 
   @Override
-  public final void a_4(View paramView)
+  public final void onNotCompleteVisible(View paramView)
   {
     String str1 = getLastRefreshText();
     String str2;
@@ -260,7 +260,7 @@ public class DiscussionListInnerFrame extends InnerFrame
   }
 
   @Override
-  public final void b(View paramView)
+  public final void onViewCompleteVisible(View paramView)
   {
     // The arrow flips 0→180° around its own centre (type 1 with 0.5F, 0.5F) over 100 ms. fillAfter
     // keeps it flipped until clearAnimation is called in a or a_4.
@@ -280,7 +280,7 @@ public class DiscussionListInnerFrame extends InnerFrame
   }
 
   @Override
-  public final void b_()
+  public final void onOverScrollFinished()
   {
   }
 

@@ -242,7 +242,7 @@ public class TroopListActivity extends BaseActivity
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int n) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int n, long id) {
         // A null item is ignored. Any non-null item is treated as a TroopInfo.
         Object item = adapterView.getItemAtPosition(n);
         if (item != null) {

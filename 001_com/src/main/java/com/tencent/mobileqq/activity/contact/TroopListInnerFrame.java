@@ -73,7 +73,7 @@ public class TroopListInnerFrame extends InnerFrame
   }
 
   @Override
-  public final void onHeaderPullDown(View paramView)
+  public final void onNotCompleteVisible(View paramView)
   {
     String str1 = getLastRefreshTime();
     String str2;
@@ -87,7 +87,7 @@ public class TroopListInnerFrame extends InnerFrame
     // tag or the cast fails.
     TroopListInnerFrame.RefreshHeaderHolder localRefreshHeaderHolder = (TroopListInnerFrame.RefreshHeaderHolder)paramView.getTag();
     localRefreshHeaderHolder.tipView.setText(str2);
-    // Clears the 180-degree rotation left by onHeaderReadyToRefresh so the arrow points back to
+    // Clears the 180-degree rotation left by onViewCompleteVisible so the arrow points back to
     // its starting direction when the user pulls back down.
     localRefreshHeaderHolder.arrowView.clearAnimation();
     localRefreshHeaderHolder.arrowView.setImageResource(R.drawable.refresh_arrow);
@@ -96,7 +96,7 @@ public class TroopListInnerFrame extends InnerFrame
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt)
+  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long id)
   {
     // The list has the search box as a header view, so a position can map to a non-data row; a
     // null item is ignored.
@@ -181,7 +181,7 @@ public class TroopListInnerFrame extends InnerFrame
   }
 
   @Override
-  public final void onHeaderReadyToRefresh(View paramView)
+  public final void onViewCompleteVisible(View paramView)
   {
     // Rotates the arrow 180 degrees around its own centre (relative units, 0.5/0.5) over 100 ms,
     // and keeps the end state so it stays flipped while the user holds.
@@ -201,12 +201,12 @@ public class TroopListInnerFrame extends InnerFrame
   }
 
   @Override
-  public final void onHeaderScrollBack()
+  public final void onOverScrollFinished()
   {
   }
 
   @Override
-  public final boolean onHeaderRefresh(View paramView)
+  public final boolean onViewCompleteVisibleAndReleased(View paramView)
   {
     boolean bool1;
     TroopListInnerFrame.RefreshHeaderHolder localRefreshHeaderHolder = (TroopListInnerFrame.RefreshHeaderHolder)paramView.getTag();

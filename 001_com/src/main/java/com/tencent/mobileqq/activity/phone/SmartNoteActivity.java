@@ -301,7 +301,7 @@ public class SmartNoteActivity extends IphoneTitleBarActivity implements View.On
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> parent, View view, int position) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         listView.getChildAt(position);
         QLog.d("smartNoteActivity", "out smart item: " + position + "clicked");
         listAdapter.toggleChecked(position);

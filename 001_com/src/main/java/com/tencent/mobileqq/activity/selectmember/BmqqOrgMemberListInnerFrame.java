@@ -18,11 +18,11 @@ import com.tencent.bmqq.store.Member;
 import com.tencent.bmqq.util.BmqqFriendConvertUtil;
 import com.tencent.mobileqq.activity.contact.SearchResultDialog;
 import com.tencent.mobileqq.widget.IndexView;
-import com.tencent.mobileqq.widget.IndexView$OnIndexChangedListener;
+import com.tencent.mobileqq.widget.IndexView.OnIndexChangedListener;
 import com.tencent.mobileqq.widget.PinnedDividerListView;
-import com.tencent.mobileqq.widget.PinnedDividerListView$OnLayoutListener;
+import com.tencent.mobileqq.widget.PinnedDividerListView.OnLayoutListener;
 import com.tencent.widget.AdapterView;
-import com.tencent.widget.AdapterView$OnItemClickListener;
+import com.tencent.widget.AdapterView.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -35,7 +35,7 @@ import unnamed.IndexedOrgMemberAdapter;
  */
 public class BmqqOrgMemberListInnerFrame
   extends SelectMemberInnerFrame
-  implements View.OnClickListener, View.OnTouchListener, IndexView$OnIndexChangedListener, PinnedDividerListView$OnLayoutListener, AdapterView$OnItemClickListener
+  implements View.OnClickListener, View.OnTouchListener, IndexView.OnIndexChangedListener, PinnedDividerListView.OnLayoutListener, AdapterView.OnItemClickListener
 {
   private CheckBox checkAllBox;
   private View checkAllRow;
@@ -147,7 +147,7 @@ public class BmqqOrgMemberListInnerFrame
     searchBox = ((EditText)((RelativeLayout)localObject).findViewById(2131364350));
     searchBox.setOnTouchListener(this);
     ((Button)((RelativeLayout)localObject).findViewById(2131364341)).setVisibility(8);
-    // Header views shift adapter positions by getHeaderCount in onItemClick and onIndexChanged.
+    // Header views shift adapter positions by getHeaderViewsCount in onItemClick and onIndexChanged.
     listView.addHeaderView((View)localObject);
     if (activity.showCheckAll)
     {
@@ -237,7 +237,7 @@ public class BmqqOrgMemberListInnerFrame
     if (localViewHolder != null)
     {
       // Converts a list position to an adapter position by removing the headers.
-      paramInt -= listView.getHeaderCount();
+      paramInt -= listView.getHeaderViewsCount();
       SelectMemberActivity$Friend localFriend = (SelectMemberActivity$Friend)adapter.getItem(paramInt);
       if ((localFriend != null) && (localFriend.selectable))
       {
@@ -250,10 +250,10 @@ public class BmqqOrgMemberListInnerFrame
   }
   
   @Override
-  public void onScroll(View paramView, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void onLayoutChanged(View paramView, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
   {
     // The index is shown only when the list is scrolled or does not fit on one screen.
-    if ((listView.getFirstVisibleOffset() > 0) || ((listView.getFirstVisibleOffset() == 0) && (listView.getChildCount() < adapter.getCount() + listView.getHeaderCount()))) {
+    if ((listView.getFirstVisiblePosition() > 0) || ((listView.getFirstVisiblePosition() == 0) && (listView.getChildCount() < adapter.getCount() + listView.getHeaderViewsCount()))) {
       indexView.setVisibility(0);
     } else {
       indexView.setVisibility(4);
@@ -272,7 +272,7 @@ public class BmqqOrgMemberListInnerFrame
       int i = adapter.getSectionPosition(paramString);
       if (i != -1) {
         // A section that is not found returns -1 and leaves the scroll position unchanged.
-        listView.setSelection(listView.getHeaderCount() + i);
+        listView.setSelection(listView.getHeaderViewsCount() + i);
       }
     }
   }

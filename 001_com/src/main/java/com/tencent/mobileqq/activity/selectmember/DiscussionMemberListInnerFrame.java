@@ -143,7 +143,7 @@ public class DiscussionMemberListInnerFrame extends SelectMemberInnerFrame imple
     Button addBtn = (Button)this.headerView.findViewById(2131364341);
     addBtn.setVisibility(8);
     // The search box is added as a list header, so adapter positions are offset by headerCount().
-    this.listView.addHeaderItem(this.headerView);
+    this.listView.addHeaderView(this.headerView);
   }
   
   private void loadMembers()
@@ -179,7 +179,7 @@ public class DiscussionMemberListInnerFrame extends SelectMemberInnerFrame imple
       int pos = this.adapter.getPositionForSection(letter);
       if (pos != -1) {
         // The adapter position is shifted past the search header to reach the right row.
-        this.listView.setSelection(pos + this.listView.headerCount());
+        this.listView.setSelection(pos + this.listView.getHeaderViewsCount());
       }
     }
   }
@@ -219,7 +219,7 @@ public class DiscussionMemberListInnerFrame extends SelectMemberInnerFrame imple
   public void onLayoutChanged(View view, int left, int top, int right, int bottom)
   {
     // The index bar is shown only when the list does not fit on screen
-    if (((this.listView.firstVisibleIndex() > 0) || ((this.listView.firstVisibleIndex() == 0) && (this.listView.getChildCount() < this.adapter.getCount() + this.listView.headerCount()))) && (!this.activity.shouldHideIndex()))
+    if (((this.listView.getFirstVisiblePosition() > 0) || ((this.listView.getFirstVisiblePosition() == 0) && (this.listView.getChildCount() < this.adapter.getCount() + this.listView.getHeaderViewsCount()))) && (!this.activity.shouldHideIndex()))
     {
       this.indexView.setVisibility(0);
       this.handler.sendEmptyMessage(1);

@@ -135,7 +135,7 @@ public class FriendListInnerFrame extends SelectMemberInnerFrame implements View
     this.editText.setOnTouchListener(this);
     Button addBtn = (Button)this.mHeaderView.findViewById(2131364341);
     addBtn.setVisibility(8);
-    this.listView.addHeaderItem(this.mHeaderView);
+    this.listView.addHeaderView(this.mHeaderView);
   }
   
   private void loadFriends()
@@ -231,7 +231,7 @@ public class FriendListInnerFrame extends SelectMemberInnerFrame implements View
   public void onLayoutChanged(View view, int left, int top, int right, int bottom)
   {
     // The index bar is shown only when the list does not fit on screen
-    if (((this.listView.firstVisibleIndex() > 0) || ((this.listView.firstVisibleIndex() == 0) && (this.listView.getChildCount() < this.adapter.getCount() + this.listView.headerCount()))) && (!this.activity.shouldHideIndex()))
+    if (((this.listView.getFirstVisiblePosition() > 0) || ((this.listView.getFirstVisiblePosition() == 0) && (this.listView.getChildCount() < this.adapter.getCount() + this.listView.getHeaderViewsCount()))) && (!this.activity.shouldHideIndex()))
     {
       this.indexView.setVisibility(0);
       this.handler.sendEmptyMessage(1);
@@ -254,7 +254,7 @@ public class FriendListInnerFrame extends SelectMemberInnerFrame implements View
     {
       int pos = this.adapter.getPositionForSection(letter);
       if (pos != -1) {
-        this.listView.setSelection(pos + this.listView.headerCount());
+        this.listView.setSelection(pos + this.listView.getHeaderViewsCount());
       }
     }
   }

@@ -77,7 +77,7 @@ public class RecentMemberInnerFrame extends SelectMemberInnerFrame implements Vi
     this.searchEditText.setOnTouchListener(this);
     Button addBtn = (Button)mHeaderView.findViewById(2131364341);
     addBtn.setVisibility(8);
-    this.listView.addHeaderItem(mHeaderView);
+    this.listView.addHeaderView(mHeaderView);
     // Recent users are loaded once at creation; later starts only redraw.
     loadRecentUsers();
     this.adapter = new RecentMemberAdapter2(this);

@@ -18,7 +18,7 @@ import com.tencent.common.app.InnerFrame;
 import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity$Friend;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.widget.AdapterView;
-import com.tencent.widget.AdapterView$OnItemClickListener;
+import com.tencent.widget.AdapterView.OnItemClickListener;
 import com.tencent.widget.ListView;
 import com.tencent.widget.OverScrollViewListener;
 import com.tencent.widget.XListView;
@@ -29,7 +29,7 @@ import unnamed.HeaderViewHolder;
  * Frame that lists the members and sub-departments of one department and forwards to a member when
  * that member's row is tapped.
  */
-public class ForwardBmqqHugeOrgMemberList extends InnerFrame implements View.OnClickListener, View.OnTouchListener, AdapterView$OnItemClickListener, OverScrollViewListener
+public class ForwardBmqqHugeOrgMemberList extends InnerFrame implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, OverScrollViewListener
 {
 
     public ForwardBmqqHugeOrgMemberList(Context context)
@@ -132,23 +132,23 @@ public class ForwardBmqqHugeOrgMemberList extends InnerFrame implements View.OnC
     }
 
     @Override
-    public boolean onOverScrollReleased(int i, View view, ListView listview)
+    public boolean onViewCompleteVisibleAndReleased(View view)
     {
         return false;
     }
 
     @Override
-    public void onOverScrollHidden(int i, View view, ListView listview)
+    public void onOverScrollFinished()
     {
     }
 
     @Override
-    public void onOverScrollShown(int i, View view, ListView listview)
+    public void onViewCompleteVisible(View view)
     {
     }
 
     @Override
-    public void onOverScrollPulling(int i, View view, ListView listview)
+    public void onNotCompleteVisible(View view)
     {
     }
 

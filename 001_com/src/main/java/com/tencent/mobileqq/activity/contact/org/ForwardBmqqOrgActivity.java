@@ -22,11 +22,11 @@ import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity$Friend;
 import com.tencent.mobileqq.app.IphoneTitleBarActivity;
 import com.tencent.mobileqq.app.PhoneContactManagerImp;
 import com.tencent.mobileqq.widget.IndexView;
-import com.tencent.mobileqq.widget.IndexView$OnIndexChangedListener;
+import com.tencent.mobileqq.widget.IndexView.OnIndexChangedListener;
 import com.tencent.mobileqq.widget.PinnedDividerListView;
-import com.tencent.mobileqq.widget.PinnedDividerListView$OnLayoutListener;
+import com.tencent.mobileqq.widget.PinnedDividerListView.OnLayoutListener;
 import com.tencent.widget.AdapterView;
-import com.tencent.widget.AdapterView$OnItemClickListener;
+import com.tencent.widget.AdapterView.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import unnamed.ShowAnimationListener2;
  * the action dialog.
  */
 public class ForwardBmqqOrgActivity extends BaseForwardSelectionActivity
-    implements android.view.View.OnClickListener, IndexView$OnIndexChangedListener, PinnedDividerListView$OnLayoutListener, AdapterView$OnItemClickListener
+    implements android.view.View.OnClickListener, IndexView.OnIndexChangedListener, PinnedDividerListView.OnLayoutListener, AdapterView.OnItemClickListener
 {
 
     /**
@@ -198,7 +198,7 @@ public class ForwardBmqqOrgActivity extends BaseForwardSelectionActivity
     }
 
     @Override
-    public void onLayout(View view, int i, int j, int k, int l)
+    public void onLayoutChanged(View view, int i, int j, int k, int l)
     {
         // The index shows only when the list scrolls: either past the top, or with more rows than
         // fit on screen.
