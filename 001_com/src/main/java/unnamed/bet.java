@@ -1,39 +1,14 @@
 package unnamed;
 
-import android.view.animation.Animation;
-
 import com.tencent.mobileqq.widget.PullRefreshExpandableView;
 
 /**
- * Ends the animation that takes the header of a PullRefreshExpandableView back up: the view is laid out
- * again, with the header hidden above the list.
+ * The same end of the header's way back up (see bey), for PullRefreshExpandableView.
  */
-public class bet implements Animation.AnimationListener
+public class bet extends bey
 {
-    final PullRefreshExpandableView view;
-    final boolean isHeader;
-
     public bet(PullRefreshExpandableView view, boolean isHeader)
     {
-        this.view = view;
-        this.isHeader = isHeader;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation)
-    {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation)
-    {
-    }
-
-    @Override
-    public void onAnimationEnd(Animation animation)
-    {
-        if (isHeader) {
-            view.requestLayout();
-        }
+        super(view, isHeader);
     }
 }

@@ -1,16 +1,16 @@
 package unnamed;
 
-import com.tencent.mobileqq.widget.PullRefreshListView;
+import android.widget.AbsListView;
 
 /**
- * The second step of PullRefreshListView.setSmoothSelection: from the second row, where the list
- * has just jumped, it scrolls smoothly up to the first.
+ * The second step of a pull-to-refresh list's setSmoothSelection (PullRefreshListView): from the
+ * second row, where the list has just jumped, it scrolls smoothly up to the first.
  */
 public class bew implements Runnable
 {
-    final PullRefreshListView list;
+    final AbsListView list;
 
-    public bew(PullRefreshListView list)
+    public bew(AbsListView list)
     {
         this.list = list;
     }

@@ -1,19 +1,18 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
-import com.tencent.mobileqq.widget.PullRefreshView;
-
 /**
- * Ends the animation that takes the header of a PullRefreshView back up: the view is laid out
- * again, with the header hidden above the list.
+ * Ends the animation that takes the header of a pull-to-refresh view (PullRefreshView) back up:
+ * the view is laid out again, with the header hidden above the list.
  */
 public class bey implements Animation.AnimationListener
 {
-    final PullRefreshView view;
+    final View view;
     final boolean isHeader;
 
-    public bey(PullRefreshView view, boolean isHeader)
+    public bey(View view, boolean isHeader)
     {
         this.view = view;
         this.isHeader = isHeader;
