@@ -132,6 +132,15 @@ public class BackEnd
     }
 
     /**
+     * Whether a client of the account is connected.
+     */
+    public boolean isOnline(String account)
+    {
+        List<Connection> connections = online.get(account);
+        return connections != null && !connections.isEmpty();
+    }
+
+    /**
      * Sends a push (sequence 0) to every connection of the account; false when it is offline.
      */
     public boolean push(String account, String command, byte[] payload)
@@ -206,9 +215,10 @@ public class BackEnd
                 // the client went away
             } finally
             {
-                if (account != null)
+                List<Connection> connections = account == null ? null : online.get(account);
+                if (connections != null)
                 {
-                    online.get(account).remove(this);
+                    connections.remove(this);
                 }
             }
         }

@@ -120,10 +120,10 @@ public class FriendListActivity extends BaseActivity  implements
         initListView();
     	
     	// The handler may be null; the online-friends request is then skipped.
-    	FriendListHandler friendListHandler = ((FriendListHandler)app.a_29("friendlist"));
+    	FriendListHandler friendListHandler = ((FriendListHandler)app.getBusinessHandler("friendlist"));
     	if (friendListHandler != null) {
     		QLog.e("FriendListActivity", "requst online friends");
-    		friendListHandler.g(app.a());
+    		friendListHandler.requestOnlineFriends(app.a());
     	}
     }
 
@@ -438,7 +438,7 @@ public class FriendListActivity extends BaseActivity  implements
 		boolean success = true;
 		if (NetworkUtil.isNetworkAvailable(getActivity())) {
 			if (isUiActive) {
-				((FriendListHandler)app.a_29("friendlist")).a_5();
+				((FriendListHandler)app.getBusinessHandler("friendlist")).refreshFriendList();
 			}
 			
 			refreshing = true;

@@ -333,7 +333,7 @@ public class DetailProfileActivity2 extends IphoneTitleBarActivity implements Vi
   {
     super.onCreate(paramBundle);
     this.moreInfoPending = false;
-    this.friendListHandler = ((FriendListHandler)this.app.getHandler(1));
+    this.friendListHandler = ((FriendListHandler)this.app.getBusinessHandler(1));
     this.cardHandler = ((CardHandler)this.app.getHandler(2));
     addObserver(this.cardObserver);
     this.portraitProcessorHandler.addFilter(PortraitTransfileProcessor.class);

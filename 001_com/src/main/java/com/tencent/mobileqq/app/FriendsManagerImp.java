@@ -7,8 +7,10 @@ import com.tencent.mobileqq.data.Friends;
 import com.tencent.mobileqq.data.Groups;
 import com.tencent.mobileqq.data.RecentUser;
 import com.tencent.mobileqq.data.TroopInfo;
+import com.tencent.mobileqq.data.TroopMemberInfo;
 import com.tencent.mobileqq.persistence.Entity;
 import com.tencent.mobileqq.persistence.EntityManager;
+import com.tencent.mobileqq.persistence.EntityTransaction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +27,7 @@ import mqq.manager.Manager;
 public class FriendsManagerImp implements FriendsManager, Manager
 {
     private static final String TROOP_GROUP_ID = "-1003";
-    private static final String DISCUSSION_GROUP_ID = "-1004";
+    static final String DISCUSSION_GROUP_ID = "-1004";
     /** The order the friend lists show friends in: by status, then sqqtype descending, then name. */
     private static final String FRIEND_ORDER = "status,sqqtype desc,name asc";
 
@@ -196,6 +198,58 @@ public class FriendsManagerImp implements FriendsManager, Manager
     public List<DiscussionMemberInfo> getDiscussionMemberList(String discussionUin)
     {
         return (List) rows(DiscussionMemberInfo.class, "discussionUin=?", new String[] { discussionUin }, null);
+    }
+
+    /** Replaces the friend groups and the friends in them with the back end's lists. */
+    public synchronized void saveFriendList(List<Groups> groups, List<Friends> friends)
+    {
+        replace(Groups.class, null, null, groups);
+        replace(Friends.class, "groupid>=?", new String[] { "0" }, friends);
+        this.friendCache = null;
+    }
+
+    public synchronized void saveTroopList(List<TroopInfo> troops)
+    {
+        replace(TroopInfo.class, null, null, troops);
+        this.troopCache = null;
+    }
+
+    public void saveTroopMembers(String troopUin, List<TroopMemberInfo> members)
+    {
+        replace(TroopMemberInfo.class, "troopuin=?", new String[] { troopUin }, members);
+    }
+
+    public synchronized void saveDiscussionList(List<DiscussionInfo> discussions)
+    {
+        replace(DiscussionInfo.class, null, null, discussions);
+        this.discussionCache = null;
+    }
+
+    public void saveDiscussionMembers(String discussionUin, List<DiscussionMemberInfo> members)
+    {
+        replace(DiscussionMemberInfo.class, "discussionUin=?", new String[] { discussionUin }, members);
+    }
+
+    /** Removes the rows of the selection and writes the entities instead, in one transaction. */
+    private void replace(Class<? extends Entity> clazz, String selection, String[] args, List<? extends Entity> entities)
+    {
+        EntityTransaction transaction = this.em.getTransaction();
+        transaction.begin();
+        try
+        {
+            for (Entity old : rows(clazz, selection, args, null))
+            {
+                this.em.remove(old);
+            }
+            for (Entity entity : entities)
+            {
+                this.em.persistOrReplace(entity);
+            }
+            transaction.commit();
+        } finally
+        {
+            transaction.end();
+        }
     }
 
     @Override

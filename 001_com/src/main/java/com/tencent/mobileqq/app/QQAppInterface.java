@@ -141,14 +141,23 @@ public class QQAppInterface extends AbsAppInter
      */
     public Manager getManager(String key)
     {
-        for (int i = 0; i < MANAGER_KEYS.length; i++)
+        int id = idOf(MANAGER_KEYS, MANAGER_IDS, key);
+        return id < 0 ? null : getManager(id);
+    }
+
+    /**
+     * The id under the key, or -1.
+     */
+    private static int idOf(String[] keys, int[] ids, String key)
+    {
+        for (int i = 0; i < keys.length; i++)
         {
-            if (MANAGER_KEYS[i].equals(key))
+            if (keys[i].equals(key))
             {
-                return getManager(MANAGER_IDS[i]);
+                return ids[i];
             }
         }
-        return null;
+        return -1;
     }
 
     private Manager createManager(int id)
@@ -183,10 +192,26 @@ public class QQAppInterface extends AbsAppInter
         return handler;
     }
 
+    private static final String[] HANDLER_KEYS = {"friendlist", "discussion"};
+    private static final int[] HANDLER_IDS = {1, 6};
+
+    /**
+     * The business handler of the given key, the same object as the one of its id.
+     */
+    public BusinessHandler getBusinessHandler(String key)
+    {
+        int id = idOf(HANDLER_KEYS, HANDLER_IDS, key);
+        return id < 0 ? null : getBusinessHandler(id);
+    }
+
     private BusinessHandler createHandler(int id)
     {
         switch (id)
         {
+            case 1:
+                return new FriendListHandler(this);
+            case 6:
+                return new DiscussionHandler(this);
             default:
                 return null;
         }

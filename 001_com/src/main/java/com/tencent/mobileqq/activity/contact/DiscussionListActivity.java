@@ -373,7 +373,7 @@ public class DiscussionListActivity extends BaseActivity
         if (NetworkUtil.isNetworkAvailable(getActivity()))
         {
             refreshing = true;
-            ((DiscussionHandler)app.getHandler("discussion")).refreshDiscussionList(Long.valueOf(app.getCurrentUin()));
+            ((DiscussionHandler)app.getBusinessHandler("discussion")).refreshDiscussionList(Long.valueOf(app.getCurrentUin()));
             networkUnavailable = false;
         }
         // A refresh is reported as started only when the request was actually sent. Otherwise a
@@ -532,7 +532,7 @@ public class DiscussionListActivity extends BaseActivity
         if (NetworkUtil.isNetworkAvailable(getActivity()))
         {
             refreshing = true;
-            ((DiscussionHandler)app.getHandler("discussion")).refreshDiscussionList(Long.valueOf(app.getCurrentUin()));
+            ((DiscussionHandler)app.getBusinessHandler("discussion")).refreshDiscussionList(Long.valueOf(app.getCurrentUin()));
             networkUnavailable = false;
         }
         return !networkUnavailable;

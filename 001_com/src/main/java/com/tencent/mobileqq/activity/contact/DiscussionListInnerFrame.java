@@ -100,7 +100,7 @@ public class DiscussionListInnerFrame extends InnerFrame
     boolean bool = false;
     if (NetworkUtil.isNetworkAvailable(this.a))
     {
-      ((DiscussionHandler)this.a_6.a_29("discussion")).c(Long.valueOf(this.a_6.a()));
+      ((DiscussionHandler)this.a_6.getBusinessHandler("discussion")).refreshDiscussionList(Long.valueOf(this.a_6.a()));
       bool = true;
     }
     return bool;
@@ -192,7 +192,7 @@ public class DiscussionListInnerFrame extends InnerFrame
     // no-network tip instead of a spinner.
     if (NetworkUtil.isNetworkAvailable(this.a))
     {
-      ((DiscussionHandler)this.a_6.a_29("discussion")).c(Long.valueOf(this.a_6.a()));
+      ((DiscussionHandler)this.a_6.getBusinessHandler("discussion")).refreshDiscussionList(Long.valueOf(this.a_6.a()));
       i = 1;
     }
     if (i == 0)

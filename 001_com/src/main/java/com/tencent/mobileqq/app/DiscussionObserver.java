@@ -1,0 +1,160 @@
+package com.tencent.mobileqq.app;
+
+import java.util.ArrayList;
+
+/**
+ * Hears the discussion handler's updates. onUpdate calls one method for each update type
+ * (DiscussionHandler.TYPE_...); that method's default body calls the event's other names, so a
+ * subclass overrides whichever name it knows. An update with several values carries them in an
+ * Object[], in the order of the method's parameters.
+ */
+public class DiscussionObserver implements BusinessObserver
+{
+    @Override
+    public void onUpdate(int type, boolean isSuccess, Object data)
+    {
+        switch (type)
+        {
+            case DiscussionHandler.TYPE_DISCUSSION_CACHE:
+                onDiscussionCacheChanged();
+                break;
+            case DiscussionHandler.TYPE_DISCUSSION_LIST:
+                onUpdateDiscussionList(isSuccess);
+                break;
+            case DiscussionHandler.TYPE_DISCUSSION_INFO:
+                onDiscussionChanged(isSuccess, (String) data);
+                break;
+            case DiscussionHandler.TYPE_LIST_CHANGED:
+                onDiscussionListChanged();
+                break;
+            case DiscussionHandler.TYPE_STATUS:
+                onDiscussionStatusUpdated(isSuccess);
+                break;
+            case DiscussionHandler.TYPE_UPDATED:
+                onDiscussionUpdated(isSuccess, (Long) data);
+                break;
+            case DiscussionHandler.TYPE_ENTRY:
+                onDiscussionEntryUpdated(isSuccess, (Long) data);
+                break;
+            case DiscussionHandler.TYPE_LIST_LOADED:
+                onDiscussionListLoaded(isSuccess);
+                break;
+            case DiscussionHandler.TYPE_MEMBERS:
+                Object[] values = (Object[]) data;
+                onDiscussionMembersUpdated(isSuccess, (Long) values[0], (ArrayList<String>) values[1]);
+                break;
+            case DiscussionHandler.TYPE_UIN:
+                onDiscussionUinUpdated(isSuccess, (String) data);
+                break;
+            case DiscussionHandler.TYPE_INFO_VALUES:
+                onDiscussionInfoUpdated(isSuccess, (Object[]) data);
+                break;
+            default:
+        }
+    }
+
+    /**
+     * The stored discussions were read into memory.
+     */
+    protected void onDiscussionCacheChanged()
+    {
+        a();
+    }
+
+    protected void a()
+    {
+    }
+
+    protected void onUpdateDiscussionList(boolean isSuccess)
+    {
+        a(isSuccess);
+    }
+
+    protected void a(boolean isSuccess)
+    {
+    }
+
+    /**
+     * @param discussionUin the discussion whose members were stored
+     */
+    protected void onDiscussionChanged(boolean isSuccess, String discussionUin)
+    {
+        a(isSuccess, discussionUin);
+    }
+
+    protected void a(boolean isSuccess, String discussionUin)
+    {
+    }
+
+    protected void onDiscussionListChanged()
+    {
+        b();
+    }
+
+    protected void b()
+    {
+    }
+
+    protected void onDiscussionStatusUpdated(boolean isSuccess)
+    {
+        b(isSuccess);
+    }
+
+    protected void b(boolean isSuccess)
+    {
+    }
+
+    protected void onDiscussionUpdated(boolean isSuccess, long discussionUin)
+    {
+        a(isSuccess, discussionUin);
+    }
+
+    protected void a(boolean isSuccess, long discussionUin)
+    {
+    }
+
+    protected void onDiscussionEntryUpdated(boolean isSuccess, Long discussionUin)
+    {
+        a(isSuccess, discussionUin);
+    }
+
+    protected void a(boolean isSuccess, Long discussionUin)
+    {
+    }
+
+    protected void onDiscussionListLoaded(Boolean isSuccess)
+    {
+        a(isSuccess);
+    }
+
+    protected void a(Boolean isSuccess)
+    {
+    }
+
+    protected void onDiscussionMembersUpdated(boolean isSuccess, long discussionUin, ArrayList<String> memberUins)
+    {
+        a(isSuccess, discussionUin, memberUins);
+    }
+
+    protected void a(boolean isSuccess, long discussionUin, ArrayList<String> memberUins)
+    {
+    }
+
+    protected void onDiscussionUinUpdated(boolean isSuccess, String discussionUin)
+    {
+        b(isSuccess, discussionUin);
+    }
+
+    protected void b(boolean isSuccess, String discussionUin)
+    {
+    }
+
+    protected void onDiscussionInfoUpdated(boolean isSuccess, Object[] values)
+    {
+        a(isSuccess, values);
+    }
+
+    protected void a(boolean isSuccess, Object[] values)
+    {
+    }
+}

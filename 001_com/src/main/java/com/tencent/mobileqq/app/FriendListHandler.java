@@ -1,0 +1,357 @@
+package com.tencent.mobileqq.app;
+
+import com.tencent.mobileqq.data.Friends;
+import com.tencent.mobileqq.data.Groups;
+import com.tencent.mobileqq.data.TroopInfo;
+import com.tencent.mobileqq.data.TroopMemberInfo;
+import com.tencent.mobileqq.persistence.Entity;
+import com.tencent.qphone.base.remote.FromServiceMsg;
+import com.tencent.qphone.base.remote.ToServiceMsg;
+import com.tencent.qphone.base.util.QLog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Loads the account's contact lists from the back end (handler 1, "friendlist"): friend groups
+ * and friends, troops and their members, a contact's info and the friends online. Each reply is
+ * stored through the friend manager and told to the FriendListObservers with the types below.
+ * A request's payload is its parameters written as UTF strings (DataOutputStream); the replies are
+ * read the same way, in the order each read method gives.
+ */
+public class FriendListHandler extends BusinessHandler
+{
+    public static final String CMD_FRIEND_LIST = "friendlist.getFriendGroupList";
+    public static final String CMD_TROOP_LIST = "friendlist.getTroopList";
+    public static final String CMD_TROOP_MEMBERS = "friendlist.getTroopMemberList";
+    public static final String CMD_FRIEND_INFO = "friendlist.getFriendInfo";
+    public static final String CMD_ONLINE_FRIENDS = "friendlist.getOnlineFriends";
+
+    /** A friend's status while he is online, and while he is not. */
+    public static final byte STATUS_ONLINE = 10;
+    public static final byte STATUS_OFFLINE = 20;
+
+    /** Update types: see FriendListObserver.onUpdate for the data each one carries. */
+    public static final int TYPE_FRIEND_LIST = 1;
+    public static final int TYPE_GROUP_LIST = 2;
+    public static final int TYPE_FRIEND_INFO = 3;
+    public static final int TYPE_FRIEND_STATUS = 4;
+    public static final int TYPE_TROOP_LIST = 5;
+    public static final int TYPE_TROOP_MEMBERS = 6;
+    public static final int TYPE_ONLINE_FRIENDS = 7;
+    public static final int TYPE_HEAD = 8;
+    public static final int TYPE_REMARK = 9;
+    public static final int TYPE_CARD = 10;
+    public static final int TYPE_MOVE_FRIEND = 11;
+    public static final int TYPE_DATA = 12;
+    public static final int TYPE_LIST_CHANGED = 13;
+    public static final int TYPE_ADD_GROUP = 14;
+    public static final int TYPE_RENAME_GROUP = 15;
+    public static final int TYPE_DELETE_GROUP = 16;
+    public static final int TYPE_MOVE_GROUP = 17;
+    public static final int TYPE_FRIEND_NAME = 18;
+    public static final int TYPE_FRIEND_SETTING = 19;
+    public static final int TYPE_FRIEND_DETAIL = 20;
+    public static final int TYPE_UIN_LIST = 21;
+    public static final int TYPE_FLAG = 22;
+    public static final int TYPE_TROOP_MANAGE = 23;
+    public static final int TYPE_TROOP_SETTING = 24;
+    public static final int TYPE_TROOP_ACTION = 25;
+    public static final int TYPE_TROOP_INFO = 26;
+    public static final int TYPE_TROOP = 27;
+    public static final int TYPE_TROOP_COUNTS = 28;
+    public static final int TYPE_TROOP_INFO_LIST = 29;
+    public static final int TYPE_TROOP_NAME = 30;
+    public static final int TYPE_TROOP_DATA = 31;
+
+    /** The request's first parameter, kept on the request for its reply. */
+    static final String KEY_UIN = "uin";
+
+    public FriendListHandler(QQAppInterface app)
+    {
+        super(app);
+    }
+
+    @Override
+    protected Class<? extends BusinessObserver> observerClass()
+    {
+        return FriendListObserver.class;
+    }
+
+    /**
+     * The account's friend groups and friends; the observers hear TYPE_FRIEND_LIST.
+     */
+    public void requestFriendList()
+    {
+        send(request(this, CMD_FRIEND_LIST));
+    }
+
+    public void refreshFriendList()
+    {
+        requestFriendList();
+    }
+
+    /**
+     * The troops the account is a member of; the observers hear TYPE_TROOP_LIST.
+     */
+    public void requestTroopList()
+    {
+        send(request(this, CMD_TROOP_LIST));
+    }
+
+    /**
+     * The members of each troop; the observers hear TYPE_TROOP_MEMBERS once for each.
+     */
+    public void refreshTroopMembers(ArrayList<String> troopUins)
+    {
+        for (String troopUin : troopUins)
+        {
+            send(request(this, CMD_TROOP_MEMBERS, troopUin));
+        }
+    }
+
+    /**
+     * A contact's name; the observers hear TYPE_FRIEND_INFO with the uin.
+     */
+    public void requestFriendInfo(String uin)
+    {
+        send(request(this, CMD_FRIEND_INFO, uin));
+    }
+
+    public void getFriendInfo(String uin)
+    {
+        requestFriendInfo(uin);
+    }
+
+    /**
+     * Which friends of the account are online; the observers hear TYPE_ONLINE_FRIENDS with their
+     * uins.
+     */
+    public void requestOnlineFriends(String uin)
+    {
+        send(request(this, CMD_ONLINE_FRIENDS, uin));
+    }
+
+    /**
+     * Tells the observers of the contact lists, the friend list's and the discussions' (whose
+     * types differ from these), of an update.
+     */
+    public void notifyListUpdate(int type, boolean isSuccess, Object data)
+    {
+        notifyUI(type, isSuccess, data);
+        app.notifyObservers(DiscussionObserver.class, type, isSuccess, data);
+    }
+
+    /**
+     * A request of the command whose payload is the parameters, each as a UTF string.
+     */
+    static ToServiceMsg request(BusinessHandler handler, String cmd, String... params)
+    {
+        ToServiceMsg msg = handler.createToServiceMsg(cmd);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        try
+        {
+            for (String param : params)
+            {
+                out.writeUTF(param);
+            }
+        } catch (IOException e)
+        {
+            throw new IllegalArgumentException(e);
+        }
+        msg.putWupBuffer(bytes.toByteArray());
+        if (params.length > 0)
+        {
+            msg.extraData.putString(KEY_UIN, params[0]);
+        }
+        return msg;
+    }
+
+    static FriendsManagerImp friendManager(QQAppInterface app)
+    {
+        return (FriendsManagerImp) app.getManager(8);
+    }
+
+    @Override
+    public void onReceive(ToServiceMsg req, FromServiceMsg res, Object data)
+    {
+        int type = typeOf(res.getServiceCmd());
+        if (type == 0)
+        {
+            return;
+        }
+        String uin = req == null ? null : req.extraData.getString(KEY_UIN);
+        boolean isSuccess = res.isSuccess();
+        Object result = type == TYPE_FRIEND_INFO ? uin : null;
+        if (isSuccess)
+        {
+            try
+            {
+                result = save(type, uin, new DataInputStream(new ByteArrayInputStream(res.getWupBuffer())));
+            } catch (IOException e)
+            {
+                QLog.e(tag, 1, "unreadable reply to " + res.getServiceCmd(), e);
+                isSuccess = false;
+            }
+        }
+        notifyUI(type, isSuccess, result);
+    }
+
+    private static int typeOf(String cmd)
+    {
+        switch (cmd)
+        {
+            case CMD_FRIEND_LIST:
+                return TYPE_FRIEND_LIST;
+            case CMD_TROOP_LIST:
+                return TYPE_TROOP_LIST;
+            case CMD_TROOP_MEMBERS:
+                return TYPE_TROOP_MEMBERS;
+            case CMD_FRIEND_INFO:
+                return TYPE_FRIEND_INFO;
+            case CMD_ONLINE_FRIENDS:
+                return TYPE_ONLINE_FRIENDS;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * Stores a reply and gives the data its observers hear.
+     */
+    private Object save(int type, String uin, DataInputStream in) throws IOException
+    {
+        switch (type)
+        {
+            case TYPE_FRIEND_LIST:
+                return saveFriendList(in);
+            case TYPE_TROOP_LIST:
+                saveTroopList(in);
+                return null;
+            case TYPE_TROOP_MEMBERS:
+                saveTroopMembers(uin, in);
+                return null;
+            case TYPE_FRIEND_INFO:
+                saveFriendInfo(uin, in);
+                return uin;
+            default:
+                return saveOnlineFriends(in);
+        }
+    }
+
+    /**
+     * int group count, then per group int id and UTF name; int friend count, then per friend UTF
+     * uin, UTF name, int group id and byte status.
+     */
+    private Boolean saveFriendList(DataInputStream in) throws IOException
+    {
+        HashMap<Integer, Groups> groups = new HashMap<Integer, Groups>();
+        for (int i = in.readInt(); i > 0; i--)
+        {
+            Groups group = new Groups();
+            group.group_id = in.readInt();
+            group.group_name = in.readUTF();
+            groups.put(group.group_id, group);
+        }
+        List<Friends> friends = new ArrayList<Friends>();
+        for (int i = in.readInt(); i > 0; i--)
+        {
+            Friends friend = new Friends();
+            friend.uin = in.readUTF();
+            friend.name = in.readUTF();
+            friend.groupid = in.readInt();
+            friend.status = in.readByte();
+            friends.add(friend);
+            Groups group = groups.get(friend.groupid);
+            if (group != null)
+            {
+                group.group_friend_count++;
+            }
+        }
+        friendManager(app).saveFriendList(new ArrayList<Groups>(groups.values()), friends);
+        return Boolean.TRUE;
+    }
+
+    /**
+     * int count, then per troop UTF uin, UTF code, UTF owner uin, UTF name and int member count.
+     */
+    private void saveTroopList(DataInputStream in) throws IOException
+    {
+        List<TroopInfo> troops = new ArrayList<TroopInfo>();
+        for (int i = in.readInt(); i > 0; i--)
+        {
+            TroopInfo troop = new TroopInfo();
+            troop.troopuin = in.readUTF();
+            troop.troopcode = in.readUTF();
+            troop.troopowneruin = in.readUTF();
+            troop.troopname = in.readUTF();
+            troop.wMemberNum = in.readInt();
+            troops.add(troop);
+        }
+        friendManager(app).saveTroopList(troops);
+    }
+
+    /**
+     * int count, then per member UTF uin, UTF nick in the troop and UTF name.
+     */
+    private void saveTroopMembers(String troopUin, DataInputStream in) throws IOException
+    {
+        List<TroopMemberInfo> members = new ArrayList<TroopMemberInfo>();
+        for (int i = in.readInt(); i > 0; i--)
+        {
+            TroopMemberInfo member = new TroopMemberInfo();
+            member.troopuin = troopUin;
+            member.memberuin = in.readUTF();
+            member.troopnick = in.readUTF();
+            member.friendnick = in.readUTF();
+            members.add(member);
+        }
+        friendManager(app).saveTroopMembers(troopUin, members);
+    }
+
+    /**
+     * UTF name. A contact who is not a friend is kept outside the friend groups.
+     */
+    private void saveFriendInfo(String uin, DataInputStream in) throws IOException
+    {
+        FriendsManagerImp manager = friendManager(app);
+        Friends friend = manager.findFriend(uin);
+        if (friend == null)
+        {
+            friend = new Friends();
+            friend.uin = uin;
+            friend.groupid = -1;
+        }
+        friend.name = in.readUTF();
+        manager.saveFriend(friend);
+    }
+
+    /**
+     * int count, then each online friend's UTF uin; the other friends are offline.
+     */
+    private String[] saveOnlineFriends(DataInputStream in) throws IOException
+    {
+        String[] online = new String[in.readInt()];
+        for (int i = 0; i < online.length; i++)
+        {
+            online[i] = in.readUTF();
+        }
+        FriendsManagerImp manager = friendManager(app);
+        List<String> onlineList = Arrays.asList(online);
+        for (Entity entity : manager.getAllFriends())
+        {
+            Friends friend = (Friends) entity;
+            friend.status = onlineList.contains(friend.uin) ? STATUS_ONLINE : STATUS_OFFLINE;
+            manager.saveFriend(friend);
+        }
+        return online;
+    }
+}

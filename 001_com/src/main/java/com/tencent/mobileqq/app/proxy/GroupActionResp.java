@@ -1,0 +1,9 @@
+package com.tencent.mobileqq.app.proxy;
+
+/**
+ * The result of an action on a friend group (add, rename, delete, move) that friend list
+ * observers hear.
+ */
+public class GroupActionResp
+{
+}
