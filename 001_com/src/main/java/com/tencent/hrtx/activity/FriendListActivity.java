@@ -319,7 +319,7 @@ public class FriendListActivity extends BaseActivity  implements
 		// In that case refreshing stays unchanged and a retry toast is shown instead.
 		if (!requestBuddyListUpdate()) {
 			QQToast.makeText(getActivity(), 1, R.string.no_net_pls_tryagain_later, Toast.LENGTH_SHORT)
-				.d(titleBarOffset);
+				.showWithOffset(titleBarOffset);
 			isStartRefresh = false;
 		}						
 		
@@ -517,7 +517,7 @@ public class FriendListActivity extends BaseActivity  implements
 				// every other toast here.
 				int type = isSuccess ? 2 : 1;
 				int message = isSuccess ? R.string.str_refresh_success : R.string.str_refresh_failed_retry;
-				QQToast.makeText(getActivity(), type, message, Toast.LENGTH_SHORT).d(titleBarOffset);
+				QQToast.makeText(getActivity(), type, message, Toast.LENGTH_SHORT).showWithOffset(titleBarOffset);
 			}
 			
 			// Results that do not end a pull refresh redraw only while isUiActive is true.

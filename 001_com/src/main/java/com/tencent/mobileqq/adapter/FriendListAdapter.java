@@ -373,7 +373,7 @@ public class FriendListAdapter extends ResourceCursorTreeAdapter {
             phone = title;
         }
 
-        dialog = DialogUtil.createCustomDialog(this.activity, 230).a(phone).a(R.array.add_dialog_items, new AddDialogClickListener2(this, title));
+        dialog = DialogUtil.createCustomDialog(this.activity, 230).setTitle(phone).setItems(R.array.add_dialog_items, new AddDialogClickListener2(this, title));
 
         return dialog;
     }

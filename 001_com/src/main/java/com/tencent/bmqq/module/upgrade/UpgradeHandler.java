@@ -240,7 +240,7 @@ public class UpgradeHandler {
 
             startThread();
         } else {
-            QQToast.a(BaseActivity.sTopActivity, 2131434131, 1000);
+            QQToast.makeText(BaseActivity.sTopActivity, 2131434131, 1000).show();
         }
         return state;
     }
@@ -682,7 +682,7 @@ public class UpgradeHandler {
             handler.sendMessage(m);
         } else {
             updateNotification(msg != null ? NOTIFY_PROGRESS : iType);
-            QQToast.a((BaseActivity.sTopActivity == null) ? app.getApplication() : BaseActivity.sTopActivity, msg, 2000);
+            QQToast.makeText((BaseActivity.sTopActivity == null) ? app.getApplication() : BaseActivity.sTopActivity, msg, 2000).show();
         }
     }
 

@@ -327,7 +327,7 @@ public class CrmUserInfoWebviewPlugin extends WebViewPlugin {
         // Title, message and button texts come straight from the query string and may be null. The
         // "id" value is handed to both button listeners so the response can be tied to that
         // request.
-        QQCustomDialog qd = DialogUtil.a(mRuntime.a_4(), 230).setTitle(title).setMessage(content);
+        QQCustomDialog qd = DialogUtil.createCustomDialog(mRuntime.a_4(), 230).setTitle(title).setMessage(content);
 
         qd.setPositiveButton(confirm_btn, new CrmConfirmClickListener(this, order_id));
 

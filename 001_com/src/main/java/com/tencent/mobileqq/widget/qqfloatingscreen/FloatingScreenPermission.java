@@ -88,13 +88,13 @@ public class FloatingScreenPermission {
         // On vivo only the vivo-specific instruction dialog is shown. Elsewhere a dialog with a
         // settings button opens via OpenSettingsListener.
         if (context != null && !showVivoPermissionDialog(context, runnable)) {
-            DialogUtil.a(context, 230, context.getString(2131428805), "悬浮窗权限未开启，部分音视频功能可能受到影响。请在手动打开企点悬浮窗权限后重新发起音视频聊天", context.getString(2131431288), context.getString(2131428816), new OpenSettingsListener(context, runnable), null).show();
+            DialogUtil.createCustomDialog(context, 230, context.getString(2131428805), "悬浮窗权限未开启，部分音视频功能可能受到影响。请在手动打开企点悬浮窗权限后重新发起音视频聊天", context.getString(2131431288), context.getString(2131428816), new OpenSettingsListener(context, runnable), null).show();
         }
     }
 
     private static boolean showVivoPermissionDialog(Context context, Runnable runnable) {
         if (isVivo()) {
-            DialogUtil.a(context, 230, context.getString(2131428805), "悬浮窗权限未开启，部分音视频功能可能受到影响。请进入“i管家-应用管理-权限管理-悬浮窗”页面打开企点悬浮窗权限后重新发起音视频聊天", context.getString(2131431288), "我知道了", new ConfirmDialogListener(context, runnable), null).show();
+            DialogUtil.createCustomDialog(context, 230, context.getString(2131428805), "悬浮窗权限未开启，部分音视频功能可能受到影响。请进入“i管家-应用管理-权限管理-悬浮窗”页面打开企点悬浮窗权限后重新发起音视频聊天", context.getString(2131431288), "我知道了", new ConfirmDialogListener(context, runnable), null).show();
             return true;
         }
         return false;
