@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 
 import com.tencent.common.app.BaseApplicationImpl;
+import com.tencent.mobileqq.skin.SkinHashMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +26,7 @@ public class BaseActivity extends Activity
     private final List<BusinessObserver> observers = new ArrayList<BusinessObserver>();
     private final List<Handler> handlers = new ArrayList<Handler>();
     private boolean moveTaskToBack;
+    private String curSkinId = SkinHashMap.skinId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -57,6 +59,19 @@ public class BaseActivity extends Activity
     public Activity getActivity()
     {
         return this;
+    }
+
+    /** The skin this screen was drawn with. */
+    public String getCurSkinId()
+    {
+        return curSkinId;
+    }
+
+    /** Draws the screen again in the skin now chosen. */
+    public void reSetTheme()
+    {
+        curSkinId = SkinHashMap.skinId;
+        recreate();
     }
 
     public QQAppInterface getAppRuntime()
