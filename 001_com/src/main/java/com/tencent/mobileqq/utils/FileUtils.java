@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 
 /**
  * File helpers for pictures and caches. The boolean answers say whether the operation worked.
@@ -95,6 +96,6 @@ public class FileUtils
 
     public static byte[] readFile(String path) throws IOException
     {
-        return java.nio.file.Files.readAllBytes(new File(path).toPath());
+        return Files.readAllBytes(new File(path).toPath());
     }
 }

@@ -1,5 +1,7 @@
 package com.tencent.mobileqq.utils;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Bytes as upper-case hexadecimal text and back; file keys travel this way.
  */
@@ -45,6 +47,6 @@ public class HexUtil
     public static String hexString2String(String hex)
     {
         byte[] bytes = hexStr2Bytes(hex);
-        return bytes == null ? null : new String(bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
+        return bytes == null ? null : new String(bytes, StandardCharsets.ISO_8859_1);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -117,7 +118,7 @@ public class QQCustomDialog extends Dialog
             {
                 if (message.getLineCount() > 1)
                 {
-                    message.setGravity(android.view.Gravity.LEFT);
+                    message.setGravity(Gravity.LEFT);
                 }
             }
         });

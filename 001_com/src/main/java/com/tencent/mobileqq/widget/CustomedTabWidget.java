@@ -3,6 +3,7 @@ package com.tencent.mobileqq.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 /**
@@ -25,7 +26,7 @@ public class CustomedTabWidget extends LinearLayout implements View.OnClickListe
     }
 
     @Override
-    public void addView(View child, int index, android.view.ViewGroup.LayoutParams params)
+    public void addView(View child, int index, ViewGroup.LayoutParams params)
     {
         super.addView(child, index, params);
         child.setOnClickListener(this);
