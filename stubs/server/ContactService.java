@@ -155,7 +155,7 @@ public class ContactService implements BackEnd.Service
     /**
      * The records of the kind whose first field is the key.
      */
-    private static List<String[]> records(State state, String kind, String key)
+    static List<String[]> records(State state, String kind, String key)
     {
         List<String[]> found = new ArrayList<String[]>();
         for (String[] record : state.all(kind))
@@ -168,7 +168,7 @@ public class ContactService implements BackEnd.Service
         return found;
     }
 
-    private static boolean isMember(State state, String kind, String group, String uin)
+    static boolean isMember(State state, String kind, String group, String uin)
     {
         for (String[] member : records(state, kind, group))
         {

@@ -61,6 +61,24 @@ public class State
         return null;
     }
 
+    /**
+     * Removes the records of the kind whose first field is the key and returns them, without the
+     * kind.
+     */
+    public synchronized List<String[]> take(String kind, String key)
+    {
+        List<String[]> taken = new ArrayList<String[]>();
+        for (String[] fields : all(kind))
+        {
+            if (fields[0].equals(key))
+            {
+                taken.add(fields);
+            }
+        }
+        records.removeIf(record -> record[0].equals(kind) && record[1].equals(key));
+        return taken;
+    }
+
     public synchronized void add(String kind, String... fields)
     {
         String[] record = new String[fields.length + 1];

@@ -47,7 +47,7 @@ import com.tencent.mobileqq.app.FriendListObserver;
 import com.tencent.mobileqq.app.IphoneTitleBarActivity;
 import com.tencent.mobileqq.app.bmqq.BmqqBusinessHandler;
 import com.tencent.mobileqq.app.bmqq.BmqqBusinessObserver;
-import com.tencent.mobileqq.app.message.QQMessageFacade;
+import com.tencent.mobileqq.app.QQMessageFacade;
 import com.tencent.mobileqq.data.BmqqAccountInfo;
 import com.tencent.mobileqq.data.Card;
 import com.tencent.mobileqq.model.FriendManager;

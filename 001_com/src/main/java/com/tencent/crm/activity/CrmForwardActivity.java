@@ -36,7 +36,7 @@ import com.tencent.mobileqq.app.MessageObserver;
 import com.tencent.mobileqq.app.PhoneContactManagerImp;
 import com.tencent.mobileqq.app.bmqq.BmqqBusinessHandler;
 import com.tencent.mobileqq.app.bmqq.BmqqBusinessObserver;
-import com.tencent.mobileqq.app.message.QQMessageFacade;
+import com.tencent.mobileqq.app.QQMessageFacade;
 import com.tencent.mobileqq.data.Friends;
 import com.tencent.mobileqq.data.MessageForPic;
 import com.tencent.mobileqq.data.MessageForText;

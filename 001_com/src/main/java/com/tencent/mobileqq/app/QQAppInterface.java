@@ -41,6 +41,8 @@ public class QQAppInterface extends AbsAppInter
     private boolean login;
     private SimpleAccount simpleAccount;
     private final MobileQQService service = new MobileQQService(this);
+    private QQMessageFacade messageFacade;
+    volatile MsgTabUnreadListener msgTabUnreadListener;
 
     public QQAppInterface(BaseApplicationImpl application, String account)
     {
@@ -87,13 +89,45 @@ public class QQAppInterface extends AbsAppInter
 
     /**
      * Signs the runtime in with the tickets of an account that the sign-in service has accepted,
-     * and keeps the account on the device.
+     * keeps the account on the device and fetches the messages that came while it was offline.
      */
     public void login(SimpleAccount account)
     {
         simpleAccount = account;
         application.saveAccount(account);
         login = true;
+        startMsgSync();
+    }
+
+    /**
+     * Fetches the messages that came while the account was offline; those the back end pushes
+     * from then on reach the message handler too.
+     */
+    public void startMsgSync()
+    {
+        getMsgHandler().getOfflineMessages();
+    }
+
+    public synchronized QQMessageFacade getMessageFacade()
+    {
+        if (messageFacade == null)
+        {
+            messageFacade = new QQMessageFacade(this);
+        }
+        return messageFacade;
+    }
+
+    public MessageHandler getMsgHandler()
+    {
+        return (MessageHandler) getBusinessHandler(0);
+    }
+
+    /**
+     * The listener hears the total of unread messages after each change; null for none.
+     */
+    public void setMsgTabUnreadListener(MsgTabUnreadListener listener)
+    {
+        msgTabUnreadListener = listener;
     }
 
     public SimpleAccount getSimpleAccount()
@@ -208,6 +242,8 @@ public class QQAppInterface extends AbsAppInter
     {
         switch (id)
         {
+            case 0:
+                return new MessageHandler(this);
             case 1:
                 return new FriendListHandler(this);
             case 6:

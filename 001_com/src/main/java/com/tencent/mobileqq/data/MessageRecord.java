@@ -7,6 +7,11 @@ import com.tencent.mobileqq.persistence.Entity;
  * istroop) and the sender.
  */
 public class MessageRecord extends Entity {
+    /** The msgtype of a text message. */
+    public static final int MSG_TYPE_TEXT = -1000;
+    /** The extraflag of a message of the account's that the back end did not take. */
+    public static final int EXTRA_FLAG_SEND_FAILED = 1;
+
     public String selfuin;
     public String frienduin;
     public String senderuin;
@@ -17,6 +22,7 @@ public class MessageRecord extends Entity {
     public long msgseq;
     public int issend;
     public boolean isread;
+    public int extraflag;
 
     public void init(String selfuin, String frienduin, String senderuin, String msg, long time, int msgtype,
             int istroop, long msgseq) {
@@ -35,5 +41,6 @@ public class MessageRecord extends Entity {
         dest.init(src.selfuin, src.frienduin, src.senderuin, src.msg, src.time, src.msgtype, src.istroop, src.msgseq);
         dest.issend = src.issend;
         dest.isread = src.isread;
+        dest.extraflag = src.extraflag;
     }
 }

@@ -1,0 +1,138 @@
+package com.tencent.mobileqq.app;
+
+import com.tencent.mobileqq.data.MessageRecord;
+import com.tencent.qphone.base.remote.FromServiceMsg;
+import com.tencent.qphone.base.remote.ToServiceMsg;
+import com.tencent.qphone.base.util.QLog;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Carries the account's text messages (handler 0, QQAppInterface.getMsgHandler()): sends one to
+ * a friend, a troop or a discussion, stores each message the back end pushes, and fetches at
+ * sign-in those that came while the account was offline. Messages are stored through the message
+ * facade, which tells the MessageObservers of each change; this handler tells them the types
+ * below. A request's payload is its parameters as UTF strings (see FriendListHandler); a message
+ * from the back end is UTF sender uin, UTF peer uin, int uin type, UTF text and long time in
+ * seconds.
+ */
+public class MessageHandler extends BusinessHandler
+{
+    public static final String CMD_SEND = "message.sendMsg";
+    public static final String CMD_PUSH = "message.pushMsg";
+    public static final String CMD_OFFLINE = "message.getOfflineMsg";
+
+    /** The uin types of a conversation's peer. */
+    public static final int UIN_TYPE_FRIEND = 0;
+    public static final int UIN_TYPE_TROOP = 1;
+    public static final int UIN_TYPE_DISCUSSION = 3000;
+
+    /** Update types: see MessageObserver.onUpdate. */
+    public static final int TYPE_MESSAGE_CHANGED = 2001;
+    public static final int TYPE_MESSAGES_UPDATED = 2002;
+    public static final int TYPE_SEND_RESULT = 2003;
+    public static final int TYPE_INSERT_BLACKLIST = 2004;
+    public static final int TYPE_REMOVE_BLACKLIST = 2005;
+
+    private static final String ATTR_RECORD = "record";
+    private static final String ATTR_OBSERVER = "observer";
+
+    public MessageHandler(QQAppInterface app)
+    {
+        super(app);
+    }
+
+    @Override
+    protected Class<? extends BusinessObserver> observerClass()
+    {
+        return MessageObserver.class;
+    }
+
+    /**
+     * Sends a stored message of the account to its peer (frienduin, of uin type istroop). One the
+     * back end refuses is marked failed; the observer, if any, hears TYPE_SEND_RESULT with the peer.
+     */
+    public void sendMessage(MessageRecord record, MessageObserver observer)
+    {
+        ToServiceMsg msg = FriendListHandler.request(this, CMD_SEND, record.frienduin, String.valueOf(record.istroop), record.msg);
+        msg.addAttribute(ATTR_RECORD, record);
+        msg.addAttribute(ATTR_OBSERVER, observer);
+        send(msg);
+    }
+
+    /**
+     * The messages that came while the account was offline; the observers hear
+     * TYPE_MESSAGES_UPDATED.
+     */
+    public void getOfflineMessages()
+    {
+        send(FriendListHandler.request(this, CMD_OFFLINE));
+    }
+
+    @Override
+    public void onReceive(ToServiceMsg req, FromServiceMsg res, Object data)
+    {
+        switch (res.getServiceCmd())
+        {
+            case CMD_SEND:
+                onSendResult(req, res.isSuccess());
+                break;
+            case CMD_PUSH:
+            case CMD_OFFLINE:
+                onMessages(res);
+                break;
+            default:
+        }
+    }
+
+    private void onSendResult(ToServiceMsg req, final boolean isSuccess)
+    {
+        final MessageRecord record = (MessageRecord) req.getAttribute(ATTR_RECORD);
+        if (!isSuccess)
+        {
+            app.getMessageFacade().markSendFailed(record.frienduin, record.istroop, record.getId());
+        }
+        final MessageObserver observer = (MessageObserver) req.getAttribute(ATTR_OBSERVER);
+        if (observer != null)
+        {
+            app.runOnUiThread(() -> observer.onUpdate(TYPE_SEND_RESULT, isSuccess, record.frienduin));
+        }
+    }
+
+    /**
+     * A pushed message, or the offline ones (int count first). Each is stored unread in its
+     * conversation: the sender's for a friend's message, else the troop's or discussion's.
+     */
+    private void onMessages(FromServiceMsg res)
+    {
+        boolean isSuccess = res.isSuccess();
+        if (isSuccess)
+        {
+            try
+            {
+                DataInputStream in = new DataInputStream(new ByteArrayInputStream(res.getWupBuffer()));
+                List<MessageRecord> records = new ArrayList<MessageRecord>();
+                for (int i = CMD_PUSH.equals(res.getServiceCmd()) ? 1 : in.readInt(); i > 0; i--)
+                {
+                    String sender = in.readUTF();
+                    String peer = in.readUTF();
+                    int type = in.readInt();
+                    MessageRecord record = new MessageRecord();
+                    record.init(app.getCurrentAccountUin(), type == UIN_TYPE_FRIEND ? sender : peer, sender, in.readUTF(),
+                            in.readLong(), MessageRecord.MSG_TYPE_TEXT, type, 0);
+                    records.add(record);
+                }
+                app.getMessageFacade().addMessages(records, app.getCurrentAccountUin());
+            } catch (IOException e)
+            {
+                QLog.e(tag, 1, "unreadable " + res.getServiceCmd(), e);
+                isSuccess = false;
+            }
+        }
+        notifyUI(TYPE_MESSAGES_UPDATED, isSuccess, null);
+    }
+}

@@ -1,0 +1,254 @@
+package com.tencent.mobileqq.app;
+
+import com.tencent.mobileqq.data.MessageRecord;
+import com.tencent.mobileqq.data.RecentUser;
+import com.tencent.mobileqq.persistence.EntityManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observable;
+
+/**
+ * The account's messages (QQAppInterface.getMessageFacade()): MessageRecord entities in its
+ * database, a conversation for each peer uin and uin type. Each message added brings its
+ * conversation's RecentUser (its entry in the recent list) up to the message's time; a received
+ * one stays unread until the conversation is read. Each change is told to the facade's observers
+ * (with the message, or the RecentUser of a conversation read or cleared), to the MessageObservers
+ * (MessageHandler.TYPE_MESSAGE_CHANGED) and to the message tab's unread listener.
+ */
+public class QQMessageFacade extends Observable
+{
+    /** The uin type of the mail plugin's conversation (see ExmailNotifyPlugin). */
+    private static final int UIN_TYPE_EXMAIL = 235504;
+    private static final String CONVERSATION = "frienduin=? AND istroop=?";
+
+    /**
+     * The last message of a conversation with the conversation's count of unread messages.
+     */
+    public static class Message extends MessageRecord
+    {
+        public int unReadNum;
+        /** The text the recent list shows. */
+        public String content;
+    }
+
+    private final QQAppInterface app;
+    private final EntityManager em;
+
+    public QQMessageFacade(QQAppInterface app)
+    {
+        this.app = app;
+        this.em = app.getEntityManagerFactory().createEntityManager();
+    }
+
+    /**
+     * Stores a message of the account's.
+     *
+     * @return the message's id
+     */
+    public synchronized long addMessage(MessageRecord record, String selfUin)
+    {
+        record.selfuin = selfUin;
+        em.persist(record);
+        RecentUser user = findRecentUser(record.frienduin, record.istroop);
+        if (user == null)
+        {
+            user = new RecentUser();
+            user.uin = record.frienduin;
+            user.type = record.istroop;
+        }
+        user.lastmsgtime = Math.max(user.lastmsgtime, record.time);
+        em.save(user);
+        changed(record);
+        return record.getId();
+    }
+
+    public void addMessages(List<MessageRecord> records, String selfUin)
+    {
+        for (MessageRecord record : records)
+        {
+            addMessage(record, selfUin);
+        }
+    }
+
+    /**
+     * Stores a message the account sends now, read, and hands it to the message handler.
+     */
+    public void sendMessage(MessageRecord record, MessageObserver observer)
+    {
+        record.senderuin = app.getCurrentAccountUin();
+        record.time = System.currentTimeMillis() / 1000;
+        record.issend = 1;
+        record.isread = true;
+        addMessage(record, app.getCurrentAccountUin());
+        app.getMsgHandler().sendMessage(record, observer);
+    }
+
+    /**
+     * The conversation's messages, oldest first.
+     */
+    public List<MessageRecord> getAllMessages(String uin, int type)
+    {
+        List<MessageRecord> list = em.query(MessageRecord.class, CONVERSATION, args(uin, type), "time, _id", null);
+        return list == null ? new ArrayList<MessageRecord>() : list;
+    }
+
+    /**
+     * The conversation's last message, or null when it has none.
+     */
+    public Message getLastMessage(String uin, int type)
+    {
+        List list = em.query(MessageRecord.class, CONVERSATION, args(uin, type), "time DESC, _id DESC", "1");
+        if (list == null)
+        {
+            return null;
+        }
+        Message message = new Message();
+        MessageRecord.copyMessageRecordBaseField(message, (MessageRecord) list.get(0));
+        message.setId(((MessageRecord) list.get(0)).getId());
+        message.content = message.msg;
+        message.unReadNum = count(CONVERSATION + " AND isread=0", args(uin, type));
+        return message;
+    }
+
+    /**
+     * The conversation's last message, or an empty one of the conversation (not stored).
+     */
+    public MessageRecord getOrCreateMessage(String uin, int type)
+    {
+        MessageRecord message = getLastMessage(uin, type);
+        if (message == null)
+        {
+            message = new MessageRecord();
+            message.init(app.getCurrentAccountUin(), uin, null, null, 0, MessageRecord.MSG_TYPE_TEXT, type, 0);
+        }
+        return message;
+    }
+
+    /**
+     * The unread messages of all conversations.
+     */
+    public int getUnreadCount()
+    {
+        return count("isread=0", null);
+    }
+
+    public int getUnreadMsgsNum()
+    {
+        return getUnreadCount();
+    }
+
+    /**
+     * The unread messages outside the troop assistant, which holds no conversation here: all.
+     */
+    public int getNotTaUnreadSum()
+    {
+        return getUnreadCount();
+    }
+
+    public boolean hasUnreadExmail()
+    {
+        return count("istroop=? AND isread=0", new String[] {String.valueOf(UIN_TYPE_EXMAIL)}) > 0;
+    }
+
+    private int count(String selection, String[] selectionArgs)
+    {
+        List list = em.query(MessageRecord.class, selection, selectionArgs, null, null);
+        return list == null ? 0 : list.size();
+    }
+
+    public void markConversationRead(String uin, int type)
+    {
+        List<MessageRecord> unread = em.query(MessageRecord.class, CONVERSATION + " AND isread=0", args(uin, type), null, null);
+        if (unread != null)
+        {
+            for (MessageRecord record : unread)
+            {
+                record.isread = true;
+                em.update(record);
+            }
+            changed(findRecentUser(uin, type));
+        }
+    }
+
+    public void markMessagesRead(String uin, int type)
+    {
+        markConversationRead(uin, type);
+    }
+
+    public void removeMessage(String uin, int type, long id)
+    {
+        MessageRecord record = find(uin, type, id);
+        if (record != null)
+        {
+            em.remove(record);
+            changed(record);
+        }
+    }
+
+    /**
+     * Removes the conversation's messages; its entry in the recent list stays.
+     */
+    public void clearHistory(String uin, int type)
+    {
+        for (MessageRecord record : getAllMessages(uin, type))
+        {
+            em.remove(record);
+        }
+        changed(findRecentUser(uin, type));
+    }
+
+    public void updateMsgContent(String uin, int type, long id, String content)
+    {
+        MessageRecord record = find(uin, type, id);
+        if (record != null)
+        {
+            record.msg = content;
+            em.update(record);
+            changed(record);
+        }
+    }
+
+    /**
+     * Marks a message of the account's that the back end did not take.
+     */
+    public void markSendFailed(String uin, int type, long id)
+    {
+        MessageRecord record = find(uin, type, id);
+        if (record != null)
+        {
+            record.extraflag = MessageRecord.EXTRA_FLAG_SEND_FAILED;
+            em.update(record);
+            changed(record);
+        }
+    }
+
+    private MessageRecord find(String uin, int type, long id)
+    {
+        return (MessageRecord) em.findBySelection(MessageRecord.class, CONVERSATION + " AND _id=?",
+                new String[] {uin, String.valueOf(type), String.valueOf(id)});
+    }
+
+    private RecentUser findRecentUser(String uin, int type)
+    {
+        return (RecentUser) em.findBySelection(RecentUser.class, "uin=? AND type=?", args(uin, type));
+    }
+
+    private static String[] args(String uin, int type)
+    {
+        return new String[] {uin, String.valueOf(type)};
+    }
+
+    private void changed(Object data)
+    {
+        setChanged();
+        notifyObservers(data);
+        app.notifyObservers(MessageObserver.class, MessageHandler.TYPE_MESSAGE_CHANGED, true, data);
+        final MsgTabUnreadListener listener = app.msgTabUnreadListener;
+        if (listener != null)
+        {
+            final int count = getUnreadCount();
+            app.runOnUiThread(() -> listener.onUnreadChanged(count));
+        }
+    }
+}
