@@ -40,7 +40,8 @@ public class SecurityUtile
 
     public static String decode(String encoded)
     {
-        return encoded == null ? null
+        // "" is what the organisation store's cipher DAOs write for a column that has no value
+        return encoded == null || encoded.isEmpty() ? encoded
                 : new String(run(Cipher.DECRYPT_MODE, Base64.getDecoder().decode(encoded)), StandardCharsets.UTF_8);
     }
 

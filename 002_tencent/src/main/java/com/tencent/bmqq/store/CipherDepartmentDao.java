@@ -20,7 +20,6 @@ public class CipherDepartmentDao extends DepartmentDao {
 		super(config, daoSession);
 	}
 
-	@Override
 	public Department readDepartment(Cursor cursor, int offset) {
 		// A NULL text column becomes an empty string and is never passed to decrypt.
 		return new Department(
@@ -36,7 +35,6 @@ public class CipherDepartmentDao extends DepartmentDao {
 				);
 	}
 
-	@Override
 	public void readDepartmentFields(Cursor cursor, Department entity, int offset) {
 		entity.setDepartmentId(cursor.getLong(offset + 0));
 		entity.setTs(cursor.getLong(offset + 1));
@@ -49,7 +47,6 @@ public class CipherDepartmentDao extends DepartmentDao {
 		entity.setDescendantMemberCount(cursor.getInt(offset + 8));
 	}
 
-	@Override
 	protected void bindFields(SQLiteStatement stmt, Department entity) {
 		// Clears values left from the previous row, since the statement is reused.
 		stmt.clearBindings();
@@ -90,17 +87,17 @@ public class CipherDepartmentDao extends DepartmentDao {
 	}
 
 	@Override
-	protected void bindValues(SQLiteStatement stmt, Object o) {
+	protected void bindValues(SQLiteStatement stmt, Department o) {
 		bindFields(stmt, (Department) o);
 	}
 
 	@Override
-	public Object readEntity(Cursor cursor, int offset) {
+	public Department readEntity(Cursor cursor, int offset) {
 		return readDepartment(cursor, offset);
 	}
 
 	@Override
-	public void readEntity(Cursor cursor, Object o, int offset) {
+	public void readEntity(Cursor cursor, Department o, int offset) {
 		readDepartmentFields(cursor, (Department) o, offset);
 	}
 }

@@ -29,14 +29,12 @@ public class CipherEdgeD2MDao extends EdgeD2MDao {
 		return super.queryByKey(cMid);
 	}
 	
-	@Override
 	public EdgeD2M readEntityFrom(Cursor cursor, int offset) {
 		return new EdgeD2M(cursor.getLong(offset + 0), SecurityUtile.decrypt(
 				cursor.getString(offset + 1)), (short) cursor.getShort(offset + 2),
 				cursor.getShort(offset + 3) != 0);
 	}
 
-	@Override
 	public void readEntityInto(Cursor cursor, EdgeD2M entity, int offset) {
 		entity.setDid(cursor.getLong(offset + 0));
 		entity.setMid(SecurityUtile.decrypt(cursor.getString(offset + 1)));
@@ -44,7 +42,6 @@ public class CipherEdgeD2MDao extends EdgeD2MDao {
 		entity.setPrimaryFlag(cursor.getShort(offset + 3) != 0);
 	}
 
-	@Override
 	protected void bindEntity(SQLiteStatement stmt, EdgeD2M entity) {
 		stmt.clearBindings();
 
@@ -55,17 +52,17 @@ public class CipherEdgeD2MDao extends EdgeD2MDao {
 	}
 
 	@Override
-	protected void bindValues(SQLiteStatement stmt, Object o) {
+	protected void bindValues(SQLiteStatement stmt, EdgeD2M o) {
 		bindEntity(stmt, (EdgeD2M)o);
 	}
 
 	@Override
-	public Object readEntity(Cursor cursor, int offset) {
+	public EdgeD2M readEntity(Cursor cursor, int offset) {
 		return readEntityFrom(cursor, offset);
 	}
 
 	@Override
-	public void readEntity(Cursor cursor, Object o, int offset) {
+	public void readEntity(Cursor cursor, EdgeD2M o, int offset) {
 		readEntityInto(cursor, (EdgeD2M)o, offset);
 	}
 

@@ -19,7 +19,6 @@ public class CipherLicenseDao extends LicenseDao {
 		super(config, daoSession);
 	}
 
-	@Override
 	public License readLicense(Cursor cursor, int offset) {
 		// Column 0 is decrypted without a NULL check.
 		return new License(SecurityUtile
@@ -27,13 +26,11 @@ public class CipherLicenseDao extends LicenseDao {
         );
 	}
 
-	@Override
 	public void readLicenseValues(Cursor cursor, License entity, int offset) {
 		entity.setName(SecurityUtile
 				.decrypt(cursor.getString(offset + 0)));
 	}
 
-	@Override
 	protected void bindLicense(SQLiteStatement stmt, License entity) {
 		stmt.clearBindings();
  
@@ -43,17 +40,17 @@ public class CipherLicenseDao extends LicenseDao {
 	}
 
 	@Override
-	protected void bindValues(SQLiteStatement stmt, Object o) {
+	protected void bindValues(SQLiteStatement stmt, License o) {
 		bindLicense(stmt, (License)o);
 	}
 
 	@Override
-	public Object readEntity(Cursor cursor, int offset) {
+	public License readEntity(Cursor cursor, int offset) {
 		return readLicense(cursor, offset);
 	}
 
 	@Override
-	public void readEntity(Cursor cursor, Object o, int offset) {
+	public void readEntity(Cursor cursor, License o, int offset) {
 		readLicenseValues(cursor, (License)o, offset);
 	}
 }

@@ -48,13 +48,11 @@ public class CipherMemberDao extends MemberDao {
 		}
 	}
 
-	@Override
 	public String readStringKey(Cursor cursor, int offset) {
 		String keyStr = SecurityUtile.decrypt(cursor.getString(offset + 0));
 		return keyStr;
 	}
 
-	@Override
 	public Member readMember(Cursor cursor, int offset) {
 		return new Member(
                 SecurityUtile.decrypt(cursor.getString(offset + 0)), 
@@ -86,7 +84,6 @@ public class CipherMemberDao extends MemberDao {
                 );
 	}
 
-	@Override
 	public void readMemberValues(Cursor cursor, Member entity, int offset) {
 		entity.setUin(SecurityUtile.decrypt(cursor.getString(offset + 0)));
 		entity.setTs(cursor.getLong(offset + 1));
@@ -116,7 +113,6 @@ public class CipherMemberDao extends MemberDao {
 		entity.setFirstChar(cursor.getString(offset + 16));
 	}
 
-	@Override
 	protected void bindMember(SQLiteStatement stmt, Member entity) {
 		stmt.clearBindings();
 
@@ -214,27 +210,27 @@ public class CipherMemberDao extends MemberDao {
 	}
 
 	@Override
-	protected void bindValues(SQLiteStatement stmt, Object o) {
+	protected void bindValues(SQLiteStatement stmt, Member o) {
 		bindMember(stmt, (Member) o);
 	}
 
 	@Override
-	public Object readEntity(Cursor cursor, int offset) {
+	public Member readEntity(Cursor cursor, int offset) {
 		return readMember(cursor, offset);
 	}
 
 	@Override
-	public void readEntity(Cursor cursor, Object o, int offset) {
+	public void readEntity(Cursor cursor, Member o, int offset) {
 		readMemberValues(cursor, (Member) o, offset);
 	}
 
 	@Override
-	public Object load(Object key) {
+	public Member load(String key) {
 		return findByKey((String) key);
 	}
 
 	@Override
-	public Object readKey(Cursor cursor, int offset) {
+	public String readKey(Cursor cursor, int offset) {
 		return readStringKey(cursor, offset);
 	}
 }

@@ -1,6 +1,9 @@
 package com.tencent.bmqq.store;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
 
 import de.greenrobot.dao.AbstractDaoMaster;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
@@ -51,5 +54,43 @@ public class DaoMaster extends AbstractDaoMaster {
     public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
-    
+
+    /** The name OrgModel opens its session by. */
+    public DaoSession createSession(IdentityScopeType type) {
+        return newSession(type);
+    }
+
+    public static abstract class OpenHelper extends SQLiteOpenHelper {
+
+        /**
+         * Passes SCHEMA_VERSION, which decides when onUpgrade runs.
+         */
+        public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+            super(context, name, factory, DaoMaster.SCHEMA_VERSION);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            Log.i("greenDAO", "Creating tables for schema version " + DaoMaster.SCHEMA_VERSION);
+            // Runs on a fresh database, so the tables are created without IF NOT EXISTS.
+            DaoMaster.createAllTables(db, false);
+        }
+    }
+
+    /**
+     * Drops all tables on upgrade.
+     */
+    public static class DevOpenHelper extends OpenHelper {
+        public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+            super(context, name, factory);
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
+            // Drops tables only if they exist, then recreates them at the current schema version.
+            DaoMaster.dropAllTables(db, true);
+            onCreate(db);
+        }
+    }
 }

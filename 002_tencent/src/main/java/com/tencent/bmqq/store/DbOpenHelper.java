@@ -2,7 +2,7 @@ package com.tencent.bmqq.store;
 
 import android.content.Context;
 
-public class DbOpenHelper extends DaoMaster$DevOpenHelper {
+public class DbOpenHelper extends DaoMaster.DevOpenHelper {
     public static final String DB_NAME_PREFIX = "bmqq_org_";
 
     static final String TAG = "DbOpenHelper";

@@ -301,7 +301,7 @@ public class Department  {
             QueryBuilder<EdgeD2D> qb = daoSession.getEdgeD2DDao().queryBuilder();
             // An edge's did is the child, so matching did finds edges whose pid is this
             // department's parent; with several parents only the first row returned is used.
-            qb.where(EdgeD2DDao$Properties.did.eq(departmentId));
+            qb.where(EdgeD2DDao.Properties.did.eq(departmentId));
             List<EdgeD2D> edgeD2DList = qb.list();
 
             Department d;

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /** 
@@ -147,5 +148,33 @@ public class DepartmentDao extends AbstractDao<Department, Long> {
     protected boolean isEntityUpdateable() {
         return true;
     }
-    
+
+    /**
+     * Properties of entity Department.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties implements CallerNames {
+        /**
+         * The first index is the column position in DEPARTMENT; true marks UID as the primary key. The
+         * field is named uid while the entity field is departmentId.
+         */
+        public final static Property uid = new Property(0, long.class, "uid", true, "UID");
+        public final static Property ts = new Property(1, long.class, "ts", false, "TS");
+        public final static Property memberTs = new Property(2, long.class, "memberTs", false, "MEMBER_TS");
+        public final static Property name = new Property(3, String.class, "name", false, "NAME");
+        public final static Property pinyin = new Property(4, String.class, "pinyin", false, "PINYIN");
+        public final static Property pinyinInitial = new Property(5, String.class, "pinyinInitial", false, "PINYIN_INITIAL");
+        public final static Property childMemberCount = new Property(6, int.class, "childMemberCount", false, "CHILD_MEMBER_COUNT");
+        public final static Property childDepCount = new Property(7, int.class, "childDepCount", false, "CHILD_DEP_COUNT");
+        public final static Property descendantMemberCount = new Property(8, int.class, "descendantMemberCount", false, "DESCENDANT_MEMBER_COUNT");
+    };
+
+    /**
+     * The names OrgModel writes for these properties. They are kept out of Properties, as greenDAO
+     * takes each Property field declared there for one more column.
+     */
+    public interface CallerNames {
+        Property TimeDepts = Properties.ts;
+        Property TimeUsers = Properties.memberTs;
+    }
 }

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.internal.SqlUtils;
 import de.greenrobot.dao.query.Query;
@@ -125,7 +126,7 @@ public class EdgeD2DDao extends AbstractDao<EdgeD2D, Void> {
                 QueryBuilder<EdgeD2D> queryBuilder = queryBuilder();
                 // Placeholder null is replaced per call by setParameter(0, pid); order by ORD
                 // keeps children in their stored order.
-                queryBuilder.where(EdgeD2DDao$Properties.pid.eq(null));
+                queryBuilder.where(EdgeD2DDao.Properties.pid.eq(null));
                 queryBuilder.orderRaw("ORD ASC");
                 pidQuery = queryBuilder.build();
             }
@@ -237,5 +238,26 @@ public class EdgeD2DDao extends AbstractDao<EdgeD2D, Void> {
         Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
- 
+
+    /**
+     * Properties of entity EdgeD2D.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties implements CallerNames {
+        /**
+         * Index order matches EDGE_D2_D columns; none of the columns is a primary key.
+         */
+        public final static Property pid = new Property(0, long.class, "pid", false, "PID");
+        public final static Property did = new Property(1, long.class, "did", false, "DID");
+        public final static Property ord = new Property(2, short.class, "ord", false, "ORD");
+    };
+
+    /**
+     * The names OrgModel writes for these properties. They are kept out of Properties, as greenDAO
+     * takes each Property field declared there for one more column.
+     */
+    public interface CallerNames {
+        Property ParentId = Properties.pid;
+        Property ChildId = Properties.did;
+    }
 }

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /** 
@@ -94,5 +95,24 @@ public class LicenseDao extends AbstractDao<License, Void> {
         // Unsupported or missing PK type
         return null;
     }
-    
+
+    /**
+     * Properties of entity License.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties implements CallerNames {
+        /**
+         * Column index 0 matches the order in createTable and bindValues; false marks it as not a
+         * primary key.
+         */
+        public final static Property uin = new Property(0, String.class, "uin", false, "UIN");
+    }
+
+    /**
+     * The names OrgModel writes for these properties. They are kept out of Properties, as greenDAO
+     * takes each Property field declared there for one more column.
+     */
+    public interface CallerNames {
+        Property Uin = Properties.uin;
+    }
 }
