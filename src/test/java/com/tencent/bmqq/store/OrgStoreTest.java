@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.tencent.bmqq.org.utils.MemberCountCalculator;
 import com.tencent.mobileqq.utils.SecurityUtile;
+import com.tencent.util.LongSparseArray;
 
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
@@ -72,5 +74,19 @@ public class OrgStoreTest
         assertEquals("zhangsan", SecurityUtile.decode(row.getString(1)));
         assertEquals("研发部", SecurityUtile.decode(row.getString(2)));
         row.close();
+    }
+
+    @Test
+    public void aMemberOfTwoDepartmentsIsCountedOnceInTheirParent()
+    {
+        LongSparseArray departments = new LongSparseArray();
+        for (Department department : session.getDepartmentDao().loadAll())
+        {
+            departments.put(department.getId(), department);
+        }
+        List<EdgeD2M> edges = session.getEdgeD2MDao().queryBuilder().orderAsc(EdgeD2MDao.Properties.Uin).list();
+        MemberCountCalculator.calculateMemberCount(departments, edges, false);
+        assertEquals(2, ((Department) departments.get(1)).getDescendantMemberCount());
+        assertEquals(2, ((Department) departments.get(3)).getDescendantMemberCount());
     }
 }

@@ -94,6 +94,11 @@ public class Department  {
         this.departmentId = departmentId;
     }
 
+    /** getDepartmentId under the name MemberCountCalculator uses. */
+    public long getId() {
+        return departmentId;
+    }
+
     public long getTs() {
         return ts;
     }
@@ -372,9 +377,19 @@ public class Department  {
         return size;
     }
 
+    /** computeDescendantMemberCount under the name MemberCountCalculator uses. */
+    public int countMembers(LongSparseArray bymc) {
+        return computeDescendantMemberCount(bymc);
+    }
+
     public void decrementDescendantMemberCount() {
         // No lower bound; calling this at zero makes the count negative.
         descendantMemberCount -= 1;
+    }
+
+    /** decrementDescendantMemberCount under the name MemberCountCalculator uses. */
+    public void decreaseMemberCount() {
+        decrementDescendantMemberCount();
     }
 
 }

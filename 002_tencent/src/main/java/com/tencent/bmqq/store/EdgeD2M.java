@@ -66,6 +66,15 @@ public class EdgeD2M  {
         this.mid = mid;
     }
 
+    /** getDid and getMid under the names MemberCountCalculator uses. */
+    public long getDepartmentId() {
+        return did;
+    }
+
+    public String getMemberUin() {
+        return mid;
+    }
+
     /** Not-null value. */
     public short getOrd() {
         return ord;
