@@ -94,6 +94,11 @@ public class Department  {
         this.departmentId = departmentId;
     }
 
+    /** getDepartmentId under the name MemberCountCalculator uses. */
+    public long getId() {
+        return departmentId;
+    }
+
     public long getTs() {
         return ts;
     }
@@ -301,7 +306,7 @@ public class Department  {
             QueryBuilder<EdgeD2D> qb = daoSession.getEdgeD2DDao().queryBuilder();
             // An edge's did is the child, so matching did finds edges whose pid is this
             // department's parent; with several parents only the first row returned is used.
-            qb.where(EdgeD2DDao$Properties.did.eq(departmentId));
+            qb.where(EdgeD2DDao.Properties.did.eq(departmentId));
             List<EdgeD2D> edgeD2DList = qb.list();
 
             Department d;
@@ -372,9 +377,19 @@ public class Department  {
         return size;
     }
 
+    /** computeDescendantMemberCount under the name MemberCountCalculator uses. */
+    public int countMembers(LongSparseArray bymc) {
+        return computeDescendantMemberCount(bymc);
+    }
+
     public void decrementDescendantMemberCount() {
         // No lower bound; calling this at zero makes the count negative.
         descendantMemberCount -= 1;
+    }
+
+    /** decrementDescendantMemberCount under the name MemberCountCalculator uses. */
+    public void decreaseMemberCount() {
+        decrementDescendantMemberCount();
     }
 
 }
