@@ -51,18 +51,18 @@ public class HrtxBusinessService extends BaseProtocolCoder
       long clientEnv = ((Long)attributes.get("client_env")).longValue();
       // The TLV body is written first because the header takes its length as its first argument.
       IoBuffer tlvBuffer = IoBuffer.allocate(16);
-      tlvBuffer.a(true);
+      tlvBuffer.setAutoExpand(true);
       TlvWriter writer = new TlvWriter(tlvBuffer);
-      writer.write(new UInt16Tlv(onlineStatus));
+      writer.write(new UInt16Tlv(31, 2, onlineStatus));
       int emailLength = 0;
       if (email != null)
         emailLength = email.length();
       // A null string is written with length 0, so an absent field still appears in the body under
       // its tag.
       writer.write(new StringTlv(131, emailLength, email));
-      writer.write(new UInt32Tlv(32, pubNo));
-      writer.write(new UInt32Tlv(33, build));
-      writer.write(new UInt32Tlv(34, clientEnv));
+      writer.write(new UInt32Tlv(32, 4, pubNo));
+      writer.write(new UInt32Tlv(33, 4, build));
+      writer.write(new UInt32Tlv(34, 4, clientEnv));
       int macAddressLength = 0;
       if (macAddress != null)
         macAddressLength = macAddress.length();
@@ -80,7 +80,7 @@ public class HrtxBusinessService extends BaseProtocolCoder
       // attribute must be present, since it is unboxed here.
       CSHeader header = new CSHeader(tlvBytes.length, 0L, uin.longValue(), 1);
       IoBuffer headerBuffer = IoBuffer.allocate(16);
-      headerBuffer.a(true);
+      headerBuffer.setAutoExpand(true);
       IoBuffer encodedHeader = header.encode(headerBuffer);
       // The encoded header buffer goes through a TlvWriter only to turn it into a byte array.
       byte[] headerBytes = new TlvWriter(encodedHeader).toByteArray();
@@ -98,20 +98,20 @@ public class HrtxBusinessService extends BaseProtocolCoder
       int innerFriendNum = ((Integer)attributes.get("inner_friend_num")).intValue();
       List deleteList = (List)attributes.get("delete_list");
       IoBuffer tlvBuffer = IoBuffer.allocate(16);
-      tlvBuffer.a(true);
+      tlvBuffer.setAutoExpand(true);
       TlvWriter writer = new TlvWriter(tlvBuffer);
-      writer.write(new UInt32Tlv(31, addUin));
-      writer.write(new UInt32Tlv(32, innerFriendNum));
+      writer.write(new UInt32Tlv(31, 4, addUin));
+      writer.write(new UInt32Tlv(32, 4, innerFriendNum));
       if ((deleteList != null) && (deleteList.size() > 0))
       {
         // The declared length counts one count byte, 4 bytes per UIN and a 2-byte trailer. For
         // example, 3 UINs give 1 + 12 + 2 = 15.
         int deleteTlvLength = 1 + deleteList.size() * 4 + 2;
         IoBuffer listBuffer = IoBuffer.allocate(16);
-        listBuffer.a(true);
+        listBuffer.setAutoExpand(true);
         // The count is cast to a byte, so a list of more than 255 entries wraps and no longer
         // matches the number of UINs that follow.
-        listBuffer.b((byte)deleteList.size());
+        listBuffer.put((byte)deleteList.size());
         Iterator iterator = deleteList.iterator();
         while (iterator.hasNext())
         {
@@ -119,20 +119,20 @@ public class HrtxBusinessService extends BaseProtocolCoder
           // NumberFormatException and aborts the whole encode.
           String deleteUin = (String)iterator.next();
           long deleteUinValue = Long.valueOf(deleteUin).longValue();
-          listBuffer.b(deleteUinValue);
+          listBuffer.putUnsignedInt(deleteUinValue);
         }
         // This fixed trailer closes the list and accounts for the final 2 bytes of the declared
         // length.
-        listBuffer.i(23130);
-        byte[] listBytes = new byte[listBuffer.c_6()];
-        listBuffer.g_2();
-        listBuffer.a(listBytes);
+        listBuffer.putUnsignedShort(23130);
+        byte[] listBytes = new byte[listBuffer.position()];
+        listBuffer.flip();
+        listBuffer.get(listBytes);
         writer.write(new BinTlv(deleteTlvLength, listBytes));
       }
       byte[] tlvBytes = writer.toByteArray();
       CSHeader header = new CSHeader(tlvBytes.length, corpUin, uin, 27);
       IoBuffer headerBuffer = IoBuffer.allocate(16);
-      headerBuffer.a(true);
+      headerBuffer.setAutoExpand(true);
       IoBuffer encodedHeader = header.encode(headerBuffer);
       byte[] headerBytes = new TlvWriter(encodedHeader).toByteArray();
       body = new byte[tlvBytes.length + headerBytes.length];
@@ -145,7 +145,7 @@ public class HrtxBusinessService extends BaseProtocolCoder
       long corpUin = ((Long)attributes.get("corp_uin")).longValue();
       long uin = ((Long)attributes.get("uin")).longValue();
       IoBuffer buffer = IoBuffer.allocate(16);
-      buffer.a(true);
+      buffer.setAutoExpand(true);
       TlvWriter writer = new TlvWriter(buffer);
       // The version query has no TLV body. The header is encoded with body length 0 into the
       // writer's own buffer, so the returned bytes are the header alone.
@@ -160,16 +160,16 @@ public class HrtxBusinessService extends BaseProtocolCoder
       long licenceNum = ((Long)attributes.get("licencenum")).longValue();
       int ithPage = ((Integer)attributes.get("ithpage")).intValue();
       IoBuffer tlvBuffer = IoBuffer.allocate(16);
-      tlvBuffer.a(true);
+      tlvBuffer.setAutoExpand(true);
       TlvWriter writer = new TlvWriter(tlvBuffer);
-      writer.write(new UInt32Tlv(31, licenceNum));
+      writer.write(new UInt32Tlv(31, 4, licenceNum));
       // The page index is cast to short for an 8-bit TLV, so values above 255 do not fit that
       // field.
-      writer.write(new UInt8Tlv((short)ithPage));
+      writer.write(new UInt8Tlv(32, 1, (short)ithPage));
       byte[] tlvBytes = writer.toByteArray();
       CSHeader header = new CSHeader(tlvBytes.length, corpUin, uin, 34);
       IoBuffer headerBuffer = IoBuffer.allocate(16);
-      headerBuffer.a(true);
+      headerBuffer.setAutoExpand(true);
       IoBuffer encodedHeader = header.encode(headerBuffer);
       byte[] headerBytes = new TlvWriter(encodedHeader).toByteArray();
       body = new byte[tlvBytes.length + headerBytes.length];
@@ -215,7 +215,7 @@ public class HrtxBusinessService extends BaseProtocolCoder
   private static IoBuffer allocateBuffer()
   {
     IoBuffer buffer = IoBuffer.allocate(16);
-    buffer.a(true);
+    buffer.setAutoExpand(true);
     return buffer;
   }
 
@@ -232,16 +232,16 @@ public class HrtxBusinessService extends BaseProtocolCoder
     long build = ((Long)attributes.get("build")).longValue();
     long clientEnv = ((Long)attributes.get("client_env")).longValue();
     IoBuffer tlvBuffer = IoBuffer.allocate(16);
-    tlvBuffer.a(true);
+    tlvBuffer.setAutoExpand(true);
     TlvWriter writer = new TlvWriter(tlvBuffer);
-    writer.write(new UInt16Tlv(onlineStatus));
+    writer.write(new UInt16Tlv(31, 2, onlineStatus));
     int emailLength = 0;
     if (email != null)
       emailLength = email.length();
     writer.write(new StringTlv(131, emailLength, email));
-    writer.write(new UInt32Tlv(32, pubNo));
-    writer.write(new UInt32Tlv(33, build));
-    writer.write(new UInt32Tlv(34, clientEnv));
+    writer.write(new UInt32Tlv(32, 4, pubNo));
+    writer.write(new UInt32Tlv(33, 4, build));
+    writer.write(new UInt32Tlv(34, 4, clientEnv));
     int macAddressLength = 0;
     if (macAddress != null)
       macAddressLength = macAddress.length();
@@ -257,7 +257,7 @@ public class HrtxBusinessService extends BaseProtocolCoder
     byte[] tlvBytes = writer.toByteArray();
     CSHeader header = new CSHeader(tlvBytes.length, 0L, uin.longValue(), 1);
     IoBuffer headerBuffer = IoBuffer.allocate(16);
-    headerBuffer.a(true);
+    headerBuffer.setAutoExpand(true);
     IoBuffer encodedHeader = header.encode(headerBuffer);
     byte[] headerBytes = new TlvWriter(encodedHeader).toByteArray();
     byte[] body = new byte[tlvBytes.length + headerBytes.length];
@@ -278,33 +278,33 @@ public class HrtxBusinessService extends BaseProtocolCoder
     int innerFriendNum = ((Integer)attributes.get("inner_friend_num")).intValue();
     List deleteList = (List)attributes.get("delete_list");
     IoBuffer tlvBuffer = IoBuffer.allocate(16);
-    tlvBuffer.a(true);
+    tlvBuffer.setAutoExpand(true);
     TlvWriter writer = new TlvWriter(tlvBuffer);
-    writer.write(new UInt32Tlv(31, addUin));
-    writer.write(new UInt32Tlv(32, innerFriendNum));
+    writer.write(new UInt32Tlv(31, 4, addUin));
+    writer.write(new UInt32Tlv(32, 4, innerFriendNum));
     if ((deleteList != null) && (deleteList.size() > 0))
     {
       int deleteTlvLength = 1 + deleteList.size() * 4 + 2;
       IoBuffer listBuffer = IoBuffer.allocate(16);
-      listBuffer.a(true);
-      listBuffer.b((byte)deleteList.size());
+      listBuffer.setAutoExpand(true);
+      listBuffer.put((byte)deleteList.size());
       Iterator iterator = deleteList.iterator();
       while (iterator.hasNext())
       {
         String deleteUin = (String)iterator.next();
         long deleteUinValue = Long.valueOf(deleteUin).longValue();
-        listBuffer.b(deleteUinValue);
+        listBuffer.putUnsignedInt(deleteUinValue);
       }
-      listBuffer.i(23130);
-      byte[] listBytes = new byte[listBuffer.c_6()];
-      listBuffer.g_2();
-      listBuffer.a(listBytes);
+      listBuffer.putUnsignedShort(23130);
+      byte[] listBytes = new byte[listBuffer.position()];
+      listBuffer.flip();
+      listBuffer.get(listBytes);
       writer.write(new BinTlv(deleteTlvLength, listBytes));
     }
     byte[] tlvBytes = writer.toByteArray();
     CSHeader header = new CSHeader(tlvBytes.length, corpUin, uin, 27);
     IoBuffer headerBuffer = IoBuffer.allocate(16);
-    headerBuffer.a(true);
+    headerBuffer.setAutoExpand(true);
     IoBuffer encodedHeader = header.encode(headerBuffer);
     byte[] headerBytes = new TlvWriter(encodedHeader).toByteArray();
     byte[] body = new byte[tlvBytes.length + headerBytes.length];
@@ -323,7 +323,7 @@ public class HrtxBusinessService extends BaseProtocolCoder
     long corpUin = ((Long)attributes.get("corp_uin")).longValue();
     long uin = ((Long)attributes.get("uin")).longValue();
     IoBuffer buffer = IoBuffer.allocate(16);
-    buffer.a(true);
+    buffer.setAutoExpand(true);
     TlvWriter writer = new TlvWriter(buffer);
     new CSHeader(0, corpUin, uin, 103).encode(buffer);
     return writer.toByteArray();
@@ -337,14 +337,14 @@ public class HrtxBusinessService extends BaseProtocolCoder
     long licenceNum = ((Long)attributes.get("licencenum")).longValue();
     int ithPage = ((Integer)attributes.get("ithpage")).intValue();
     IoBuffer tlvBuffer = IoBuffer.allocate(16);
-    tlvBuffer.a(true);
+    tlvBuffer.setAutoExpand(true);
     TlvWriter writer = new TlvWriter(tlvBuffer);
-    writer.write(new UInt32Tlv(31, licenceNum));
-    writer.write(new UInt8Tlv((short)ithPage));
+    writer.write(new UInt32Tlv(31, 4, licenceNum));
+    writer.write(new UInt8Tlv(32, 1, (short)ithPage));
     byte[] tlvBytes = writer.toByteArray();
     CSHeader header = new CSHeader(tlvBytes.length, corpUin, uin, 34);
     IoBuffer headerBuffer = IoBuffer.allocate(16);
-    headerBuffer.a(true);
+    headerBuffer.setAutoExpand(true);
     IoBuffer encodedHeader = header.encode(headerBuffer);
     byte[] headerBytes = new TlvWriter(encodedHeader).toByteArray();
     byte[] body = new byte[tlvBytes.length + headerBytes.length];
@@ -374,33 +374,33 @@ public class HrtxBusinessService extends BaseProtocolCoder
     if ("MobileHRTX.logincsserver".equalsIgnoreCase(response.getServiceCmd()))
     {
       IoBuffer buffer = IoBuffer.wrap(response.getWupBuffer());
-      buffer.b();
+      buffer.getUnsignedInt();
       // The header length read here counts the 4 bytes already consumed in front of it. A value
       // below 4 makes the skip array size negative, which throws NegativeArraySizeException.
-      int headerLength = buffer.h();
-      buffer.h();
+      int headerLength = buffer.getUnsignedShort();
+      buffer.getUnsignedShort();
       byte[] skipped = new byte[headerLength - 4];
-      buffer.a(skipped, 0, headerLength - 4);
+      buffer.get(skipped, 0, headerLength - 4);
       HashMap resultMap = new HashMap();
       result = resultMap;
       // TLVs are read until the buffer is exhausted. Unknown tags are skipped by their declared
       // length, so new server tags do not break parsing.
-      while (buffer.f())
+      while (buffer.hasRemaining())
       {
-        int tag = 0xFF & buffer.a_10();
-        int valueLength = buffer.h();
+        int tag = 0xFF & buffer.get();
+        int valueLength = buffer.getUnsignedShort();
         switch (tag)
         {
         case 31:
           // This reads a fixed-size value and ignores the declared length. A different length from
           // the server would misalign every following TLV.
-          resultMap.put("corp_uin", Long.valueOf(buffer.b()));
+          resultMap.put("corp_uin", Long.valueOf(buffer.getUnsignedInt()));
           break;
         case 34:
-          resultMap.put("account_authority", Long.valueOf(buffer.b()));
+          resultMap.put("account_authority", Long.valueOf(buffer.getUnsignedInt()));
           break;
         default:
-          buffer.a(new byte[valueLength], 0, valueLength);
+          buffer.get(new byte[valueLength], 0, valueLength);
         }
       }
     }
@@ -430,37 +430,37 @@ public class HrtxBusinessService extends BaseProtocolCoder
   private static Object decodeQueryLargeCapacityStatus(FromServiceMsg msg)
   {
     IoBuffer buffer = IoBuffer.wrap(msg.getWupBuffer());
-    buffer.b();
-    int headerLength = buffer.h();
-    buffer.h();
+    buffer.getUnsignedInt();
+    int headerLength = buffer.getUnsignedShort();
+    buffer.getUnsignedShort();
     byte[] skipped = new byte[headerLength - 4];
-    buffer.a(skipped, 0, headerLength - 4);
+    buffer.get(skipped, 0, headerLength - 4);
     Map<String, Object> resultMap = new HashMap<String, Object>();
-    while (buffer.f())
+    while (buffer.hasRemaining())
     {
-      int tag = 0xFF & buffer.a_10();
-      int valueLength = buffer.h();
+      int tag = 0xFF & buffer.get();
+      int valueLength = buffer.getUnsignedShort();
       switch (tag)
       {
       default:
-        buffer.a(new byte[valueLength], 0, valueLength);
+        buffer.get(new byte[valueLength], 0, valueLength);
         break;
       case 31:
-        long licenceNum = buffer.b();
+        long licenceNum = buffer.getUnsignedInt();
         QLog.d(TAG, "decodeStatus licenceNum = " + licenceNum);
         break;
       case 32:
-        int ithPage = 0xFF & buffer.a_10();
+        int ithPage = 0xFF & buffer.get();
         QLog.d(TAG, "decodeStatus ithpage = " + ithPage);
         break;
       case 33:
         // The value is widened to long only for the log line.
-        long num = buffer.h();
+        long num = buffer.getUnsignedShort();
         QLog.d(TAG, "decodeStatus num = " + num);
         break;
       case 161:
         byte[] status = new byte[valueLength];
-        buffer.a(status, 0, valueLength);
+        buffer.get(status, 0, valueLength);
         resultMap.put("status", status);
       }
     }
@@ -470,20 +470,20 @@ public class HrtxBusinessService extends BaseProtocolCoder
   private static Object decodeCheckVersion(FromServiceMsg msg)
   {
     IoBuffer buffer = IoBuffer.wrap(msg.getWupBuffer());
-    buffer.b();
-    int headerLength = buffer.h();
-    buffer.h();
+    buffer.getUnsignedInt();
+    int headerLength = buffer.getUnsignedShort();
+    buffer.getUnsignedShort();
     byte[] skipped = new byte[headerLength - 4];
-    buffer.a(skipped, 0, headerLength - 4);
+    buffer.get(skipped, 0, headerLength - 4);
     HashMap resultMap = new HashMap();
-    while (buffer.f())
+    while (buffer.hasRemaining())
     {
-      int tag = 0xFF & buffer.a_10();
-      int valueLength = buffer.h();
+      int tag = 0xFF & buffer.get();
+      int valueLength = buffer.getUnsignedShort();
       switch (tag)
       {
       default:
-        buffer.a(new byte[valueLength], 0, valueLength);
+        buffer.get(new byte[valueLength], 0, valueLength);
         break;
       case 130:
         int errorCode;
@@ -492,10 +492,10 @@ public class HrtxBusinessService extends BaseProtocolCoder
         switch (valueLength)
         {
         case 2:
-          errorCode = buffer.h();
+          errorCode = buffer.getUnsignedShort();
           break;
         case 4:
-          errorCode = buffer.g_3();
+          errorCode = buffer.getInt();
           break;
         default:
           errorCode = 0;
@@ -504,7 +504,7 @@ public class HrtxBusinessService extends BaseProtocolCoder
         break;
       case 131:
         byte[] version = new byte[valueLength];
-        buffer.a(version, 0, valueLength);
+        buffer.get(version, 0, valueLength);
         // The version bytes are decoded with the platform default charset.
         resultMap.put("version", new String(version));
       }
@@ -519,10 +519,10 @@ public class HrtxBusinessService extends BaseProtocolCoder
     switch (length)
     {
     case 2:
-      value = buffer.h();
+      value = buffer.getUnsignedShort();
       break;
     case 4:
-      value = buffer.g_3();
+      value = buffer.getInt();
       break;
     }
     return value;
@@ -534,27 +534,27 @@ public class HrtxBusinessService extends BaseProtocolCoder
   private static Map<String, Long> decodeLoginCSServer(FromServiceMsg msg)
   {
     IoBuffer buffer = IoBuffer.wrap(msg.getWupBuffer());
-    buffer.b();
-    int headerLength = buffer.h();
-    buffer.h();
+    buffer.getUnsignedInt();
+    int headerLength = buffer.getUnsignedShort();
+    buffer.getUnsignedShort();
     byte[] skipped = new byte[headerLength - 4];
-    buffer.a(skipped, 0, headerLength - 4);
+    buffer.get(skipped, 0, headerLength - 4);
     Map<String, Long> resultMap = new HashMap<String, Long>();
-    while (buffer.f())
+    while (buffer.hasRemaining())
     {
-      int tag = 0xFF & buffer.a_10();
-      int valueLength = buffer.h();
+      int tag = 0xFF & buffer.get();
+      int valueLength = buffer.getUnsignedShort();
       switch (tag)
       {
       default:
-        buffer.a(new byte[valueLength], 0, valueLength);
+        buffer.get(new byte[valueLength], 0, valueLength);
         break;
       case 31:
-        long corpUin = buffer.b();
+        long corpUin = buffer.getUnsignedInt();
         resultMap.put("corp_uin", Long.valueOf(corpUin));
         break;
       case 34:
-        long accountAuthority = buffer.b();
+        long accountAuthority = buffer.getUnsignedInt();
         resultMap.put("account_authority", Long.valueOf(accountAuthority));
       }
     }
@@ -564,26 +564,26 @@ public class HrtxBusinessService extends BaseProtocolCoder
   private static boolean decodeAddInnerFriend(FromServiceMsg msg)
   {
     IoBuffer buffer = IoBuffer.wrap(msg.getWupBuffer());
-    buffer.b();
-    int headerLength = buffer.h();
-    buffer.h();
+    buffer.getUnsignedInt();
+    int headerLength = buffer.getUnsignedShort();
+    buffer.getUnsignedShort();
     byte[] skipped = new byte[headerLength - 4];
-    buffer.a(skipped, 0, headerLength - 4);
+    buffer.get(skipped, 0, headerLength - 4);
     // The result stays false unless a tag 130 with value 0 arrives. A response with no such tag
     // counts as failure, and a later tag 130 overrides an earlier one.
     boolean success = false;
-    while (buffer.f())
+    while (buffer.hasRemaining())
     {
-      int tag = 0xFF & buffer.a_10();
-      int valueLength = buffer.h();
+      int tag = 0xFF & buffer.get();
+      int valueLength = buffer.getUnsignedShort();
       switch (tag)
       {
       case 130:
         // result code 0 means success
-        success = buffer.h() == 0;
+        success = buffer.getUnsignedShort() == 0;
         break;
       default:
-        buffer.a(new byte[valueLength], 0, valueLength);
+        buffer.get(new byte[valueLength], 0, valueLength);
       }
     }
     return success;
@@ -592,11 +592,11 @@ public class HrtxBusinessService extends BaseProtocolCoder
   // skips the response header, whose length field counts from the 4 bytes already read
   private static void stripHeader(IoBuffer buffer)
   {
-    buffer.b();
-    int headerLength = buffer.h();
-    buffer.h();
+    buffer.getUnsignedInt();
+    int headerLength = buffer.getUnsignedShort();
+    buffer.getUnsignedShort();
     byte[] skipped = new byte[headerLength - 4];
-    buffer.a(skipped, 0, headerLength - 4);
+    buffer.get(skipped, 0, headerLength - 4);
   }
 
   @Override
