@@ -2,6 +2,7 @@ package com.tencent.common.app;
 
 import android.content.SharedPreferences;
 
+import com.tencent.hrtx.pluginframework.PluginManager;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.qphone.base.remote.SimpleAccount;
 
@@ -21,6 +22,8 @@ public class BaseApplicationImpl extends MobileQQ
 
     private static final String[] TICKETS = {SimpleAccount.NICK, SimpleAccount.SKEY, SimpleAccount.VKEY, SimpleAccount.STWXWEB};
 
+    private static PluginManager pluginManager;
+
     private AppInterface runtime;
     private List<SimpleAccount> accounts;
 
@@ -32,6 +35,18 @@ public class BaseApplicationImpl extends MobileQQ
     public static BaseApplicationImpl getInstance()
     {
         return instance;
+    }
+
+    /**
+     * The plugins the client ships (its plugins.json), read on first use.
+     */
+    public static synchronized PluginManager getPluginManager()
+    {
+        if (pluginManager == null)
+        {
+            pluginManager = new PluginManager(instance);
+        }
+        return pluginManager;
     }
 
     @Override

@@ -1,12 +1,19 @@
 package com.tencent.mobileqq.app;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.common.app.AbsAppInter;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
+import com.tencent.eim.R;
+import com.tencent.hrtx.protocol.HrtxBusinessService;
+import com.tencent.mobileqq.data.Card;
 import com.tencent.mobileqq.data.QQEntityManagerFactory;
 import com.tencent.mobileqq.persistence.EntityManagerFactory;
 import com.tencent.mobileqq.service.MobileQQService;
@@ -23,6 +30,7 @@ import java.util.List;
 
 import mqq.manager.AccountManager;
 import mqq.manager.Manager;
+import mqq.observer.AccountObserver;
 
 /**
  * The signed-in account's runtime: its managers and business handlers by id, the observers they
@@ -41,10 +49,12 @@ public class QQAppInterface extends AbsAppInter
     private boolean login;
     private SimpleAccount simpleAccount;
     private final MobileQQService service = new MobileQQService(this);
+    private final List<mqq.observer.BusinessObserver> accountObservers = new ArrayList<mqq.observer.BusinessObserver>();
 
     public QQAppInterface(BaseApplicationImpl application, String account)
     {
         super(application, account);
+        service.addCoder(new HrtxBusinessService());
     }
 
     @Override
@@ -60,6 +70,11 @@ public class QQAppInterface extends AbsAppInter
     }
 
     public Context getContext()
+    {
+        return application;
+    }
+
+    public Context getAppContext()
     {
         return application;
     }
@@ -94,6 +109,92 @@ public class QQAppInterface extends AbsAppInter
         simpleAccount = account;
         application.saveAccount(account);
         login = true;
+        final Bundle bundle = new Bundle();
+        bundle.putString("uin", account.getUin());
+        synchronized (accountObservers)
+        {
+            for (final mqq.observer.BusinessObserver observer : accountObservers)
+            {
+                if (observer instanceof AccountObserver)
+                {
+                    uiHandler.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            observer.onReceive(AccountObserver.TYPE_LOGIN, true, bundle);
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    /**
+     * An observer of the runtime's own events: a registered AccountObserver hears the sign-in.
+     */
+    public void registObserver(mqq.observer.BusinessObserver observer)
+    {
+        synchronized (accountObservers)
+        {
+            if (!accountObservers.contains(observer))
+            {
+                accountObservers.add(observer);
+            }
+        }
+    }
+
+    public void unRegistObserver(mqq.observer.BusinessObserver observer)
+    {
+        synchronized (accountObservers)
+        {
+            accountObservers.remove(observer);
+        }
+    }
+
+    /**
+     * 11 (online) while signed in, else 0; the client offers no other status.
+     */
+    public long getOnlineStatus()
+    {
+        return login ? 11 : 0;
+    }
+
+    /**
+     * The session id that web pages take in their sid parameter: the sign-in's vkey, or null
+     * before sign-in.
+     */
+    public String getSid()
+    {
+        return simpleAccount == null ? null : simpleAccount.getAttribute(SimpleAccount.VKEY);
+    }
+
+    /**
+     * The name to show for an account: the nick on its stored card, else the signed-in account's
+     * own nick, else the friend list's name (the uin when there is none).
+     */
+    public String getNickName(String uin)
+    {
+        FriendsManagerImp friends = (FriendsManagerImp) getManager(8);
+        Card card = friends.findCard(uin);
+        if (card != null && card.strNick != null && card.strNick.length() > 0)
+        {
+            return card.strNick;
+        }
+        if (simpleAccount != null && uin.equals(simpleAccount.getUin()) && simpleAccount.getAttribute(SimpleAccount.NICK) != null)
+        {
+            return simpleAccount.getAttribute(SimpleAccount.NICK);
+        }
+        return friends.getFriendDisplayName(uin);
+    }
+
+    /**
+     * The face of an account. No faces are kept on this client, so every account shows the
+     * default face whatever the face id and the flags ask for.
+     */
+    public Drawable getFaceDrawable(int faceId, String uin, boolean flag, boolean extraFlag)
+    {
+        return new BitmapDrawable(application.getResources(), BitmapFactory.decodeResource(application.getResources(), R.drawable.h001));
     }
 
     public SimpleAccount getSimpleAccount()
@@ -192,8 +293,8 @@ public class QQAppInterface extends AbsAppInter
         return handler;
     }
 
-    private static final String[] HANDLER_KEYS = {"friendlist", "discussion"};
-    private static final int[] HANDLER_IDS = {1, 6};
+    private static final String[] HANDLER_KEYS = {"friendlist", "card", "discussion", "HrtxBusiness"};
+    private static final int[] HANDLER_IDS = {1, 2, 6, 42};
 
     /**
      * The business handler of the given key, the same object as the one of its id.
@@ -210,8 +311,12 @@ public class QQAppInterface extends AbsAppInter
         {
             case 1:
                 return new FriendListHandler(this);
+            case 2:
+                return new CardHandler(this);
             case 6:
                 return new DiscussionHandler(this);
+            case 42:
+                return new HrtxBusinessHandler(this);
             default:
                 return null;
         }

@@ -1,0 +1,87 @@
+package com.tencent.mobileqq.app;
+
+import com.tencent.mobileqq.data.Card;
+import com.tencent.mobileqq.persistence.EntityManager;
+import com.tencent.qphone.base.remote.FromServiceMsg;
+import com.tencent.qphone.base.remote.ToServiceMsg;
+import com.tencent.qphone.base.util.QLog;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * Loads the profile card of an account from the back end (handler 2, "card"), stores it in the
+ * account's database (read back with the friend manager's findCard) and tells the CardObservers.
+ * The request carries the uin as FriendListHandler's requests do; the reply is UTF nick, UTF
+ * signature, short gender and short age.
+ */
+public class CardHandler extends BusinessHandler
+{
+    public static final String CMD_GET_CARD = "card.getCard";
+
+    /** The card arrived (or the request failed); the data is the stored Card or null. */
+    public static final int TYPE_CARD = 1;
+
+    public CardHandler(QQAppInterface app)
+    {
+        super(app);
+    }
+
+    @Override
+    protected Class<? extends BusinessObserver> observerClass()
+    {
+        return CardObserver.class;
+    }
+
+    /**
+     * The card of the account; the observers hear TYPE_CARD.
+     *
+     * @param requestTag the caller's own mark of the request (the observers hear every card)
+     */
+    public void requestCard(String uin, int requestTag)
+    {
+        send(FriendListHandler.request(this, CMD_GET_CARD, uin));
+    }
+
+    @Override
+    public void onReceive(ToServiceMsg req, FromServiceMsg res, Object data)
+    {
+        if (!CMD_GET_CARD.equals(res.getServiceCmd()))
+        {
+            return;
+        }
+        Card card = null;
+        if (res.isSuccess() && req != null)
+        {
+            try
+            {
+                card = saveCard(req.extraData.getString(FriendListHandler.KEY_UIN),
+                        new DataInputStream(new ByteArrayInputStream(res.getWupBuffer())));
+            } catch (IOException e)
+            {
+                QLog.e(tag, 1, "unreadable card", e);
+            }
+        }
+        notifyUI(TYPE_CARD, card != null, card);
+    }
+
+    private Card saveCard(String uin, DataInputStream in) throws IOException
+    {
+        Card card = new Card();
+        card.uin = uin;
+        card.strNick = in.readUTF();
+        card.strSign = in.readUTF();
+        card.shGender = in.readShort();
+        card.shAge = in.readShort();
+        EntityManager em = app.getEntityManagerFactory().createEntityManager();
+        try
+        {
+            em.persistOrReplace(card);
+        } finally
+        {
+            em.close();
+        }
+        return card;
+    }
+}
