@@ -1,9 +1,7 @@
 package com.tencent.mobileqq.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.tencent.common.app.BaseApplicationImpl;
@@ -26,6 +24,7 @@ import server.BackEnd;
 import server.CardService;
 import server.HrtxService;
 import server.State;
+import server.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeBusinessTest
@@ -65,11 +64,7 @@ public class HomeBusinessTest
 
     private void await(int count) throws InterruptedException
     {
-        for (int i = 0; i < 500 && heard.size() < count; i++)
-        {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> heard.size() >= count);
     }
 
     @Test
