@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tencent.bmqq.app.CrmUserInfoManager;
+import com.tencent.bmqq.app.FriendTagManager;
 import com.tencent.common.app.AbsAppInter;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
@@ -305,6 +307,10 @@ public class QQAppInterface extends AbsAppInter
                 return new FriendsManagerImp(this);
             case 47:
                 return getManager(8);
+            case 71:
+                return new FriendTagManager(this);
+            case 72:
+                return new CrmUserInfoManager(this);
             default:
                 return null;
         }
