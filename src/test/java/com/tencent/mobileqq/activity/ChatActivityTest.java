@@ -1,0 +1,177 @@
+package com.tencent.mobileqq.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tencent.common.app.BaseApplicationImpl;
+import com.tencent.common.config.AppSetting;
+import com.tencent.eim.R;
+import com.tencent.mobileqq.app.MessageHandler;
+import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.mobileqq.app.QQMessageFacade;
+import com.tencent.mobileqq.data.MessageRecord;
+import com.tencent.mobileqq.data.RecentUser;
+import com.tencent.qphone.base.remote.SimpleAccount;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import server.BackEnd;
+import server.MessageService;
+import server.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest
+{
+    private BackEnd backEnd;
+    private QQAppInterface zhang;
+    private ActivityController<ChatActivity> controller;
+    private ChatActivity chat;
+
+    @Before
+    public void signInTheScreensAccount() throws Exception
+    {
+        backEnd = BackEnd.load().add(new MessageService());
+        AppSetting.serverPort = backEnd.start(0);
+        zhang = signIn(BaseApplicationImpl.getApplication().createAppRuntime("10001"));
+    }
+
+    @After
+    public void stopBackEnd() throws Exception
+    {
+        backEnd.stop();
+    }
+
+    private QQAppInterface signIn(QQAppInterface app) throws InterruptedException
+    {
+        app.login(new SimpleAccount(app.getAccount()));
+        Wait.until(() -> backEnd.isOnline(app.getAccount()));
+        return app;
+    }
+
+    private QQAppInterface signIn(String uin) throws InterruptedException
+    {
+        return signIn(new QQAppInterface(BaseApplicationImpl.getApplication(), uin));
+    }
+
+    private void open(String uin, int type, String name)
+    {
+        Intent intent = new Intent(BaseApplicationImpl.getApplication(), ChatActivity.class);
+        intent.putExtra("uin", uin);
+        intent.putExtra("uintype", type);
+        intent.putExtra("uinname", name);
+        controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        chat = controller.get();
+    }
+
+    private void send(String text)
+    {
+        ((EditText) chat.findViewById(R.id.chat_input)).setText(text);
+        chat.findViewById(R.id.chat_send).performClick();
+    }
+
+    private ListAdapter messages()
+    {
+        return ((ListView) chat.findViewById(R.id.chat_list)).getAdapter();
+    }
+
+    /** The shown row of a message: its side, its text and whether it is marked failed. */
+    private String row(int position)
+    {
+        ListView list = (ListView) chat.findViewById(R.id.chat_list);
+        View row = list.getAdapter().getView(position, null, list);
+        int side = ((LinearLayout) row).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK;
+        return (side == Gravity.RIGHT ? "right " : "left ") + ((TextView) row.findViewById(R.id.chat_item_content)).getText()
+                + (row.findViewById(R.id.chat_item_failed).getVisibility() == View.VISIBLE ? " failed" : "");
+    }
+
+    private static MessageRecord text(String peer, int type, String text)
+    {
+        MessageRecord record = new MessageRecord();
+        record.init(null, peer, null, text, 0, MessageRecord.MSG_TYPE_TEXT, type, 0);
+        return record;
+    }
+
+    @Test
+    public void aTextSentInAFriendsChatReachesHimUnreadAndShowsOnTheRight() throws Exception
+    {
+        QQAppInterface li = signIn("10002");
+        open("10002", MessageHandler.UIN_TYPE_FRIEND, "李四");
+        assertEquals("李四", ((TextView) chat.findViewById(R.id.ivTitleName)).getText().toString());
+
+        send("你好");
+        Wait.until(() -> li.getMessageFacade().getUnreadCount() == 1);
+
+        QQMessageFacade.Message last = li.getMessageFacade().getLastMessage("10001", MessageHandler.UIN_TYPE_FRIEND);
+        assertEquals("你好", last.msg);
+        assertEquals(1, last.unReadNum);
+        List users = li.getEntityManagerFactory().createEntityManager().query(RecentUser.class);
+        assertEquals("10001", ((RecentUser) users.get(0)).uin);
+        assertEquals("right 你好", row(0));
+        assertEquals("", ((EditText) chat.findViewById(R.id.chat_input)).getText().toString());
+    }
+
+    @Test
+    public void aReceivedMessageShowsReadWhileTheChatIsInFrontAndStaysUnreadBehindAnother() throws Exception
+    {
+        QQAppInterface li = signIn("10002");
+        open("10002", MessageHandler.UIN_TYPE_FRIEND, "李四");
+
+        li.getMessageFacade().sendMessage(text("10001", MessageHandler.UIN_TYPE_FRIEND, "在吗"), null);
+        Wait.until(() -> messages().getCount() == 1);
+        assertEquals("left 在吗", row(0));
+        assertEquals(0, zhang.getMessageFacade().getUnreadCount());
+
+        controller.pause();
+        li.getMessageFacade().sendMessage(text("10001", MessageHandler.UIN_TYPE_FRIEND, "回话"), null);
+        Wait.until(() -> messages().getCount() == 2);
+        assertEquals(1, zhang.getMessageFacade().getUnreadCount());
+        controller.resume();
+        assertEquals(0, zhang.getMessageFacade().getUnreadCount());
+    }
+
+    @Test
+    public void aTroopMessageReachesEachMember() throws Exception
+    {
+        QQAppInterface li = signIn("10002");
+        QQAppInterface wang = signIn("10003");
+        open("20001", MessageHandler.UIN_TYPE_TROOP, "项目组");
+
+        send("开会");
+        Wait.until(() -> li.getMessageFacade().getUnreadCount() == 1 && wang.getMessageFacade().getUnreadCount() == 1);
+
+        for (QQAppInterface member : Arrays.asList(li, wang))
+        {
+            QQMessageFacade.Message last = member.getMessageFacade().getLastMessage("20001", MessageHandler.UIN_TYPE_TROOP);
+            assertEquals("开会", last.msg);
+            assertEquals("10001", last.senderuin);
+        }
+    }
+
+    @Test
+    public void aTextTheBackEndRefusesShowsFailed() throws Exception
+    {
+        open("20002", MessageHandler.UIN_TYPE_TROOP, "别的群");
+
+        send("午饭");
+        Wait.until(() -> messages().getCount() == 1 && row(0).endsWith("failed"));
+
+        assertEquals("right 午饭 failed", row(0));
+    }
+}
