@@ -1,5 +1,6 @@
 package com.tencent.mobileqq.activity;
 
+import static com.tencent.mobileqq.app.MessageHandlerTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -17,7 +18,6 @@ import com.tencent.eim.R;
 import com.tencent.mobileqq.app.MessageHandler;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.app.QQMessageFacade;
-import com.tencent.mobileqq.data.MessageRecord;
 import com.tencent.mobileqq.data.RecentUser;
 import com.tencent.qphone.base.remote.SimpleAccount;
 
@@ -99,13 +99,6 @@ public class ChatActivityTest
         int side = ((LinearLayout) row).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK;
         return (side == Gravity.RIGHT ? "right " : "left ") + ((TextView) row.findViewById(R.id.chat_item_content)).getText()
                 + (row.findViewById(R.id.chat_item_failed).getVisibility() == View.VISIBLE ? " failed" : "");
-    }
-
-    private static MessageRecord text(String peer, int type, String text)
-    {
-        MessageRecord record = new MessageRecord();
-        record.init(null, peer, null, text, 0, MessageRecord.MSG_TYPE_TEXT, type, 0);
-        return record;
     }
 
     @Test

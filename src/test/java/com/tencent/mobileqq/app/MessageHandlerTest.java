@@ -76,7 +76,7 @@ public class MessageHandlerTest
         return new QQAppInterface(BaseApplicationImpl.getApplication(), uin);
     }
 
-    private static MessageRecord text(String peer, int type, String text)
+    public static MessageRecord text(String peer, int type, String text)
     {
         MessageRecord record = new MessageRecord();
         record.init(null, peer, null, text, 0, MessageRecord.MSG_TYPE_TEXT, type, 0);
