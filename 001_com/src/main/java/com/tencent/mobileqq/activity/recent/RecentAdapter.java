@@ -1,0 +1,88 @@
+package com.tencent.mobileqq.activity.recent;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.mobileqq.utils.ImageUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The recent list's rows: each item is drawn by the builder RecentItemBuilderFactory chooses for
+ * it (a RecentBaseData as a conversation with its face, an Integer as the empty list's hint).
+ */
+public class RecentAdapter extends BaseAdapter {
+    /** The row whose swipe menu is open, -1 for none; rows here have no swipe menu. */
+    public int menuOpenedPosition = -1;
+    private final Context context;
+    private final QQAppInterface app;
+    private final RecentItemBuilderFactory builderFactory = new RecentItemBuilderFactory(RecentItemBuilderFactory.TYPE_RECENT);
+    private List<Object> items = new ArrayList<Object>();
+
+    public RecentAdapter(Context context, QQAppInterface app) {
+        this.context = context;
+        this.app = app;
+        builderFactory.setAdapter(this);
+    }
+
+    public void setDataList(List<Object> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    public boolean isMenuEnabled() {
+        return false;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return builderFactory.getSlotCount();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return builderFactory.getSlotIndex(getItem(position));
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Object item = getItem(position);
+        return builderFactory.getBuilder(item).buildView(position, item, getFace(item), convertView, parent, context, null, null, null);
+    }
+
+    /** A troop's or a discussion's default face, else the person's face. */
+    private Drawable getFace(Object item) {
+        if (!(item instanceof RecentBaseData)) {
+            return null;
+        }
+        RecentBaseData data = (RecentBaseData) item;
+        switch (data.getRecentUserType()) {
+            case 1:
+                return ImageUtil.getDefaultTroopFaceDrawable();
+            case 3000:
+                return ImageUtil.getDefaultDiscussionFaceDrawable();
+            default:
+                return app.getFaceDrawable(0, data.getRecentUserUin(), false, false);
+        }
+    }
+}
