@@ -305,6 +305,12 @@ public class QQAppInterface extends AbsAppInter
                 return new FriendsManagerImp(this);
             case 47:
                 return getManager(8);
+            case 48:
+                return new TroopManager(this);
+            case 49:
+                return new DiscussionManager(this);
+            case 50:
+                return new ContactFacade(this);
             default:
                 return null;
         }

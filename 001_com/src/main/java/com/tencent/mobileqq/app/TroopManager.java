@@ -1,0 +1,31 @@
+package com.tencent.mobileqq.app;
+
+import com.tencent.mobileqq.data.TroopInfo;
+import com.tencent.mobileqq.model.FriendManager;
+
+import java.util.ArrayList;
+
+import mqq.manager.Manager;
+
+/**
+ * The account's troops (manager 48), as the friend manager keeps them.
+ */
+public class TroopManager implements Manager
+{
+    private final QQAppInterface app;
+
+    public TroopManager(QQAppInterface app)
+    {
+        this.app = app;
+    }
+
+    public ArrayList<TroopInfo> getTroopList()
+    {
+        return (ArrayList) ((FriendManager) app.getManager(8)).getGroupMembers("-1003");
+    }
+
+    @Override
+    public void onDestroy()
+    {
+    }
+}
