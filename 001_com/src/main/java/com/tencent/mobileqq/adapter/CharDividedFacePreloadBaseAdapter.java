@@ -9,7 +9,7 @@ import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.util.FaceDecoder;
 import com.tencent.mobileqq.util.FaceDecoder$DecodeTaskCompletionListener;
 import com.tencent.mobileqq.utils.ImageUtil;
-import com.tencent.mobileqq.widget.PinnedDividerListView.DividerAdapter;
+import com.tencent.mobileqq.widget.PinnedDividerListView;
 import com.tencent.widget.AbsListView;
 import com.tencent.widget.AbsListView.OnScrollListener;
 import com.tencent.widget.XListView;

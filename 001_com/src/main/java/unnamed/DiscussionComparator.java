@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.tencent.mobileqq.adapter.DiscussionListAdapter2;
+import com.tencent.mobileqq.data.DiscussionInfo;
+
+import java.util.Comparator;
+import java.util.HashMap;
+
+/**
+ * Orders the discussions of DiscussionListAdapter2 by the sort keys it computed per uin (custom
+ * names before default ones, then by the first letter of the spelling).
+ */
+public class DiscussionComparator implements Comparator<DiscussionInfo>
+{
+    final DiscussionListAdapter2 adapter;
+    final HashMap<String, Long> keys;
+
+    public DiscussionComparator(DiscussionListAdapter2 adapter, HashMap<String, Long> keys)
+    {
+        this.adapter = adapter;
+        this.keys = keys;
+    }
+
+    @Override
+    public int compare(DiscussionInfo a, DiscussionInfo b)
+    {
+        return keys.get(a.uin).compareTo(keys.get(b.uin));
+    }
+}
