@@ -28,7 +28,8 @@ import java.util.List;
  * The friends by group: a row per friend group (its name and how many friends it holds) with
  * the group's friends under it, each with face, name and signature. Every notifyDataSetChanged
  * reads the groups again. Faces are made while the list rests; as its scroll listener the
- * adapter pauses them while it moves.
+ * adapter pauses them while it moves. The list it serves is given by its callers but not needed
+ * by the rows.
  */
 public class BuddyListAdapter extends PinnedHeaderExpandableListView.ExpandableListAdapter
         implements AbsListView.OnScrollListener, FaceDecoder$DecodeTaskCompletionListener
