@@ -2,6 +2,7 @@ package com.tencent.common.app;
 
 import android.content.SharedPreferences;
 
+import com.tencent.hrtx.model.CollegueManager;
 import com.tencent.hrtx.pluginframework.PluginManager;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.qphone.base.remote.SimpleAccount;
@@ -47,6 +48,24 @@ public class BaseApplicationImpl extends MobileQQ
             pluginManager = new PluginManager(instance);
         }
         return pluginManager;
+    }
+
+    /**
+     * The colleagues of the signed-in account's organisation.
+     */
+    public static CollegueManager getCollegueManager()
+    {
+        return CollegueManager.getInstance(instance);
+    }
+
+    /**
+     * The platform no longer offers preferences that other programs may read or write; asked for
+     * such, the program keeps them to itself.
+     */
+    @Override
+    public SharedPreferences getSharedPreferences(String name, int mode)
+    {
+        return super.getSharedPreferences(name, mode & ~(MODE_WORLD_READABLE | MODE_WORLD_WRITEABLE));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.tencent.common.config;
 
+import java.net.URI;
+
 /**
  * Settings of this build.
  */
@@ -15,4 +17,18 @@ public class AppSetting
      */
     public static String serverHost = "127.0.0.1";
     public static int serverPort = 8860;
+
+    /** The port of the back end's web server, which answers for every web host the program names. */
+    public static int httpPort = 8861;
+
+    /**
+     * The address of a web page or file on the back end's web server: the same path and query,
+     * whatever host and scheme the URL names.
+     */
+    public static String localUrl(String url)
+    {
+        URI uri = URI.create(url);
+        return "http://" + serverHost + ":" + httpPort + uri.getRawPath()
+                + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
+    }
 }

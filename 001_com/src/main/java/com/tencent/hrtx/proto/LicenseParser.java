@@ -6,6 +6,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -134,6 +135,42 @@ public class LicenseParser
         return result;
     }
     
+    /**
+     * Reads a downloaded licence list, laid out as a uin list file: the licensed accounts, or null
+     * when it is none.
+     */
+    public final long[] parseLicence(byte[] data) throws IOException
+    {
+        File file = File.createTempFile("licence", ".gz");
+        try
+        {
+            FileOutputStream out = new FileOutputStream(file);
+            out.write(data);
+            out.close();
+            if (!loadUinList(file.getPath()) || getUins() == null)
+            {
+                return null;
+            }
+        } finally
+        {
+            file.delete();
+        }
+        long[] licences = new long[getUins().length];
+        for (int i = 0; i < licences.length; i++)
+        {
+            licences[i] = getUins()[i] & 0xFFFFFFFFL;
+        }
+        return licences;
+    }
+
+    /**
+     * The number of licences the last list read named.
+     */
+    public final long getLicenceNum()
+    {
+        return getCount();
+    }
+
     private static int bytesToInt(byte[] src) {
 
         ByteBuffer bb = ByteBuffer.wrap(src);

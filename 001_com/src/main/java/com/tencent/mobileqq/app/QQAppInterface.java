@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.tencent.common.app.AbsAppInter;
 import com.tencent.common.app.BaseApplicationImpl;
@@ -52,6 +53,7 @@ public class QQAppInterface extends AbsAppInter
     private QQMessageFacade messageFacade;
     volatile MsgTabUnreadListener msgTabUnreadListener;
     private final List<mqq.observer.BusinessObserver> accountObservers = new ArrayList<mqq.observer.BusinessObserver>();
+    private final NoticeManager noticeManager = new NoticeManager();
 
     public QQAppInterface(BaseApplicationImpl application, String account)
     {
@@ -110,6 +112,7 @@ public class QQAppInterface extends AbsAppInter
     {
         simpleAccount = account;
         application.saveAccount(account);
+        PreferenceManager.getDefaultSharedPreferences(application).edit().putString("current_login_uin", account.getUin()).commit();
         login = true;
         startMsgSync();
         final Bundle bundle = new Bundle();
@@ -216,6 +219,11 @@ public class QQAppInterface extends AbsAppInter
             messageFacade = new QQMessageFacade(this);
         }
         return messageFacade;
+    }
+
+    public NoticeManager getNoticeManager()
+    {
+        return noticeManager;
     }
 
     public MessageHandler getMsgHandler()

@@ -1,5 +1,6 @@
 package com.tencent.hrtx.service.organization;
 
+import com.tencent.common.config.AppSetting;
 import com.tencent.qphone.base.util.QLog;
 
 import java.io.IOException;
@@ -30,7 +31,7 @@ public class HttpDownloader {
         try {
             HttpGet getRequest = null;
             QLog.d(TAG, "targetUrl ---> " + targetUrl);
-            getRequest = new HttpGet(targetUrl);
+            getRequest = new HttpGet(AppSetting.localUrl(targetUrl));
             response = client.execute(getRequest, context);
             QLog.d(TAG,"http response status code ---> "+response.getStatusLine().getStatusCode());
             statusCode = response.getStatusLine().getStatusCode();

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.tencent.common.app.BaseApplicationImpl;
+import com.tencent.hrtx.proto.LicenseParser;
 import com.tencent.hrtx.service.organization.util.IRetrever;
-import com.tencent.hrtx.service.organization.util.LicenseParser;
 import com.tencent.qphone.base.util.QLog;
 
 import java.io.IOException;

@@ -1,0 +1,175 @@
+/*
+ * Part of the stand-in back end (see BackEnd): its web server on the loopback address, which
+ * answers for every web host the program names (AppSetting.localUrl sends their URLs here).
+ * /hrtx?jump=28 serves the organisation's files to the account named by uin: filetype 2 its
+ * departments, 3 its members, each a protobuf list (the client's DeptInfo.proto and
+ * detailInfo.proto) gzipped and TEA-encrypted with the key the client's ParserBase decrypts with.
+ * filetype 1 asks the licence server for the organisation's seat licences, which it never grants
+ * (403). An account that is in no organisation is refused (403).
+ */
+package server;
+
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.hrtx.proto.ParserBase;
+import com.tencent.qphone.base.util.Cryptor;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.GZIPOutputStream;
+
+public class WebServer
+{
+    private final State state;
+    private HttpServer server;
+
+    public WebServer(State state)
+    {
+        this.state = state;
+    }
+
+    /**
+     * @param port 0 for any free port
+     * @return the port it listens on
+     */
+    public int start(int port) throws IOException
+    {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/hrtx", this::serveOrganisation);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public void stop()
+    {
+        server.stop(0);
+    }
+
+    private void serveOrganisation(HttpExchange exchange) throws IOException
+    {
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        byte[] file = null;
+        int status = 404;
+        if ("28".equals(query.get("jump")))
+        {
+            status = 403;
+            if (state.find("orgmember", String.valueOf(query.get("uin"))) != null)
+            {
+                file = "2".equals(query.get("filetype")) ? departments() : "3".equals(query.get("filetype")) ? members() : null;
+            }
+        }
+        if (file != null)
+        {
+            file = new Cryptor().encrypt(gzip(file), ParserBase.s_strKey);
+            status = 200;
+        }
+        exchange.sendResponseHeaders(status, file == null ? -1 : file.length);
+        try (OutputStream out = exchange.getResponseBody())
+        {
+            if (file != null)
+            {
+                out.write(file);
+            }
+        }
+    }
+
+    private static Map<String, String> query(String rawQuery)
+    {
+        Map<String, String> query = new HashMap<String, String>();
+        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&"))
+        {
+            String[] nameValue = pair.split("=", 2);
+            query.put(nameValue[0], nameValue.length < 2 ? "" : URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8));
+        }
+        return query;
+    }
+
+    /** Writes the fields of one record as one item of a list. */
+    private interface Item
+    {
+        void write(CodedOutputStream out, String[] record) throws IOException;
+    }
+
+    /**
+     * A DeptListProto or UserListProto: timestamp 1, num and an item (field 3) of each record.
+     */
+    private static byte[] list(List<String[]> records, Item item) throws IOException
+    {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bytes);
+        out.writeInt32(1, 1);
+        out.writeInt32(2, records.size());
+        for (String[] record : records)
+        {
+            ByteArrayOutputStream itemBytes = new ByteArrayOutputStream();
+            CodedOutputStream itemOut = CodedOutputStream.newInstance(itemBytes);
+            item.write(itemOut, record);
+            itemOut.flush();
+            out.writeBytes(3, ByteString.copyFrom(itemBytes.toByteArray()));
+        }
+        out.flush();
+        return bytes.toByteArray();
+    }
+
+    /**
+     * Each orgdept record, with the departments under it (oids) and the members in it (uids).
+     */
+    private byte[] departments() throws IOException
+    {
+        return list(state.all("orgdept"), (out, department) ->
+        {
+            out.writeInt32(1, Integer.parseInt(department[0]));
+            out.writeInt32(2, Integer.parseInt(department[1]));
+            for (String[] child : state.all("orgdept"))
+            {
+                if (child[1].equals(department[0]))
+                {
+                    out.writeInt32(5, Integer.parseInt(child[0]));
+                }
+            }
+            for (String[] member : state.all("orgmember"))
+            {
+                if (member[1].equals(department[0]))
+                {
+                    out.writeInt32(6, Integer.parseInt(member[0]));
+                }
+            }
+            out.writeString(7, department[2]);
+        });
+    }
+
+    /**
+     * Each orgmember record: uin, mobile, name, its department (pid) and job.
+     */
+    private byte[] members() throws IOException
+    {
+        return list(state.all("orgmember"), (out, member) ->
+        {
+            out.writeInt32(1, Integer.parseInt(member[0]));
+            out.writeString(3, member[4]);
+            out.writeString(4, member[2]);
+            out.writeInt32(7, Integer.parseInt(member[1]));
+            out.writeString(9, member[3]);
+        });
+    }
+
+    private static byte[] gzip(byte[] data) throws IOException
+    {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (GZIPOutputStream out = new GZIPOutputStream(bytes))
+        {
+            out.write(data);
+        }
+        return bytes.toByteArray();
+    }
+}
