@@ -1,6 +1,9 @@
 package com.tencent.mobileqq.app;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -179,6 +182,16 @@ public class BaseActivity extends Activity
     public boolean isMoveTaskToBack()
     {
         return moveTaskToBack;
+    }
+
+    /**
+     * Whether starting the intent takes the user out of the program, to a screen of another
+     * package, so that the program's task goes to the back.
+     */
+    public static boolean isMoveTaskToBack(Context context, Intent intent)
+    {
+        ComponentName component = intent.getComponent();
+        return component == null || !context.getPackageName().equals(component.getPackageName());
     }
 
     /**

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.tencent.hrtx.activity.HrtxSetting;
+import com.tencent.mobileqq.app.BaseActivity;
+
+/**
+ * Opens the signed-in account's own colleague profile (HrtxProfileActivity, named here because it
+ * is not built yet).
+ */
+public class HrtxProfileClickListener implements View.OnClickListener {
+
+    final HrtxSetting setting;
+
+    public HrtxProfileClickListener(HrtxSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent().setClassName(v.getContext(), "com.tencent.hrtx.activity.HrtxProfileActivity");
+        intent.putExtra("collegue_uin", Long.parseLong(((BaseActivity) v.getContext()).app.getAccount()));
+        setting.launchIntent(intent, -1);
+    }
+}
