@@ -68,6 +68,18 @@ public class AccountManager implements Manager
         deliver(observer, AccountObserver.TYPE_STWXWEB, account != null, bundle);
     }
 
+    /**
+     * Hands the observer the vkey of the signed-in account, the ticket its sign-in gave; the
+     * client id names the client that asks.
+     */
+    public void updateVKey(String clientId, AccountObserver observer)
+    {
+        SimpleAccount account = app.getSimpleAccount();
+        Bundle bundle = new Bundle();
+        bundle.putString("vkey", account == null ? null : account.getAttribute(SimpleAccount.VKEY));
+        deliver(observer, AccountObserver.TYPE_VKEY, account != null, bundle);
+    }
+
     private void deliver(final AccountObserver observer, final int type, final boolean isSuccess, final Bundle bundle)
     {
         uiHandler.post(new Runnable()

@@ -9,6 +9,7 @@ public class AccountObserver implements BusinessObserver
 {
     public static final int TYPE_LOGIN = 1;
     public static final int TYPE_STWXWEB = 2;
+    public static final int TYPE_VKEY = 3;
 
     @Override
     public void onReceive(int type, boolean isSuccess, Bundle bundle)
@@ -27,6 +28,9 @@ public class AccountObserver implements BusinessObserver
             case TYPE_STWXWEB:
                 onUpdateSTwxWeb(bundle.getString("stwxweb"));
                 break;
+            case TYPE_VKEY:
+                onUpdateVKey(isSuccess, bundle.getString("vkey"));
+                break;
             default:
                 break;
         }
@@ -44,6 +48,13 @@ public class AccountObserver implements BusinessObserver
      * @param stwxweb the web ticket of the signed-in account
      */
     public void onUpdateSTwxWeb(String stwxweb)
+    {
+    }
+
+    /**
+     * @param vkey the vkey of the signed-in account, null when none is signed in
+     */
+    public void onUpdateVKey(boolean isSuccess, String vkey)
     {
     }
 }

@@ -8,6 +8,8 @@ public class AppSetting
     /** The client's application id, sent with sign-in and service requests. */
     public static final int APP_ID = 1;
     public static final int appId = APP_ID;
+    /** Whether the client's log is uploaded for reports whatever the back end's config says. */
+    public static final boolean isForceReportLog = false;
 
     /**
      * Where the back end runs. Every host the program talks to is reached here: it is this

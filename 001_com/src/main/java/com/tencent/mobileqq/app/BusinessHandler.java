@@ -10,11 +10,14 @@ import com.tencent.qphone.base.remote.ToServiceMsg;
 public abstract class BusinessHandler
 {
     protected QQAppInterface app;
+    /** The same runtime, under the name some handlers use. */
+    protected QQAppInterface appRuntime;
     protected String tag = getClass().getSimpleName();
 
     public BusinessHandler(QQAppInterface app)
     {
         this.app = app;
+        this.appRuntime = app;
     }
 
     /**
@@ -29,6 +32,16 @@ public abstract class BusinessHandler
         return new ToServiceMsg("mobileqq.service", app.getCurrentAccountUin(), cmd);
     }
 
+    /**
+     * A request that keeps the observer (attribute "observer") for the handler that answers it.
+     */
+    public ToServiceMsg createToServiceMsg(String cmd, BusinessObserver observer)
+    {
+        ToServiceMsg msg = createToServiceMsg(cmd);
+        msg.addAttribute("observer", observer);
+        return msg;
+    }
+
     public void send(ToServiceMsg msg)
     {
         app.sendToService(msg);
@@ -37,5 +50,14 @@ public abstract class BusinessHandler
     public void notifyUI(int type, boolean isSuccess, Object data)
     {
         app.notifyObservers(observerClass(), type, isSuccess, data);
+    }
+
+    /**
+     * Tells this handler's observers that a list was loaded; as notifyUI unless a handler tells
+     * more observers.
+     */
+    public void notifyListUpdate(int type, boolean isSuccess, Object data)
+    {
+        notifyUI(type, isSuccess, data);
     }
 }

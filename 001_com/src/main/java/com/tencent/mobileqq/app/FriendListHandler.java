@@ -118,6 +118,23 @@ public class FriendListHandler extends BusinessHandler
     }
 
     /**
+     * The handler's requests always go out as the runtime's account, so there is no other
+     * account to set.
+     */
+    public void setCurrentUin(String uin)
+    {
+    }
+
+    /**
+     * The signed-in account's own info at start-up, asked for as requestFriendInfo asks; every
+     * FriendListObserver hears it, so there is no observer of its own (null).
+     */
+    public void requestFriendListFor(String uin, FriendListObserver observer)
+    {
+        requestFriendInfo(uin);
+    }
+
+    /**
      * A contact's name; the observers hear TYPE_FRIEND_INFO with the uin.
      */
     public void requestFriendInfo(String uin)

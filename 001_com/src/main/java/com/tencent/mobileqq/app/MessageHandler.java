@@ -1,6 +1,7 @@
 package com.tencent.mobileqq.app;
 
 import com.tencent.mobileqq.data.MessageRecord;
+import com.tencent.mobileqq.service.message.MessageCache;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qphone.base.util.QLog;
@@ -41,9 +42,24 @@ public class MessageHandler extends BusinessHandler
     private static final String ATTR_RECORD = "record";
     private static final String ATTR_OBSERVER = "observer";
 
+    private volatile MessageCache messageCache = new MessageCache();
+
     public MessageHandler(QQAppInterface app)
     {
         super(app);
+    }
+
+    public MessageCache getMessageCache()
+    {
+        return messageCache;
+    }
+
+    /**
+     * Forgets the message state of an earlier sign-in.
+     */
+    public void clearCache()
+    {
+        messageCache = new MessageCache();
     }
 
     @Override
@@ -71,6 +87,55 @@ public class MessageHandler extends BusinessHandler
     public void getOfflineMessages()
     {
         send(FriendListHandler.request(this, CMD_OFFLINE));
+    }
+
+    /**
+     * The back end keeps the offline messages of every kind in one list, which getOfflineMessages
+     * fetches. The fetches of one kind of message fetch it again, what came since; the observers
+     * hear TYPE_MESSAGES_UPDATED.
+     */
+    public void fetchDiscussionMessages()
+    {
+        getOfflineMessages();
+    }
+
+    public void fetchDiscussionNotifyMessages()
+    {
+        getOfflineMessages();
+    }
+
+    public void fetchTroopMessages()
+    {
+        getOfflineMessages();
+    }
+
+    /**
+     * @param type the kind of session whose messages are asked for
+     */
+    public void fetchMessagesByType(int type)
+    {
+        getOfflineMessages();
+    }
+
+    /**
+     * Messages are stored as they come (QQMessageFacade), so nothing is to be prepared or synced
+     * beside the offline fetch.
+     */
+    public void prepareMessages()
+    {
+    }
+
+    public void syncMessages(boolean notify)
+    {
+    }
+
+    /**
+     * The back end keeps no black list, so there is none to fetch: the start-up run hears so at
+     * once.
+     */
+    public void fetchBlackList()
+    {
+        ((QQInitHandler) app.getBusinessHandler("init")).onBlackListResult(true);
     }
 
     @Override

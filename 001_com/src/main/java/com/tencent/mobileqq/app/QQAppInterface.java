@@ -15,8 +15,10 @@ import com.tencent.eim.R;
 import com.tencent.hrtx.protocol.HrtxBusinessService;
 import com.tencent.mobileqq.data.Card;
 import com.tencent.mobileqq.data.QQEntityManagerFactory;
+import com.tencent.mobileqq.data.TroopInfo;
 import com.tencent.mobileqq.persistence.EntityManagerFactory;
 import com.tencent.mobileqq.service.MobileQQService;
+import com.tencent.mobileqq.service.message.MessageFactoryReceiver;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.SimpleAccount;
 import com.tencent.qphone.base.remote.ToServiceMsg;
@@ -30,6 +32,7 @@ import java.util.List;
 
 import mqq.manager.AccountManager;
 import mqq.manager.Manager;
+import mqq.manager.ServerConfigManager;
 import mqq.observer.AccountObserver;
 
 /**
@@ -52,11 +55,16 @@ public class QQAppInterface extends AbsAppInter
     private QQMessageFacade messageFacade;
     volatile MsgTabUnreadListener msgTabUnreadListener;
     private final List<mqq.observer.BusinessObserver> accountObservers = new ArrayList<mqq.observer.BusinessObserver>();
+    /** The message handler, under the name the start-up run uses. */
+    public final MessageHandler messageManager;
+    private long configBits;
 
     public QQAppInterface(BaseApplicationImpl application, String account)
     {
         super(application, account);
         service.addCoder(new HrtxBusinessService());
+        service.addCoder(new MessageFactoryReceiver());
+        messageManager = getMsgHandler();
     }
 
     @Override
@@ -104,14 +112,17 @@ public class QQAppInterface extends AbsAppInter
 
     /**
      * Signs the runtime in with the tickets of an account that the sign-in service has accepted,
-     * keeps the account on the device and fetches the messages that came while it was offline.
+     * keeps the account on the device and starts the start-up run (QQInitHandler), which loads
+     * the account's lists and the messages that came while it was offline.
      */
     public void login(SimpleAccount account)
     {
         simpleAccount = account;
         application.saveAccount(account);
         login = true;
-        startMsgSync();
+        QQInitHandler init = initHandler();
+        init.startInit();
+        init.startRunning();
         final Bundle bundle = new Bundle();
         bundle.putString("uin", account.getUin());
         synchronized (accountObservers)
@@ -209,6 +220,114 @@ public class QQAppInterface extends AbsAppInter
         getMsgHandler().getOfflineMessages();
     }
 
+    private QQInitHandler initHandler()
+    {
+        return (QQInitHandler) getBusinessHandler(3);
+    }
+
+    /**
+     * A runtime serves one account (BaseApplicationImpl makes a new one for another), so a
+     * sign-in finds no other account's state to reset and nothing to prepare, and the account's
+     * data is read where it is used.
+     */
+    public void resetState()
+    {
+    }
+
+    public void onLoginPrepare()
+    {
+    }
+
+    public void loadAccountData()
+    {
+    }
+
+    /**
+     * The back end pushes on the account's channel as soon as it is open (see MobileQQService),
+     * so there is no push service to register.
+     */
+    public void registerPushService()
+    {
+    }
+
+    public void initPushService()
+    {
+    }
+
+    public void registerNotifyPush()
+    {
+    }
+
+    /**
+     * No security scan serves this client.
+     */
+    public void startSecurityScanning()
+    {
+    }
+
+    /**
+     * The back end keeps no roaming messages, so there is no mask to set: the start-up step that
+     * sets it is done at once.
+     */
+    public void setRoamingMask(boolean roaming, boolean save)
+    {
+        QQInitHandler init = initHandler();
+        if (init.step == QQInitHandler.STEP_GETROAMINGDATA)
+        {
+            init.advanceStep();
+        }
+    }
+
+    /**
+     * The back end offers no config for the about page.
+     */
+    public void fetchAboutConfig()
+    {
+    }
+
+    /**
+     * Asks for the company's latest client version, as the home screen does; the
+     * HrtxBusinessObservers hear it.
+     */
+    public void checkUpdate()
+    {
+        long corpUin = application.getSharedPreferences(getAccount(), 0).getLong("corp_uin", 0L);
+        ((HrtxBusinessHandler) getBusinessHandler("HrtxBusiness")).checkNewVersion(corpUin);
+    }
+
+    /**
+     * @param bits the client's feature bits the back end's config sets
+     */
+    public void setConfigBits(long bits)
+    {
+        configBits = bits;
+    }
+
+    /**
+     * The uins of the account's troops whose message setting (troopmask) is the given one.
+     */
+    public String[] getTroopUins(int troopMask)
+    {
+        List troops = getEntityManagerFactory().createEntityManager().query(TroopInfo.class, "troopmask=?",
+                new String[] {String.valueOf(troopMask)}, null, null);
+        String[] uins = new String[troops == null ? 0 : troops.size()];
+        for (int i = 0; i < uins.length; i++)
+        {
+            uins[i] = ((TroopInfo) troops.get(i)).troopuin;
+        }
+        return uins;
+    }
+
+    public SplashManager getSplashManager()
+    {
+        return new SplashManager();
+    }
+
+    public QQMessageFacade getMsgCenter()
+    {
+        return getMessageFacade();
+    }
+
     public synchronized QQMessageFacade getMessageFacade()
     {
         if (messageFacade == null)
@@ -268,8 +387,8 @@ public class QQAppInterface extends AbsAppInter
         return manager;
     }
 
-    private static final String[] MANAGER_KEYS = {"account.manager", "FRIEND_MANAGER"};
-    private static final int[] MANAGER_IDS = {0, 8};
+    private static final String[] MANAGER_KEYS = {"account.manager", "FRIEND_MANAGER", "serverconfig.manager", "CONTACT_MANAGER"};
+    private static final int[] MANAGER_IDS = {0, 8, 3, 10};
 
     /**
      * The manager of the given key, the same object as the one of its id.
@@ -301,8 +420,12 @@ public class QQAppInterface extends AbsAppInter
         {
             case 0:
                 return new AccountManager(this);
+            case 3:
+                return new ServerConfigManager();
             case 8:
                 return new FriendsManagerImp(this);
+            case 10:
+                return new PhoneContactManagerImp();
             case 47:
                 return getManager(8);
             default:
@@ -327,8 +450,8 @@ public class QQAppInterface extends AbsAppInter
         return handler;
     }
 
-    private static final String[] HANDLER_KEYS = {"friendlist", "card", "discussion", "HrtxBusiness"};
-    private static final int[] HANDLER_IDS = {1, 2, 6, 42};
+    private static final String[] HANDLER_KEYS = {"friendlist", "card", "init", "RegisterProxySvcPack", "discussion", "HrtxBusiness"};
+    private static final int[] HANDLER_IDS = {1, 2, 3, 4, 6, 42};
 
     /**
      * The business handler of the given key, the same object as the one of its id.
@@ -349,6 +472,10 @@ public class QQAppInterface extends AbsAppInter
                 return new FriendListHandler(this);
             case 2:
                 return new CardHandler(this);
+            case 3:
+                return new QQInitHandler(this);
+            case 4:
+                return new RegisterProxySvcPackHandler(this);
             case 6:
                 return new DiscussionHandler(this);
             case 42:
@@ -477,6 +604,15 @@ public class QQAppInterface extends AbsAppInter
     @Override
     public void onDestroy()
     {
+        QQInitHandler init;
+        synchronized (this)
+        {
+            init = (QQInitHandler) handlers.get(3);
+        }
+        if (init != null)
+        {
+            init.destroy();
+        }
         synchronized (this)
         {
             for (Manager manager : new LinkedHashSet<Manager>(managers.values()))

@@ -223,6 +223,14 @@ public class QQMessageFacade extends Observable
         }
     }
 
+    /**
+     * Tells the observers and the unread listener anew, as after a sign-in.
+     */
+    public void refresh()
+    {
+        changed(null);
+    }
+
     private MessageRecord find(String uin, int type, long id)
     {
         return (MessageRecord) em.findBySelection(MessageRecord.class, CONVERSATION + " AND _id=?",

@@ -12,4 +12,13 @@ public class QQEntityManagerFactory extends EntityManagerFactory
     {
         super(BaseApplication.getContext(), account);
     }
+
+    /**
+     * Whether the database was upgraded from an older version when it opened. It has only ever
+     * had one version.
+     */
+    public boolean isUpdated()
+    {
+        return false;
+    }
 }

@@ -1,0 +1,44 @@
+package com.tencent.mobileqq.service.message;
+
+import java.util.HashMap;
+
+/**
+ * The message state of one sign-in: how each troop's messages reach the client and whether they
+ * were pulled yet; and the back end's clock, as the difference to this one.
+ */
+public class MessageCache
+{
+    private static long serverTimeOffset;
+
+    private final HashMap<String, Integer> troopPushTypes = new HashMap<String, Integer>();
+    private final HashMap<String, Boolean> troopMsgPulled = new HashMap<String, Boolean>();
+
+    /**
+     * @param serverTime the back end's time in seconds
+     */
+    public static void setServerTime(long serverTime)
+    {
+        serverTimeOffset = serverTime - System.currentTimeMillis() / 1000L;
+    }
+
+    /**
+     * The back end's time now, in seconds.
+     */
+    public static long getServerTime()
+    {
+        return System.currentTimeMillis() / 1000L + serverTimeOffset;
+    }
+
+    /**
+     * @param type 1 when the back end pushes the troop's messages
+     */
+    public synchronized void setTroopPushType(String troopUin, int type)
+    {
+        troopPushTypes.put(troopUin, type);
+    }
+
+    public synchronized void setTroopMsgPulled(String troopUin, boolean pulled)
+    {
+        troopMsgPulled.put(troopUin, pulled);
+    }
+}

@@ -1,0 +1,19 @@
+package com.tencent.mobileqq.servlet;
+
+import mqq.manager.Manager;
+
+/**
+ * The game center's unread counts ("GAMECENTER_MANAGER"). No game center serves this client, so
+ * the runtime makes none and the start-up step that asks for one skips it.
+ */
+public class GameCenterManagerImp implements Manager
+{
+    public void refreshUnread()
+    {
+    }
+
+    @Override
+    public void onDestroy()
+    {
+    }
+}

@@ -1,0 +1,27 @@
+package mqq.observer;
+
+import android.os.Bundle;
+
+/**
+ * Receives the results of the server config manager.
+ */
+public class ServerConfigObserver implements BusinessObserver
+{
+    public static final int TYPE_SERVER_TIME = 1;
+
+    @Override
+    public void onReceive(int type, boolean isSuccess, Bundle bundle)
+    {
+        if (type == TYPE_SERVER_TIME)
+        {
+            onGetServerTime(isSuccess, bundle.getLong("server_time"));
+        }
+    }
+
+    /**
+     * @param serverTime the back end's time in seconds
+     */
+    public void onGetServerTime(boolean isSuccess, long serverTime)
+    {
+    }
+}
