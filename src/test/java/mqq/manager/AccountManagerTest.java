@@ -61,6 +61,7 @@ public class AccountManagerTest
     @After
     public void stopBackEnd() throws Exception
     {
+        BaseApplicationImpl.getApplication().exit(false);
         backEnd.stop();
     }
 

@@ -59,6 +59,7 @@ public class HomeBusinessTest
     @After
     public void stopBackEnd() throws Exception
     {
+        BaseApplicationImpl.getApplication().exit(false);
         backEnd.stop();
     }
 

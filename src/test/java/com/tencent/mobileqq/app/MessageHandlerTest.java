@@ -32,6 +32,7 @@ public class MessageHandlerTest
 {
     private BackEnd backEnd;
     private final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
+    private final List<QQAppInterface> runtimes = new ArrayList<QQAppInterface>();
 
     private final MessageObserver sendResults = new MessageObserver()
     {
@@ -52,6 +53,10 @@ public class MessageHandlerTest
     @After
     public void stopBackEnd() throws Exception
     {
+        for (QQAppInterface app : runtimes)
+        {
+            app.onDestroy();
+        }
         backEnd.stop();
     }
 
@@ -71,9 +76,11 @@ public class MessageHandlerTest
         return app;
     }
 
-    private static QQAppInterface runtime(String uin)
+    private QQAppInterface runtime(String uin)
     {
-        return new QQAppInterface(BaseApplicationImpl.getApplication(), uin);
+        QQAppInterface app = new QQAppInterface(BaseApplicationImpl.getApplication(), uin);
+        runtimes.add(app);
+        return app;
     }
 
     private static MessageRecord text(String peer, int type, String text)
