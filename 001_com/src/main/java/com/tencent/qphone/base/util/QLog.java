@@ -8,16 +8,11 @@ import android.util.Log;
  */
 public class QLog
 {
-    public static final int USR = 1;
-    public static final int CLR = 2;
-    public static final int DEV = 4;
+    private static final int USR = 1;
+    private static final int CLR = 2;
+    private static final int DEV = 4;
 
-    private static int level = CLR;
-
-    public static void setLogLevel(int newLevel)
-    {
-        level = newLevel;
-    }
+    private static final int level = CLR;
 
     public static boolean isColorLevel()
     {
@@ -31,95 +26,79 @@ public class QLog
 
     public static void d(String tag, String msg)
     {
-        Log.d(tag, String.valueOf(msg));
+        write(Log.DEBUG, tag, USR, msg, null);
     }
 
     public static void d(String tag, String msg, Throwable tr)
     {
-        Log.d(tag, String.valueOf(msg), tr);
+        write(Log.DEBUG, tag, USR, msg, tr);
     }
 
     public static void d(String tag, int msgLevel, String msg)
     {
-        if (msgLevel <= level)
-        {
-            Log.d(tag, String.valueOf(msg));
-        }
+        write(Log.DEBUG, tag, msgLevel, msg, null);
     }
 
     public static void d(String tag, int msgLevel, String msg, Throwable tr)
     {
-        if (msgLevel <= level)
-        {
-            Log.d(tag, String.valueOf(msg), tr);
-        }
+        write(Log.DEBUG, tag, msgLevel, msg, tr);
     }
 
     public static void i(String tag, String msg)
     {
-        Log.i(tag, String.valueOf(msg));
+        write(Log.INFO, tag, USR, msg, null);
     }
 
     public static void i(String tag, int msgLevel, String msg)
     {
-        if (msgLevel <= level)
-        {
-            Log.i(tag, String.valueOf(msg));
-        }
+        write(Log.INFO, tag, msgLevel, msg, null);
     }
 
     public static void i(String tag, int msgLevel, String msg, Throwable tr)
     {
-        if (msgLevel <= level)
-        {
-            Log.i(tag, String.valueOf(msg), tr);
-        }
+        write(Log.INFO, tag, msgLevel, msg, tr);
     }
 
     public static void w(String tag, String msg)
     {
-        Log.w(tag, String.valueOf(msg));
+        write(Log.WARN, tag, USR, msg, null);
     }
 
     public static void w(String tag, int msgLevel, String msg)
     {
-        if (msgLevel <= level)
-        {
-            Log.w(tag, String.valueOf(msg));
-        }
+        write(Log.WARN, tag, msgLevel, msg, null);
     }
 
     public static void w(String tag, int msgLevel, String msg, Throwable tr)
     {
-        if (msgLevel <= level)
-        {
-            Log.w(tag, String.valueOf(msg), tr);
-        }
+        write(Log.WARN, tag, msgLevel, msg, tr);
     }
 
     public static void e(String tag, String msg)
     {
-        Log.e(tag, String.valueOf(msg));
+        write(Log.ERROR, tag, USR, msg, null);
     }
 
     public static void e(String tag, String msg, Throwable tr)
     {
-        Log.e(tag, String.valueOf(msg), tr);
+        write(Log.ERROR, tag, USR, msg, tr);
     }
 
     public static void e(String tag, int msgLevel, String msg)
     {
-        if (msgLevel <= level)
-        {
-            Log.e(tag, String.valueOf(msg));
-        }
+        write(Log.ERROR, tag, msgLevel, msg, null);
     }
 
     public static void e(String tag, int msgLevel, String msg, Throwable tr)
     {
+        write(Log.ERROR, tag, msgLevel, msg, tr);
+    }
+
+    private static void write(int priority, String tag, int msgLevel, String msg, Throwable tr)
+    {
         if (msgLevel <= level)
         {
-            Log.e(tag, String.valueOf(msg), tr);
+            Log.println(priority, tag, tr == null ? String.valueOf(msg) : msg + "\n" + Log.getStackTraceString(tr));
         }
     }
 }
