@@ -87,6 +87,7 @@ public class HrtxSettingTest
     @After
     public void stopBackEnd() throws Exception
     {
+        BaseApplicationImpl.getApplication().exit(false);
         backEnd.stop();
     }
 

@@ -24,6 +24,7 @@ import com.tencent.qphone.base.remote.SimpleAccount;
 import java.util.Arrays;
 import java.util.List;
 
+import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +40,7 @@ import server.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest
 {
+    private final List<QQAppInterface> runtimes = new ArrayList<QQAppInterface>();
     private BackEnd backEnd;
     private QQAppInterface zhang;
     private ActivityController<ChatActivity> controller;
@@ -55,11 +57,16 @@ public class ChatActivityTest
     @After
     public void stopBackEnd() throws Exception
     {
+        for (QQAppInterface runtime : runtimes)
+        {
+            runtime.onDestroy();
+        }
         backEnd.stop();
     }
 
     private QQAppInterface signIn(QQAppInterface app) throws InterruptedException
     {
+        runtimes.add(app);
         app.login(new SimpleAccount(app.getAccount()));
         Wait.until(() -> backEnd.isOnline(app.getAccount()));
         return app;

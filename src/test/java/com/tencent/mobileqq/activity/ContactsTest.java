@@ -75,6 +75,7 @@ public class ContactsTest
     @After
     public void stopBackEnd() throws Exception
     {
+        BaseApplicationImpl.getApplication().exit(false);
         backEnd.stop();
     }
 

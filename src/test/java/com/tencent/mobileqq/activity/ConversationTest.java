@@ -25,6 +25,8 @@ import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.data.MessageRecord;
 import com.tencent.qphone.base.remote.SimpleAccount;
 
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +42,7 @@ import server.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest
 {
+    private final List<QQAppInterface> runtimes = new ArrayList<QQAppInterface>();
     /** The home screen's part: pages under tabs, as FrameActivity.addFrame hosts them. */
     public static class Home extends FrameActivity
     {
@@ -74,6 +77,7 @@ public class ConversationTest
 
     private QQAppInterface signIn(QQAppInterface app) throws InterruptedException
     {
+        runtimes.add(app);
         app.login(new SimpleAccount(app.getAccount()));
         Wait.until(() -> backEnd.isOnline(app.getAccount()));
         return app;
@@ -96,6 +100,10 @@ public class ConversationTest
     @After
     public void stopBackEnd() throws Exception
     {
+        for (QQAppInterface runtime : runtimes)
+        {
+            runtime.onDestroy();
+        }
         backEnd.stop();
     }
 

@@ -49,6 +49,7 @@ public class FriendListHandlerTest
     @After
     public void stopBackEnd() throws Exception
     {
+        BaseApplicationImpl.getApplication().exit(false);
         backEnd.stop();
     }
 
@@ -90,6 +91,7 @@ public class FriendListHandlerTest
         friends.requestOnlineFriends("10001");
         await(2);
 
+        wang.onDestroy();
         assertEquals(Arrays.asList("list true true", "online [10003]"), heard);
         List<Entity> groups = fm.getGroupList();
         assertEquals("我的好友", ((Groups) groups.get(0)).group_name);
