@@ -2,6 +2,7 @@ package com.tencent.mobileqq.activity.contact;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +64,7 @@ public class DiscussionListInnerFrame extends InnerFrame
   {
     if (this.listView != null)
     {
-      this.adapter = new DiscussionListAdapter2(this.a, this.a_6);
+      this.adapter = new DiscussionListAdapter2(this.context, this.app);
       this.listView.setAdapter(this.adapter);
     }
   }
@@ -72,21 +73,21 @@ public class DiscussionListInnerFrame extends InnerFrame
   {
     // A stored value of 0 means no refresh has ever succeeded. The method then returns null and
     // callers show only the single-line tip.
-    long l = this.a.getSharedPreferences("rec_last_discussion_list_refresh_time", 0).getLong("rec_last_discussion_list_refresh_time", 0L);
+    long l = this.context.getSharedPreferences("rec_last_discussion_list_refresh_time", 0).getLong("rec_last_discussion_list_refresh_time", 0L);
     if (l != 0L)
-      return TimeFormatterUtils.formatRefreshTime(this.a, l);
+      return TimeFormatterUtils.formatRefreshTime(this.context, l);
     return null;
   }
 
   private void openDiscussionChat(String paramString1, String paramString2)
   {
-    Intent localIntent = new Intent(this.a, ChatActivity.class);
+    Intent localIntent = new Intent(this.context, ChatActivity.class);
     localIntent.putExtra("uin", paramString1);
     // uintype 3000 matches the param_type 3000 sent to SelectMemberActivity and marks the chat as
     // a discussion.
     localIntent.putExtra("uintype", 3000);
     localIntent.putExtra("uinname", paramString2);
-    a(localIntent, 0);
+    startActivityForResult(localIntent, 0);
   }
 
   private void refreshAdapter()
@@ -98,9 +99,9 @@ public class DiscussionListInnerFrame extends InnerFrame
   private boolean requestDiscussionList()
   {
     boolean bool = false;
-    if (NetworkUtil.isNetworkAvailable(this.a))
+    if (NetworkUtil.isNetworkAvailable(this.context))
     {
-      ((DiscussionHandler)this.a_6.getBusinessHandler("discussion")).refreshDiscussionList(Long.valueOf(this.a_6.a()));
+      ((DiscussionHandler)this.app.getBusinessHandler("discussion")).refreshDiscussionList(Long.valueOf(this.app.getCurrentUin()));
       bool = true;
     }
     return bool;
@@ -110,13 +111,13 @@ public class DiscussionListInnerFrame extends InnerFrame
   {
     // commit writes synchronously. The value read back in getLastRefreshText is the time of the
     // latest successful refresh.
-    this.a.getSharedPreferences("rec_last_discussion_list_refresh_time", 0).edit().putLong("rec_last_discussion_list_refresh_time", System.currentTimeMillis()).commit();
+    this.context.getSharedPreferences("rec_last_discussion_list_refresh_time", 0).edit().putLong("rec_last_discussion_list_refresh_time", System.currentTimeMillis()).commit();
   }
 
   private void setupListHeaders()
   {
     this.listView = ((XListView)findViewById(R.id.lv_discussions));
-    LayoutInflater localLayoutInflater = LayoutInflater.from(this.a);
+    LayoutInflater localLayoutInflater = LayoutInflater.from(this.context);
     View localView1 = localLayoutInflater.inflate(R.layout.search_box, this.listView, false);
     localView1.findViewById(R.id.btn_cancel_search).setVisibility(8);
     EditText localEditText = (EditText)localView1.findViewById(R.id.et_search_keyword);
@@ -145,9 +146,9 @@ public class DiscussionListInnerFrame extends InnerFrame
 
   // Opens the chat of the discussion created through SelectMemberActivity
   @Override
-  public final void a(int paramInt1, int paramInt2, Intent paramIntent)
+  public final void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
   {
-    super.a(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(paramInt1, paramInt2, paramIntent);
     // Only a result with code -1 for request 1300, the code used when launching
     // SelectMemberActivity in onClick, that carries data is handled here.
     if ((-1 == paramInt2) && (paramInt1 == 1300) && (paramIntent != null))
@@ -155,12 +156,12 @@ public class DiscussionListInnerFrame extends InnerFrame
       String str1 = paramIntent.getStringExtra("roomId");
       if (str1 != null)
       {
-        DiscussionInfo localDiscussionInfo = ((FriendManager)this.a_6.getManager("FRIEND_MANAGER")).findDiscussionInfo(str1);
+        DiscussionInfo localDiscussionInfo = ((FriendManager)this.app.getManager("FRIEND_MANAGER")).findDiscussionInfo(str1);
         String str2;
         // If the discussion is unknown locally or has no name yet, the default name string is used
         // so the chat title is never null.
         if ((localDiscussionInfo == null) || (localDiscussionInfo.discussionName == null))
-          str2 = this.a_4.a_7(R.string.discuss_default_name);
+          str2 = this.hostActivity.getString(R.string.discuss_default_name);
         else
           str2 = localDiscussionInfo.discussionName;
         openDiscussionChat(str1, str2);
@@ -190,9 +191,9 @@ public class DiscussionListInnerFrame extends InnerFrame
     localRefreshHeaderHolder.arrowView.clearAnimation();
     // The request is sent only when the network is reachable. Otherwise the header shows the
     // no-network tip instead of a spinner.
-    if (NetworkUtil.isNetworkAvailable(this.a))
+    if (NetworkUtil.isNetworkAvailable(this.context))
     {
-      ((DiscussionHandler)this.a_6.getBusinessHandler("discussion")).refreshDiscussionList(Long.valueOf(this.a_6.a()));
+      ((DiscussionHandler)this.app.getBusinessHandler("discussion")).refreshDiscussionList(Long.valueOf(this.app.getCurrentUin()));
       i = 1;
     }
     if (i == 0)
@@ -207,9 +208,9 @@ public class DiscussionListInnerFrame extends InnerFrame
     String str1 = getLastRefreshText();
     String str2;
     if (str1 != null)
-      str2 = String.format("%s\n%s%s", new Object[] { this.a.getString(R.string.str_refresh_loadding), this.a.getString(R.string.str_refresh_lasttime), str1 });
+      str2 = String.format("%s\n%s%s", new Object[] { this.context.getString(R.string.str_refresh_loadding), this.context.getString(R.string.str_refresh_lasttime), str1 });
     else
-      str2 = this.a.getString(R.string.str_refresh_loadding);
+      str2 = this.context.getString(R.string.str_refresh_loadding);
     localRefreshHeaderHolder.arrowView.setVisibility(8);
     localRefreshHeaderHolder.progressView.setVisibility(0);
     localRefreshHeaderHolder.tipView.setText(str2);
@@ -222,9 +223,9 @@ public class DiscussionListInnerFrame extends InnerFrame
     String str1 = getLastRefreshText();
     String str2;
     if (str1 != null)
-      str2 = String.format("%s\n%s%s", new Object[] { this.a.getString(R.string.str_refresh_pull), this.a.getString(R.string.str_refresh_lasttime), str1 });
+      str2 = String.format("%s\n%s%s", new Object[] { this.context.getString(R.string.str_refresh_pull), this.context.getString(R.string.str_refresh_lasttime), str1 });
     else
-      str2 = this.a.getString(R.string.str_refresh_pull);
+      str2 = this.context.getString(R.string.str_refresh_pull);
     RefreshHeaderHolder localRefreshHeaderHolder = (RefreshHeaderHolder)paramView.getTag();
     localRefreshHeaderHolder.tipView.setText(str2);
     localRefreshHeaderHolder.arrowView.clearAnimation();
@@ -234,29 +235,29 @@ public class DiscussionListInnerFrame extends InnerFrame
   }
 
   @Override
-  public final void a_8()
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.a_8();
+    super.onCreate(savedInstanceState);
     // Observers are registered before the list is built. Any change notified before bindAdapter
     // finds a null adapter and is skipped by refreshAdapter.
-    this.a_6.a(this.initObserver);
-    this.a_6.a(this.mObserver);
+    this.app.registerObserver(this.initObserver);
+    this.app.registerObserver(this.mObserver);
     setupListHeaders();
   }
 
   @Override
-  public final void b()
+  public final void onStart(Bundle arguments)
   {
-    super.b();
-    this.a_4.b_3().setVisibility(0);
-    this.a_4.b_3().setOnClickListener(this);
-    this.a_4.b_3().setText(R.string.mainactivity_tab_contact);
-    this.a_4.d_3().setVisibility(8);
-    this.a_4.a_10().setVisibility(4);
-    this.a_4.c_3().setVisibility(0);
-    this.a_4.c_3().setText(R.string.troopseed_troop_list_view_entrence);
-    this.a_4.c_3().setOnClickListener(this);
-    this.a_4.a_9().setText(R.string.contactactivity_tab_discussion);
+    super.onStart(arguments);
+    this.hostActivity.getLeftTitleButton().setVisibility(0);
+    this.hostActivity.getLeftTitleButton().setOnClickListener(this);
+    this.hostActivity.getLeftTitleButton().setText(R.string.mainactivity_tab_contact);
+    this.hostActivity.getRightImageView().setVisibility(8);
+    this.hostActivity.getTitleExtraView().setVisibility(4);
+    this.hostActivity.getRightTitleButton().setVisibility(0);
+    this.hostActivity.getRightTitleButton().setText(R.string.troopseed_troop_list_view_entrence);
+    this.hostActivity.getRightTitleButton().setOnClickListener(this);
+    this.hostActivity.getTitleView().setText(R.string.contactactivity_tab_discussion);
   }
 
   @Override
@@ -270,9 +271,9 @@ public class DiscussionListInnerFrame extends InnerFrame
     String str1 = getLastRefreshText();
     String str2;
     if (str1 != null)
-      str2 = String.format("%s\n%s%s", new Object[] { this.a.getString(R.string.str_refresh_release), this.a.getString(R.string.str_refresh_lasttime), str1 });
+      str2 = String.format("%s\n%s%s", new Object[] { this.context.getString(R.string.str_refresh_release), this.context.getString(R.string.str_refresh_lasttime), str1 });
     else
-      str2 = this.a.getString(R.string.str_refresh_release);
+      str2 = this.context.getString(R.string.str_refresh_release);
     RefreshHeaderHolder localRefreshHeaderHolder = (RefreshHeaderHolder)paramView.getTag();
     localRefreshHeaderHolder.tipView.setText(str2);
     localRefreshHeaderHolder.arrowView.startAnimation(localAnimation);
@@ -285,43 +286,43 @@ public class DiscussionListInnerFrame extends InnerFrame
   }
 
   @Override
-  public final void c()
+  public final void onResume()
   {
-    super.c();
+    super.onResume();
     // The list is redrawn on every call so changes made while the frame was away are shown.
     if (this.adapter != null)
       this.adapter.notifyDataSetChanged();
   }
 
   @Override
-  public final void d()
+  public final void onPause()
   {
-    super.d();
+    super.onPause();
   }
 
   @Override
-  public final void e()
+  public final void onStop()
   {
-    super.e();
+    super.onStop();
   }
 
   @Override
-  public final void f()
+  public final void onDestroy()
   {
-    super.f();
-    // Both observers are removed together, matching the pairs added in a_8 and g.
-    this.a_6.b(this.initObserver);
-    this.a_6.b(this.mObserver);
+    super.onDestroy();
+    // Both observers are removed together, matching the pairs added in onCreate and onReload.
+    this.app.unregisterObserver(this.initObserver);
+    this.app.unregisterObserver(this.mObserver);
   }
 
   @Override
-  protected final void g()
+  protected final void onReload()
   {
-    super.g();
-    // Registration is repeated here after f unregisters them. bindAdapter then replaces the
+    super.onReload();
+    // Registration is repeated here after onDestroy unregisters them. bindAdapter then replaces the
     // adapter with a new instance on each call.
-    this.a_6.a(this.initObserver);
-    this.a_6.a(this.mObserver);
+    this.app.registerObserver(this.initObserver);
+    this.app.registerObserver(this.mObserver);
     bindAdapter();
   }
 
@@ -331,19 +332,19 @@ public class DiscussionListInnerFrame extends InnerFrame
     switch (paramView.getId())
     {
     case R.id.et_search_keyword:
-      this.a_4.a_12(2);
+      this.hostActivity.startSearch(2);
       break;
     case R.id.ivTitleBtnLeft:
-      this.a_5.a(0);
+      this.frameManager.showFrame(0);
       break;
     case R.id.ivTitleBtnRightText:
-      Intent localIntent = new Intent(this.a, SelectMemberActivity.class);
+      Intent localIntent = new Intent(this.context, SelectMemberActivity.class);
       localIntent.putExtra("param_type", 3000);
       localIntent.putExtra("param_subtype", 0);
       localIntent.putExtra("param_from", 1002);
       localIntent.putExtra("param_entrance", 1);
-      // Request code 1300 is the one checked in a when the result comes back.
-      a(localIntent, 1300);
+      // Request code 1300 is the one checked in onActivityResult when the result comes back.
+      startActivityForResult(localIntent, 1300);
       break;
     default:
       break;

@@ -2,6 +2,7 @@ package com.tencent.mobileqq.activity.contact;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,9 +122,9 @@ public class TroopListInnerFrame extends InnerFrame
   }
 
   @Override
-  public final void onCreate()
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate();
+    super.onCreate(savedInstanceState);
     this.listView = ((XListView)findViewById(R.id.lv_troops));
     LayoutInflater localLayoutInflater = LayoutInflater.from(this.context);
     // The search box is inflated with the list as parent for layout parameters but not attached,
@@ -163,9 +164,9 @@ public class TroopListInnerFrame extends InnerFrame
   }
 
   @Override
-  public final void onStart()
+  public final void onStart(Bundle arguments)
   {
-    super.onStart();
+    super.onStart(arguments);
     this.hostActivity.getLeftTitleButton().setVisibility(0);
     this.hostActivity.getLeftTitleButton().setOnClickListener(this);
     this.hostActivity.getLeftTitleButton().setText(R.string.mainactivity_tab_contact);
