@@ -21,7 +21,7 @@ public class AppSlideView extends RelativeLayout implements AppWorkSpaceView.OnS
     private int dotDrawable = R.drawable.round;
     private int initialDrawable = this.dotDrawable;
     private LinearLayout navigationLayout;
-    private OnScreenChangeListener screenChangeListener;
+    private AppWorkSpaceView.OnScreenChangeListener screenChangeListener;
     private AppWorkSpaceView workSpaceView;
 
     public AppSlideView(Context context) {
