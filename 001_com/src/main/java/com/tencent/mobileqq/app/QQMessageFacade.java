@@ -3,6 +3,7 @@ package com.tencent.mobileqq.app;
 import com.tencent.mobileqq.data.MessageRecord;
 import com.tencent.mobileqq.data.RecentUser;
 import com.tencent.mobileqq.persistence.EntityManager;
+import com.tencent.mobileqq.persistence.EntityTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,16 +50,27 @@ public class QQMessageFacade extends Observable
     public synchronized long addMessage(MessageRecord record, String selfUin)
     {
         record.selfuin = selfUin;
-        em.persist(record);
-        RecentUser user = findRecentUser(record.frienduin, record.istroop);
-        if (user == null)
+        // The message and its conversation's entry are stored together, so no reader sees one
+        // without the other.
+        EntityTransaction transaction = em.getTransaction();
+        transaction.begin();
+        try
         {
-            user = new RecentUser();
-            user.uin = record.frienduin;
-            user.type = record.istroop;
+            em.persist(record);
+            RecentUser user = findRecentUser(record.frienduin, record.istroop);
+            if (user == null)
+            {
+                user = new RecentUser();
+                user.uin = record.frienduin;
+                user.type = record.istroop;
+            }
+            user.lastmsgtime = Math.max(user.lastmsgtime, record.time);
+            em.save(user);
+            transaction.commit();
+        } finally
+        {
+            transaction.end();
         }
-        user.lastmsgtime = Math.max(user.lastmsgtime, record.time);
-        em.save(user);
         changed(record);
         return record.getId();
     }
