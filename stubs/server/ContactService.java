@@ -11,6 +11,8 @@
  *   UTF nick) each; refused unless the account is a member.
  * friendlist.getFriendInfo, UTF uin: UTF nick; refused for an unknown account.
  * friendlist.getOnlineFriends, UTF uin: his friends that are connected, int count then UTF uin each.
+ * friendlist.createTroop, UTF name: a troop of that name, owned by the account and with him as its
+ *   one member, numbered after the last troop; UTF uin and UTF code (the same number).
  * discussion.getDiscussionList, UTF member uin: int count then (UTF uin, UTF owner uin, UTF name)
  *   each of his discussions.
  * discussion.getDiscussionInfo, UTF discussion uin: int count then (UTF uin, UTF nick) each member;
@@ -113,6 +115,19 @@ public class ContactService implements BackEnd.Service
                 {
                     out.writeUTF(uin);
                 }
+                break;
+            case "friendlist.createTroop":
+                String troopName = in.readUTF();
+                long last = 0;
+                for (String[] troop : state.all("troop"))
+                {
+                    last = Math.max(last, Long.parseLong(troop[0]));
+                }
+                String newUin = String.valueOf(last + 1);
+                state.add("troop", newUin, newUin, account, troopName);
+                state.add("troopmember", newUin, account, nick(state, account));
+                out.writeUTF(newUin);
+                out.writeUTF(newUin);
                 break;
             case "discussion.getDiscussionList":
                 String memberUin = in.readUTF();

@@ -10,6 +10,8 @@ public class AppSetting
     /** The client's application id, sent with sign-in and service requests. */
     public static final int APP_ID = 1;
     public static final int appId = APP_ID;
+    /** Whether this is a debugging build, which logs more. */
+    public static final boolean isDebugVersion = false;
     /** Whether the client's log is uploaded for reports whatever the back end's config says. */
     public static final boolean isForceReportLog = false;
 
@@ -19,6 +21,13 @@ public class AppSetting
      */
     public static String serverHost = "127.0.0.1";
     public static int serverPort = 8860;
+
+    /**
+     * The account the program signs in with at its start (SplashActivity), and its password: one
+     * of the accounts the back end holds.
+     */
+    public static String loginAccount = "10001";
+    public static String loginPassword = "pass10001";
 
     /** The port of the back end's web server, which answers for every web host the program names. */
     public static int httpPort = 8861;

@@ -27,7 +27,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.syteria.util.ImageUtil;
 import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
 import com.tencent.extension.util.QRUtils;
@@ -37,6 +36,7 @@ import com.tencent.mobileqq.app.FriendListObserver;
 import com.tencent.mobileqq.app.IphoneTitleBarActivity;
 import com.tencent.mobileqq.app.JavaScriptInterface;
 import com.tencent.mobileqq.data.TroopInfo;
+import com.tencent.mobileqq.utils.ImageUtil;
 import com.tencent.mobileqq.utils.NetworkUtil;
 import com.tencent.mobileqq.widget.QQProgressDialog;
 import com.tencent.mobileqq.widget.QQToast;
@@ -305,7 +305,7 @@ public class TroopSeedActivity extends IphoneTitleBarActivity implements Handler
               this.getString(R.string.troopseed_share_content_format), seedInfo.groupName,
               seedInfo.getTroopInfo().troopuin, shareUrl));
           intent.putExtra("uin", this.app.getAccount());
-          intent.putExtra("nickname", this.app.getNickname(this.app.getAccount()));
+          intent.putExtra("nickname", this.app.getNickName(this.app.getAccount()));
           intent.putExtra("sid", this.app.getSid());
           intent.putExtra("ha3", this.app.getHA3());
           this.startActivity(intent);
@@ -407,7 +407,7 @@ public class TroopSeedActivity extends IphoneTitleBarActivity implements Handler
   }
 
   private void openSelectMember() {
-    Intent intent = new Intent(this, SelectMemberActivity.class);
+    Intent intent = new Intent().setClassName(this, "com.tencent.mobileqq.activity.SelectMemberActivity");
     intent.putExtra("param_type", 1);
     intent.putExtra("param_subtype", 0);
     intent.putExtra("param_entrance", 8);
@@ -470,7 +470,7 @@ public class TroopSeedActivity extends IphoneTitleBarActivity implements Handler
           this.getString(R.string.troopseed_share_content_format), seedInfo.groupName,
           seedInfo.getTroopInfo().troopuin, shareUrl));
       intent.putExtra("uin", this.app.getAccount());
-      intent.putExtra("nickname", this.app.getNickname(this.app.getAccount()));
+      intent.putExtra("nickname", this.app.getNickName(this.app.getAccount()));
       intent.putExtra("sid", this.app.getSid());
       intent.putExtra("ha3", this.app.getHA3());
       this.startActivity(intent);
@@ -478,7 +478,7 @@ public class TroopSeedActivity extends IphoneTitleBarActivity implements Handler
   }
 
   private void openInviteMemberPage() {
-    Intent intent = new Intent(this, SelectMemberActivity.class);
+    Intent intent = new Intent().setClassName(this, "com.tencent.mobileqq.activity.SelectMemberActivity");
     intent.putExtra("param_type", 1);
     intent.putExtra("param_subtype", 0);
     intent.putExtra("param_entrance", 8);

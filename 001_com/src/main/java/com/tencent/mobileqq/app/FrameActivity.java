@@ -72,6 +72,14 @@ public class FrameActivity extends BaseActivity implements TabHost.OnTabChangeLi
     }
 
     /**
+     * The back key sends the screen to the back. The pages have nothing open to close, so they
+     * keep their state as they are.
+     */
+    protected void onBackKey()
+    {
+    }
+
+    /**
      * The runtime's account changed: the pages take the new one.
      */
     protected void onAccountChanged()

@@ -21,7 +21,8 @@ import java.util.List;
 
 /**
  * Loads the account's contact lists from the back end (handler 1, "friendlist"): friend groups
- * and friends, troops and their members, a contact's info and the friends online. Each reply is
+ * and friends, troops and their members, a contact's info and the friends online; it also makes
+ * troops. Each reply is
  * stored through the friend manager and told to the FriendListObservers with the types below.
  * A request's payload is its parameters written as UTF strings (DataOutputStream); the replies are
  * read the same way, in the order each read method gives.
@@ -33,6 +34,7 @@ public class FriendListHandler extends BusinessHandler
     public static final String CMD_TROOP_MEMBERS = "friendlist.getTroopMemberList";
     public static final String CMD_FRIEND_INFO = "friendlist.getFriendInfo";
     public static final String CMD_ONLINE_FRIENDS = "friendlist.getOnlineFriends";
+    public static final String CMD_CREATE_TROOP = "friendlist.createTroop";
 
     /** A friend's status while he is online, and while he is not. */
     public static final byte STATUS_ONLINE = 10;
@@ -157,6 +159,17 @@ public class FriendListHandler extends BusinessHandler
     }
 
     /**
+     * Makes a troop that the account owns, of the name a create-troop page chose; the observers
+     * hear TYPE_TROOP_INFO with the stored troop. The back end keeps a troop's name only, so the
+     * page's other choices (type, version, memos, class, introduction, place) are not sent.
+     */
+    public void createTroop(byte troopType, byte version, String name, String memo, String richMemo, int groupClass,
+            String description, String location)
+    {
+        send(request(this, CMD_CREATE_TROOP, name));
+    }
+
+    /**
      * Tells the observers of the contact lists, the friend list's and the discussions' (whose
      * types differ from these), of an update.
      */
@@ -236,6 +249,8 @@ public class FriendListHandler extends BusinessHandler
                 return TYPE_FRIEND_INFO;
             case CMD_ONLINE_FRIENDS:
                 return TYPE_ONLINE_FRIENDS;
+            case CMD_CREATE_TROOP:
+                return TYPE_TROOP_INFO;
             default:
                 return 0;
         }
@@ -259,6 +274,8 @@ public class FriendListHandler extends BusinessHandler
             case TYPE_FRIEND_INFO:
                 saveFriendInfo(uin, in);
                 return uin;
+            case TYPE_TROOP_INFO:
+                return saveCreatedTroop(uin, in);
             default:
                 return saveOnlineFriends(in);
         }
@@ -349,6 +366,21 @@ public class FriendListHandler extends BusinessHandler
         }
         friend.name = in.readUTF();
         manager.saveFriend(friend);
+    }
+
+    /**
+     * UTF uin and UTF code of the troop made with the given name, which the account owns.
+     */
+    private TroopInfo saveCreatedTroop(String name, DataInputStream in) throws IOException
+    {
+        TroopInfo troop = new TroopInfo();
+        troop.troopuin = in.readUTF();
+        troop.troopcode = in.readUTF();
+        troop.troopowneruin = app.getCurrentAccountUin();
+        troop.troopname = name;
+        troop.wMemberNum = 1;
+        friendManager(app).saveTroopInfo(troop);
+        return troop;
     }
 
     /**

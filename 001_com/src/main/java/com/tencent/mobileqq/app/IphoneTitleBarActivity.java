@@ -93,6 +93,17 @@ public class IphoneTitleBarActivity extends BaseActivity
         setTitle((CharSequence) title);
     }
 
+    /**
+     * Lays the title bar out again after its texts changed.
+     */
+    public void refreshTitleBar()
+    {
+        if (titleBar != null)
+        {
+            titleBar.requestLayout();
+        }
+    }
+
     public void setLeftViewName(int resId)
     {
         leftView.setText(resId);

@@ -1,9 +1,15 @@
 package com.tencent.mobileqq.app;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,12 +22,16 @@ import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
 import com.tencent.hrtx.protocol.HrtxBusinessService;
+import com.tencent.mobileqq.activity.MainActivity;
+import com.tencent.mobileqq.config.ResourcePluginListener;
 import com.tencent.mobileqq.data.Card;
 import com.tencent.mobileqq.data.QQEntityManagerFactory;
+import com.tencent.mobileqq.data.ResourcePluginInfo;
 import com.tencent.mobileqq.data.TroopInfo;
 import com.tencent.mobileqq.persistence.EntityManagerFactory;
 import com.tencent.mobileqq.service.MobileQQService;
 import com.tencent.mobileqq.service.message.MessageFactoryReceiver;
+import com.tencent.mobileqq.utils.ImageUtil;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.SimpleAccount;
 import com.tencent.qphone.base.remote.ToServiceMsg;
@@ -45,6 +55,8 @@ import mqq.observer.AccountObserver;
 public class QQAppInterface extends AbsAppInter
 {
     private static final String TAG = "QQAppInterface";
+    /** The id of the notification that the program runs on in the background. */
+    public static final int NOTIFICATION_RUNNING = 120;
 
     private final HashMap<Integer, Manager> managers = new HashMap<Integer, Manager>();
     private final HashMap<Integer, BusinessHandler> handlers = new HashMap<Integer, BusinessHandler>();
@@ -62,6 +74,8 @@ public class QQAppInterface extends AbsAppInter
     /** The message handler, under the name the start-up run uses. */
     public final MessageHandler messageManager;
     private long configBits;
+    private final AccountHelper accountHelper = new AccountHelper(this);
+    private final UpgradeManager upgradeManager = new UpgradeManager(this);
 
     public QQAppInterface(BaseApplicationImpl application, String account)
     {
@@ -217,6 +231,89 @@ public class QQAppInterface extends AbsAppInter
     }
 
     /**
+     * A troop's face. Like a person's, it is the default face whatever the face id.
+     */
+    public Drawable getTroopFaceDrawable(String troopUin, short faceId)
+    {
+        return ImageUtil.getDefaultTroopFaceDrawable();
+    }
+
+    /**
+     * The ticket that programs the client hands a share to sign its web requests with: the
+     * sign-in's skey, or null before sign-in.
+     */
+    public String getHA3()
+    {
+        return simpleAccount == null ? null : simpleAccount.getAttribute(SimpleAccount.SKEY);
+    }
+
+    /**
+     * Runs the task on the runtime's background thread.
+     */
+    public void executeInBackground(Runnable task)
+    {
+        new Handler(ThreadManager.getSubThread().getLooper()).post(task);
+    }
+
+    /**
+     * The plugins of the plugin page (plugin type 64) that the back end's config delivered and
+     * the device keeps; empty when there is none.
+     */
+    public List<ResourcePluginInfo> getResourcePluginInfos()
+    {
+        List<ResourcePluginInfo> infos = ResourcePluginInfo.getAll(getEntityManagerFactory().createEntityManager(), 64, false);
+        return infos == null ? new ArrayList<ResourcePluginInfo>() : infos;
+    }
+
+    /**
+     * The listener hears, on the UI thread, when the plugin list changes.
+     */
+    public void addResourcePluginListener(ResourcePluginListener listener)
+    {
+        addObserver(listener);
+    }
+
+    public void removeResourcePluginListener(ResourcePluginListener listener)
+    {
+        removeObserver(listener);
+    }
+
+    public AccountHelper getAccountHelper()
+    {
+        return accountHelper;
+    }
+
+    public UpgradeManager getUpgradeManager()
+    {
+        return upgradeManager;
+    }
+
+    /**
+     * Tells, in the status bar, that the program runs on in the background; touching the
+     * notification brings back the home screen, which removes it.
+     */
+    public static void showNotification()
+    {
+        Context context = BaseApplicationImpl.getApplication();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= 26)
+        {
+            manager.createNotificationChannel(new NotificationChannel(TAG, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+            builder = new Notification.Builder(context, TAG);
+        }
+        else
+        {
+            builder = new Notification.Builder(context);
+        }
+        Intent intent = new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        builder.setSmallIcon(R.drawable.h001).setContentTitle(context.getString(R.string.app_name))
+                .setContentText(context.getString(R.string.notification_running)).setOngoing(true)
+                .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
+        manager.notify(NOTIFICATION_RUNNING, builder.build());
+    }
+
+    /**
      * Fetches the messages that came while the account was offline; those the back end pushes
      * from then on reach the message handler too.
      */
@@ -240,6 +337,14 @@ public class QQAppInterface extends AbsAppInter
     }
 
     public void onLoginPrepare()
+    {
+    }
+
+    /**
+     * The back end makes a troop from the one request (FriendListHandler.createTroop), so there
+     * is nothing to prepare.
+     */
+    public void prepareCreateTroop()
     {
     }
 

@@ -12,6 +12,19 @@ public class GameCenterManagerImp implements Manager
     {
     }
 
+    /**
+     * No game center sends the account anything, so there is nothing new or unread.
+     */
+    public boolean hasNewMessage()
+    {
+        return false;
+    }
+
+    public int getUnreadCount()
+    {
+        return 0;
+    }
+
     @Override
     public void onDestroy()
     {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 
+import com.tencent.common.config.AppSetting;
 import com.tencent.qphone.base.util.QLog;
 
 import java.io.BufferedOutputStream;
@@ -139,7 +140,7 @@ public class DownloadFileTask extends AsyncTask<DownloadTaskInfo, Void, List<Str
             int retries = 0;
             while (retries <= maxRetries) {
                 QLog.d(TAG, "targetUrl ---> " + targetUrl);
-                HttpGet request = new HttpGet(targetUrl);
+                HttpGet request = new HttpGet(AppSetting.localUrl(targetUrl));
                 request.setHeader(HTTP.USER_AGENT, USER_AGENT);
                 // Counts the attempt before sending, so a thrown execute still consumes a retry
                 // slot.

@@ -88,6 +88,14 @@ public class DailyReportExtensionPoint implements IMessageListExtensionPoint {
 		}
 	}
 
+	/**
+	 * The home screen's check when it comes to the front: today's reports are fetched unless they
+	 * were already (see release).
+	 */
+	public final void checkDailyReport() {
+		release();
+	}
+
 	@Override
 	public final Bitmap getIcon() {
 		return BitmapFactory.decodeResource(context.getResources(),

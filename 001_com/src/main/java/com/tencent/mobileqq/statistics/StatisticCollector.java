@@ -1,0 +1,64 @@
+package com.tencent.mobileqq.statistics;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+import com.tencent.qphone.base.util.QLog;
+
+import java.util.HashMap;
+
+/**
+ * Counts how long each account uses the program, in the device's "statistic" preferences
+ * ("use_time_" + uin, in seconds). Nothing is sent anywhere.
+ */
+public class StatisticCollector
+{
+    private static final String TAG = "StatisticCollector";
+    private static StatisticCollector instance;
+    private static final HashMap<String, Long> startTimes = new HashMap<String, Long>();
+
+    private final Context context;
+
+    private StatisticCollector(Context context)
+    {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized StatisticCollector getInstance(Context context)
+    {
+        if (instance == null)
+        {
+            instance = new StatisticCollector(context);
+        }
+        return instance;
+    }
+
+    /**
+     * The account's use starts now.
+     */
+    public static synchronized void clearTime(String uin)
+    {
+        startTimes.put(uin, SystemClock.elapsedRealtime());
+    }
+
+    /**
+     * The account's use since clearTime ends now: its length is added to the account's use time.
+     */
+    public void reportOnExit(String uin)
+    {
+        Long start;
+        synchronized (StatisticCollector.class)
+        {
+            start = startTimes.remove(uin);
+        }
+        if (start == null)
+        {
+            return;
+        }
+        long seconds = (SystemClock.elapsedRealtime() - start) / 1000;
+        String key = "use_time_" + uin;
+        long total = context.getSharedPreferences("statistic", 0).getLong(key, 0) + seconds;
+        context.getSharedPreferences("statistic", 0).edit().putLong(key, total).commit();
+        QLog.d(TAG, "use time of " + uin + ": " + total + " s");
+    }
+}
