@@ -18,6 +18,7 @@ import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.eim.R;
 import com.tencent.hrtx.model.CollegueManager;
 import com.tencent.hrtx.util.VersionUtility;
+import com.tencent.mobileqq.activity.MainActivity;
 import com.tencent.mobileqq.app.BaseActivity;
 import com.tencent.mobileqq.app.CardObserver;
 import com.tencent.mobileqq.app.Frame;
@@ -308,7 +309,7 @@ public class HrtxSetting extends Frame {
 		// A result for request code 1000 returns to the first tab of MainActivity, with lower
 		// activities cleared from the stack. The result code and data are ignored.
 		if (1000 == requestCode) {
-			Intent it1 = new Intent().setClassName(this.activity, "com.tencent.mobileqq.activity.MainActivity");
+			Intent it1 = new Intent(this.activity, MainActivity.class);
 			it1.putExtra("tab_index", 0);
 			it1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			this.activity.startActivity(it1);

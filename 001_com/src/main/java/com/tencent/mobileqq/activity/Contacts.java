@@ -90,7 +90,7 @@ public class Contacts extends Frame implements View.OnClickListener, RadioGroup.
     /** Opens the chat with a contact: uin type 0 a friend, 1 a troop, 3000 a discussion. */
     public static void startChat(Context context, String uin, int uinType, String uinName)
     {
-        Intent intent = new Intent().setClassName(context, "com.tencent.mobileqq.activity.ChatActivity");
+        Intent intent = new Intent(context, ChatActivity.class);
         intent.putExtra("uin", uin);
         intent.putExtra("uintype", uinType);
         intent.putExtra("uinname", uinName);

@@ -29,7 +29,6 @@ import java.util.List;
  */
 public class Conversation extends Frame implements AdapterView.OnItemClickListener {
     public static final int MSG_REFRESH = 1009;
-    private static final String CHAT_ACTIVITY = "com.tencent.mobileqq.activity.ChatActivity";
 
     private RecentAdapter adapter;
 
@@ -97,7 +96,7 @@ public class Conversation extends Frame implements AdapterView.OnItemClickListen
         Object item = adapter.getItem(position);
         if (item instanceof RecentBaseData) {
             RecentBaseData data = (RecentBaseData) item;
-            Intent intent = new Intent().setClassName(activity, CHAT_ACTIVITY);
+            Intent intent = new Intent(activity, ChatActivity.class);
             intent.putExtra("uin", data.getRecentUserUin());
             intent.putExtra("uintype", data.getRecentUserType());
             intent.putExtra("uinname", data.title);
