@@ -6,12 +6,12 @@ import com.tencent.mobileqq.activity.TroopSeedActivity;
 import mqq.observer.AccountObserver;
 
 /**
- * The web ticket came: the create-troop page opens, signed with it (on the back end's web
- * server, which answers for every web host).
+ * The web ticket came: the create-troop page opens, signed with it, on the back end's web server,
+ * which stands for every web host (it offers no such page, so the screen shows the page's error).
  */
 public class TroopSeedAccountObserver extends AccountObserver {
 
-    private static final String URL_FOR_CREATE_TROOP = "http://ptlogin2.qq.com/qun_create4mobile?clientkey=%S&clientuin=%S&keyindex=19&ver=3";
+    private static final String PAGE_FOR_CREATE_TROOP = "/qun_create4mobile?clientkey=%S&clientuin=%S&keyindex=19&ver=3";
 
     final TroopSeedActivity activity;
 
@@ -22,7 +22,7 @@ public class TroopSeedAccountObserver extends AccountObserver {
     @Override
     public void onUpdateSTwxWeb(String stwxweb) {
         if (activity.webView != null) {
-            activity.webView.loadUrl(AppSetting.localUrl(String.format(URL_FOR_CREATE_TROOP, stwxweb, activity.app.getAccount())));
+            activity.webView.loadUrl(AppSetting.localUrl(String.format(PAGE_FOR_CREATE_TROOP, stwxweb, activity.app.getAccount())));
         }
     }
 }
