@@ -34,6 +34,8 @@ public class WeakReferenceHandler extends Handler
     {
         Handler.Callback target = this.callback.get();
         if (target != null)
+        {
             target.handleMessage(msg);
+        }
     }
 }
