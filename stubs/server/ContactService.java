@@ -13,6 +13,11 @@
  * friendlist.getOnlineFriends, UTF uin: his friends that are connected, int count then UTF uin each.
  * friendlist.createTroop, UTF name: a troop of that name, owned by the account and with him as its
  *   one member, numbered after the last troop; UTF uin and UTF code (the same number).
+ * friendlist.searchFriend, UTF keyword: the accounts whose number it is, int count then (UTF uin,
+ *   UTF nick) each.
+ * friendlist.addFriend, UTF uin: makes him and the account friends of each other, each in the
+ *   other's first group (0); UTF nick and byte status as in getFriendGroupList. Refused for an
+ *   unknown account or the account itself.
  * discussion.getDiscussionList, UTF member uin: int count then (UTF uin, UTF owner uin, UTF name)
  *   each of his discussions.
  * discussion.getDiscussionInfo, UTF discussion uin: int count then (UTF uin, UTF nick) each member;
@@ -129,6 +134,26 @@ public class ContactService implements BackEnd.Service
                 out.writeUTF(newUin);
                 out.writeUTF(newUin);
                 break;
+            case "friendlist.searchFriend":
+                String[] found = state.find("account", in.readUTF());
+                out.writeInt(found == null ? 0 : 1);
+                if (found != null)
+                {
+                    out.writeUTF(found[0]);
+                    out.writeUTF(found[2]);
+                }
+                break;
+            case "friendlist.addFriend":
+                String friendUin = in.readUTF();
+                if (state.find("account", friendUin) == null || friendUin.equals(account))
+                {
+                    return REFUSED;
+                }
+                befriend(state, account, friendUin);
+                befriend(state, friendUin, account);
+                out.writeUTF(nick(state, friendUin));
+                out.writeByte(backEnd.isOnline(friendUin) ? 10 : 20);
+                break;
             case "discussion.getDiscussionList":
                 String memberUin = in.readUTF();
                 List<String[]> discussions = new ArrayList<String[]>();
@@ -193,6 +218,17 @@ public class ContactService implements BackEnd.Service
             }
         }
         return false;
+    }
+
+    /**
+     * Puts the friend in the owner's first group, unless he is already in the owner's list.
+     */
+    private static void befriend(State state, String owner, String friend)
+    {
+        if (!isMember(state, "friend", owner, friend))
+        {
+            state.add("friend", owner, friend, "0");
+        }
     }
 
     private static String nick(State state, String uin)

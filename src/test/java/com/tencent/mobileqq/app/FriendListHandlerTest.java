@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
+import com.tencent.mobileqq.activity.ProfileActivity;
 import com.tencent.mobileqq.data.DiscussionMemberInfo;
 import com.tencent.mobileqq.data.Friends;
 import com.tencent.mobileqq.data.Groups;
@@ -24,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import SummaryCard.RespSearch;
 import server.BackEnd;
 import server.ContactService;
+import server.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendListHandlerTest
@@ -162,6 +165,48 @@ public class FriendListHandlerTest
         assertEquals("周末讨论", fm.findDiscussionInfo("30001").discussionName);
         List<DiscussionMemberInfo> discussionMembers = fm.getDiscussionMemberList("30001");
         assertEquals("李四", discussionMembers.get(1).memberName);
+    }
+
+    @Test
+    public void aSearchedAccountIsAddedAsAFriendOfBothSides() throws Exception
+    {
+        app.addObserver(new FriendListObserver()
+        {
+            @Override
+            protected void onUpdateData(boolean isSuccess, Object data)
+            {
+                RespSearch found = (RespSearch) data;
+                heard.add("found " + (found.vRecords.isEmpty() ? "none" : found.vRecords.get(0).lUIN + " " + found.vRecords.get(0).strNick));
+            }
+
+            @Override
+            protected void onUpdateFriendList(boolean isSuccess, boolean isComplete)
+            {
+                heard.add("added " + isSuccess);
+            }
+        });
+
+        friends.searchFriend("10009", "86");
+        await(1);
+        friends.searchFriend("10004", "86");
+        await(2);
+        friends.addFriend(new ProfileActivity.AllInOne("10004", 35));
+        await(3);
+        friends.addFriend(new ProfileActivity.AllInOne("10009", 35));
+        await(4);
+
+        assertEquals(Arrays.asList("found none", "found 10004 赵六", "added true", "added false"), heard);
+        Friends zhao = fm.findFriend("10004");
+        assertEquals("赵六", zhao.name);
+        assertEquals(0, zhao.groupid);
+        assertNull(fm.findFriend("10009"));
+        QQAppInterface other = new QQAppInterface(BaseApplicationImpl.getApplication(), "10004");
+        ((FriendListHandler) other.getBusinessHandler(1)).requestFriendList();
+        FriendsManagerImp otherFriends = (FriendsManagerImp) other.getManager(8);
+        Wait.until(() -> otherFriends.isFriend("10001"));
+        String name = otherFriends.findFriend("10001").name;
+        other.onDestroy();
+        assertEquals("张三", name);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.tencent.mobileqq.app;
 
+import com.tencent.mobileqq.activity.ProfileActivity;
 import com.tencent.mobileqq.data.Friends;
 import com.tencent.mobileqq.data.Groups;
 import com.tencent.mobileqq.data.TroopInfo;
@@ -19,10 +20,13 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import SummaryCard.RespSearch;
+import SummaryCard.SearchInfo;
+
 /**
  * Loads the account's contact lists from the back end (handler 1, "friendlist"): friend groups
  * and friends, troops and their members, a contact's info and the friends online; it also makes
- * troops. Each reply is
+ * troops, searches accounts and adds friends. Each reply is
  * stored through the friend manager and told to the FriendListObservers with the types below.
  * A request's payload is its parameters written as UTF strings (DataOutputStream); the replies are
  * read the same way, in the order each read method gives.
@@ -35,6 +39,8 @@ public class FriendListHandler extends BusinessHandler
     public static final String CMD_FRIEND_INFO = "friendlist.getFriendInfo";
     public static final String CMD_ONLINE_FRIENDS = "friendlist.getOnlineFriends";
     public static final String CMD_CREATE_TROOP = "friendlist.createTroop";
+    public static final String CMD_SEARCH_FRIEND = "friendlist.searchFriend";
+    public static final String CMD_ADD_FRIEND = "friendlist.addFriend";
 
     /** A friend's status while he is online, and while he is not. */
     public static final byte STATUS_ONLINE = 10;
@@ -170,6 +176,25 @@ public class FriendListHandler extends BusinessHandler
     }
 
     /**
+     * The accounts whose number is the keyword; the observers hear TYPE_DATA with a RespSearch of
+     * them. The phone code goes with a keyword that is a mobile number; the back end knows
+     * accounts by number only, so it is not sent.
+     */
+    public void searchFriend(String keyword, String phoneCode)
+    {
+        send(request(this, CMD_SEARCH_FRIEND, keyword));
+    }
+
+    /**
+     * Makes the person a friend of the account, each in the other's first group; the observers
+     * hear TYPE_FRIEND_LIST once he is stored in the account's list.
+     */
+    public void addFriend(ProfileActivity.AllInOne allInOne)
+    {
+        send(request(this, CMD_ADD_FRIEND, allInOne.uin));
+    }
+
+    /**
      * Tells the observers of the contact lists, the friend list's and the discussions' (whose
      * types differ from these), of an update.
      */
@@ -251,6 +276,10 @@ public class FriendListHandler extends BusinessHandler
                 return TYPE_ONLINE_FRIENDS;
             case CMD_CREATE_TROOP:
                 return TYPE_TROOP_INFO;
+            case CMD_SEARCH_FRIEND:
+                return TYPE_DATA;
+            case CMD_ADD_FRIEND:
+                return TYPE_FRIEND_LIST;
             default:
                 return 0;
         }
@@ -264,7 +293,8 @@ public class FriendListHandler extends BusinessHandler
         switch (type)
         {
             case TYPE_FRIEND_LIST:
-                return saveFriendList(in);
+                // the whole list is asked for without a parameter; an added friend is named
+                return uin == null ? saveFriendList(in) : saveNewFriend(uin, in);
             case TYPE_TROOP_LIST:
                 saveTroopList(in);
                 return null;
@@ -276,6 +306,8 @@ public class FriendListHandler extends BusinessHandler
                 return uin;
             case TYPE_TROOP_INFO:
                 return saveCreatedTroop(uin, in);
+            case TYPE_DATA:
+                return readSearch(in);
             default:
                 return saveOnlineFriends(in);
         }
@@ -312,6 +344,36 @@ public class FriendListHandler extends BusinessHandler
         }
         friendManager(app).saveFriendList(new ArrayList<Groups>(groups.values()), friends);
         return Boolean.TRUE;
+    }
+
+    /**
+     * UTF name and byte status of the friend just added, who goes in the first group (0).
+     */
+    private Boolean saveNewFriend(String uin, DataInputStream in) throws IOException
+    {
+        Friends friend = new Friends();
+        friend.uin = uin;
+        friend.name = in.readUTF();
+        friend.status = in.readByte();
+        friend.groupid = 0;
+        friendManager(app).saveFriend(friend);
+        return Boolean.TRUE;
+    }
+
+    /**
+     * int count, then per account found UTF uin and UTF name.
+     */
+    private static RespSearch readSearch(DataInputStream in) throws IOException
+    {
+        RespSearch resp = new RespSearch();
+        for (int i = in.readInt(); i > 0; i--)
+        {
+            SearchInfo info = new SearchInfo();
+            info.lUIN = Long.parseLong(in.readUTF());
+            info.strNick = in.readUTF();
+            resp.vRecords.add(info);
+        }
+        return resp;
     }
 
     /**
