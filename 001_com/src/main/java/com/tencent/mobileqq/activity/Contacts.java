@@ -174,7 +174,7 @@ public class Contacts extends Frame implements View.OnClickListener, RadioGroup.
         } else
         {
             sAddContactClickCount++;
-            activity.startActivity(new Intent().setClassName(activity, "com.tencent.mobileqq.activity.AddContactActivity"));
+            activity.startActivity(new Intent(activity, AddContactActivity.class));
         }
     }
 

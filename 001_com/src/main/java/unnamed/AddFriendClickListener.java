@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.tencent.mobileqq.activity.AddContactActivity;
+
+/**
+ * The add-contact screen's "add friend" entry: opens the search for an account to add
+ * (AddFriendActivity, named here because it is not built yet), as AddFriendActivity.start does
+ * for an account search.
+ */
+public class AddFriendClickListener implements View.OnClickListener
+{
+    final AddContactActivity activity;
+
+    public AddFriendClickListener(AddContactActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        activity.startActivity(searchIntent(activity, false));
+    }
+
+    /**
+     * The search screen, for a troop to join or for an account to add.
+     */
+    static Intent searchIntent(AddContactActivity activity, boolean troop)
+    {
+        return new Intent().setClassName(activity, "com.tencent.mobileqq.activity.AddFriendActivity")
+                .putExtra("btroop", troop).putExtra("performAutoAction", true);
+    }
+}
