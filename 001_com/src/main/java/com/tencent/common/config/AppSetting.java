@@ -14,6 +14,8 @@ public class AppSetting
     public static final boolean isDebugVersion = false;
     /** Whether the client's log is uploaded for reports whatever the back end's config says. */
     public static final boolean isForceReportLog = false;
+    /** Whether a debugging build lets the tester point file transfers at another server. */
+    public static final boolean isDebugTransFileServer = false;
 
     /**
      * Where the back end runs. Every host the program talks to is reached here: it is this

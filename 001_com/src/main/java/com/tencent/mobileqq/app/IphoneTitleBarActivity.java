@@ -18,6 +18,9 @@ public class IphoneTitleBarActivity extends BaseActivity
     protected TextView leftView;
     protected TextView centerView;
     protected TextView rightViewText;
+    /** The back and the right button under the names some screens use for them. */
+    protected TextView leftButton;
+    protected TextView rightButton;
     private View titleBar;
 
     /**
@@ -54,6 +57,8 @@ public class IphoneTitleBarActivity extends BaseActivity
         leftView = (TextView) bar.findViewById(R.id.ivTitleBtnLeft);
         centerView = (TextView) bar.findViewById(R.id.ivTitleName);
         rightViewText = (TextView) bar.findViewById(R.id.ivTitleBtnRightText);
+        leftButton = leftView;
+        rightButton = rightViewText;
         leftView.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -68,9 +73,17 @@ public class IphoneTitleBarActivity extends BaseActivity
         return bar;
     }
 
-    protected final View getTitleBarView()
+    protected View getTitleBarView()
     {
         return titleBar;
+    }
+
+    /**
+     * The name of this screen that the screens it opens show on their back button: its title.
+     */
+    protected String setLastActivityName()
+    {
+        return String.valueOf(getTitle());
     }
 
     protected final View getTitleBarRightView()

@@ -159,9 +159,10 @@ public class QQCustomDialog extends Dialog
         return this;
     }
 
-    public void addView(View view)
+    public QQCustomDialog addView(View view)
     {
         body.addView(view);
+        return this;
     }
 
     public void addView(View view, ViewGroup.LayoutParams params)
