@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.tencent.hrtx.content.Collegue;
+import com.tencent.hrtx.content.Department;
 import com.tencent.hrtx.data.Organization;
 import com.tencent.hrtx.data.User;
 import com.tencent.qphone.base.util.BaseApplication;
@@ -184,6 +185,23 @@ public class OrgModelHelper {
         Collegue collegue = toCollegue(cursor);
         cursor.close();
         return collegue;
+    }
+
+    /**
+     * The departments that the colleague of the given uin is in.
+     */
+    public final List<Department> queryDepartments(String uin, String collegueUin, Context context) {
+        List<Department> departments = new ArrayList<Department>();
+        Cursor cursor = OrgProvider.query(uri(uin, "collegue_relation/DEPARTMENTS/UIN/" + collegueUin), null, null, null, null, context);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                departments.add(new Department(cursor.getLong(cursor.getColumnIndex("uin")),
+                        cursor.getString(cursor.getColumnIndex("name")),
+                        cursor.getInt(cursor.getColumnIndex("member_count"))));
+            }
+            cursor.close();
+        }
+        return departments;
     }
 
     private static Collegue toCollegue(Cursor cursor) {
