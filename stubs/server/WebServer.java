@@ -6,6 +6,9 @@
  * detailInfo.proto) gzipped and TEA-encrypted with the key the client's ParserBase decrypts with.
  * filetype 1 asks the licence server for the organisation's seat licences, which it never grants
  * (403). An account that is in no organisation is refused (403).
+ * /hrtx?jump=55 takes a feedback (text, with the device details in info) from the account named by
+ * clientuin for the organisation's desk kfuin: it keeps it as a feedback record and answers
+ * {"code":"0"}, or {"code":"1"} when ckey is not the web ticket the account signed in with.
  */
 package server;
 
@@ -58,6 +61,11 @@ public class WebServer
     private void serveOrganisation(HttpExchange exchange) throws IOException
     {
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        if ("55".equals(query.get("jump")))
+        {
+            takeFeedback(exchange, query);
+            return;
+        }
         byte[] file = null;
         int status = 404;
         if ("28".equals(query.get("jump")))
@@ -80,6 +88,26 @@ public class WebServer
             {
                 out.write(file);
             }
+        }
+    }
+
+    private void takeFeedback(HttpExchange exchange, Map<String, String> query) throws IOException
+    {
+        String uin = query.get("clientuin");
+        boolean known = false;
+        for (String[] ticket : state.all("ticket"))
+        {
+            known |= ticket[0].equals(uin) && ticket[1].equals("stwxweb") && ticket[2].equals(query.get("ckey"));
+        }
+        if (known)
+        {
+            state.add("feedback", uin, query.get("kfuin"), query.get("text"), query.get("info"));
+        }
+        byte[] answer = ("{\"code\":\"" + (known ? 0 : 1) + "\"}").getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, answer.length);
+        try (OutputStream out = exchange.getResponseBody())
+        {
+            out.write(answer);
         }
     }
 

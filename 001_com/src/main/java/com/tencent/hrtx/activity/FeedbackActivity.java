@@ -90,7 +90,7 @@ public class FeedbackActivity extends IphoneTitleBarActivity {
 		feedbackText.addTextChangedListener(new FeedbackTextWatcher(this));
 	}
 
-	private void showProgressDialog() {
+	public void showProgressDialog() {
 		if (progressDialog == null) {
 			progressDialog = new NoBorderProgressDialog(this);
 			progressDialog.setCanceledOnTouchOutside(false);
@@ -99,7 +99,7 @@ public class FeedbackActivity extends IphoneTitleBarActivity {
 		progressDialog.show();
 	}
 
-	private void dismissProgressDialog() {
+	public void dismissProgressDialog() {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
@@ -194,7 +194,7 @@ public class FeedbackActivity extends IphoneTitleBarActivity {
 		}
 	}
 
-	@SuppressLint("NewApi") private void sendFeedbackInfo(final String content) {
+	@SuppressLint("NewApi") public void sendFeedbackInfo(final String content) {
 		SharedPreferences sp = app.getApplication().getApplicationContext().getSharedPreferences(app.getAccount(),Context.MODE_PRIVATE);
 		final Long corpUin = sp.getLong("corp_uin", -1);
 		QLog.d(TAG,"corpUin " + corpUin);
