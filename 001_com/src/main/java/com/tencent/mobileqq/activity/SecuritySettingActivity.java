@@ -88,9 +88,9 @@ public class SecuritySettingActivity extends IphoneTitleBarActivity {
         nearPeopleSwitch.setOnCheckedChangeListener(new NearPeopleListener(this));
     }
 
-    private void openMultiDeviceManage() {
+    public void openMultiDeviceManage() {
         int bid = 589;
-        String multiDeviceUrl = "http://portal.example:8080/forward.jsp?bid=" + bid + "&sid=" + app.getSid() + "&currAppid=" + String.valueOf(app.getAppid());
+        String multiDeviceUrl = "http://portal.example:8080/forward.jsp?bid=" + bid + "&sid=" + app.getSid() + "&currAppid=" + String.valueOf(app.getAppId());
         Intent requestIntent = new Intent(this, QQBrowserActivity.class);
         requestIntent.putExtra("reqType", 1);
         requestIntent.putExtra("title", getString(R.string.multi_device_manage));

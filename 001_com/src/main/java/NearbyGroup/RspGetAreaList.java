@@ -1,0 +1,9 @@
+package NearbyGroup;
+
+/**
+ * The nearby-troop service's answer: the areas that have troops. Here it is only handed to
+ * LBSObserver's callback; nothing in the client reads its fields, so it declares none.
+ */
+public class RspGetAreaList
+{
+}

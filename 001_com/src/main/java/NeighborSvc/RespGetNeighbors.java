@@ -1,0 +1,9 @@
+package NeighborSvc;
+
+/**
+ * The neighbour service's answer: the accounts near the device. Here it is only handed to
+ * LBSObserver's callback; nothing in the client reads its fields, so it declares none.
+ */
+public class RespGetNeighbors
+{
+}
