@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 import com.tencent.hrtx.activity.HrtxSetting;
+import com.tencent.mobileqq.activity.SecuritySettingActivity;
 
 /**
- * Opens the account's security settings (SecuritySettingActivity, named here because it is not
- * built yet) for an ACCOUNT_MANAGE result.
+ * Opens the account's security settings (SecuritySettingActivity) for an ACCOUNT_MANAGE result.
  */
 public class HrtxAccountSettingClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ public class HrtxAccountSettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent().setClassName(v.getContext(), "com.tencent.mobileqq.activity.SecuritySettingActivity");
+        Intent intent = new Intent(v.getContext(), SecuritySettingActivity.class);
         setting.launchIntent(intent, HrtxSetting.ACCOUNT_MANAGE);
     }
 }

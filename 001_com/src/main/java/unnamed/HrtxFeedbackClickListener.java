@@ -3,11 +3,11 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
+import com.tencent.hrtx.activity.FeedbackActivity;
 import com.tencent.hrtx.activity.HrtxSetting;
 
 /**
- * Opens the feedback screen (the enterprise FeedbackActivity, named here because it is not built
- * yet).
+ * Opens the feedback screen (the enterprise FeedbackActivity).
  */
 public class HrtxFeedbackClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ public class HrtxFeedbackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        setting.launchIntent(new Intent().setClassName(v.getContext(), "com.tencent.hrtx.activity.FeedbackActivity"), -1);
+        setting.launchIntent(new Intent(v.getContext(), FeedbackActivity.class), -1);
     }
 }

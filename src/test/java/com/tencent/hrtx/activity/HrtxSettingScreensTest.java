@@ -1,0 +1,182 @@
+package com.tencent.hrtx.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tencent.common.app.BaseApplicationImpl;
+import com.tencent.common.config.AppSetting;
+import com.tencent.eim.R;
+import com.tencent.hrtx.service.organization.DepListRetriever;
+import com.tencent.hrtx.service.organization.OrgModelHelper;
+import com.tencent.hrtx.service.organization.UserListRetriever;
+import com.tencent.mobileqq.activity.HelpSettingActivity;
+import com.tencent.mobileqq.activity.QQBrowserActivity;
+import com.tencent.mobileqq.activity.SecuritySettingActivity;
+import com.tencent.qphone.base.remote.SimpleAccount;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackEnd;
+import server.HrtxService;
+import server.Wait;
+import server.WebServer;
+
+/**
+ * The screens that the rows of the settings page open: the own profile, the feedback and the
+ * account's security settings; and the help page, which opens the feedback too.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HrtxSettingScreensTest
+{
+    private BackEnd backEnd;
+    private WebServer webServer;
+    private HrtxSettingTest.Host host;
+    private HrtxSetting setting;
+
+    @Before
+    public void signInAndShowTheSettings() throws Exception
+    {
+        backEnd = BackEnd.load().add(new HrtxService());
+        AppSetting.serverPort = backEnd.start(0);
+        webServer = new WebServer(backEnd.state);
+        AppSetting.httpPort = webServer.start(0);
+        // the web ticket of this sign-in, as the sign-in service hands it out and keeps it
+        backEnd.state.add("ticket", "10001", "stwxweb", "stwxweb-1");
+        SimpleAccount account = new SimpleAccount("10001");
+        account.setAttribute(SimpleAccount.STWXWEB, "stwxweb-1");
+        BaseApplicationImpl.getApplication().createAppRuntime("10001").login(account);
+        host = Robolectric.buildActivity(HrtxSettingTest.Host.class).setup().get();
+        setting = (HrtxSetting) host.getCurrentFrame();
+    }
+
+    @After
+    public void stopBackEnd() throws Exception
+    {
+        BaseApplicationImpl.getApplication().exit(false);
+        webServer.stop();
+        backEnd.stop();
+    }
+
+    /** Clicks the row of the settings page and starts the screen it asks for. */
+    private <T extends Activity> T open(int row, Class<T> screen)
+    {
+        setting.findViewById(row).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static String text(View view, int id)
+    {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theProfileRowShowsTheAccountsColleagueRecord()
+    {
+        OrgModelHelper helper = new OrgModelHelper(host);
+        new DepListRetriever().retrieve("10001", "key", "20000", helper);
+        new UserListRetriever().retrieve("10001", "key", "20000", helper);
+
+        View profile = open(R.id.my_profile, HrtxProfileActivity.class).findViewById(android.R.id.content);
+
+        assertEquals("张三", text(profile, R.id.employee_name));
+        assertEquals("研发经理", text(profile, R.id.employee_position));
+        ViewGroup table = (ViewGroup) profile.findViewById(R.id.inf_table);
+        assertEquals("帐号", text(table.getChildAt(0), R.id.key_item));
+        assertEquals("10001", text(table.getChildAt(0), R.id.value_item));
+        assertEquals("研发部", text(table.getChildAt(table.getChildCount() - 1), R.id.value_item));
+    }
+
+    private FeedbackActivity sendFeedback(String content) throws Exception
+    {
+        host.getSharedPreferences("10001", 0).edit().putLong("corp_uin", 20000L).commit();
+        FeedbackActivity feedback = open(R.id.feedback, FeedbackActivity.class);
+        TextView send = (TextView) feedback.findViewById(R.id.ivTitleBtnRightText);
+        ((EditText) feedback.findViewById(R.id.feedback_text)).setText("  ");
+        assertFalse(send.isEnabled());
+        ((EditText) feedback.findViewById(R.id.feedback_text)).setText(content);
+        send.performClick();
+        Wait.until(() -> ShadowToast.getLatestToast() != null);
+        return feedback;
+    }
+
+    private static String toast()
+    {
+        return text(ShadowToast.getLatestToast().getView(), R.id.toast_msg);
+    }
+
+    @Test
+    public void theFeedbackReachesTheWebServerWhichThanksForIt() throws Exception
+    {
+        FeedbackActivity feedback = sendFeedback(" 希望增加夜间模式 ");
+
+        String[] taken = backEnd.state.find("feedback", "10001");
+        assertEquals("20000", taken[1]);
+        assertEquals("希望增加夜间模式", taken[2]);
+        assertEquals("反馈已发送，谢谢您的意见", toast());
+        assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void aFeedbackWithATicketTheServerDoesNotKnowIsRefused() throws Exception
+    {
+        backEnd.state.take("ticket", "10001");
+
+        FeedbackActivity feedback = sendFeedback("希望增加夜间模式");
+
+        assertNull(backEnd.state.find("feedback", "10001"));
+        assertEquals("反馈发送失败，请稍后再试", toast());
+        assertFalse(feedback.isFinishing());
+    }
+
+    @Test
+    public void theAccountRowOpensTheSecuritySettings()
+    {
+        SecuritySettingActivity security = open(R.id.accountSetting, SecuritySettingActivity.class);
+
+        assertEquals("安全与隐私", security.getTitle().toString());
+        CompoundButton bothOnline = (CompoundButton) security.findViewById(R.id.bothOnline);
+        assertTrue(bothOnline.isChecked());
+        bothOnline.performClick();
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(host).getBoolean("login_accounts10001", true));
+
+        security.findViewById(R.id.multiDevice).performClick();
+        Intent browser = shadowOf(security).getNextStartedActivity();
+        assertEquals(QQBrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertTrue(browser.getStringExtra("url").contains("bid=589"));
+    }
+
+    @Test
+    public void theHelpPageOpensTheFeedbackAndTellsTheVersion()
+    {
+        HelpSettingActivity help = Robolectric.buildActivity(HelpSettingActivity.class).setup().get();
+
+        help.findViewById(R.id.replyLayout).performClick();
+        Intent reply = shadowOf(help).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), reply.getComponent().getClassName());
+        assertEquals("10001", reply.getStringExtra("cur_uin"));
+
+        help.findViewById(R.id.aboutLayout).performClick();
+        assertEquals("版本 1.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogText)).getText().toString());
+    }
+}
