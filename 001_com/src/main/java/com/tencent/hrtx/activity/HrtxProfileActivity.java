@@ -195,7 +195,7 @@ public class HrtxProfileActivity extends IphoneTitleBarActivity {
 
     // 部门信息
     List<Department> departments = OrgModelHelper.getQueryOrgHelper()
-        .queryDepartments(app.getAccount(), String.valueOf(collegueUin), getApplicationContext());
+        .queryCollegueDepartments(app.getAccount(), String.valueOf(collegueUin), getApplicationContext());
     String departmentName = concatDepartment(departments);
     if (departmentName != null && departmentName.length() != 0) {
       // With more than one department the row is multi-line and keeps its layout height, so each
@@ -279,7 +279,7 @@ public class HrtxProfileActivity extends IphoneTitleBarActivity {
         .create().show();
   }
 
-  private void dialPhone(String phoneNumber) {
+  public void dialPhone(String phoneNumber) {
     if (phoneNumber != null && phoneNumber.length() > 0) {
       // ACTION_DIAL only opens the dialer with the number filled in, so no call is placed from
       // here.
@@ -289,7 +289,7 @@ public class HrtxProfileActivity extends IphoneTitleBarActivity {
     }
   }
 
-  private void sendSms() {
+  public void sendSms() {
     if (mobileNumber != null && mobileNumber.length() > 0) {
       // SENDTO with an smsto URI opens a messaging app addressed to the mobile number.
       Uri uri = Uri.parse("smsto:" + mobileNumber);
@@ -315,7 +315,7 @@ public class HrtxProfileActivity extends IphoneTitleBarActivity {
     }
   }
 
-  private void openChat(String uin, int uintype, String uinname) {
+  public void openChat(String uin, int uintype, String uinname) {
     // Opening a chat with your own account is skipped.
     if (!uin.equalsIgnoreCase(app.getAccount())) {
       Intent intent = new Intent(getActivity(), ChatActivity.class);

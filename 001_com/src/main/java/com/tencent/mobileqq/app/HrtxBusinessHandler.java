@@ -3,6 +3,7 @@ package com.tencent.mobileqq.app;
 import android.preference.PreferenceManager;
 
 import com.tencent.hrtx.protocol.HrtxBusinessConstants;
+import com.tencent.hrtx.service.organization.UinListStatusManager;
 import com.tencent.hrtx.util.VersionUtility;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
@@ -22,6 +23,9 @@ public class HrtxBusinessHandler extends BusinessHandler
 
     /** A version check was answered; the data is the newer version or null. */
     public static final int TYPE_CHECK_VERSION = 1;
+
+    /** The online states of a large organisation's accounts came (UinListStatusManager). */
+    public static final int TYPE_LARGE_CAPACITY_STATUS = 2;
 
     public HrtxBusinessHandler(QQAppInterface app)
     {
@@ -49,12 +53,37 @@ public class HrtxBusinessHandler extends BusinessHandler
         send(msg);
     }
 
+    /**
+     * Asks the back end which of the organisation's licensed accounts are online, one bit each
+     * in the order of the uin list; the observers hear TYPE_LARGE_CAPACITY_STATUS.
+     */
+    public void queryLargeCapacityStatus(long corpUin, long licenceNum)
+    {
+        ToServiceMsg msg = new ToServiceMsg(HrtxBusinessConstants.SERVICE_ID, app.getCurrentAccountUin(),
+                HrtxBusinessConstants.CMD_HRTX_GET_LARGE_CAPACITY_STATUS);
+        HashMap<String, Object> attributes = new HashMap<String, Object>();
+        attributes.put(HrtxBusinessConstants.CMD_PARAM_UIN, Long.valueOf(app.getCurrentAccountUin()));
+        attributes.put(HrtxBusinessConstants.CMD_PARAM_CORP_UIN, corpUin);
+        attributes.put(HrtxBusinessConstants.CMD_PARAM_LICENCENUM, licenceNum);
+        attributes.put(HrtxBusinessConstants.CMD_PARAM_ITHPAGE, 0);
+        msg.setAttributes(attributes);
+        send(msg);
+    }
+
     @Override
     public void onReceive(ToServiceMsg req, FromServiceMsg res, Object data)
     {
         if (HrtxBusinessConstants.CMD_HRTX_GET_LATEST_VERSION.equalsIgnoreCase(res.getServiceCmd()))
         {
             onLatestVersion(res.isSuccess() ? (Map) data : null);
+        } else if (HrtxBusinessConstants.CMD_HRTX_GET_LARGE_CAPACITY_STATUS.equalsIgnoreCase(res.getServiceCmd()))
+        {
+            byte[] status = res.isSuccess() ? (byte[]) ((Map) data).get(HrtxBusinessConstants.STATUS) : null;
+            if (status != null)
+            {
+                UinListStatusManager.getUinListStatusManager(Long.parseLong(app.getCurrentAccountUin())).updateOnlineStatus(status);
+            }
+            notifyUI(TYPE_LARGE_CAPACITY_STATUS, status != null, null);
         }
     }
 

@@ -11,6 +11,9 @@ public class HrtxBusinessObserver implements BusinessObserver
         if (type == HrtxBusinessHandler.TYPE_CHECK_VERSION)
         {
             onCheckNewVersion(isSuccess, (String) data);
+        } else if (type == HrtxBusinessHandler.TYPE_LARGE_CAPACITY_STATUS)
+        {
+            onQueryLargeCapacityStatus(isSuccess);
         }
     }
 
@@ -21,6 +24,13 @@ public class HrtxBusinessObserver implements BusinessObserver
      *        client is current or the check failed
      */
     protected void onCheckNewVersion(boolean isSuccess, String newVersion)
+    {
+    }
+
+    /**
+     * The online states of a large organisation's accounts came (UinListStatusManager has them).
+     */
+    protected void onQueryLargeCapacityStatus(boolean isSuccess)
     {
     }
 }

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.tencent.hrtx.content.Collegue;
+import com.tencent.hrtx.content.Department;
 import com.tencent.hrtx.data.Organization;
 import com.tencent.hrtx.data.User;
 import com.tencent.qphone.base.util.BaseApplication;
@@ -31,6 +32,17 @@ public class OrgModelHelper {
         }
     }
 
+    /**
+     * What checkFetchStatus found: bFetch tells that the organisation must be downloaded.
+     */
+    public static final class FetchStatus {
+        public final boolean bFetch;
+
+        FetchStatus(boolean bFetch) {
+            this.bFetch = bFetch;
+        }
+    }
+
     private final Context context;
 
     public OrgModelHelper(Context context) {
@@ -52,6 +64,22 @@ public class OrgModelHelper {
     /** The preferences that tell the state of the account's licence download. */
     public static String getLicenceStatusPrefName(String uin) {
         return "org_licence_status_" + uin;
+    }
+
+    /**
+     * The organisation must be downloaded unless its last download completed.
+     */
+    public final FetchStatus checkFetchStatus(String prefName) {
+        String status = context.getSharedPreferences(prefName, Context.MODE_PRIVATE)
+                .getString("status", Fetch_status.UNSTART.getName());
+        return new FetchStatus(!Fetch_status.COMPLETE.getName().equals(status));
+    }
+
+    /**
+     * Marks the download as not started, so that the next check asks for a new one.
+     */
+    public final void markRestart(String prefName) {
+        mark(prefName, Fetch_status.UNSTART, null);
     }
 
     public final void markDownloading(String prefName) {
@@ -162,15 +190,7 @@ public class OrgModelHelper {
      * Every colleague of the account's organisation.
      */
     public final List<Collegue> queryCollegues(String uin, Context context) {
-        List<Collegue> collegues = new ArrayList<Collegue>();
-        Cursor cursor = OrgProvider.query(uri(uin, "collegue"), null, null, null, null, context);
-        if (cursor != null) {
-            while (cursor.moveToNext()) {
-                collegues.add(toCollegue(cursor));
-            }
-            cursor.close();
-        }
-        return collegues;
+        return collegues(uri(uin, "collegue"), context);
     }
 
     /**
@@ -184,6 +204,70 @@ public class OrgModelHelper {
         Collegue collegue = toCollegue(cursor);
         cursor.close();
         return collegue;
+    }
+
+    /**
+     * The colleagues in the given department of the account's organisation.
+     */
+    public final List<Collegue> queryColleagues(String uin, String departmentUin, Context context) {
+        return collegues(uri(uin, "collegue_relation/UIN/" + departmentUin), context);
+    }
+
+    private static List<Collegue> collegues(Uri uri, Context context) {
+        List<Collegue> collegues = new ArrayList<Collegue>();
+        Cursor cursor = OrgProvider.query(uri, null, null, null, null, context);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                collegues.add(toCollegue(cursor));
+            }
+            cursor.close();
+        }
+        return collegues;
+    }
+
+    /**
+     * The department of the given uin in the account's organisation, or null.
+     */
+    public final Department queryDepartment(String uin, String departmentUin, Context context) {
+        Cursor cursor = OrgProvider.query(uri(uin, "department/UIN/" + departmentUin), null, null, null, null, context);
+        if (cursor == null) {
+            return null;
+        }
+        Department department = toDepartment(cursor);
+        cursor.close();
+        return department;
+    }
+
+    /**
+     * The departments right under the given department of the account's organisation.
+     */
+    public final List<Department> queryDepartments(String uin, String departmentUin, Context context) {
+        return departments(uri(uin, "department_relation/UIN/" + departmentUin), context);
+    }
+
+    /**
+     * The departments the given colleague is in.
+     */
+    public final List<Department> queryCollegueDepartments(String uin, String collegueUin, Context context) {
+        return departments(uri(uin, "collegue_relation/DEPARTMENTS/UIN/" + collegueUin), context);
+    }
+
+    private static List<Department> departments(Uri uri, Context context) {
+        List<Department> departments = new ArrayList<Department>();
+        Cursor cursor = OrgProvider.query(uri, null, null, null, null, context);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                departments.add(toDepartment(cursor));
+            }
+            cursor.close();
+        }
+        return departments;
+    }
+
+    private static Department toDepartment(Cursor cursor) {
+        return new Department(cursor.getLong(cursor.getColumnIndex("uin")),
+                cursor.getString(cursor.getColumnIndex("name")),
+                cursor.getInt(cursor.getColumnIndex("member_count")));
     }
 
     private static Collegue toCollegue(Cursor cursor) {
