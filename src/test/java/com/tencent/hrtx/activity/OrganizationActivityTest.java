@@ -1,6 +1,7 @@
 package com.tencent.hrtx.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
 import com.tencent.hrtx.adapter.OrganizationAdapter;
+import com.tencent.hrtx.service.organization.OrgModelHelper;
 import com.tencent.qphone.base.remote.SimpleAccount;
 
 import java.io.File;
@@ -113,5 +115,23 @@ public class OrganizationActivityTest
         HrtxProfileActivity colleague = Robolectric.buildActivity(HrtxProfileActivity.class, profile).setup().get();
         assertTrue(((TextView) colleague.findViewById(R.id.employee_name)).getText().toString().contains("李四"));
         assertEquals("工程师", ((TextView) colleague.findViewById(R.id.employee_position)).getText().toString());
+    }
+
+    @Test
+    public void aFailedDownloadEndsTheWaitAndListsWithoutTheDepartmentAskForANewDownload() throws Exception
+    {
+        String status = OrgModelHelper.getOrgDBStatusPrefName("10001");
+        OrgModelHelper helper = new OrgModelHelper(BaseApplicationImpl.getApplication());
+        // nothing listens there
+        AppSetting.httpPort = 1;
+        OrganizationActivity failed = Robolectric.buildActivity(OrganizationActivity.class).setup().get();
+        Wait.until(() -> !failed.progressDialog.isShowing());
+        assertFalse(failed.progressDialog.isShowing());
+        assertEquals(null, failed.orgAdapter);
+
+        helper.markSuccess(status);
+        OrganizationActivity empty = Robolectric.buildActivity(OrganizationActivity.class).setup().get();
+        assertEquals("组织架构", empty.titleNameView.getText().toString());
+        assertTrue(helper.checkFetchStatus(status).bFetch);
     }
 }

@@ -190,78 +190,72 @@ public class OrgModelHelper {
      * Every colleague of the account's organisation.
      */
     public final List<Collegue> queryCollegues(String uin, Context context) {
-        return collegues(uri(uin, "collegue"), context);
+        return rows(uri(uin, "collegue"), context, OrgModelHelper::toCollegue);
     }
 
     /**
      * The colleague of the given uin in the account's organisation, or null.
      */
     public final Collegue queryCollegue(String uin, String collegueUin, Context context) {
-        Cursor cursor = OrgProvider.query(uri(uin, "collegue/UIN/" + collegueUin), null, null, null, null, context);
-        if (cursor == null) {
-            return null;
-        }
-        Collegue collegue = toCollegue(cursor);
-        cursor.close();
-        return collegue;
+        return row(uri(uin, "collegue/UIN/" + collegueUin), context, OrgModelHelper::toCollegue);
     }
 
     /**
      * The colleagues in the given department of the account's organisation.
      */
     public final List<Collegue> queryColleagues(String uin, String departmentUin, Context context) {
-        return collegues(uri(uin, "collegue_relation/UIN/" + departmentUin), context);
-    }
-
-    private static List<Collegue> collegues(Uri uri, Context context) {
-        List<Collegue> collegues = new ArrayList<Collegue>();
-        Cursor cursor = OrgProvider.query(uri, null, null, null, null, context);
-        if (cursor != null) {
-            while (cursor.moveToNext()) {
-                collegues.add(toCollegue(cursor));
-            }
-            cursor.close();
-        }
-        return collegues;
+        return rows(uri(uin, "collegue_relation/UIN/" + departmentUin), context, OrgModelHelper::toCollegue);
     }
 
     /**
      * The department of the given uin in the account's organisation, or null.
      */
     public final Department queryDepartment(String uin, String departmentUin, Context context) {
-        Cursor cursor = OrgProvider.query(uri(uin, "department/UIN/" + departmentUin), null, null, null, null, context);
-        if (cursor == null) {
-            return null;
-        }
-        Department department = toDepartment(cursor);
-        cursor.close();
-        return department;
+        return row(uri(uin, "department/UIN/" + departmentUin), context, OrgModelHelper::toDepartment);
     }
 
     /**
      * The departments right under the given department of the account's organisation.
      */
     public final List<Department> queryDepartments(String uin, String departmentUin, Context context) {
-        return departments(uri(uin, "department_relation/UIN/" + departmentUin), context);
+        return rows(uri(uin, "department_relation/UIN/" + departmentUin), context, OrgModelHelper::toDepartment);
     }
 
     /**
      * The departments the given colleague is in.
      */
     public final List<Department> queryCollegueDepartments(String uin, String collegueUin, Context context) {
-        return departments(uri(uin, "collegue_relation/DEPARTMENTS/UIN/" + collegueUin), context);
+        return rows(uri(uin, "collegue_relation/DEPARTMENTS/UIN/" + collegueUin), context, OrgModelHelper::toDepartment);
     }
 
-    private static List<Department> departments(Uri uri, Context context) {
-        List<Department> departments = new ArrayList<Department>();
+    /** Reads one record from the cursor's current row. */
+    private interface Reader<T> {
+        T read(Cursor cursor);
+    }
+
+    /**
+     * The record of a single-row query (its cursor comes on the row), or null when there is none.
+     */
+    private static <T> T row(Uri uri, Context context, Reader<T> reader) {
+        Cursor cursor = OrgProvider.query(uri, null, null, null, null, context);
+        if (cursor == null) {
+            return null;
+        }
+        T record = reader.read(cursor);
+        cursor.close();
+        return record;
+    }
+
+    private static <T> List<T> rows(Uri uri, Context context, Reader<T> reader) {
+        List<T> records = new ArrayList<T>();
         Cursor cursor = OrgProvider.query(uri, null, null, null, null, context);
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                departments.add(toDepartment(cursor));
+                records.add(reader.read(cursor));
             }
             cursor.close();
         }
-        return departments;
+        return records;
     }
 
     private static Department toDepartment(Cursor cursor) {
@@ -284,14 +278,6 @@ public class OrgModelHelper {
      * The uin list of the account's organisation: its licensed accounts.
      */
     public final List<Long> getUinList(String uin, Context context) {
-        List<Long> uins = new ArrayList<Long>();
-        Cursor cursor = OrgProvider.query(uri(uin, "uin_list"), null, null, null, null, context);
-        if (cursor != null) {
-            while (cursor.moveToNext()) {
-                uins.add(cursor.getLong(0));
-            }
-            cursor.close();
-        }
-        return uins;
+        return rows(uri(uin, "uin_list"), context, cursor -> cursor.getLong(0));
     }
 }
