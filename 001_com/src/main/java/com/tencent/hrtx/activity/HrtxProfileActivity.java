@@ -195,7 +195,7 @@ public class HrtxProfileActivity extends IphoneTitleBarActivity {
 
     // 部门信息
     List<Department> departments = OrgModelHelper.getQueryOrgHelper()
-        .queryDepartments(app.getAccount(), String.valueOf(collegueUin), getApplicationContext());
+        .queryCollegueDepartments(app.getAccount(), String.valueOf(collegueUin), getApplicationContext());
     String departmentName = concatDepartment(departments);
     if (departmentName != null && departmentName.length() != 0) {
       // With more than one department the row is multi-line and keeps its layout height, so each
