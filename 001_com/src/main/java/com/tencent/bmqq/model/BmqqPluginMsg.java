@@ -18,6 +18,24 @@ public class BmqqPluginMsg extends ScMessageBase {
 	protected long msgId;
 	protected long timestamp;
 	protected long sendTime;
+	/*
+	 * A report (fetchExReport) or a pushed plugin message (SysMsgParser): the report command is
+	 * the push's type, the sequence the report's time.
+	 */
+	protected String title;
+	protected String summary;
+	protected String url;
+	protected String iconUrl;
+	protected String source;
+	protected String dateText;
+	protected long seq;
+	protected long type;
+	protected String name;
+	protected String icon;
+	protected String linkDetail;
+	protected String linkList;
+	protected String packageName;
+	protected String linkMd5Code;
 
 	public String getSenderUin() {
 		return senderUin;
@@ -89,5 +107,93 @@ public class BmqqPluginMsg extends ScMessageBase {
 
 	public void setSendTime(long sendTime) {
 		this.sendTime = sendTime;
+	}
+
+	public void setPluginId(long pluginId) {
+		this.pluginId = String.valueOf(pluginId);
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getSummary() {
+		return summary;
+	}
+
+	public void setSummary(String summary) {
+		this.summary = summary;
+	}
+
+	public String getDetailUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
+	}
+
+	public void setSource(String source) {
+		this.source = source;
+	}
+
+	public String getDate() {
+		return dateText;
+	}
+
+	public void setDateText(String dateText) {
+		this.dateText = dateText;
+	}
+
+	public long getSeq() {
+		return seq;
+	}
+
+	public void setSeq(int seq) {
+		this.seq = seq;
+	}
+
+	public void setTime(long time) {
+		this.seq = time;
+	}
+
+	public long getReportCmd() {
+		return type;
+	}
+
+	public void setType(long type) {
+		this.type = type;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setIcon(String icon) {
+		this.icon = icon;
+	}
+
+	public void setLinkDetail(String linkDetail) {
+		this.linkDetail = linkDetail;
+	}
+
+	public void setLinkList(String linkList) {
+		this.linkList = linkList;
+	}
+
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
+	}
+
+	public void setLinkMd5Code(String linkMd5Code) {
+		this.linkMd5Code = linkMd5Code;
 	}
 }

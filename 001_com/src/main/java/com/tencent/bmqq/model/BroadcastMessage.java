@@ -99,4 +99,49 @@ public class BroadcastMessage extends ScMessageBase
 	  public long getMsgId() {
 	    return this.msgId;
 	  }
+
+	  /*
+	   * The names the handler merges the pieces of a broadcast by: the text is the payload, the
+	   * extra the receiver field, the piece's start and end times the create and expire times, its
+	   * index among the pieces the priority and the number of pieces the retry count.
+	   */
+	  public byte[] getContent() {
+	    return this.payload;
+	  }
+
+	  public void setContent(byte[] content) {
+	    this.payload = content;
+	  }
+
+	  public String getExtra() {
+	    return this.receiver;
+	  }
+
+	  public void setExtra(String extra) {
+	    this.receiver = extra;
+	  }
+
+	  public long getStartTime() {
+	    return this.createTime;
+	  }
+
+	  public void setStartTime(long startTime) {
+	    this.createTime = startTime;
+	  }
+
+	  public long getEndTime() {
+	    return this.expireTime;
+	  }
+
+	  public void setEndTime(long endTime) {
+	    this.expireTime = endTime;
+	  }
+
+	  public int getIndex() {
+	    return this.priority;
+	  }
+
+	  public int getTotalCount() {
+	    return this.retryCount;
+	  }
 }

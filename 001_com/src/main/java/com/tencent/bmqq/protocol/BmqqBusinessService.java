@@ -164,8 +164,8 @@ public class BmqqBusinessService extends BaseProtocolCoder
    */
   private IoBuffer createBuffer()
   {
-    IoBuffer buffer = IoBuffer.o(16);
-    buffer.a_9(true);
+    IoBuffer buffer = IoBuffer.allocate(16);
+    buffer.setAutoExpand(true);
     return buffer;
   }
 
@@ -209,20 +209,20 @@ public class BmqqBusinessService extends BaseProtocolCoder
       IoBuffer buffer = createBuffer();
       // The count is cast to a byte, so only lists of up to 127 entries keep a positive count on
       // the wire.
-      buffer.b((byte) deleteList.size());
+      buffer.put((byte) deleteList.size());
       for (String deleteUin : (List<String>) deleteList)
       {
         // A non-numeric entry makes Long.valueOf throw NumberFormatException, and the whole encode
         // fails.
-        buffer.b(Long.valueOf(deleteUin).longValue());
+        buffer.putUnsignedInt(Long.valueOf(deleteUin).longValue());
       }
       // 0x5A5A end marker
-      buffer.i(23130);
+      buffer.putUnsignedShort(23130);
       // The array is sized from the buffer and filled from it, so the TLV carries exactly the
       // bytes written above, including the end marker.
-      byte[] deleteBytes = new byte[buffer.c_6()];
-      buffer.g_3();
-      buffer.a(deleteBytes);
+      byte[] deleteBytes = new byte[buffer.position()];
+      buffer.flip();
+      buffer.get(deleteBytes);
       writer.write(new BinTlv(161, deleteBytes));
     }
     byte[] body = writer.toByteArray();
@@ -273,12 +273,12 @@ public class BmqqBusinessService extends BaseProtocolCoder
     byte[] body = writer.toByteArray();
     IoBuffer buffer = createBuffer();
     new CSHeader(body.length, 0, corpUin, uin, 4, (short) 0, (short) 0, null).writeTo(buffer);
-    buffer.b(body);
+    buffer.put(body);
     // The result is copied from the buffer's backing array for exactly this many bytes, so any
     // extra capacity is left out.
-    int length = buffer.c_6();
+    int length = buffer.position();
     byte[] result = new byte[length];
-    System.arraycopy(buffer.a_5(), 0, result, 0, length);
+    System.arraycopy(buffer.array(), 0, result, 0, length);
     return result;
   }
 
@@ -301,10 +301,10 @@ public class BmqqBusinessService extends BaseProtocolCoder
     byte[] body = writer.toByteArray();
     IoBuffer buffer = createBuffer();
     new CSHeader(body.length, 0, corpUin, uin, 105, (short) 0, (short) 0, null).writeTo(buffer);
-    buffer.b(body);
-    int length = buffer.c_6();
+    buffer.put(body);
+    int length = buffer.position();
     byte[] result = new byte[length];
-    System.arraycopy(buffer.a_5(), 0, result, 0, length);
+    System.arraycopy(buffer.array(), 0, result, 0, length);
     return result;
   }
 
@@ -337,10 +337,10 @@ public class BmqqBusinessService extends BaseProtocolCoder
     byte[] body = writer.toByteArray();
     IoBuffer buffer = createBuffer();
     new CSHeader(body.length, 0, corpUin, uin, 28, (short) 0, (short) 0, null).writeTo(buffer);
-    buffer.b(body);
-    int length = buffer.c_6();
+    buffer.put(body);
+    int length = buffer.position();
     byte[] result = new byte[length];
-    System.arraycopy(buffer.a_5(), 0, result, 0, length);
+    System.arraycopy(buffer.array(), 0, result, 0, length);
     return result;
   }
 
@@ -392,27 +392,27 @@ public class BmqqBusinessService extends BaseProtocolCoder
           // The array holds 3 bytes of overhead plus 8 bytes per department. For 2 departments
           // that is 2 * 8 + 3 = 19 bytes, and it wraps this fixed array.
           departmentBytes = new byte[count * 8 + 3];
-          IoBuffer buffer = IoBuffer.c(departmentBytes);
-          buffer.b((byte) count);
+          IoBuffer buffer = IoBuffer.wrap(departmentBytes);
+          buffer.put((byte) count);
           for (int i = 0; i < count; i++)
           {
             long departmentUid = departments.keyAt(i);
             Department department = (Department) departments.valueAt(i);
-            buffer.b(departmentUid);
+            buffer.putUnsignedInt(departmentUid);
             // A null Department sends timestamp 0 for its uid.
-            buffer.b(department == null ? 0L : department.getUserListTimestamp());
+            buffer.putUnsignedInt(department == null ? 0L : department.getUserListTimestamp());
           }
-          buffer.i(23130);
+          buffer.putUnsignedShort(23130);
         }
         TlvWriter writer = new TlvWriter(createBuffer());
         writer.write(new BinTlv(161, departmentBytes));
         byte[] body = writer.toByteArray();
         IoBuffer buffer = createBuffer();
         new CSHeader(body.length, 0, corpUin, uin, 6, (short) 0, (short) 0, null).writeTo(buffer);
-        buffer.b(body);
-        int length = buffer.c_6();
+        buffer.put(body);
+        int length = buffer.position();
         result = new byte[length];
-        System.arraycopy(buffer.a_5(), 0, result, 0, length);
+        System.arraycopy(buffer.array(), 0, result, 0, length);
       }
     }
     return result;
@@ -458,26 +458,26 @@ public class BmqqBusinessService extends BaseProtocolCoder
         {
           int count = departments.size();
           departmentBytes = new byte[count * 8 + 3];
-          IoBuffer buffer = IoBuffer.c(departmentBytes);
-          buffer.b((byte) count);
+          IoBuffer buffer = IoBuffer.wrap(departmentBytes);
+          buffer.put((byte) count);
           for (int i = 0; i < count; i++)
           {
             long departmentUid = departments.keyAt(i);
             Department department = (Department) departments.valueAt(i);
-            buffer.b(departmentUid);
-            buffer.b(department == null ? 0L : department.getInfoTimestamp());
+            buffer.putUnsignedInt(departmentUid);
+            buffer.putUnsignedInt(department == null ? 0L : department.getInfoTimestamp());
           }
-          buffer.i(23130);
+          buffer.putUnsignedShort(23130);
         }
         TlvWriter writer = new TlvWriter(createBuffer());
         writer.write(new BinTlv(161, departmentBytes));
         byte[] body = writer.toByteArray();
         IoBuffer buffer = createBuffer();
         new CSHeader(body.length, 0, corpUin, uin, 5, (short) 0, (short) 0, null).writeTo(buffer);
-        buffer.b(body);
-        int length = buffer.c_6();
+        buffer.put(body);
+        int length = buffer.position();
         result = new byte[length];
-        System.arraycopy(buffer.a_5(), 0, result, 0, length);
+        System.arraycopy(buffer.array(), 0, result, 0, length);
       }
     }
     return result;
@@ -505,10 +505,10 @@ public class BmqqBusinessService extends BaseProtocolCoder
         + reqCount);
     IoBuffer buffer = createBuffer();
     new CSHeader(body.length, 0, corpUin, uin, 35, (short) 0, (short) 0, null).writeTo(buffer);
-    buffer.b(body);
-    int length = buffer.c_6();
+    buffer.put(body);
+    int length = buffer.position();
     byte[] result = new byte[length];
-    System.arraycopy(buffer.a_5(), 0, result, 0, length);
+    System.arraycopy(buffer.array(), 0, result, 0, length);
     return result;
   }
 
@@ -541,10 +541,10 @@ public class BmqqBusinessService extends BaseProtocolCoder
     byte[] body = writer.toByteArray();
     IoBuffer buffer = createBuffer();
     new CSHeader(body.length, 0, corpUin, uin, 201, (short) 0, (short) 0, null).writeTo(buffer);
-    buffer.b(body);
-    int length = buffer.c_6();
+    buffer.put(body);
+    int length = buffer.position();
     byte[] result = new byte[length];
-    System.arraycopy(buffer.a_5(), 0, result, 0, length);
+    System.arraycopy(buffer.array(), 0, result, 0, length);
     return result;
   }
 
@@ -609,19 +609,19 @@ public class BmqqBusinessService extends BaseProtocolCoder
           // The array holds 5 bytes of overhead plus 8 bytes per member. For 100 members that is
           // 805 bytes. The count is written as one byte, and 100 fits.
           memberBytes = new byte[sizeNeedGet * 8 + 5];
-          IoBuffer buffer = IoBuffer.c(memberBytes);
-          buffer.b((byte) sizeNeedGet);
+          IoBuffer buffer = IoBuffer.wrap(memberBytes);
+          buffer.put((byte) sizeNeedGet);
           for (int i = 0; i < sizeNeedGet; i++)
           {
             // Indices are offset by syncIndex, so window n covers members [syncIndex, syncIndex +
             // sizeNeedGet).
             long memberUin = members.keyAt(i + syncIndex);
             Member member = (Member) members.valueAt(i + syncIndex);
-            buffer.b(memberUin);
-            buffer.b(member == null ? 0L : member.getInfoTimestamp());
+            buffer.putUnsignedInt(memberUin);
+            buffer.putUnsignedInt(member == null ? 0L : member.getInfoTimestamp());
           }
-          buffer.i(0);
-          buffer.i(23130);
+          buffer.putUnsignedShort(0);
+          buffer.putUnsignedShort(23130);
         }
         TlvWriter writer = new TlvWriter(createBuffer());
         writer.write(new BinTlv(161, memberBytes));
@@ -636,10 +636,10 @@ public class BmqqBusinessService extends BaseProtocolCoder
         }
         IoBuffer buffer = createBuffer();
         new CSHeader(body.length, 0, corpUin, uin, 36, (short) 0, (short) 0, null).writeTo(buffer);
-        buffer.b(body);
-        int length = buffer.c_6();
+        buffer.put(body);
+        int length = buffer.position();
         result = new byte[length];
-        System.arraycopy(buffer.a_5(), 0, result, 0, length);
+        System.arraycopy(buffer.array(), 0, result, 0, length);
       }
     }
     return result;
@@ -678,10 +678,10 @@ public class BmqqBusinessService extends BaseProtocolCoder
       byte[] body = writer.toByteArray();
       IoBuffer buffer = createBuffer();
       new CSHeader(body.length, 0, corpUin, uin, 104, (short) 0, (short) 0, null).writeTo(buffer);
-      buffer.b(body);
-      int length = buffer.c_6();
+      buffer.put(body);
+      int length = buffer.position();
       result = new byte[length];
-      System.arraycopy(buffer.a_5(), 0, result, 0, length);
+      System.arraycopy(buffer.array(), 0, result, 0, length);
     }
     return result;
   }
@@ -760,13 +760,13 @@ public class BmqqBusinessService extends BaseProtocolCoder
    */
   private Object decodeGetLatestVersion(ToServiceMsg msg, FromServiceMsg fromMsg)
   {
-    IoBuffer buffer = IoBuffer.c(fromMsg.getWupBuffer());
+    IoBuffer buffer = IoBuffer.wrap(fromMsg.getWupBuffer());
     skipHeader(buffer);
     Map map = new HashMap<>();
-    while (buffer.f())
+    while (buffer.hasRemaining())
     {
-      int tag = buffer.a_13() & 0xff;
-      int length = buffer.h_3();
+      int tag = buffer.get() & 0xff;
+      int length = buffer.getUnsignedShort();
       switch (tag)
       {
       case 130:
@@ -777,7 +777,7 @@ public class BmqqBusinessService extends BaseProtocolCoder
       case 131:
       {
         byte[] versionBytes = new byte[length];
-        buffer.a(versionBytes, 0, length);
+        buffer.get(versionBytes, 0, length);
         // The version text is decoded with the platform default charset.
         map.put("version", new String(versionBytes));
         break;
@@ -785,7 +785,7 @@ public class BmqqBusinessService extends BaseProtocolCoder
       default:
         // Unknown tags are skipped by reading their length into a throwaway array, which keeps the
         // stream aligned on the next record.
-        buffer.a(new byte[length], 0, length);
+        buffer.get(new byte[length], 0, length);
         break;
       }
     }
@@ -802,10 +802,10 @@ public class BmqqBusinessService extends BaseProtocolCoder
     switch (length)
     {
     case 2:
-      value = buffer.h_3();
+      value = buffer.getUnsignedShort();
       break;
     case 4:
-      value = buffer.g();
+      value = buffer.getInt();
       break;
     default:
       break;
@@ -819,21 +819,21 @@ public class BmqqBusinessService extends BaseProtocolCoder
    */
   private boolean decodeAddCorpInnerFriend(ToServiceMsg msg, FromServiceMsg fromMsg)
   {
-    IoBuffer buffer = IoBuffer.c(fromMsg.getWupBuffer());
+    IoBuffer buffer = IoBuffer.wrap(fromMsg.getWupBuffer());
     skipHeader(buffer);
     boolean success = false;
-    while (buffer.f())
+    while (buffer.hasRemaining())
     {
-      int tag = buffer.a_13() & 0xff;
-      int length = buffer.h_3();
+      int tag = buffer.get() & 0xff;
+      int length = buffer.getUnsignedShort();
       switch (tag)
       {
       case 130:
         // Always reads 2 bytes here, whatever length the record declares.
-        success = buffer.h_3() == 0;
+        success = buffer.getUnsignedShort() == 0;
         break;
       default:
-        buffer.a(new byte[length], 0, length);
+        buffer.get(new byte[length], 0, length);
         break;
       }
     }
@@ -846,33 +846,33 @@ public class BmqqBusinessService extends BaseProtocolCoder
    */
   private Object decodeGetLargeCapacityStatus(ToServiceMsg msg, FromServiceMsg fromMsg)
   {
-    IoBuffer buffer = IoBuffer.c(fromMsg.getWupBuffer());
+    IoBuffer buffer = IoBuffer.wrap(fromMsg.getWupBuffer());
     skipHeader(buffer);
     Map map = new HashMap<>();
-    while (buffer.f())
+    while (buffer.hasRemaining())
     {
-      int tag = buffer.a_13() & 0xff;
-      int length = buffer.h_3();
+      int tag = buffer.get() & 0xff;
+      int length = buffer.getUnsignedShort();
       switch (tag)
       {
       case 31:
-        QLog.d("BmqqBusinessService", 2, "decodeStatus licenceNum = " + buffer.b());
+        QLog.d("BmqqBusinessService", 2, "decodeStatus licenceNum = " + buffer.getUnsignedInt());
         break;
       case 32:
-        QLog.d("BmqqBusinessService", 2, "decodeStatus ithpage = " + (buffer.a_13() & 0xff));
+        QLog.d("BmqqBusinessService", 2, "decodeStatus ithpage = " + (buffer.get() & 0xff));
         break;
       case 33:
-        QLog.d("BmqqBusinessService", 2, "decodeStatus num = " + (long) buffer.h_3());
+        QLog.d("BmqqBusinessService", 2, "decodeStatus num = " + (long) buffer.getUnsignedShort());
         break;
       case 161:
       {
         byte[] statusBytes = new byte[length];
-        buffer.a(statusBytes, 0, length);
+        buffer.get(statusBytes, 0, length);
         map.put("status", statusBytes);
         break;
       }
       default:
-        buffer.a(new byte[length], 0, length);
+        buffer.get(new byte[length], 0, length);
         break;
       }
     }
@@ -886,7 +886,7 @@ public class BmqqBusinessService extends BaseProtocolCoder
   private Object decodeGetOrgList(ToServiceMsg msg, FromServiceMsg fromMsg)
   {
     HashMap map = new HashMap<>();
-    IoBuffer buffer = IoBuffer.c(fromMsg.getWupBuffer());
+    IoBuffer buffer = IoBuffer.wrap(fromMsg.getWupBuffer());
     skipHeader(buffer);
     BaseTlv[] tlvs = TlvReader.readAll(buffer);
     if (tlvs != null && tlvs.length > 0)
@@ -907,8 +907,8 @@ public class BmqqBusinessService extends BaseProtocolCoder
           int length = fieldBytes.length;
           if (fieldBytes != null && fieldBytes.length > 3)
           {
-            IoBuffer fieldBuffer = IoBuffer.c(fieldBytes);
-            short count = fieldBuffer.a_14();
+            IoBuffer fieldBuffer = IoBuffer.wrap(fieldBytes);
+            short count = fieldBuffer.getUnsigned();
             // The count must be positive and smaller than the field's byte length. Otherwise no
             // uid array is stored and an ERROR 1 line is logged.
             if (count > 0 && count < length)
@@ -918,9 +918,9 @@ public class BmqqBusinessService extends BaseProtocolCoder
               {
                 // When the field runs out early, the remaining slots stay 0, and the partly filled
                 // array is still stored.
-                if (fieldBuffer.f())
+                if (fieldBuffer.hasRemaining())
                 {
-                  departmentUids[i] = fieldBuffer.b();
+                  departmentUids[i] = fieldBuffer.getUnsignedInt();
                 }
                 else
                 {
@@ -980,7 +980,7 @@ public class BmqqBusinessService extends BaseProtocolCoder
   private Object decodeGetDelAccounts(ToServiceMsg msg, FromServiceMsg fromMsg)
   {
     HashMap map = new HashMap<>();
-    IoBuffer buffer = IoBuffer.c(fromMsg.getWupBuffer());
+    IoBuffer buffer = IoBuffer.wrap(fromMsg.getWupBuffer());
     skipHeader(buffer);
     BaseTlv[] tlvs = TlvReader.readAll(buffer);
     if (tlvs != null && tlvs.length > 0)
@@ -1043,7 +1043,7 @@ public class BmqqBusinessService extends BaseProtocolCoder
   private Object decodeGetOrgListEx(ToServiceMsg msg, FromServiceMsg fromMsg)
   {
     HashMap map = new HashMap<>();
-    IoBuffer buffer = IoBuffer.c(fromMsg.getWupBuffer());
+    IoBuffer buffer = IoBuffer.wrap(fromMsg.getWupBuffer());
     skipHeader(buffer);
     BaseTlv[] tlvs = TlvReader.readAll(buffer);
     if (tlvs != null && tlvs.length > 0)
@@ -1065,16 +1065,16 @@ public class BmqqBusinessService extends BaseProtocolCoder
           int length = fieldBytes.length;
           if (fieldBytes != null && fieldBytes.length > 3)
           {
-            IoBuffer fieldBuffer = IoBuffer.c(fieldBytes);
-            byte count = fieldBuffer.a_13();
+            IoBuffer fieldBuffer = IoBuffer.wrap(fieldBytes);
+            byte count = fieldBuffer.get();
             if (count > 0 && count < length)
             {
               long[] departmentUids = new long[count];
               for (int i = 0; i < count; i++)
               {
-                if (fieldBuffer.f())
+                if (fieldBuffer.hasRemaining())
                 {
-                  departmentUids[i] = fieldBuffer.b();
+                  departmentUids[i] = fieldBuffer.getUnsignedInt();
                 }
                 else
                 {
@@ -1133,7 +1133,7 @@ public class BmqqBusinessService extends BaseProtocolCoder
   private Object decodeGetUserListEx(ToServiceMsg msg, FromServiceMsg fromMsg)
   {
     HashMap map = new HashMap<>();
-    IoBuffer buffer = IoBuffer.c(fromMsg.getWupBuffer());
+    IoBuffer buffer = IoBuffer.wrap(fromMsg.getWupBuffer());
     skipHeader(buffer);
     BaseTlv[] tlvs = TlvReader.readAll(buffer);
     if (tlvs != null && tlvs.length > 0)
@@ -1155,16 +1155,16 @@ public class BmqqBusinessService extends BaseProtocolCoder
           if (fieldBytes != null && fieldBytes.length > 4)
           {
             int length = fieldBytes.length;
-            IoBuffer fieldBuffer = IoBuffer.c(fieldBytes);
-            int count = fieldBuffer.h_3();
+            IoBuffer fieldBuffer = IoBuffer.wrap(fieldBytes);
+            int count = fieldBuffer.getUnsignedShort();
             if (count > 0 && count < length)
             {
               long[] memberUins = new long[count];
               for (int i = 0; i < count; i++)
               {
-                if (fieldBuffer.f())
+                if (fieldBuffer.hasRemaining())
                 {
-                  memberUins[i] = fieldBuffer.b();
+                  memberUins[i] = fieldBuffer.getUnsignedInt();
                 }
                 else
                 {
@@ -1222,7 +1222,7 @@ public class BmqqBusinessService extends BaseProtocolCoder
   private Object decodeGetOrgUserPermissionList(ToServiceMsg msg, FromServiceMsg fromMsg)
   {
     HashMap map = new HashMap<>();
-    IoBuffer buffer = IoBuffer.c(fromMsg.getWupBuffer());
+    IoBuffer buffer = IoBuffer.wrap(fromMsg.getWupBuffer());
     skipHeader(buffer);
     BaseTlv[] tlvs = TlvReader.readAll(buffer);
     UInt64[] permissionValues = null;
@@ -1333,7 +1333,7 @@ public class BmqqBusinessService extends BaseProtocolCoder
         {
           int departmentCount = departments.size();
           map = new HashMap<>();
-          IoBuffer buffer = IoBuffer.c(fromMsg.getWupBuffer());
+          IoBuffer buffer = IoBuffer.wrap(fromMsg.getWupBuffer());
           skipHeader(buffer);
           BaseTlv[] tlvs = TlvReader.readAll(buffer);
           if (tlvs != null && tlvs.length > 0)
@@ -1351,8 +1351,8 @@ public class BmqqBusinessService extends BaseProtocolCoder
                 byte[] fieldBytes = ((BinTlv) tlv).getBytes();
                 if (fieldBytes != null && fieldBytes.length > 3)
                 {
-                  IoBuffer fieldBuffer = IoBuffer.c(fieldBytes);
-                  short count = fieldBuffer.a_14();
+                  IoBuffer fieldBuffer = IoBuffer.wrap(fieldBytes);
+                  short count = fieldBuffer.getUnsigned();
                   // The server may not return more departments than were pending. A larger count
                   // is rejected with ERROR 4 and nothing is applied.
                   if (count > 0 && count <= departmentCount)
@@ -1361,9 +1361,9 @@ public class BmqqBusinessService extends BaseProtocolCoder
                     List updatedEdges = new ArrayList<>();
                     for (int i = 0; i < count; i++)
                     {
-                      if (fieldBuffer.f())
+                      if (fieldBuffer.hasRemaining())
                       {
-                        long departmentUid = fieldBuffer.b();
+                        long departmentUid = fieldBuffer.getUnsignedInt();
                         Department department = (Department) departments.get(departmentUid);
                         if (department == null)
                         {
@@ -1373,10 +1373,10 @@ public class BmqqBusinessService extends BaseProtocolCoder
                           departments.put(departmentUid, department);
                         }
                         updatedDepartments.add(department);
-                        department.setUserListTimestamp(fieldBuffer.b());
-                        if (fieldBuffer.h_3() > 0)
+                        department.setUserListTimestamp(fieldBuffer.getUnsignedInt());
+                        if (fieldBuffer.getUnsignedShort() > 0)
                         {
-                          short memberCount = fieldBuffer.a_14();
+                          short memberCount = fieldBuffer.getUnsigned();
                           // Each department accepts at most 160 members. Beyond that, no edges are
                           // built for it, but the count is still stored below.
                           if (memberCount > 0 && memberCount <= 160)
@@ -1388,9 +1388,9 @@ public class BmqqBusinessService extends BaseProtocolCoder
                               // 1 in the order the server lists them. A failed read still uses up
                               // a number.
                               order++;
-                              if (fieldBuffer.f())
+                              if (fieldBuffer.hasRemaining())
                               {
-                                String memberUin = String.valueOf(fieldBuffer.b());
+                                String memberUin = String.valueOf(fieldBuffer.getUnsignedInt());
                                 // Every edge built here is created with the flag set to true.
                                 // decodeGetUserBasicInfoEx later reassigns primary status from the
                                 // member's first department.
@@ -1425,7 +1425,7 @@ public class BmqqBusinessService extends BaseProtocolCoder
                           // This stores the count as the server sent it, even one outside the
                           // accepted range.
                           department.setMemberCount(memberCount);
-                          fieldBuffer.h_3();
+                          fieldBuffer.getUnsignedShort();
                         }
                       }
                       else
@@ -1459,16 +1459,16 @@ public class BmqqBusinessService extends BaseProtocolCoder
                 byte[] fieldBytes = ((BinTlv) tlv).getBytes();
                 if (fieldBytes != null && fieldBytes.length > 3)
                 {
-                  IoBuffer fieldBuffer = IoBuffer.c(fieldBytes);
-                  short count = fieldBuffer.a_14();
+                  IoBuffer fieldBuffer = IoBuffer.wrap(fieldBytes);
+                  short count = fieldBuffer.getUnsigned();
                   if (count > 0 && count <= departmentCount)
                   {
                     List notUpdatedUids = new ArrayList<>();
                     for (int i = 0; i < count; i++)
                     {
-                      if (fieldBuffer.f())
+                      if (fieldBuffer.hasRemaining())
                       {
-                        notUpdatedUids.add(Long.valueOf(fieldBuffer.b()));
+                        notUpdatedUids.add(Long.valueOf(fieldBuffer.getUnsignedInt()));
                       }
                       else
                       {
@@ -1499,16 +1499,16 @@ public class BmqqBusinessService extends BaseProtocolCoder
                 byte[] fieldBytes = ((BinTlv) tlv).getBytes();
                 if (fieldBytes != null && fieldBytes.length > 3)
                 {
-                  IoBuffer fieldBuffer = IoBuffer.c(fieldBytes);
-                  short count = fieldBuffer.a_14();
+                  IoBuffer fieldBuffer = IoBuffer.wrap(fieldBytes);
+                  short count = fieldBuffer.getUnsigned();
                   if (count > 0 && count <= departmentCount)
                   {
                     List deprecatedUids = new ArrayList<>();
                     for (int i = 0; i < count; i++)
                     {
-                      if (fieldBuffer.f())
+                      if (fieldBuffer.hasRemaining())
                       {
-                        deprecatedUids.add(Long.valueOf(fieldBuffer.b()));
+                        deprecatedUids.add(Long.valueOf(fieldBuffer.getUnsignedInt()));
                       }
                       else
                       {
@@ -1606,7 +1606,7 @@ public class BmqqBusinessService extends BaseProtocolCoder
         {
           int departmentCount = departments.size();
           map = new HashMap<>();
-          IoBuffer buffer = IoBuffer.c(fromMsg.getWupBuffer());
+          IoBuffer buffer = IoBuffer.wrap(fromMsg.getWupBuffer());
           skipHeader(buffer);
           BaseTlv[] tlvs = TlvReader.readAll(buffer);
           if (tlvs != null && tlvs.length > 0)
@@ -1625,19 +1625,19 @@ public class BmqqBusinessService extends BaseProtocolCoder
                 int length = fieldBytes.length;
                 if (fieldBytes != null && fieldBytes.length > 3)
                 {
-                  IoBuffer fieldBuffer = IoBuffer.c(fieldBytes);
+                  IoBuffer fieldBuffer = IoBuffer.wrap(fieldBytes);
                   // The count here is one signed byte, so at most 127 departments can be accepted
                   // in one reply.
-                  byte count = fieldBuffer.a_13();
+                  byte count = fieldBuffer.get();
                   if (count > 0 && count <= departmentCount)
                   {
                     List updatedDepartments = new ArrayList<>();
                     List updatedEdges = new ArrayList<>();
                     for (int i = 0; i < count; i++)
                     {
-                      if (fieldBuffer.f())
+                      if (fieldBuffer.hasRemaining())
                       {
-                        long departmentUid = fieldBuffer.b();
+                        long departmentUid = fieldBuffer.getUnsignedInt();
                         Department department = (Department) departments.get(departmentUid);
                         if (department == null)
                         {
@@ -1647,16 +1647,16 @@ public class BmqqBusinessService extends BaseProtocolCoder
                         updatedDepartments.add(department);
                         // One 8-byte-or-smaller value before the info timestamp is read and
                         // discarded to keep the stream aligned.
-                        fieldBuffer.b();
-                        department.setInfoTimestamp(fieldBuffer.b());
-                        short nameLength = fieldBuffer.a_14();
+                        fieldBuffer.getUnsignedInt();
+                        department.setInfoTimestamp(fieldBuffer.getUnsignedInt());
+                        short nameLength = fieldBuffer.getUnsigned();
                         // A name is applied only when its length is positive and shorter than the
                         // whole field. Otherwise the department keeps its old name and no bytes
                         // are consumed.
                         if (nameLength > 0 && nameLength < length)
                         {
                           byte[] nameBytes = new byte[nameLength];
-                          fieldBuffer.a(nameBytes);
+                          fieldBuffer.get(nameBytes);
                           String name;
                           try
                           {
@@ -1670,9 +1670,9 @@ public class BmqqBusinessService extends BaseProtocolCoder
                           }
                           department.setName(name);
                         }
-                        if (fieldBuffer.h_3() > 0)
+                        if (fieldBuffer.getUnsignedShort() > 0)
                         {
-                          short childCount = fieldBuffer.a_14();
+                          short childCount = fieldBuffer.getUnsigned();
                           if (childCount > 0 && childCount <= 160)
                           {
                             short order = 0;
@@ -1681,15 +1681,15 @@ public class BmqqBusinessService extends BaseProtocolCoder
                             for (int j = 0; j < childCount; j++)
                             {
                               order++;
-                              if (fieldBuffer.f())
+                              if (fieldBuffer.hasRemaining())
                               {
-                                long childUid = fieldBuffer.b();
+                                long childUid = fieldBuffer.getUnsignedInt();
                                 updatedEdges.add(new EdgeD2D(departmentUid, childUid, order));
                               }
                             }
                           }
                           department.setSubDepartmentCount(childCount);
-                          fieldBuffer.h_3();
+                          fieldBuffer.getUnsignedShort();
                         }
                       }
                       else
@@ -1723,16 +1723,16 @@ public class BmqqBusinessService extends BaseProtocolCoder
                 byte[] fieldBytes = ((BinTlv) tlv).getBytes();
                 if (fieldBytes != null && fieldBytes.length > 3)
                 {
-                  IoBuffer fieldBuffer = IoBuffer.c(fieldBytes);
-                  short count = fieldBuffer.a_14();
+                  IoBuffer fieldBuffer = IoBuffer.wrap(fieldBytes);
+                  short count = fieldBuffer.getUnsigned();
                   if (count > 0 && count <= departmentCount)
                   {
                     List notUpdatedUids = new ArrayList<>();
                     for (int i = 0; i < count; i++)
                     {
-                      if (fieldBuffer.f())
+                      if (fieldBuffer.hasRemaining())
                       {
-                        notUpdatedUids.add(Long.valueOf(fieldBuffer.b()));
+                        notUpdatedUids.add(Long.valueOf(fieldBuffer.getUnsignedInt()));
                       }
                       else
                       {
@@ -1763,16 +1763,16 @@ public class BmqqBusinessService extends BaseProtocolCoder
                 byte[] fieldBytes = ((BinTlv) tlv).getBytes();
                 if (fieldBytes != null && fieldBytes.length > 3)
                 {
-                  IoBuffer fieldBuffer = IoBuffer.c(fieldBytes);
-                  short count = fieldBuffer.a_14();
+                  IoBuffer fieldBuffer = IoBuffer.wrap(fieldBytes);
+                  short count = fieldBuffer.getUnsigned();
                   if (count > 0 && count <= departmentCount)
                   {
                     List deprecatedUids = new ArrayList<>();
                     for (int i = 0; i < count; i++)
                     {
-                      if (fieldBuffer.f())
+                      if (fieldBuffer.hasRemaining())
                       {
-                        deprecatedUids.add(Long.valueOf(fieldBuffer.b()));
+                        deprecatedUids.add(Long.valueOf(fieldBuffer.getUnsignedInt()));
                       }
                       else
                       {
@@ -1868,7 +1868,7 @@ public class BmqqBusinessService extends BaseProtocolCoder
         {
           int memberCount = members.size();
           map = new HashMap<>();
-          IoBuffer buffer = IoBuffer.c(fromMsg.getWupBuffer());
+          IoBuffer buffer = IoBuffer.wrap(fromMsg.getWupBuffer());
           skipHeader(buffer);
           BaseTlv[] tlvs = TlvReader.readAll(buffer);
           if (tlvs != null && tlvs.length > 0)
@@ -1887,16 +1887,16 @@ public class BmqqBusinessService extends BaseProtocolCoder
                 int length = fieldBytes.length;
                 if (fieldBytes != null && fieldBytes.length > 3)
                 {
-                  IoBuffer fieldBuffer = IoBuffer.c(fieldBytes);
-                  short count = fieldBuffer.a_14();
+                  IoBuffer fieldBuffer = IoBuffer.wrap(fieldBytes);
+                  short count = fieldBuffer.getUnsigned();
                   if (count > 0 && count <= memberCount)
                   {
                     List updatedMembers = new ArrayList<>(count);
                     for (int i = 0; i < count; i++)
                     {
-                      if (fieldBuffer.f())
+                      if (fieldBuffer.hasRemaining())
                       {
-                        long memberUinValue = fieldBuffer.b();
+                        long memberUinValue = fieldBuffer.getUnsignedInt();
                         Member member = (Member) members.get(memberUinValue);
                         String memberUin = String.valueOf(memberUinValue);
                         if (member == null)
@@ -1905,19 +1905,19 @@ public class BmqqBusinessService extends BaseProtocolCoder
                           member.setUin(memberUin);
                         }
                         // The sex is narrowed to a byte from a 2-byte read.
-                        member.setSex((byte) fieldBuffer.a_14());
-                        if (fieldBuffer.h_3() > 0)
+                        member.setSex((byte) fieldBuffer.getUnsigned());
+                        if (fieldBuffer.getUnsignedShort() > 0)
                         {
-                          short departmentCount = fieldBuffer.a_14();
+                          short departmentCount = fieldBuffer.getUnsigned();
                           // A member may list at most 20 departments. Beyond that, nothing about
                           // department edges is applied and ERROR 2 is logged.
                           if (departmentCount > 0 && departmentCount <= 20)
                           {
                             for (int j = 0; j < departmentCount; j++)
                             {
-                              if (fieldBuffer.f())
+                              if (fieldBuffer.hasRemaining())
                               {
-                                long departmentUid = fieldBuffer.b();
+                                long departmentUid = fieldBuffer.getUnsignedInt();
                                 // the first department listed is the member's primary one
                                 if (j == 0)
                                 {
@@ -1968,19 +1968,19 @@ public class BmqqBusinessService extends BaseProtocolCoder
                                 "USER decodeGetUserBasicInfoEx(): f161 is ERROR 2, f161: "
                                 + BytesUtil.toHexString(fieldBytes));
                           }
-                          fieldBuffer.h_3();
+                          fieldBuffer.getUnsignedShort();
                         }
                         // The flags and the info timestamp come after the optional department
                         // block. If that block was misread, every later field is misread too.
-                        member.setFlags((int) fieldBuffer.b());
-                        member.setInfoTimestamp(fieldBuffer.b());
-                        short nameLength = fieldBuffer.a_14();
+                        member.setFlags((int) fieldBuffer.getUnsignedInt());
+                        member.setInfoTimestamp(fieldBuffer.getUnsignedInt());
+                        short nameLength = fieldBuffer.getUnsigned();
                         // Each text field is applied only when its length is positive and shorter
                         // than the whole field. An empty field leaves the old value in place.
                         if (nameLength > 0 && nameLength < length)
                         {
                           byte[] textBytes = new byte[nameLength];
-                          fieldBuffer.a(textBytes);
+                          fieldBuffer.get(textBytes);
                           String text;
                           try
                           {
@@ -1994,11 +1994,11 @@ public class BmqqBusinessService extends BaseProtocolCoder
                           }
                           member.setName(text);
                         }
-                        short dutyLength = fieldBuffer.a_14();
+                        short dutyLength = fieldBuffer.getUnsigned();
                         if (dutyLength > 0 && dutyLength < length)
                         {
                           byte[] textBytes = new byte[dutyLength];
-                          fieldBuffer.a(textBytes);
+                          fieldBuffer.get(textBytes);
                           String text;
                           try
                           {
@@ -2012,11 +2012,11 @@ public class BmqqBusinessService extends BaseProtocolCoder
                           }
                           member.setDuty(text);
                         }
-                        short mobileLength = fieldBuffer.a_14();
+                        short mobileLength = fieldBuffer.getUnsigned();
                         if (mobileLength > 0 && mobileLength < length)
                         {
                           byte[] textBytes = new byte[mobileLength];
-                          fieldBuffer.a(textBytes);
+                          fieldBuffer.get(textBytes);
                           String text;
                           try
                           {
@@ -2030,11 +2030,11 @@ public class BmqqBusinessService extends BaseProtocolCoder
                           }
                           member.setMobile(text);
                         }
-                        short mailLength = fieldBuffer.a_14();
+                        short mailLength = fieldBuffer.getUnsigned();
                         if (mailLength > 0 && mailLength < length)
                         {
                           byte[] textBytes = new byte[mailLength];
-                          fieldBuffer.a(textBytes);
+                          fieldBuffer.get(textBytes);
                           String text;
                           try
                           {
@@ -2050,11 +2050,11 @@ public class BmqqBusinessService extends BaseProtocolCoder
                         }
                         // Phone is the only text field whose length is read with a different width
                         // from the others.
-                        int phoneLength = fieldBuffer.h_3();
+                        int phoneLength = fieldBuffer.getUnsignedShort();
                         if (phoneLength > 0 && phoneLength < length)
                         {
                           byte[] textBytes = new byte[phoneLength];
-                          fieldBuffer.a(textBytes);
+                          fieldBuffer.get(textBytes);
                           String text;
                           try
                           {
@@ -2103,16 +2103,16 @@ public class BmqqBusinessService extends BaseProtocolCoder
                 byte[] fieldBytes = ((BinTlv) tlv).getBytes();
                 if (fieldBytes != null && fieldBytes.length > 3)
                 {
-                  IoBuffer fieldBuffer = IoBuffer.c(fieldBytes);
-                  short count = fieldBuffer.a_14();
+                  IoBuffer fieldBuffer = IoBuffer.wrap(fieldBytes);
+                  short count = fieldBuffer.getUnsigned();
                   if (count > 0 && count <= memberCount)
                   {
                     String[] deprecatedUins = new String[count];
                     for (int i = 0; i < count; i++)
                     {
-                      if (fieldBuffer.f())
+                      if (fieldBuffer.hasRemaining())
                       {
-                        deprecatedUins[i] = String.valueOf(fieldBuffer.b());
+                        deprecatedUins[i] = String.valueOf(fieldBuffer.getUnsignedInt());
                       }
                       else
                       {
@@ -2176,7 +2176,7 @@ public class BmqqBusinessService extends BaseProtocolCoder
       }
       bundle.putLongArray("param_1", uins);
     }
-    IoBuffer buffer = IoBuffer.c(fromMsg.getWupBuffer());
+    IoBuffer buffer = IoBuffer.wrap(fromMsg.getWupBuffer());
     skipHeader(buffer);
     BaseTlv[] tlvs = TlvReader.readAll(buffer);
     if (tlvs != null && tlvs.length > 0)
@@ -2307,10 +2307,10 @@ public class BmqqBusinessService extends BaseProtocolCoder
     }
     else
     {
-      IoBuffer buffer = IoBuffer.c(fromMsg.getWupBuffer());
+      IoBuffer buffer = IoBuffer.wrap(fromMsg.getWupBuffer());
       // This method does not use skipHeader. It reads the length prefix and then parses the
       // header, because the header's uin is needed on error.
-      buffer.b();
+      buffer.getUnsignedInt();
       CSHeader header = CSHeader.readFrom(buffer);
       BaseTlv[] tlvs = TlvReader.readAll(buffer);
       if (tlvs != null && tlvs.length > 0)
@@ -2424,8 +2424,8 @@ public class BmqqBusinessService extends BaseProtocolCoder
   {
     Bundle bundle = new Bundle();
     ((Long) msg.getAttribute("uin")).longValue();
-    IoBuffer buffer = IoBuffer.c(fromMsg.getWupBuffer());
-    buffer.b();
+    IoBuffer buffer = IoBuffer.wrap(fromMsg.getWupBuffer());
+    buffer.getUnsignedInt();
     CSHeader.readFrom(buffer);
     BaseTlv[] tlvs = TlvReader.readAll(buffer);
     if (tlvs != null && tlvs.length > 0)
@@ -2491,8 +2491,8 @@ public class BmqqBusinessService extends BaseProtocolCoder
   {
     HashMap map = new HashMap<>();
     ((Long) msg.getAttribute("uin")).longValue();
-    IoBuffer buffer = IoBuffer.c(fromMsg.getWupBuffer());
-    buffer.b();
+    IoBuffer buffer = IoBuffer.wrap(fromMsg.getWupBuffer());
+    buffer.getUnsignedInt();
     CSHeader.readFrom(buffer);
     List msgList = new ArrayList<>();
     BmqqPluginMsg pluginMsg = null;
@@ -2586,8 +2586,8 @@ public class BmqqBusinessService extends BaseProtocolCoder
   {
     Bundle bundle = new Bundle();
     ((Long) msg.getAttribute("uin")).longValue();
-    IoBuffer buffer = IoBuffer.c(fromMsg.getWupBuffer());
-    buffer.b();
+    IoBuffer buffer = IoBuffer.wrap(fromMsg.getWupBuffer());
+    buffer.getUnsignedInt();
     CSHeader.readFrom(buffer);
     BaseTlv[] tlvs = TlvReader.readAll(buffer);
     if (tlvs != null && tlvs.length > 0)
@@ -2701,22 +2701,22 @@ public class BmqqBusinessService extends BaseProtocolCoder
         // The array holds 3 bytes of overhead plus 4 bytes per department. For 3 departments that
         // is 3 * 4 + 3 = 15 bytes.
         byte[] departmentBytes = new byte[count * 4 + 3];
-        IoBuffer buffer = IoBuffer.c(departmentBytes);
-        buffer.b((byte) count);
+        IoBuffer buffer = IoBuffer.wrap(departmentBytes);
+        buffer.put((byte) count);
         for (int i = 0; i < count; i++)
         {
-          buffer.b(departmentUids[i]);
+          buffer.putUnsignedInt(departmentUids[i]);
         }
-        buffer.i(23130);
+        buffer.putUnsignedShort(23130);
         TlvWriter writer = new TlvWriter(createBuffer());
         writer.write(new BinTlv(161, departmentBytes));
         byte[] body = writer.toByteArray();
         IoBuffer packetBuffer = createBuffer();
         new CSHeader(body.length, 0, corpUin, uin, 29, (short) 0, (short) 0, null).writeTo(packetBuffer);
-        packetBuffer.b(body);
-        int length = packetBuffer.c_6();
+        packetBuffer.put(body);
+        int length = packetBuffer.position();
         result = new byte[length];
-        System.arraycopy(packetBuffer.a_5(), 0, result, 0, length);
+        System.arraycopy(packetBuffer.array(), 0, result, 0, length);
       }
     }
     return result;
@@ -2759,7 +2759,7 @@ public class BmqqBusinessService extends BaseProtocolCoder
         {
           int departmentCount = departments.size();
           map = new HashMap<>();
-          IoBuffer buffer = IoBuffer.c(fromMsg.getWupBuffer());
+          IoBuffer buffer = IoBuffer.wrap(fromMsg.getWupBuffer());
           skipHeader(buffer);
           BaseTlv[] tlvs = TlvReader.readAll(buffer);
           if (tlvs != null && tlvs.length > 0)
@@ -2777,20 +2777,20 @@ public class BmqqBusinessService extends BaseProtocolCoder
                 byte[] fieldBytes = ((BinTlv) tlv).getBytes();
                 if (fieldBytes != null && fieldBytes.length > 3)
                 {
-                  IoBuffer fieldBuffer = IoBuffer.c(fieldBytes);
+                  IoBuffer fieldBuffer = IoBuffer.wrap(fieldBytes);
                   // The count read here only has to be positive. The loop below runs once for each
                   // locally known department, not once for the count the server sent.
-                  if (fieldBuffer.a_14() > 0)
+                  if (fieldBuffer.getUnsigned() > 0)
                   {
                     for (int i = 0; i < departmentCount; i++)
                     {
                       // Once the field is used up, each remaining iteration logs ERROR 1 and
                       // changes nothing.
-                      if (fieldBuffer.f())
+                      if (fieldBuffer.hasRemaining())
                       {
-                        long departmentUid = fieldBuffer.b();
-                        fieldBuffer.b();
-                        int status = (int) fieldBuffer.b();
+                        long departmentUid = fieldBuffer.getUnsignedInt();
+                        fieldBuffer.getUnsignedInt();
+                        int status = (int) fieldBuffer.getUnsignedInt();
                         // A status of -1 leaves the department unchanged.
                         if (status != -1)
                         {
@@ -2878,17 +2878,17 @@ public class BmqqBusinessService extends BaseProtocolCoder
     byte[] body = writer.toByteArray();
     IoBuffer buffer = createBuffer();
     new CSHeader(body.length, 0, corpUin, uin, 42, (short) 0, (short) 0, null).writeTo(buffer);
-    buffer.b(body);
-    int length = buffer.c_6();
+    buffer.put(body);
+    int length = buffer.position();
     byte[] result = new byte[length];
-    System.arraycopy(buffer.a_5(), 0, result, 0, length);
+    System.arraycopy(buffer.array(), 0, result, 0, length);
     return result;
   }
 
   private Object decodeSetInnerTroop(ToServiceMsg msg, FromServiceMsg fromMsg)
   {
     Bundle bundle = new Bundle();
-    IoBuffer buffer = IoBuffer.c(fromMsg.getWupBuffer());
+    IoBuffer buffer = IoBuffer.wrap(fromMsg.getWupBuffer());
     skipHeader(buffer);
     BaseTlv[] tlvs = TlvReader.readAll(buffer);
     if (tlvs != null && tlvs.length > 0)
@@ -2938,15 +2938,15 @@ public class BmqqBusinessService extends BaseProtocolCoder
     {
       int expectedLength = inviteList.size() * 4 + 2 + 2;
       IoBuffer buffer = createBuffer();
-      buffer.i(inviteList.size());
+      buffer.putUnsignedShort(inviteList.size());
       for (String inviteUin : (ArrayList<String>) inviteList)
       {
-        buffer.b(Long.valueOf(inviteUin).longValue());
+        buffer.putUnsignedInt(Long.valueOf(inviteUin).longValue());
       }
-      buffer.i(23130);
-      byte[] inviteBytes = new byte[buffer.c_6()];
-      buffer.g_3();
-      buffer.a(inviteBytes);
+      buffer.putUnsignedShort(23130);
+      byte[] inviteBytes = new byte[buffer.position()];
+      buffer.flip();
+      buffer.get(inviteBytes);
       writer.write(new BinTlv(162, inviteBytes));
     }
     byte[] body = writer.toByteArray();
@@ -2961,7 +2961,7 @@ public class BmqqBusinessService extends BaseProtocolCoder
   private Object decodeInviteGroupMember(ToServiceMsg msg, FromServiceMsg fromMsg)
   {
     HashMap map = new HashMap<>();
-    IoBuffer buffer = IoBuffer.c(fromMsg.getWupBuffer());
+    IoBuffer buffer = IoBuffer.wrap(fromMsg.getWupBuffer());
     skipHeader(buffer);
     BaseTlv[] tlvs = TlvReader.readAll(buffer);
     if (tlvs != null && tlvs.length > 0)
@@ -3021,7 +3021,7 @@ public class BmqqBusinessService extends BaseProtocolCoder
   private Object decodeCheckAuth(ToServiceMsg msg, FromServiceMsg fromMsg)
   {
     HashMap map = new HashMap<>();
-    IoBuffer buffer = IoBuffer.c(fromMsg.getWupBuffer());
+    IoBuffer buffer = IoBuffer.wrap(fromMsg.getWupBuffer());
     skipHeader(buffer);
     BaseTlv[] tlvs = TlvReader.readAll(buffer);
     if (tlvs != null && tlvs.length > 0)
@@ -3080,7 +3080,7 @@ public class BmqqBusinessService extends BaseProtocolCoder
   private Object decodeGetLicenseCount(ToServiceMsg msg, FromServiceMsg fromMsg)
   {
     Integer licenseCount = -1;
-    IoBuffer buffer = IoBuffer.c(fromMsg.getWupBuffer());
+    IoBuffer buffer = IoBuffer.wrap(fromMsg.getWupBuffer());
     skipHeader(buffer);
     BaseTlv[] tlvs = TlvReader.readAll(buffer);
     if (tlvs != null && tlvs.length > 0)
@@ -3103,12 +3103,12 @@ public class BmqqBusinessService extends BaseProtocolCoder
   // skips the 4-byte packet length and the CS header that follows it
   private void skipHeader(IoBuffer buffer)
   {
-    buffer.b();
-    int headerLength = buffer.h_3();
-    buffer.h_3();
+    buffer.getUnsignedInt();
+    int headerLength = buffer.getUnsignedShort();
+    buffer.getUnsignedShort();
     // The header-length field counts itself and the following 2-byte field, so headerLength - 4
     // bytes remain to be skipped. For a header length of 30, 26 bytes are skipped.
-    buffer.l(headerLength - 4);
+    buffer.skip(headerLength - 4);
   }
 
   @Override

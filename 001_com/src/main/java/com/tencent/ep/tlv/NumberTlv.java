@@ -19,4 +19,24 @@ public abstract class NumberTlv extends BaseTlv
     {
         return getNumber();
     }
+
+    public short getShortValue()
+    {
+        return getNumber().shortValue();
+    }
+
+    public int getIntValue()
+    {
+        return getNumber().intValue();
+    }
+
+    public long getLongValue()
+    {
+        return getNumber().longValue();
+    }
+
+    public long getLong()
+    {
+        return getLongValue();
+    }
 }

@@ -51,6 +51,16 @@ public class StringTlv extends BaseTlv
         return text;
     }
 
+    public String getString()
+    {
+        return text;
+    }
+
+    public String getValue()
+    {
+        return text;
+    }
+
     /**
      * @param text the text to set
      */

@@ -81,6 +81,14 @@ public class TlvReader
     }
 
     /**
+     * Reads all the rest of the buffer's tlvs.
+     */
+    public static BaseTlv[] readAll(IoBuffer buffer)
+    {
+        return readTlvs(buffer);
+    }
+
+    /**
      * @return Returns null if buffer is end.
      */
     public static BaseTlv readTlv(IoBuffer buffer)

@@ -27,4 +27,21 @@ public class BmqqAccRecycle extends ScMessageBase {
     public void setRecycleIds(long [] aIds) {
         recycleIds = aIds;
     }
+
+    /** Tag 31, the recycle type; the handler passes it on as the time the accounts went. */
+    public void setReason(int reason) {
+        this.recycleType = reason;
+    }
+
+    public long getRecycleTime() {
+        return recycleType;
+    }
+
+    public void setIds(long[] ids) {
+        this.recycleIds = ids;
+    }
+
+    public long[] getRecycleUins() {
+        return recycleIds;
+    }
 }

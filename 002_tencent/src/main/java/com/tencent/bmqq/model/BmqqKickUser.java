@@ -37,4 +37,13 @@ public class BmqqKickUser extends ScMessageBase {
     public void setReason(String aReason) {
         reason = aReason;
     }
+
+    public void setDescription(String description) {
+        this.reason = description;
+    }
+
+    /** The text to show the user: the description the server sent. */
+    public String getMessage() {
+        return reason;
+    }
 }

@@ -39,4 +39,14 @@ public class CrmPrivilegeModifyMsg extends ScMessageBase {
     public long[] getRemovePrivileges() {
         return removePrivileges;
     }
+
+    /** Tag 231: the accounts whose privilege changed. */
+    public long[] getUins() {
+        return addPrivileges;
+    }
+
+    /** Tag 236: the new privilege of each account, by index. */
+    public long[] getPrivileges() {
+        return removePrivileges;
+    }
 }

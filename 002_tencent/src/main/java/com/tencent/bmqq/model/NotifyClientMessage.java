@@ -61,4 +61,31 @@ public class NotifyClientMessage extends ScMessageBase {
         return this.subType;
     }
 
+    /** Tag 31, the kind of notice (1 authority, 2 org status, 5 org refresh, 7 troop status). */
+    public int getFlag() {
+        return notifyType;
+    }
+
+    /** Tag 32, the notice's number: the new authority or the troop's uin. */
+    public void setVersion(long version) {
+        this.seqId = version;
+    }
+
+    public long getValue() {
+        return seqId;
+    }
+
+    /** Tag 131. */
+    public void setSyncKey(String syncKey) {
+        this.notifyText = syncKey;
+    }
+
+    /** Tag 33, the state that goes with the value (for a troop, 1 when it became an inner troop). */
+    public void setRefreshSession(int refreshSession) {
+        this.subType = refreshSession;
+    }
+
+    public int getStatus() {
+        return subType;
+    }
 }

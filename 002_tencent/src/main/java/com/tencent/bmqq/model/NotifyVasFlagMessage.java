@@ -33,4 +33,13 @@ public class NotifyVasFlagMessage extends ScMessageBase {
     public void setVasText(String aVasText) {
         this.vasText = aVasText;
     }
+
+    /** Tag 131: the account's mobile number (vasText). */
+    public void setUin(String uin) {
+        this.vasText = uin;
+    }
+
+    public String getPhone() {
+        return vasText;
+    }
 }

@@ -33,4 +33,15 @@ public class ScMessageBase {
     public void setMessageType(int aType) {
         this.messageType = aType;
     }
+
+    /**
+     * The header's subCmd that the message came with (SCHeader.SUBCMD_*), kept as its type.
+     */
+    public int getCmd() {
+        return messageType;
+    }
+
+    public void setSubCmd(int subCmd) {
+        this.messageType = subCmd;
+    }
 }

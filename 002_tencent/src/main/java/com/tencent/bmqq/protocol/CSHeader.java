@@ -108,6 +108,14 @@ public class CSHeader {
         return out;
     }
 
+    public IoBuffer writeTo(IoBuffer out) {
+        return encode(out);
+    }
+
+    public static CSHeader readFrom(IoBuffer in) {
+        return parse(in);
+    }
+
     /**
      * Reads the fields in encode's order. Any pad bytes are consumed here so the buffer is left at
      * the start of the body.

@@ -34,7 +34,7 @@ public class SysMsgParser {
      * also when the privilege parser returns null. Callers must handle null.
      */
     public static ScMessageBase parse(byte[] packet) {
-        IoBuffer in = IoBuffer.c(packet);
+        IoBuffer in = IoBuffer.wrap(packet);
         // The header must be parsed first, since it moves the buffer past the pad to the TLV body.
         SCHeader header = SCHeader.parse(in);
 

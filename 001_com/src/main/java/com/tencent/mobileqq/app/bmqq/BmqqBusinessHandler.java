@@ -1389,10 +1389,10 @@ public class BmqqBusinessHandler extends BusinessHandler
    */
   private void skipHeader(IoBuffer buffer)
   {
-    buffer.b();
-    int length = buffer.h_3();
-    buffer.h_3();
-    buffer.l(length - 4);
+    buffer.getUnsignedInt();
+    int length = buffer.getUnsignedShort();
+    buffer.getUnsignedShort();
+    buffer.skip(length - 4);
   }
 
   @SuppressLint("NewApi")
@@ -1408,10 +1408,10 @@ public class BmqqBusinessHandler extends BusinessHandler
     Bundle bundle = new Bundle();
     // Reads type-length-value records until the buffer is used up. Each record has a one-byte type
     // (masked to 0..255) and then a length.
-    while (buffer.f())
+    while (buffer.hasRemaining())
     {
-      int type = buffer.a_13() & 0xff;
-      int length = buffer.h_3();
+      int type = buffer.get() & 0xff;
+      int length = buffer.getUnsignedShort();
       // A negative length, or one longer than the whole reply, stops decoding. The fields read so
       // far are still returned in the bundle.
       if (length < 0 || length > data.length)
@@ -1422,56 +1422,56 @@ public class BmqqBusinessHandler extends BusinessHandler
       switch (type)
       {
       case 31:
-        info.masterUin = buffer.b();
+        info.masterUin = buffer.getUnsignedInt();
         break;
       case 32:
-        info.troopUin = buffer.b();
+        info.troopUin = buffer.getUnsignedInt();
         if (QLog.isColorLevel()) {
           QLog.d("BmqqBusinessHandler", 2, "decodeLoginCSServer troopUin:" + info.troopUin);
         }
         break;
       case 33:
-        info.gender = buffer.a_13();
+        info.gender = buffer.get();
         if (QLog.isColorLevel()) {
           QLog.d("BmqqBusinessHandler", 2, "decodeLoginCSServer sex:" + (int) info.gender);
         }
         break;
       case 34:
-        info.authority = buffer.b();
+        info.authority = buffer.getUnsignedInt();
         break;
       case 35:
-        info.createTime = buffer.b();
+        info.createTime = buffer.getUnsignedInt();
         if (QLog.isColorLevel()) {
           QLog.d("BmqqBusinessHandler", 2, "decodeLoginCSServer accountCreateTime:" + info.createTime);
         }
         break;
       case 36:
-        info.role = buffer.g();
+        info.role = buffer.getInt();
         if (QLog.isColorLevel()) {
           QLog.d("BmqqBusinessHandler", 2, "decodeLoginCSServer role:" + info.role);
         }
         break;
       case 37:
-        info.userState = buffer.g();
+        info.userState = buffer.getInt();
         if (QLog.isColorLevel()) {
           QLog.d("BmqqBusinessHandler", 2, "decodeLoginCSServer userState:" + info.userState);
         }
         break;
       case 38:
-        info.mainAccountState = buffer.b();
+        info.mainAccountState = buffer.getUnsignedInt();
         bundle.putBoolean("large_capacity", (info.mainAccountState & 1L) == 1L);
         if (QLog.isColorLevel()) {
           QLog.d("BmqqBusinessHandler", 2, "decodeLoginCSServer mainAccountState:" + info.mainAccountState);
         }
         break;
       case 39:
-        info.thirdService = buffer.b();
+        info.thirdService = buffer.getUnsignedInt();
         if (QLog.isColorLevel()) {
           QLog.d("BmqqBusinessHandler", 2, "decodeLoginCSServer thirdService:" + info.thirdService);
         }
         break;
       case 40:
-        info.env = buffer.a_13();
+        info.env = buffer.get();
         // Environments 2 and 3 show a toast right away. showEnvToast later reads currentEnv for
         // its 60-second throttled toasts.
         this.currentEnv = info.env;
@@ -1483,13 +1483,13 @@ public class BmqqBusinessHandler extends BusinessHandler
         }
         break;
       case 42:
-        info.captchaTime = buffer.b();
+        info.captchaTime = buffer.getUnsignedInt();
         if (QLog.isColorLevel()) {
           QLog.d("BmqqBusinessHandler", 2, "decodeLoginCSServer captchaTime:" + info.captchaTime);
         }
         break;
       case 43:
-        info.notifyBind = buffer.b();
+        info.notifyBind = buffer.getUnsignedInt();
         if (QLog.isColorLevel()) {
           QLog.d("BmqqBusinessHandler", 2, "decodeLoginCSServer notifyBind:" + info.notifyBind);
         }
@@ -1497,7 +1497,7 @@ public class BmqqBusinessHandler extends BusinessHandler
       case 130:
         // Records of type 130 carry the server error code. If this record is absent, the code
         // reads as 0 in onLoginCSServerResp.
-        bundle.putShort("error_code", buffer.b_8());
+        bundle.putShort("error_code", buffer.getShort());
         break;
       case 132:
       {
@@ -1686,7 +1686,7 @@ public class BmqqBusinessHandler extends BusinessHandler
   private IoBuffer createBuffer()
   {
     IoBuffer buffer = IoBuffer.allocate(16);
-    buffer.a_9(true);
+    buffer.setAutoExpand(true);
     return buffer;
   }
 
