@@ -704,11 +704,36 @@ public class QQAppInterface extends AbsAppInter
     }
 
     /**
+     * Sends a sign-in frame, built whole by the caller, to the enterprise server as
+     * MobileHRTX.logincsserver. The observer hears the reply (type 0, whether it came) with the
+     * account ("uin") and the reply's bytes ("data").
+     */
+    public void loginBmqqServer(String uin, byte[] frame, mqq.observer.BusinessObserver observer)
+    {
+        ToServiceMsg req = new ToServiceMsg("MobileHRTX.service", uin, "MobileHRTX.logincsserver");
+        req.putWupBuffer(frame);
+        req.addAttribute(REPLY_OBSERVER, observer);
+        sendToService(req);
+    }
+
+    /** The attribute of a request whose reply goes to its own observer only. */
+    private static final String REPLY_OBSERVER = "reply_observer";
+
+    /**
      * Hands a reply (or a push, with req null) to every business handler; each one picks the
-     * commands it knows.
+     * commands it knows. A request sent with its own observer has its reply go to that observer.
      */
     public void receiveFromService(ToServiceMsg req, FromServiceMsg res, Object data)
     {
+        Object replyObserver = req == null ? null : req.getAttribute(REPLY_OBSERVER);
+        if (replyObserver instanceof mqq.observer.BusinessObserver)
+        {
+            Bundle bundle = new Bundle();
+            bundle.putString("uin", req.getUin());
+            bundle.putByteArray("data", res.getWupBuffer());
+            ((mqq.observer.BusinessObserver) replyObserver).onReceive(0, res.isSuccess(), bundle);
+            return;
+        }
         List<BusinessHandler> current;
         synchronized (this)
         {

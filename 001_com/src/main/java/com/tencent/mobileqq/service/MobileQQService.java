@@ -20,10 +20,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The account's channel to the back end. A request is encoded by the coder of its service (or
- * sent as its WUP buffer), framed with its command, account and sequence number and written to
- * the back end's socket; each reply, and each push the back end sends on its own, is decoded by
- * the same coder and handed to the business handlers.
+ * The account's channel to the back end. A request is encoded by the first coder of its service
+ * that encodes it (or sent as its WUP buffer when none does), framed with its command, account
+ * and sequence number and written to the back end's socket. Each reply is decoded by the coder
+ * that encoded its request; a push the back end sends on its own, or the reply to a request sent
+ * as its WUP buffer, by the first coder of its service that decodes it. Both are then handed to
+ * the business handlers. Two coders may
+ * serve one service (the two generations of the enterprise server's coder do), so each request
+ * keeps its own.
  *
  * A frame is: int length of the rest, UTF command, UTF account, int sequence (0 for a push), int
  * result code, int payload length, payload.
@@ -36,6 +40,8 @@ public class MobileQQService
     private final QQAppInterface app;
     private final List<BaseProtocolCoder> coders = new ArrayList<BaseProtocolCoder>();
     private final Map<Integer, ToServiceMsg> pending = new HashMap<Integer, ToServiceMsg>();
+    /** The coder that encoded each pending request, by sequence; none for a raw one. */
+    private final Map<Integer, BaseProtocolCoder> pendingCoders = new HashMap<Integer, BaseProtocolCoder>();
     private Socket socket;
     private DataOutputStream out;
 
@@ -49,50 +55,68 @@ public class MobileQQService
         coders.add(coder);
     }
 
-    private BaseProtocolCoder coderOf(String command)
+    private List<BaseProtocolCoder> codersOf(String command)
     {
         String service = command.contains(".") ? command.substring(0, command.indexOf('.')) : command;
+        List<BaseProtocolCoder> found = new ArrayList<BaseProtocolCoder>();
         for (BaseProtocolCoder coder : coders)
         {
             for (String prefix : coder.getCmdPrefix())
             {
                 if (prefix.equalsIgnoreCase(service))
                 {
-                    return coder;
+                    found.add(coder);
+                    break;
                 }
             }
         }
-        return null;
+        return found;
     }
 
+    /**
+     * The request's bytes from the coder, or null when the coder does not encode it (a coder
+     * that cannot read the request's attributes does not either).
+     */
     private static byte[] encode(BaseProtocolCoder coder, ToServiceMsg req)
     {
-        if (coder != null)
+        try
         {
             UniPacket packet = new UniPacket(true);
             if (coder.encodeUniPacket(req, packet))
             {
                 return packet.encode();
             }
-            byte[] raw = coder.encodeRequest(req);
-            if (raw != null)
-            {
-                return raw;
-            }
+            return coder.encodeRequest(req);
+        } catch (RuntimeException e)
+        {
+            return null;
         }
-        return req.getWupBuffer();
     }
 
     public void sendToService(ToServiceMsg req)
     {
-        BaseProtocolCoder coder = coderOf(req.getServiceCmd());
-        byte[] payload = encode(coder, req);
+        BaseProtocolCoder coder = null;
+        byte[] payload = null;
+        for (BaseProtocolCoder candidate : codersOf(req.getServiceCmd()))
+        {
+            payload = encode(candidate, req);
+            if (payload != null)
+            {
+                coder = candidate;
+                break;
+            }
+        }
+        if (payload == null)
+        {
+            payload = req.getWupBuffer();
+        }
         int requestSeq;
         synchronized (this)
         {
             requestSeq = ++seq;
             req.setAppSeq(requestSeq);
             pending.put(requestSeq, req);
+            pendingCoders.put(requestSeq, coder);
         }
         try
         {
@@ -102,6 +126,7 @@ public class MobileQQService
             synchronized (this)
             {
                 pending.remove(requestSeq);
+                pendingCoders.remove(requestSeq);
             }
             QLog.w(TAG, 1, "send " + req.getServiceCmd() + " failed: " + e);
             if (coder != null)
@@ -159,9 +184,11 @@ public class MobileQQService
                 byte[] payload = new byte[in.readInt()];
                 in.readFully(payload);
                 ToServiceMsg req;
+                BaseProtocolCoder coder;
                 synchronized (this)
                 {
                     req = pending.remove(replySeq);
+                    coder = pendingCoders.remove(replySeq);
                 }
                 FromServiceMsg res = new FromServiceMsg(uin, command);
                 res.setAppSeq(replySeq);
@@ -173,7 +200,7 @@ public class MobileQQService
                 {
                     res.setBusinessFail(resultCode, null);
                 }
-                deliver(req, res);
+                deliver(req, coder, res);
             }
         } catch (IOException e)
         {
@@ -189,6 +216,7 @@ public class MobileQQService
             }
             lost = new ArrayList<ToServiceMsg>(pending.values());
             pending.clear();
+            pendingCoders.clear();
         }
         for (ToServiceMsg req : lost)
         {
@@ -196,26 +224,54 @@ public class MobileQQService
         }
     }
 
-    private void deliver(ToServiceMsg req, FromServiceMsg res)
+    private void deliver(ToServiceMsg req, BaseProtocolCoder coder, FromServiceMsg res)
     {
-        BaseProtocolCoder coder = coderOf(res.getServiceCmd());
         Object data = null;
         if (coder != null)
         {
-            if (res.isSuccess() && coder.shouldParseResponse())
+            data = decode(coder, req, res, true);
+        } else
+        {
+            // a push, or the reply to a request sent as its own bytes: the first coder of its
+            // service that makes something of it
+            for (BaseProtocolCoder candidate : codersOf(res.getServiceCmd()))
             {
-                try
+                data = decode(candidate, req, res, false);
+                if (data != null)
                 {
-                    data = coder.decodeResponse(req, res);
-                } catch (RuntimeException e)
-                {
-                    QLog.e(TAG, 1, "decode " + res.getServiceCmd() + " failed", e);
-                    res.setMsgFail();
+                    coder = candidate;
+                    break;
                 }
             }
+        }
+        if (coder != null)
+        {
             coder.handleResponse(req, res);
         }
         app.receiveFromService(req, res, data);
+    }
+
+    /**
+     * @param own whether the coder encoded the request: only then does a reply it cannot read fail
+     */
+    private static Object decode(BaseProtocolCoder coder, ToServiceMsg req, FromServiceMsg res, boolean own)
+    {
+        if (!res.isSuccess() || !coder.shouldParseResponse())
+        {
+            return null;
+        }
+        try
+        {
+            return coder.decodeResponse(req, res);
+        } catch (RuntimeException e)
+        {
+            QLog.e(TAG, 1, "decode " + res.getServiceCmd() + " failed", e);
+            if (own)
+            {
+                res.setMsgFail();
+            }
+            return null;
+        }
     }
 
     private void fail(ToServiceMsg req)
