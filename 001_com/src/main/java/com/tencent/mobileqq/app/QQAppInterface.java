@@ -24,6 +24,8 @@ import com.tencent.eim.R;
 import com.tencent.hrtx.protocol.HrtxBusinessService;
 import com.tencent.mobileqq.activity.MainActivity;
 import com.tencent.mobileqq.config.ResourcePluginListener;
+import com.tencent.mobileqq.data.BmqqAccountInfo;
+import com.tencent.mobileqq.data.BmqqUinSegment;
 import com.tencent.mobileqq.data.Card;
 import com.tencent.mobileqq.data.QQEntityManagerFactory;
 import com.tencent.mobileqq.data.ResourcePluginInfo;
@@ -76,6 +78,10 @@ public class QQAppInterface extends AbsAppInter
     private long configBits;
     private final AccountHelper accountHelper = new AccountHelper(this);
     private final UpgradeManager upgradeManager = new UpgradeManager(this);
+    /** The attribute of a request whose reply goes to its own observer only. */
+    private static final String REPLY_OBSERVER = "reply_observer";
+    private volatile BmqqAccountInfo bmqqAccountInfo = new BmqqAccountInfo();
+    private volatile List<BmqqUinSegment> uinSegments = new ArrayList<BmqqUinSegment>();
 
     public QQAppInterface(BaseApplicationImpl application, String account)
     {
@@ -704,6 +710,65 @@ public class QQAppInterface extends AbsAppInter
     }
 
     /**
+     * The enterprise account as the last sign-in at the enterprise server gave it (an empty one
+     * before that).
+     */
+    public BmqqAccountInfo getBmqqAccountInfo()
+    {
+        return bmqqAccountInfo;
+    }
+
+    public BmqqAccountInfo getAccountInfo()
+    {
+        return bmqqAccountInfo;
+    }
+
+    public void setBmqqAccountInfo(BmqqAccountInfo info)
+    {
+        bmqqAccountInfo = info;
+    }
+
+    /**
+     * The enterprise tables (the account's info, its uin ranges) are kept in the account's own
+     * database.
+     */
+    public EntityManagerFactory getBmqqEntityManagerFactory()
+    {
+        return getEntityManagerFactory();
+    }
+
+    /**
+     * @param segments the uin ranges of enterprise accounts the sign-in gave
+     */
+    public void setUinSegments(List<BmqqUinSegment> segments)
+    {
+        uinSegments = segments;
+    }
+
+    /**
+     * Whether the uin is an enterprise account: in one of the ranges the sign-in gave.
+     */
+    public boolean isBmqqUin(String uin)
+    {
+        long value;
+        try
+        {
+            value = Long.parseLong(uin);
+        } catch (NumberFormatException e)
+        {
+            return false;
+        }
+        for (BmqqUinSegment segment : uinSegments)
+        {
+            if (segment.contains(value))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Sends a sign-in frame, built whole by the caller, to the enterprise server as
      * MobileHRTX.logincsserver. The observer hears the reply (type 0, whether it came) with the
      * account ("uin") and the reply's bytes ("data").
@@ -715,9 +780,6 @@ public class QQAppInterface extends AbsAppInter
         req.addAttribute(REPLY_OBSERVER, observer);
         sendToService(req);
     }
-
-    /** The attribute of a request whose reply goes to its own observer only. */
-    private static final String REPLY_OBSERVER = "reply_observer";
 
     /**
      * Hands a reply (or a push, with req null) to every business handler; each one picks the

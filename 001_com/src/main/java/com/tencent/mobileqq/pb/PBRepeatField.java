@@ -26,6 +26,16 @@ public class PBRepeatField<T> extends PBField
         return values;
     }
 
+    public T get(int index)
+    {
+        return values.get(index);
+    }
+
+    public boolean isEmpty()
+    {
+        return values.isEmpty();
+    }
+
     public int size()
     {
         return values.size();

@@ -19,11 +19,6 @@ public final class PBRepeatMessageField<T extends MessageMicro> extends PBRepeat
         this.messageClass = messageClass;
     }
 
-    public T get(int index)
-    {
-        return values.get(index);
-    }
-
     public void add(T value)
     {
         values.add(value);

@@ -10,6 +10,8 @@ import java.io.IOException;
  */
 public final class PBStringField extends PBPrimitiveField<String>
 {
+    public static final PBStringField __repeatHelper__ = new PBStringField("");
+
     PBStringField(String value)
     {
         super(value);

@@ -59,6 +59,23 @@ public class BmqqConstants
    */
   public static final String CRM_SERVICE_12 = "CrmService." + String.valueOf(12);
   public static final String CRM_SERVICE_13 = "CrmService." + String.valueOf(13);
+  /*
+   * The CRM commands the enterprise handler sends as cmd0x3ad requests: "CrmService." and the
+   * request's sub-command, as "CrmService.2" (sign-in) and "CrmService.9" (switch session) are.
+   */
+  public static final String CMD_GET_CRM_USER_INFO = "CrmService.3";
+  public static final String CMD_GET_ALL_TAGS = "CrmService.6";
+  public static final String CMD_SET_TAG = "CrmService.7";
+  public static final String CMD_GET_KFUIN_SUBSCRIBE_STATUS = "CrmService.21";
+  public static final String CMD_REFRESH_GET_ALL_TAGS = "CrmService.27";
+  /*
+   * The keys (peer uins) of the plugins' messages, one for each plugin type BmqqPluginManager
+   * knows.
+   */
+  public static final String BMQQ_REPORT_UIN = "235501";
+  public static final String BMQQ_BROADCAST_UIN = "235502";
+  public static final String BMQQ_TROOP_NOTIFY_UIN = "235503";
+  public static final String BMQQ_EXMAIL_UIN = "235504";
   public static final int CRM_SERVICE_131_FLAG = 131;
   public static final int CRM_SERVICE_133_FLAG = 133;
   public static final int CRM_SERVICE_134_FLAG = 134;
