@@ -7,6 +7,8 @@ import android.os.Bundle;
  */
 public class ServerConfigObserver implements BusinessObserver
 {
+    /** The reply to ServerConfigManager.getPluginConfig: a request's own reply comes as type 0. */
+    public static final int TYPE_PLUGIN_CONFIG = 0;
     public static final int TYPE_SERVER_TIME = 1;
 
     @Override

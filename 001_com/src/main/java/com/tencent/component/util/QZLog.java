@@ -11,4 +11,9 @@ public class QZLog
     {
         return QLog.isColorLevel();
     }
+
+    public static void d(String tag, String msg)
+    {
+        QLog.d(tag, msg);
+    }
 }

@@ -23,6 +23,7 @@ import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
 import com.tencent.hrtx.protocol.HrtxBusinessService;
 import com.tencent.mobileqq.activity.MainActivity;
+import com.tencent.mobileqq.config.LebaConfig;
 import com.tencent.mobileqq.config.ResourcePluginListener;
 import com.tencent.mobileqq.data.BmqqAccountInfo;
 import com.tencent.mobileqq.data.BmqqUinSegment;
@@ -82,6 +83,8 @@ public class QQAppInterface extends AbsAppInter
     private static final String REPLY_OBSERVER = "reply_observer";
     private volatile BmqqAccountInfo bmqqAccountInfo = new BmqqAccountInfo();
     private volatile List<BmqqUinSegment> uinSegments = new ArrayList<BmqqUinSegment>();
+    /** The plugin page's list: the built-in plugins and those the back end delivered. */
+    public final LebaConfig configManager = new LebaConfig(this);
 
     public QQAppInterface(BaseApplicationImpl application, String account)
     {
@@ -145,6 +148,7 @@ public class QQAppInterface extends AbsAppInter
         application.saveAccount(account);
         PreferenceManager.getDefaultSharedPreferences(application).edit().putString("current_login_uin", account.getUin()).commit();
         login = true;
+        configManager.init();
         QQInitHandler init = initHandler();
         init.startInit();
         init.startRunning();
@@ -261,6 +265,11 @@ public class QQAppInterface extends AbsAppInter
         new Handler(ThreadManager.getSubThread().getLooper()).post(task);
     }
 
+    public void execute(Runnable task)
+    {
+        executeInBackground(task);
+    }
+
     /**
      * The plugins of the plugin page (plugin type 64) that the back end's config delivered and
      * the device keeps; empty when there is none.
@@ -272,16 +281,16 @@ public class QQAppInterface extends AbsAppInter
     }
 
     /**
-     * The listener hears, on the UI thread, when the plugin list changes.
+     * The listener hears when the plugin list changes (see LebaConfig).
      */
     public void addResourcePluginListener(ResourcePluginListener listener)
     {
-        addObserver(listener);
+        configManager.addResourcePluginListener(listener);
     }
 
     public void removeResourcePluginListener(ResourcePluginListener listener)
     {
-        removeObserver(listener);
+        configManager.removeResourcePluginListener(listener);
     }
 
     public AccountHelper getAccountHelper()
@@ -395,10 +404,16 @@ public class QQAppInterface extends AbsAppInter
     }
 
     /**
-     * The back end offers no config for the about page.
+     * The back end offers no config for the about page, so the start-up step that asks for it is
+     * done at once.
      */
     public void fetchAboutConfig()
     {
+        QQInitHandler init = initHandler();
+        if (init.step == QQInitHandler.STEP_GET_ABOUT)
+        {
+            init.advanceStep();
+        }
     }
 
     /**
@@ -542,7 +557,7 @@ public class QQAppInterface extends AbsAppInter
             case 0:
                 return new AccountManager(this);
             case 3:
-                return new ServerConfigManager();
+                return new ServerConfigManager(this);
             case 8:
                 return new FriendsManagerImp(this);
             case 10:
@@ -777,6 +792,15 @@ public class QQAppInterface extends AbsAppInter
     {
         ToServiceMsg req = new ToServiceMsg("MobileHRTX.service", uin, "MobileHRTX.logincsserver");
         req.putWupBuffer(frame);
+        sendToService(req, observer);
+    }
+
+    /**
+     * Sends a request whose reply goes to the observer only (type 0, whether it came), with the
+     * account ("uin") and the reply's bytes ("data").
+     */
+    public void sendToService(ToServiceMsg req, mqq.observer.BusinessObserver observer)
+    {
         req.addAttribute(REPLY_OBSERVER, observer);
         sendToService(req);
     }

@@ -992,9 +992,10 @@ public class QQInitHandler extends BusinessHandler implements Runnable
     if (this.subStep == 0)
     {
       QLog.d(this.tag, "on Get Leba");
-      // No request is made here, so this step advances only when an outside caller calls
-      // advanceStep.
+      // The plugin config's answer tells resourcePluginListener, which advances this step.
       this.subStep = 1;
+      this.app.addResourcePluginListener(this.resourcePluginListener);
+      this.app.configManager.requestLebaConfig();
     }
   }
   

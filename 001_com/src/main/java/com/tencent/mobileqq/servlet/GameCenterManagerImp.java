@@ -25,6 +25,13 @@ public class GameCenterManagerImp implements Manager
         return 0;
     }
 
+    /**
+     * @param resIds the server ids of the plugins switched on; no game center takes them
+     */
+    public void updatePluginResIds(java.util.List<Long> resIds)
+    {
+    }
+
     @Override
     public void onDestroy()
     {
