@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.view.View;
 
 import com.tencent.eim.R;
+import com.tencent.extension.qrcode.activity.QRDisplayActivity;
 import com.tencent.hrtx.activity.HrtxSetting;
 import com.tencent.mobileqq.app.BaseActivity;
 import com.tencent.mobileqq.app.QQAppInterface;
 
 /**
- * Opens the signed-in account's QR card (QRDisplayActivity's user card, type 1; named here
- * because the screen is not built yet).
+ * Opens the signed-in account's QR card (QRDisplayActivity's user card, type 1).
  */
 public class HrtxQrcodeClickListener implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ public class HrtxQrcodeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         QQAppInterface app = ((BaseActivity) v.getContext()).app;
-        Intent intent = new Intent().setClassName(v.getContext(), "com.tencent.extension.qrcode.activity.QRDisplayActivity");
+        Intent intent = new Intent(v.getContext(), QRDisplayActivity.class);
         intent.putExtra("title", v.getContext().getString(R.string.my_qrcode));
         intent.putExtra("nick", app.getNickName(app.getAccount()));
         intent.putExtra("uin", app.getAccount());

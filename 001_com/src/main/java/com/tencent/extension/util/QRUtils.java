@@ -5,26 +5,41 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
+import android.graphics.RectF;
+import android.provider.MediaStore;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.widget.QQToast;
+import com.tencent.qphone.base.remote.ToServiceMsg;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * QR codes: a troop's card with its code, saving a picture for sharing, and the short tips of the
- * QR screens.
+ * QR codes: a troop's card with its code, the QR card of an account or troop (its code from the
+ * back end, the card drawn from it), saving a picture to the album or for sharing, and the short
+ * tips of the QR screens.
  */
 public class QRUtils
 {
     private static final int CODE_SIZE = 400;
     private static final int NAME_HEIGHT = 60;
+    /** The QR card's own size; the screen scales it to the room it has. */
+    private static final int CARD_WIDTH = 540;
+    private static final int CARD_HEIGHT = 740;
+    private static final int CARD_MARGIN = 40;
+    private static final int FACE_SIZE = 80;
 
     /** The icon of a tip. */
     public enum TipsIcon
@@ -70,6 +85,110 @@ public class QRUtils
         paint.setTextAlign(Paint.Align.CENTER);
         canvas.drawText(troopName == null ? "" : troopName, CODE_SIZE / 2, CODE_SIZE + NAME_HEIGHT * 2 / 3, paint);
         return card;
+    }
+
+    /**
+     * The QR code of the text, one pixel a module with its quiet zone; null when it can't be coded.
+     */
+    public static BitMatrix encode(String text)
+    {
+        try
+        {
+            return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0);
+        } catch (WriterException e)
+        {
+            return null;
+        }
+    }
+
+    /**
+     * Asks the back end (card.getQRCode, sent for the signed-in account) for the code of the QR card
+     * of the account (type 1) or troop (type 2); the observer hears the reply, its "data" being the
+     * UTF code. The channel is signed in already, so the key is not sent again.
+     */
+    public static void getCardQRCode(QQAppInterface app, Context context, String uin, int type, String loginAccount,
+            String loginKey, mqq.observer.BusinessObserver observer)
+    {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        try
+        {
+            out.writeUTF(uin);
+            out.writeInt(type);
+        } catch (IOException e)
+        {
+            throw new IllegalArgumentException(e);
+        }
+        ToServiceMsg req = new ToServiceMsg("mobileqq.service", loginAccount, "card.getQRCode");
+        req.putWupBuffer(bytes.toByteArray());
+        req.addAttribute(QQAppInterface.REPLY_OBSERVER, observer);
+        app.sendToService(req);
+    }
+
+    /**
+     * Draws a QR card (540 x 740): the background, the face (when head is set and there is one)
+     * and the name at the top, the code on its own background in the middle, scaled without
+     * smoothing, and the tips below.
+     */
+    public static Bitmap getQRCard(Context context, Bitmap background, Bitmap face, int nameColor, String name,
+            Bitmap codeBackground, Bitmap code, boolean head, int tipsColor, String tips)
+    {
+        Bitmap card = Bitmap.createBitmap(CARD_WIDTH, CARD_HEIGHT, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(card);
+        Paint smooth = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        canvas.drawBitmap(background, null, new Rect(0, 0, CARD_WIDTH, CARD_HEIGHT), smooth);
+        int nameLeft = CARD_MARGIN;
+        if (head && face != null)
+        {
+            canvas.drawBitmap(face, null, new Rect(CARD_MARGIN, CARD_MARGIN, CARD_MARGIN + FACE_SIZE, CARD_MARGIN + FACE_SIZE), smooth);
+            nameLeft += FACE_SIZE + CARD_MARGIN / 2;
+        }
+        Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
+        text.setTextSize(36);
+        text.setColor(nameColor);
+        canvas.drawText(name == null ? "" : name, nameLeft, CARD_MARGIN + FACE_SIZE / 2 + 12, text);
+        int top = CARD_MARGIN * 2 + FACE_SIZE;
+        Rect codeArea = new Rect(CARD_MARGIN, top, CARD_WIDTH - CARD_MARGIN, top + CARD_WIDTH - 2 * CARD_MARGIN);
+        if (codeBackground != null)
+        {
+            canvas.drawBitmap(codeBackground, null, codeArea, smooth);
+        }
+        canvas.drawBitmap(code, null, codeArea, new Paint());
+        text.setTextSize(24);
+        text.setColor(tipsColor);
+        text.setTextAlign(Paint.Align.CENTER);
+        canvas.drawText(tips == null ? "" : tips, CARD_WIDTH / 2, codeArea.bottom + CARD_MARGIN, text);
+        return card;
+    }
+
+    /**
+     * The picture scaled to width x height with rounded corners; null when there is no memory for it.
+     */
+    public static Bitmap round(Bitmap bitmap, int width, int height, float radius)
+    {
+        try
+        {
+            Bitmap rounded = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(rounded);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+            canvas.drawRoundRect(new RectF(0, 0, width, height), radius, radius, paint);
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+            canvas.drawBitmap(bitmap, null, new Rect(0, 0, width, height), paint);
+            return rounded;
+        } catch (OutOfMemoryError e)
+        {
+            return null;
+        }
+    }
+
+    /**
+     * Adds the picture to the device's album.
+     *
+     * @return its address there, or null when it could not be added
+     */
+    public static String saveImageToAlbum(Context context, Bitmap bitmap, String title, String description)
+    {
+        return MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, title, description);
     }
 
     /**

@@ -79,7 +79,7 @@ public class QQAppInterface extends AbsAppInter
     private final AccountHelper accountHelper = new AccountHelper(this);
     private final UpgradeManager upgradeManager = new UpgradeManager(this);
     /** The attribute of a request whose reply goes to its own observer only. */
-    private static final String REPLY_OBSERVER = "reply_observer";
+    public static final String REPLY_OBSERVER = "reply_observer";
     private volatile BmqqAccountInfo bmqqAccountInfo = new BmqqAccountInfo();
     private volatile List<BmqqUinSegment> uinSegments = new ArrayList<BmqqUinSegment>();
 

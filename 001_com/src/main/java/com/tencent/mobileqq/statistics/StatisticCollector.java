@@ -1,15 +1,18 @@
 package com.tencent.mobileqq.statistics;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.SystemClock;
 
+import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.qphone.base.util.QLog;
 
 import java.util.HashMap;
 
 /**
  * Counts how long each account uses the program, in the device's "statistic" preferences
- * ("use_time_" + uin, in seconds). Nothing is sent anywhere.
+ * ("use_time_" + uin, in seconds), and the taps on the buttons it is told of ("click_" + name).
+ * Nothing is sent anywhere.
  */
 public class StatisticCollector
 {
@@ -60,5 +63,19 @@ public class StatisticCollector
         long total = context.getSharedPreferences("statistic", 0).getLong(key, 0) + seconds;
         context.getSharedPreferences("statistic", 0).edit().putLong(key, total).commit();
         QLog.d(TAG, "use time of " + uin + ": " + total + " s");
+    }
+
+    /**
+     * Counts a tap on the named button (nothing without a name); getInstance must have been called.
+     */
+    public static void reportButtonClickEvent(QQAppInterface app, String button)
+    {
+        if (button == null)
+        {
+            return;
+        }
+        String key = "click_" + button;
+        SharedPreferences prefs = instance.context.getSharedPreferences("statistic", 0);
+        prefs.edit().putInt(key, prefs.getInt(key, 0) + 1).commit();
     }
 }

@@ -174,7 +174,7 @@ public class QRDisplayActivity
     }
   }
 
-  private void saveCard()
+  public void saveCard()
   {
     String str1 = null;
 
@@ -211,7 +211,7 @@ public class QRDisplayActivity
     localIntent.putExtra("key_desc", getShareDescription());
     localIntent.putExtra("uin", this.app.getAccount());
 
-    localIntent.putExtra("nickname", this.app.getNickname(this.app.getAccount()));
+    localIntent.putExtra("nickname", this.app.getNickName(this.app.getAccount()));
     localIntent.putExtra("sid", this.app.getSid());
 
     localIntent.putExtra("ha3", this.app.getHA3());
@@ -264,7 +264,7 @@ public class QRDisplayActivity
     QRUtils.getCardQRCode(this.app, this, paramString, paramInt, this.loginAccount, this.loginKey, new CardQRCodeCallback(this, paramString, paramInt));
   }
 
-  private void onMaskReady(Bundle localBundle)
+  public void onMaskReady(Bundle localBundle)
   {
     QLog.d("QRcode", "onMaskReady");
     Bitmap localBitmap1 = (Bitmap)localBundle.getParcelable("bkg");
@@ -272,7 +272,7 @@ public class QRDisplayActivity
     int i = localBundle.getInt("B");
     int j = localBundle.getInt("W");
 
-    int k = this.qrMatrix.a_7();
+    int k = this.qrMatrix.getWidth();
     int[] arrayOfInt = new int[k * k];
     for (int l = 0; l < k; l++) {
       int i1 = l * k;
@@ -316,7 +316,7 @@ public class QRDisplayActivity
     int i = localBundle.getInt("B");
     int j = localBundle.getInt("W");
 
-    int k = this.qrMatrix.a_7();
+    int k = this.qrMatrix.getWidth();
     int[] arrayOfInt = new int[k * k];
     for (int l = 0; l < k; l++) {
       int i1 = l * k;
@@ -365,7 +365,7 @@ public class QRDisplayActivity
     localQQCustomDialog.show();
   }
 
-  private BitMatrix getQRCodeFromPrefs(String paramString, int paramInt)
+  public BitMatrix getQRCodeFromPrefs(String paramString, int paramInt)
   {
     String str = null;
 
@@ -380,7 +380,7 @@ public class QRDisplayActivity
     return localObject == null ? null : QRUtils.encode((String)localObject);
   }
 
-  private void saveQRCodeToPrefs(String paramString1, int paramInt, String paramString2) {
+  public void saveQRCodeToPrefs(String paramString1, int paramInt, String paramString2) {
     String str = null;
 
     if (paramInt == 1)
