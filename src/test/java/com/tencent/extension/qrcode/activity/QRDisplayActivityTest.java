@@ -1,10 +1,13 @@
 package com.tencent.extension.qrcode.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackEnd;
 import server.CardService;
@@ -41,18 +45,23 @@ public class QRDisplayActivityTest
         backEnd.stop();
     }
 
-    @Test
-    public void myQrCodeRowShowsTheAccountsCardWithTheCodeTheBackEndGave() throws Exception
+    /** Signs 10001 in, clicks the settings page's "my QR code" row and opens the screen it asks for. */
+    private QRDisplayActivity openMyQrCode(BackEnd backEnd) throws Exception
     {
-        backEnd = BackEnd.load().add(new CardService());
+        this.backEnd = backEnd;
         AppSetting.serverPort = backEnd.start(0);
         SimpleAccount account = new SimpleAccount("10001");
         account.setAttribute(SimpleAccount.NICK, "张三");
         BaseApplicationImpl.getApplication().createAppRuntime("10001").login(account);
         HrtxSettingTest.Host host = Robolectric.buildActivity(HrtxSettingTest.Host.class).setup().get();
         ((HrtxSetting) host.getCurrentFrame()).findViewById(R.id.my_qrcode).performClick();
-        QRDisplayActivity qr = Robolectric.buildActivity(QRDisplayActivity.class, shadowOf(host).getNextStartedActivity())
-                .setup().get();
+        return Robolectric.buildActivity(QRDisplayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void myQrCodeRowShowsTheAccountsCardWithTheCodeTheBackEndGave() throws Exception
+    {
+        QRDisplayActivity qr = openMyQrCode(BackEnd.load().add(new CardService()));
         Wait.until(() -> !qr.generating);
 
         assertEquals("张三", qr.nickName);
@@ -61,5 +70,18 @@ public class QRDisplayActivityTest
         card.getPixels(pixels, 0, card.getWidth(), 0, 0, card.getWidth(), card.getHeight());
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(card.getWidth(), card.getHeight(), pixels)));
         assertEquals("eim://card/account/10001", new QRCodeReader().decode(image).getText());
+    }
+
+    @Test
+    public void withoutAnAnswerTheScreenSaysSoAndClosesOnOk() throws Exception
+    {
+        QRDisplayActivity qr = openMyQrCode(BackEnd.load());
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("网络不可用，无法获取二维码", ((TextView) dialog.findViewById(R.id.dialogText)).getText().toString());
+        dialog.findViewById(R.id.dialogRightBtn).performClick();
+        assertTrue(qr.generating);
+        assertTrue(qr.isFinishing());
     }
 }
