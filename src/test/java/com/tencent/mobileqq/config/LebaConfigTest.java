@@ -33,10 +33,10 @@ import server.SigService;
 public class LebaConfigTest
 {
     private BackEnd backEnd;
-    private QQAppInterface app;
+    public QQAppInterface app;
 
     /** Signs 10001 in and waits for the start-up run to pass its last step. */
-    private void signIn(BackEnd backEnd) throws Exception
+    public void signIn(BackEnd backEnd) throws Exception
     {
         this.backEnd = backEnd.add(new LoginService()).add(new ContactService()).add(new MessageService()).add(new SigService());
         AppSetting.serverPort = backEnd.start(0);

@@ -33,14 +33,12 @@ public class Leba extends Frame implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String target;
         if (v.getId() == R.id.leba_online_friends) {
             sOnlineFriendEnterCount++;
-            target = "com.tencent.mobileqq.activity.OnlineFriendsActivity";
+            activity.startActivity(new Intent().setClassName(activity, "com.tencent.mobileqq.activity.OnlineFriendsActivity"));
         } else {
             sPluginMgrClickCount++;
-            target = "com.tencent.mobileqq.activity.PlugMgrActivity";
+            activity.startActivity(new Intent(activity, PlugMgrActivity.class));
         }
-        activity.startActivity(new Intent().setClassName(activity, target));
     }
 }

@@ -153,7 +153,7 @@ public class PlugMgrActivity extends IphoneTitleBarActivity {
      * stops at the first plug whose state is not 1, and everything after it is listed under the
      * closed title. For example, states [1,1,0] give title, plug, plug, title, plug, "".
      */
-    private void buildViewItems() {
+    public void buildViewItems() {
 		viewItems.clear();
 		int i = 0;
 		int len = plugs.size();
@@ -215,7 +215,7 @@ public class PlugMgrActivity extends IphoneTitleBarActivity {
     /**
      * 读取插件列表数据
      */
-    private void loadPlugs() {
+    public void loadPlugs() {
     	// Runs from PlugListLoadTask. The list is refilled from scratch, so a reload after
     	// returning from the detail page does not add duplicates.
     	plugs.clear();

@@ -1,5 +1,6 @@
 package com.tencent.mobileqq.data;
 
+import com.tencent.mobileqq.activity.PlugMgrActivity;
 import com.tencent.mobileqq.persistence.Entity;
 import com.tencent.mobileqq.persistence.EntityManager;
 import com.tencent.mobileqq.persistence.unique;
@@ -38,5 +39,19 @@ public class ResourcePluginInfo extends Entity {
         String selection = changeableOnly ? "iPluginType=? and cCanChangeState=?" : "iPluginType=?";
         String[] args = changeableOnly ? new String[] { String.valueOf(pluginType), "1" } : new String[] { String.valueOf(pluginType) };
         return em.query(ResourcePluginInfo.class, selection, args, null, null);
+    }
+
+    /** The entry as the plugin manager shows it: one the server delivered (uiResId > 0) or a built-in one. */
+    public Plug toPlug() {
+        Plug plug = new Plug();
+        plug.id = strPkgName;
+        plug.name = strResName;
+        plug.desc = strResDesc;
+        plug.iconUrl = strResURL;
+        plug.isReaded = isNew == 1;
+        plug.state = cLocalState;
+        plug.canChangeState = cCanChangeState;
+        plug.type = uiResId > 0 ? PlugMgrActivity.ViewDataType.SERVER_PLUG : PlugMgrActivity.ViewDataType.LOCAL_PLUG;
+        return plug;
     }
 }
