@@ -7,7 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Reads and writes entities in the account's database. An entity's table is made the first time
@@ -17,6 +19,8 @@ import java.util.List;
 public class EntityManager {
     private final SQLiteDatabase db;
     private boolean closed;
+    /** The tables this manager has made outside a transaction (one rolled back would undo it). */
+    private final Set<String> tables = new HashSet<String>();
 
     EntityManager(SQLiteDatabase db) {
         this.db = db;
@@ -148,7 +152,11 @@ public class EntityManager {
     }
 
     /** Makes the entity's table if it is missing and returns its name. */
-    private String createTable(Entity entity) {
+    private synchronized String createTable(Entity entity) {
+        String table = entity.getTableName();
+        if (this.tables.contains(table)) {
+            return table;
+        }
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(entity.getTableName())
                 .append(" (_id INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Field f : columns(entity.getClass())) {
@@ -160,7 +168,10 @@ public class EntityManager {
             }
         }
         this.db.execSQL(sql.append(')').toString());
-        return entity.getTableName();
+        if (!this.db.inTransaction()) {
+            this.tables.add(table);
+        }
+        return table;
     }
 
     /** The stored fields of the class and of its superclasses below Entity. */
