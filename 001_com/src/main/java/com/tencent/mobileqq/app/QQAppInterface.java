@@ -492,7 +492,7 @@ public class QQAppInterface extends AbsAppInter
     }
 
     @Override
-    public EntityManagerFactory getEntityManagerFactory(String account)
+    public synchronized EntityManagerFactory getEntityManagerFactory(String account)
     {
         if (entityManagerFactory == null)
         {
