@@ -123,12 +123,18 @@ public class MobileQQService
             write(req.getServiceCmd(), req.getUin(), requestSeq, payload);
         } catch (IOException e)
         {
+            boolean stillPending;
             synchronized (this)
             {
-                pending.remove(requestSeq);
+                stillPending = pending.remove(requestSeq) != null;
                 pendingCoders.remove(requestSeq);
             }
             QLog.w(TAG, 1, "send " + req.getServiceCmd() + " failed: " + e);
+            if (!stillPending)
+            {
+                // the reader, finding the channel closed, has failed it already
+                return;
+            }
             if (coder != null)
             {
                 coder.handleSendMsgError(req, -1, e.toString());
