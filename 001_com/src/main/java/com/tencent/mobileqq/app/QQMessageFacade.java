@@ -165,8 +165,7 @@ public class QQMessageFacade extends Observable
 
     private int count(String selection, String[] selectionArgs)
     {
-        List list = em.query(MessageRecord.class, selection, selectionArgs, null, null);
-        return list == null ? 0 : list.size();
+        return em.count(MessageRecord.class, selection, selectionArgs);
     }
 
     public void markConversationRead(String uin, int type)

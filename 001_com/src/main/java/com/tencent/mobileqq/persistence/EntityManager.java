@@ -2,6 +2,7 @@ package com.tencent.mobileqq.persistence;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.lang.reflect.Field;
@@ -124,6 +125,11 @@ public class EntityManager {
         } finally {
             c.close();
         }
+    }
+
+    /** The number of rows of the class's table that match the selection. */
+    public int count(Class<? extends Entity> clazz, String selection, String[] selectionArgs) {
+        return (int) DatabaseUtils.queryNumEntries(this.db, createTable(newEntity(clazz)), selection, selectionArgs);
     }
 
     public boolean tableExists(String table) {
