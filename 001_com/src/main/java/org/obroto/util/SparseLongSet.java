@@ -183,6 +183,15 @@ public class SparseLongSet implements Cloneable {
     	return size;
     }
 
+    /** getSize and keyAt under the names the organisation model calls. */
+    public int size() {
+    	return size;
+    }
+
+    public long valueAt(int index) {
+    	return keyAt(index);
+    }
+
     /**
      * Returns whether the specified key is stored in this set.
      */

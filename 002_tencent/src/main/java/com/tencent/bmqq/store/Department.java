@@ -163,6 +163,108 @@ public class Department  {
         this.descendantMemberCount = descendantMemberCount;
     }
 
+    /*
+     * The names the other copy of this class gave the same columns (its constructor lists them in
+     * the same order), and the names the organisation model, its coder and the screens call.
+     */
+
+    public long getUid() {
+        return departmentId;
+    }
+
+    public void setId(long id) {
+        this.departmentId = id;
+    }
+
+    /** The time of the department's info (TS). */
+    public long getInfoTimestamp() {
+        return ts;
+    }
+
+    public void setInfoTimestamp(long ts) {
+        this.ts = ts;
+    }
+
+    public void setParentId(long ts) {
+        this.ts = ts;
+    }
+
+    /** The time of the department's member list (MEMBER_TS). */
+    public long getUserListTimestamp() {
+        return memberTs;
+    }
+
+    public void setUserListTimestamp(long memberTs) {
+        this.memberTs = memberTs;
+    }
+
+    public void setRootId(long memberTs) {
+        this.memberTs = memberTs;
+    }
+
+    /** The number of direct members (CHILD_MEMBER_COUNT). */
+    public int getSortOrder() {
+        return childMemberCount;
+    }
+
+    public void setSortOrder(int childMemberCount) {
+        this.childMemberCount = childMemberCount;
+    }
+
+    /** The number of sub-departments (CHILD_DEP_COUNT). */
+    public int getMemberCount() {
+        return childDepCount;
+    }
+
+    public void setMemberCount(int childDepCount) {
+        this.childDepCount = childDepCount;
+    }
+
+    public void setSubDepartmentCount(short childDepCount) {
+        this.childDepCount = childDepCount;
+    }
+
+    /** The number of members with those of the sub-departments (DESCENDANT_MEMBER_COUNT). */
+    public int getTotalMemberCount() {
+        return descendantMemberCount;
+    }
+
+    public void setTotalMemberCount(int descendantMemberCount) {
+        this.descendantMemberCount = descendantMemberCount;
+    }
+
+    /** The count the organisation's status gives a department: its members with those below. */
+    public void setStatus(int status) {
+        this.descendantMemberCount = status;
+    }
+
+    public int getOnlineCount() {
+        return descendantMemberCount;
+    }
+
+    public List getSubDepartments() {
+        return getChildDepartments();
+    }
+
+    public List getPath() {
+        return getAncestors();
+    }
+
+    public void resetChildDepartments() {
+        resetChildEdges();
+    }
+
+    public void resetMembers() {
+        resetMemberEdges();
+    }
+
+    /** Drops the parent, the ancestors and the child edges, which the next access reloads. */
+    public void resetDepartmentRelations() {
+        resetParent();
+        resetAncestors();
+        resetChildEdges();
+    }
+
     /** To-many relationship, resolved on first access (and after reset). Changes to to-many relations are not persisted, make changes to the target entity. */
     public List getChildEdges() {
         // Double-checked lazy load: the query runs outside the lock, and if two threads race, the

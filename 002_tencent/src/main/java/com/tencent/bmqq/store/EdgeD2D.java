@@ -72,6 +72,35 @@ public class EdgeD2D  {
         this.ord = ord;
     }
 
+    /** The names the organisation model calls: parent (PID), child (DID) and order (ORD). */
+    public long getParentId() {
+        return pid;
+    }
+
+    public void setParentId(long pid) {
+        this.pid = pid;
+    }
+
+    public long getChildId() {
+        return did;
+    }
+
+    public void setChildId(long did) {
+        this.did = did;
+    }
+
+    public short getSortOrder() {
+        return ord;
+    }
+
+    public void setSortOrder(short ord) {
+        this.ord = ord;
+    }
+
+    public void setChildDepartment(Department department) {
+        setDepartment(department);
+    }
+
     /** To-one relationship, resolved on first access. */
     public Department getDepartment() {
         long __key = this.did;

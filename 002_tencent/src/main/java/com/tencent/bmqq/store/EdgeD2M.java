@@ -75,6 +75,31 @@ public class EdgeD2M  {
         return mid;
     }
 
+    public long getDepartmentUid() {
+        return did;
+    }
+
+    public void setDepartmentId(long did) {
+        this.did = did;
+    }
+
+    public void setUin(String mid) {
+        this.mid = mid;
+    }
+
+    public short getSortOrder() {
+        return ord;
+    }
+
+    public void setSortOrder(short ord) {
+        this.ord = ord;
+    }
+
+    /** Whether the department is the member's first one. */
+    public void setPrimary(boolean primary) {
+        this.primaryFlag = primary;
+    }
+
     /** Not-null value. */
     public short getOrd() {
         return ord;

@@ -233,6 +233,136 @@ public class Member {
         this.firstChar = firstChar;
     }
 
+    /*
+     * The names the other copy of this class gave the same columns (its constructor lists them in
+     * the same order), and the names the organisation model, its coder and the screens call.
+     */
+
+    /** The English name (ACCOUNT). */
+    public String getAlias() {
+        return account;
+    }
+
+    public byte getKind() {
+        return gender;
+    }
+
+    public void setSex(byte gender) {
+        this.gender = gender;
+    }
+
+    public String getMobile() {
+        return phone;
+    }
+
+    public void setMobile(String mobile) {
+        this.phone = mobile;
+    }
+
+    /** The office telephone (TELEPHONE). */
+    public String getPosition() {
+        return telephone;
+    }
+
+    public void setTel(String tel) {
+        this.telephone = tel;
+    }
+
+    /** The mail address (EMAIL). */
+    public String getTitle() {
+        return email;
+    }
+
+    public void setMail(String mail) {
+        this.email = mail;
+    }
+
+    public void setJob(String job) {
+        setDuty(job);
+    }
+
+    /** The duty without its suffix (DUTY). */
+    public String getPlainAccount() {
+        return getDutyWithoutSuffix();
+    }
+
+    /** The fax number (FAX). */
+    public String getRemark() {
+        return fax;
+    }
+
+    public String getInitials() {
+        return firstChar;
+    }
+
+    public void setStatFlag(int statFlag) {
+        this.activeFlag = statFlag;
+    }
+
+    public void setFlags(int flags) {
+        this.activeFlag = flags;
+    }
+
+    public long getInfoTimestamp() {
+        return ts;
+    }
+
+    public void setInfoTimestamp(long ts) {
+        this.ts = ts;
+    }
+
+    public void setTimestamp(long ts) {
+        this.ts = ts;
+    }
+
+    /** The terminals the member is on (CLIENTS), as the online state gives them. */
+    public byte getOnlineStatus() {
+        return clients;
+    }
+
+    public void setOnlineStatus(byte onlineStatus) {
+        this.clients = onlineStatus;
+    }
+
+    /** The rank the online state gives (STATUS). */
+    public void setRank(int rank) {
+        this.status = rank;
+    }
+
+    public boolean isVip() {
+        return online;
+    }
+
+    public int computeState() {
+        return computeType();
+    }
+
+    public int getState() {
+        return type;
+    }
+
+    public void setState(int state) {
+        this.type = state;
+    }
+
+    /** The ids of the member's departments, in edge order. */
+    public List getEdgeKeys() {
+        List edges = getEdges();
+        if (edges == null || edges.isEmpty()) {
+            return EMPTY_LIST;
+        }
+        List keys = new ArrayList(edges.size());
+        for (Object edge : edges) {
+            keys.add(((EdgeD2M) edge).getDid());
+        }
+        return keys;
+    }
+
+    /** The member's departments (getMembers maps the edges to them). */
+    public List getDepartments() {
+        return getMembers();
+    }
+
     /** To-many relationship, resolved on first access (and after reset). */
     public List getEdges() {
         if (edges == null) {
