@@ -24,7 +24,7 @@ public class PluginItemClickListener implements OnItemClickListener
         }
         // Unlike the refresh listener, this does not check for a null adapter; item clicks assume
         // the list already exists.
-        BmqqPluginActivity.getAdapter(activity).openItem(position);
+        BmqqPluginActivity.getAdapter(activity).reportDetail(position);
     }
 
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.tencent.bmqq.plugin.dailyreport.BmqqReportPlugin;
 import com.tencent.hrtx.dailyreport.download.DownloadFileTask;
 import com.tencent.hrtx.dailyreport.download.JsonParser;
 import com.tencent.hrtx.plugin.dailyreport.DailyReportExtensionPoint;
@@ -20,17 +21,36 @@ import org.json.JSONObject;
  * Today's report list came: a JSON array of reports (title, summary, content, url, date, time).
  * Each reaches the account as a message from the report sender, its fields joined by SEPARATOR
  * as DailyReportAdapter reads them; the last summary and today's date are kept, so that the
- * plugin shows the summary and fetches no more today.
+ * plugin shows the summary and fetches no more today. For the newer generation's report plugin
+ * (BmqqReportPlugin) the list file goes to the plugin, which fetches each report.
  */
-public class ReportDownloadCallback implements DownloadFileTask.DownloadFileTaskCallback {
+public class ReportDownloadCallback implements DownloadFileTask.DownloadFileTaskCallback,
+        com.tencent.bmqq.dailyreport.download.DownloadFileTask.DownloadFileTaskCallback {
 
     /** The sender of the reports. */
     private static final long REPORT_UIN = 100000000001L;
 
     final DailyReportExtensionPoint point;
+    final BmqqReportPlugin plugin;
 
     public ReportDownloadCallback(DailyReportExtensionPoint point) {
         this.point = point;
+        this.plugin = null;
+    }
+
+    public ReportDownloadCallback(BmqqReportPlugin plugin) {
+        this.point = null;
+        this.plugin = plugin;
+    }
+
+    @Override
+    public void onTasksCompleted(List<String> result) {
+        BmqqReportPlugin.handleReportList(plugin, result);
+    }
+
+    @Override
+    public void onError(Exception e) {
+        QLog.d(BmqqReportPlugin.getTag(), 1, "fetching the report list failed: " + e);
     }
 
     @Override

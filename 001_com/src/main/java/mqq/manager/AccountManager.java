@@ -69,6 +69,17 @@ public class AccountManager implements Manager
     }
 
     /**
+     * Hands the observer the skey of the signed-in account.
+     */
+    public void updateSKey(AccountObserver observer)
+    {
+        SimpleAccount account = app.getSimpleAccount();
+        Bundle bundle = new Bundle();
+        bundle.putString("skey", account == null ? null : account.getAttribute(SimpleAccount.SKEY));
+        deliver(observer, AccountObserver.TYPE_SKEY, account != null, bundle);
+    }
+
+    /**
      * Hands the observer the vkey of the signed-in account, the ticket its sign-in gave; the
      * client id names the client that asks.
      */

@@ -10,6 +10,7 @@ public class AccountObserver implements BusinessObserver
     public static final int TYPE_LOGIN = 1;
     public static final int TYPE_STWXWEB = 2;
     public static final int TYPE_VKEY = 3;
+    public static final int TYPE_SKEY = 4;
 
     @Override
     public void onReceive(int type, boolean isSuccess, Bundle bundle)
@@ -30,6 +31,9 @@ public class AccountObserver implements BusinessObserver
                 break;
             case TYPE_VKEY:
                 onUpdateVKey(isSuccess, bundle.getString("vkey"));
+                break;
+            case TYPE_SKEY:
+                onUpdateSKey(bundle.getString("skey"));
                 break;
             default:
                 break;
@@ -55,6 +59,13 @@ public class AccountObserver implements BusinessObserver
      * @param vkey the vkey of the signed-in account, null when none is signed in
      */
     public void onUpdateVKey(boolean isSuccess, String vkey)
+    {
+    }
+
+    /**
+     * @param skey the skey of the signed-in account, null when none is signed in
+     */
+    public void onUpdateSKey(String skey)
     {
     }
 }

@@ -31,4 +31,11 @@ public class LongSparseArray<E> extends android.util.LongSparseArray<E>
     {
         return keys();
     }
+
+    /** A copy of the map, of this class. */
+    @Override
+    public LongSparseArray<E> clone()
+    {
+        return (LongSparseArray<E>) super.clone();
+    }
 }

@@ -171,7 +171,7 @@ public class BmqqPluginAdapter extends CursorAdapter
   {
     Cursor localCursor = getCursorAt(paramInt);
     openWxWeb(getFourthField(localCursor), null, getFirstField(localCursor));
-    MtaReportUtil.report(this.app, "ActReportingDetail");
+    MtaReportUtil.trackCustomEvent(this.app, "ActReportingDetail");
   }
 
   protected void bindText(BmqqViewHolder paramBmqqViewHolder, String paramString1, String paramString2, String paramString3)

@@ -98,4 +98,18 @@ public abstract class BmqqMessagePlugin implements IBaseBmqqPlugin{
 	public void onScMessage(ScMessageBase scMessage, boolean mast, long t) {
 		
 	}
+
+	/**
+	 * A message the enterprise server pushed: kept unread, as a message of now.
+	 */
+	public void handleMessage(ScMessageBase scMessage) {
+		onScMessage(scMessage, false, System.currentTimeMillis() / 1000);
+	}
+
+	/**
+	 * A message fetched with the history (fetchExReport): kept as read or not, at the given time.
+	 */
+	public void handleHistoryMessage(ScMessageBase scMessage, boolean isRead, long time) {
+		onScMessage(scMessage, isRead, time);
+	}
 }

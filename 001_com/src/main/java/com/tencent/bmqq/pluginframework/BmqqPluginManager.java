@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.text.TextUtils;
+import android.util.SparseArray;
 
 import com.tencent.bmqq.activity.BmqqPluginActivity;
 import com.tencent.bmqq.adapter.ApplyTroopNotifyAdapter;
@@ -29,6 +30,8 @@ import mqq.manager.Manager;
 public class BmqqPluginManager implements Manager{
 
 	private QQAppInterface appInterface;
+	/** The plugins getPlugin made, by type. */
+	private final SparseArray<IBaseBmqqPlugin> plugins = new SparseArray<IBaseBmqqPlugin>();
 	
 	public BmqqPluginManager(QQAppInterface appInterface) {
 		this.appInterface = appInterface;
@@ -37,6 +40,20 @@ public class BmqqPluginManager implements Manager{
 	@Override
 	public void onDestroy() {
 		
+	}
+
+	/**
+	 * The plugin of the type, made on first use; null for an unknown type.
+	 */
+	public synchronized IBaseBmqqPlugin getPlugin(int type) {
+		IBaseBmqqPlugin plugin = plugins.get(type);
+		if (plugin == null) {
+			plugin = createPlugin(type);
+			if (plugin != null) {
+				plugins.put(type, plugin);
+			}
+		}
+		return plugin;
 	}
 
 	/**

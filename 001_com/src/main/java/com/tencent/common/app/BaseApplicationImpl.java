@@ -156,6 +156,14 @@ public class BaseApplicationImpl extends MobileQQ
     }
 
     /**
+     * The accounts in the order the account list shows them.
+     */
+    public void setSortAccountList(List<SimpleAccount> list)
+    {
+        accounts = list;
+    }
+
+    /**
      * Keeps a signed-in account and its tickets on the device.
      */
     public void saveAccount(SimpleAccount account)

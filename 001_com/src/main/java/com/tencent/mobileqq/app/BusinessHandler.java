@@ -20,6 +20,19 @@ public abstract class BusinessHandler
         this.appRuntime = app;
     }
 
+    public QQAppInterface getApp()
+    {
+        return app;
+    }
+
+    /**
+     * Sends a request whose body is a protobuf message, written whole to its WUP buffer.
+     */
+    public void sendPbReq(ToServiceMsg msg)
+    {
+        send(msg);
+    }
+
     /**
      * The kind of observer that this handler's notifications are for.
      */

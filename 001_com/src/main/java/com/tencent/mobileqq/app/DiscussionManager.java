@@ -1,6 +1,9 @@
 package com.tencent.mobileqq.app;
 
 import com.tencent.mobileqq.model.FriendManager;
+import com.tencent.mobileqq.persistence.Entity;
+
+import java.util.List;
 
 import mqq.manager.Manager;
 
@@ -19,6 +22,14 @@ public class DiscussionManager implements Manager
     public int getDiscussionMemberCount(String discussionUin)
     {
         return ((FriendManager) app.getManager(8)).getDiscussionMemberList(discussionUin).size();
+    }
+
+    /**
+     * The account's discussions.
+     */
+    public List<Entity> getDiscussionList()
+    {
+        return ((FriendManager) app.getManager(8)).getGroupMembers(FriendsManagerImp.DISCUSSION_GROUP_ID);
     }
 
     @Override

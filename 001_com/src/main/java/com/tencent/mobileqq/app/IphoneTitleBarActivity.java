@@ -22,6 +22,8 @@ public class IphoneTitleBarActivity extends BaseActivity
     protected TextView leftButton;
     protected TextView rightButton;
     private View titleBar;
+    /** The screen's own view, below the title bar. */
+    protected View contentView;
 
     /**
      * Draws the view without a hardware layer (the title bar's views are redrawn often).
@@ -48,7 +50,16 @@ public class IphoneTitleBarActivity extends BaseActivity
         titleBar = createTitleBarView();
         root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getTitleBarHeight()));
         root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        contentView = view;
         super.setContentView(root);
+    }
+
+    /**
+     * A screen with a web view draws it without a hardware layer where the platform needs it; the
+     * others have nothing to do.
+     */
+    public void removeWebViewLayerType()
+    {
     }
 
     protected View createTitleBarView()

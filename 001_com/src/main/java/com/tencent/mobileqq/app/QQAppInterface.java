@@ -17,12 +17,20 @@ import android.preference.PreferenceManager;
 
 import com.tencent.bmqq.app.CrmUserInfoManager;
 import com.tencent.bmqq.app.FriendTagManager;
+import com.tencent.bmqq.org.model.DelAccountsManager;
+import com.tencent.bmqq.org.model.OrgModel;
+import com.tencent.bmqq.pluginframework.BmqqPluginManager;
+import com.tencent.bmqq.protocol.BmqqBusinessService;
 import com.tencent.common.app.AbsAppInter;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
 import com.tencent.hrtx.protocol.HrtxBusinessService;
 import com.tencent.mobileqq.activity.MainActivity;
+import com.tencent.mobileqq.app.bmqq.BmqqBusinessHandler;
+import com.tencent.mobileqq.app.bmqq.BmqqBusinessHandler$LoginBmqqServerListener;
+import com.tencent.mobileqq.app.message.MsgProxy;
+import com.tencent.mobileqq.app.proxy.ProxyManager;
 import com.tencent.mobileqq.config.LebaConfig;
 import com.tencent.mobileqq.config.ResourcePluginListener;
 import com.tencent.mobileqq.data.BmqqAccountInfo;
@@ -49,6 +57,7 @@ import java.util.List;
 import mqq.manager.AccountManager;
 import mqq.manager.Manager;
 import mqq.manager.ServerConfigManager;
+import mqq.manager.TicketManager;
 import mqq.observer.AccountObserver;
 
 /**
@@ -82,6 +91,9 @@ public class QQAppInterface extends AbsAppInter
     /** The attribute of a request whose reply goes to its own observer only. */
     public static final String REPLY_OBSERVER = "reply_observer";
     private volatile BmqqAccountInfo bmqqAccountInfo = new BmqqAccountInfo();
+    private DelAccountsManager delAccountsManager;
+    private MsgProxy msgProxy;
+    private ProxyManager proxyManager;
     private volatile List<BmqqUinSegment> uinSegments = new ArrayList<BmqqUinSegment>();
     /** The plugin page's list: the built-in plugins and those the back end delivered. */
     public final LebaConfig configManager = new LebaConfig(this);
@@ -90,6 +102,7 @@ public class QQAppInterface extends AbsAppInter
     {
         super(application, account);
         service.addCoder(new HrtxBusinessService());
+        service.addCoder(new BmqqBusinessService());
         service.addCoder(new MessageFactoryReceiver());
         messageManager = getMsgHandler();
     }
@@ -152,6 +165,7 @@ public class QQAppInterface extends AbsAppInter
         QQInitHandler init = initHandler();
         init.startInit();
         init.startRunning();
+        loginBmqqServer();
         final Bundle bundle = new Bundle();
         bundle.putString("uin", account.getUin());
         synchronized (accountObservers)
@@ -171,6 +185,37 @@ public class QQAppInterface extends AbsAppInter
                 }
             }
         }
+    }
+
+    /**
+     * Signs the account in at the enterprise server too. Once it answers, the enterprise account
+     * is known and the organisation is brought into the local store in the background (the first
+     * time downloaded whole, then the changes since).
+     */
+    private void loginBmqqServer()
+    {
+        final BmqqBusinessHandler handler = (BmqqBusinessHandler) getBusinessHandler(43);
+        handler.addLoginBmqqServerListener(new BmqqBusinessHandler$LoginBmqqServerListener()
+        {
+            @Override
+            public void onLoginBmqqServer(boolean isSuccess, Bundle data)
+            {
+                handler.removeLoginBmqqServerListener(this);
+                if (isSuccess)
+                {
+                    setBmqqAccountInfo((BmqqAccountInfo) data.getParcelable("info"));
+                    executeInBackground(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            ((OrgModel) getManager(68)).refreshOrg2();
+                        }
+                    });
+                }
+            }
+        });
+        handler.loginBmqqServer(getAccount());
     }
 
     /**
@@ -556,6 +601,8 @@ public class QQAppInterface extends AbsAppInter
         {
             case 0:
                 return new AccountManager(this);
+            case 2:
+                return new TicketManager(this);
             case 3:
                 return new ServerConfigManager(this);
             case 8:
@@ -572,6 +619,10 @@ public class QQAppInterface extends AbsAppInter
                 return new ContactFacade(this);
             case 71:
                 return new FriendTagManager(this);
+            case 68:
+                return new OrgModel(this);
+            case 69:
+                return new BmqqPluginManager(this);
             case 72:
                 return new CrmUserInfoManager(this);
             default:
@@ -596,8 +647,8 @@ public class QQAppInterface extends AbsAppInter
         return handler;
     }
 
-    private static final String[] HANDLER_KEYS = {"friendlist", "card", "init", "RegisterProxySvcPack", "discussion", "HrtxBusiness"};
-    private static final int[] HANDLER_IDS = {1, 2, 3, 4, 6, 42};
+    private static final String[] HANDLER_KEYS = {"friendlist", "card", "init", "RegisterProxySvcPack", "discussion", "HrtxBusiness", "BmqqBusiness"};
+    private static final int[] HANDLER_IDS = {1, 2, 3, 4, 6, 42, 43};
 
     /**
      * The business handler of the given key, the same object as the one of its id.
@@ -626,6 +677,8 @@ public class QQAppInterface extends AbsAppInter
                 return new DiscussionHandler(this);
             case 42:
                 return new HrtxBusinessHandler(this);
+            case 43:
+                return new BmqqBusinessHandler(this);
             default:
                 return null;
         }
@@ -702,6 +755,82 @@ public class QQAppInterface extends AbsAppInter
             }
         }
         return found;
+    }
+
+    /**
+     * Runs a task of the organisation model (OrgModel) in the background, one after another.
+     */
+    public void addAppListener(Runnable task)
+    {
+        executeInBackground(task);
+    }
+
+    public FlagManager getFlagManager()
+    {
+        return new FlagManager(this);
+    }
+
+    /**
+     * Moves the messages of the organisation's deleted accounts (made on first use).
+     */
+    public synchronized DelAccountsManager getDelAccountManager()
+    {
+        if (delAccountsManager == null)
+        {
+            delAccountsManager = new DelAccountsManager(this);
+        }
+        return delAccountsManager;
+    }
+
+    /**
+     * The account's messages, read a conversation at a time; the type is the kind of store, of
+     * which there is one.
+     */
+    public synchronized MsgProxy getMsgProxy(int type)
+    {
+        if (msgProxy == null)
+        {
+            msgProxy = new MsgProxy(this);
+        }
+        return msgProxy;
+    }
+
+    public MsgProxy getMessageProxy(int type)
+    {
+        return getMsgProxy(type);
+    }
+
+    public synchronized ProxyManager getProxyManager()
+    {
+        if (proxyManager == null)
+        {
+            proxyManager = new ProxyManager(this);
+        }
+        return proxyManager;
+    }
+
+    /**
+     * The folder of the pictures kept for a conversation (of the given kind and uin type).
+     */
+    public String getCachePath(int kind, String uin, int type)
+    {
+        return new java.io.File(application.getCacheDir(), "chat_" + kind + "_" + uin + "_" + type).getPath();
+    }
+
+    /**
+     * Forgets the folder of a conversation's pictures; no path is kept apart from the folder, so
+     * there is nothing more to forget.
+     */
+    public void clearCachePath(int kind, String uin, int type)
+    {
+    }
+
+    /**
+     * Signs the runtime out, as onDestroy does.
+     */
+    public void logout(mqq.app.Constants.LogoutReason reason, boolean fromUser)
+    {
+        onDestroy();
     }
 
     public void runOnUiThread(Runnable runnable)

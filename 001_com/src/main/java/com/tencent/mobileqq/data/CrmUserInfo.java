@@ -5,7 +5,10 @@ import com.tencent.mobileqq.persistence.notColumn;
 import com.tencent.mobileqq.persistence.unique;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
+
+import tencent.im.cs.cmd0x3ad.cmd0x3ad$UserInfo;
 
 /**
  * A customer of the enterprise account as the CRM service knows him, with the ids of the tags
@@ -18,4 +21,13 @@ public class CrmUserInfo extends Entity implements Serializable {
     public long uin;
     @notColumn
     public List tagList;
+
+    public CrmUserInfo() {
+    }
+
+    /** The customer (his client id) and his tags as the CRM service answers them. */
+    public CrmUserInfo(cmd0x3ad$UserInfo userInfo) {
+        uin = userInfo.uint64_clientid.get();
+        tagList = new ArrayList(userInfo.rpt_uint32_tag_list.get());
+    }
 }

@@ -36,6 +36,14 @@ public class MessageRecord extends Entity {
         this.msgseq = msgseq;
     }
 
+    /**
+     * The table that holds a conversation's messages: all conversations share the MessageRecord
+     * table, told apart by frienduin and istroop.
+     */
+    public static String getTableName(String uin, int type) {
+        return MessageRecord.class.getSimpleName();
+    }
+
     /** Copies every field of this class from src to dest. */
     public static void copyMessageRecordBaseField(MessageRecord dest, MessageRecord src) {
         dest.init(src.selfuin, src.frienduin, src.senderuin, src.msg, src.time, src.msgtype, src.istroop, src.msgseq);

@@ -225,4 +225,46 @@ public class WxMsgStruct {
     public int getStatus() {
         return status;
     }
+
+    /*
+     * The names the enterprise handler's forward to WeChat (buildSendMsgToWxReq) calls, for the
+     * same fields in the same order: the open id, the WeChat uin, the content, the message id and
+     * flag (the message id is getSubType), the send time and sequence, the resource id, the message sequence and random.
+     */
+
+    public String getOpenId() {
+        return wxId;
+    }
+
+    public int getWxUin() {
+        return msgType;
+    }
+
+    public byte[] getContent() {
+        return payload;
+    }
+
+    public int getMsgFlag() {
+        return flag;
+    }
+
+    public long getSendTime() {
+        return msgId;
+    }
+
+    public long getSendSeq() {
+        return timestamp;
+    }
+
+    public byte[] getResId() {
+        return extra;
+    }
+
+    public int getMsgSeq() {
+        return sessionType;
+    }
+
+    public int getMsgRand() {
+        return status;
+    }
 }

@@ -76,6 +76,8 @@ public class BmqqConstants
   public static final String BMQQ_BROADCAST_UIN = "235502";
   public static final String BMQQ_TROOP_NOTIFY_UIN = "235503";
   public static final String BMQQ_EXMAIL_UIN = "235504";
+  /** The flag (FlagManager) of the plugin whose page was last refreshed by hand. */
+  public static final String PLUGIN_FLAG = "plugin_flag";
   public static final int CRM_SERVICE_131_FLAG = 131;
   public static final int CRM_SERVICE_133_FLAG = 133;
   public static final int CRM_SERVICE_134_FLAG = 134;

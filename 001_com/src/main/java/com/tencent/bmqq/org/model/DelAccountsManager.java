@@ -137,6 +137,16 @@ public class DelAccountsManager {
 		saveCurrentTempUin();
 	}
 
+	/** A push told that the accounts were deleted at the time: as handleDelAccounts. */
+	public void recycle(long[] uins, long ts) {
+		handleDelAccounts(uins, ts);
+	}
+
+	/** The time of the last deleted accounts fetched, from which the next fetch asks. */
+	public long getLastTimestamp() {
+		return getLastDelAccountsTime();
+	}
+
 	public void refreshDelAccounts(long[] uins) {
 		((OrgModel) app.getManager(68)).removeMembers(uins);
 	}

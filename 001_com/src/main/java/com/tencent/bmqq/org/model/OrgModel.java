@@ -427,7 +427,7 @@ public class OrgModel extends Model implements Manager {
 
     private void notifyBusinessHandler() {
         if (businessHandler != null) {
-            businessHandler.getCurrentLicenseCount2();
+            businessHandler.getCurrentLicenseCount();
         }
     }
 
@@ -1675,13 +1675,13 @@ public class OrgModel extends Model implements Manager {
 
             if (accountInfo.isLargeCapacity()) {
                 QLog.e(LOG_TAG, 1, "USER getOrgListEx, LargeCapacity");
-                businessHandler.getOrgListEx2(corpUin, timeStamp, 0L);
+                businessHandler.getOrgListEx(corpUin, timeStamp, 0L);
                 // Kept because every later page request in onGetOrgListExSuccess2 must reuse the
                 // same starting timestamp.
                 departmentSyncTime = timeStamp;
             } else {
                 QLog.e(LOG_TAG, 1, "USER getOrgList");
-                businessHandler.getOrgList2(corpUin, timeStamp);
+                businessHandler.getOrgList(corpUin, timeStamp);
             }
 
             if (QLog.isColorLevel()) {
@@ -1704,7 +1704,7 @@ public class OrgModel extends Model implements Manager {
     void requestDepartmentMembers(Department department) {
         if (department != null && isLargeCapacity2()) {
             long departmentId = department.getId();
-            businessHandler.getOrgUserOnlineInfo2(departmentId, (Long[]) null);
+            businessHandler.getOrgUserOnlineInfo(departmentId, (Long[]) null);
         }
     }
 
@@ -1719,7 +1719,7 @@ public class OrgModel extends Model implements Manager {
         memberSyncTime = queryMaxMemberUin();
         pendingMembers = null;
         memberSyncIndex = 0;
-        businessHandler.getUserListEx2(accountInfo.masterUin, memberSyncTime,
+        businessHandler.getUserListEx(accountInfo.masterUin, memberSyncTime,
                 pageIndex, perPageCount);
     }
 
@@ -1732,7 +1732,7 @@ public class OrgModel extends Model implements Manager {
         final int pageIndex = 0;
         BmqqAccountInfo accountInfo = app.getBmqqAccountInfo();
         permissionMap = null;
-        businessHandler.getOrgUserPermissionList2(accountInfo.masterUin, pageIndex, perPageCount, null);
+        businessHandler.getOrgUserPermissionList(accountInfo.masterUin, pageIndex, perPageCount, null);
     }
 
     public LongSparseArray getDepartmentUpdates() {
@@ -1889,7 +1889,7 @@ public class OrgModel extends Model implements Manager {
                         departmentUpdates.put(pendingDepartments.keyAt(i), pendingDepartments.valueAt(i));
                     }
                 }
-                businessHandler.getOrgInfo2(accountInfo.masterUin, departmentUpdates);
+                businessHandler.getOrgInfo(accountInfo.masterUin, departmentUpdates);
                 if (QLog.isColorLevel()) {
                     QLog.d(LOG_TAG, 2, "onGetOrgListSuccess(): uids.length = " + uids.length);
                 }
@@ -1964,9 +1964,9 @@ public class OrgModel extends Model implements Manager {
                             departmentUpdates.put(pendingDepartments.keyAt(i), pendingDepartments.valueAt(i));
                         }
                     }
-                    businessHandler.getOrgInfo2(accountInfo.masterUin, departmentUpdates);
+                    businessHandler.getOrgInfo(accountInfo.masterUin, departmentUpdates);
                 } else {
-                    businessHandler.getOrgListEx2(accountInfo.masterUin, departmentSyncTime, uids[uids.length - 1]);
+                    businessHandler.getOrgListEx(accountInfo.masterUin, departmentSyncTime, uids[uids.length - 1]);
                 }
             }
         } else {
@@ -2062,7 +2062,7 @@ public class OrgModel extends Model implements Manager {
             BmqqAccountInfo accountInfo = app.getBmqqAccountInfo();
             // Sends departmentUpdates unchanged, so the member-list request covers exactly the
             // batch whose info was just applied.
-            businessHandler.getOrgSonUserList2(accountInfo.masterUin, departmentUpdates);
+            businessHandler.getOrgSonUserList(accountInfo.masterUin, departmentUpdates);
         } else {
             if (QLog.isColorLevel()) {
                 QLog.w(LOG_TAG, 2, "onGetOrgInfoSuccess(), Get org info failed!");
@@ -2161,7 +2161,7 @@ public class OrgModel extends Model implements Manager {
                     }
                 }
                 BmqqAccountInfo accountInfo = app.getBmqqAccountInfo();
-                businessHandler.getOrgInfo2(accountInfo.masterUin, departmentUpdates);
+                businessHandler.getOrgInfo(accountInfo.masterUin, departmentUpdates);
             } else {
                 // Counts are reported before the state changes to PARSING. The edge flags from
                 // this run must still be set when reportChangedDepartments reads them.
@@ -2208,7 +2208,7 @@ public class OrgModel extends Model implements Manager {
                 memberSyncIndex = 0;
             } else {
                 BmqqAccountInfo accountInfo = app.getBmqqAccountInfo();
-                businessHandler.getUserBasicInfoEx2(accountInfo.masterUin,
+                businessHandler.getUserBasicInfoEx(accountInfo.masterUin,
                         pendingMembers);
             }
         } else {
@@ -2283,10 +2283,10 @@ public class OrgModel extends Model implements Manager {
                 // Example: with total 450 and 200 held, the next page starts at offset 200. With
                 // 450 held, it switches to basic info.
                 if (totalCount > size) {
-                    businessHandler.getUserListEx2(accountInfo.masterUin, memberSyncTime,
+                    businessHandler.getUserListEx(accountInfo.masterUin, memberSyncTime,
                             size, 200);
                 } else {
-                    businessHandler.getUserBasicInfoEx2(accountInfo.masterUin, pendingMembers);
+                    businessHandler.getUserBasicInfoEx(accountInfo.masterUin, pendingMembers);
                 }
             }
         } else {
@@ -2342,7 +2342,7 @@ public class OrgModel extends Model implements Manager {
             // 没有出错的 uin，且本页已拉满时，继续拉取下一页组织架构用户权限列表
             if ((errUins == null || errUins.length == 0) && reqCount != 0 && reqCount <= currentCount) {
                 BmqqAccountInfo accountInfo = app.getBmqqAccountInfo();
-                businessHandler.getOrgUserPermissionList2(accountInfo.masterUin, permissionMap.size(), 100, null);
+                businessHandler.getOrgUserPermissionList(accountInfo.masterUin, permissionMap.size(), 100, null);
             }
         } else {
             if (QLog.isColorLevel()) {
@@ -3773,7 +3773,7 @@ public class OrgModel extends Model implements Manager {
             if (isLargeCapacity2()) {
                 if (changedDepartments != null && changedDepartments.size() > 0) {
                     BmqqAccountInfo accountInfo = app.getBmqqAccountInfo();
-                    businessHandler.getOrgStatus2(accountInfo.masterUin, changedDepartments);
+                    businessHandler.getOrgStatus(accountInfo.masterUin, changedDepartments);
                 }
             } else {
                 app.addAppListener(new DepartmentReportTask(this));
@@ -3825,6 +3825,98 @@ public class OrgModel extends Model implements Manager {
 
     public boolean hasPermissionFlag(long corpUin) {
         return permissionMap != null && permissionMap.containsKey(corpUin) && (((Long)permissionMap.get(corpUin)).longValue() & STATUS_FLAG_BIT) != 0;
+    }
+
+    /*
+     * The names the enterprise handler, its coder and the organisation screens call.
+     */
+
+    public Member getMember(String uin) {
+        return getMemberByUin(uin);
+    }
+
+    /** Whether the account is in the organisation's store. */
+    public boolean containsMember(String uin) {
+        return getMemberByUin(uin) != null;
+    }
+
+    /** Whether the account is in one of the organisation's departments. */
+    public boolean isOrgMember(String uin) {
+        try {
+            return orgMemberUinSet != null && orgMemberUinSet.contains(Long.parseLong(uin));
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    public List getAllMembers() {
+        return loadAllMembers();
+    }
+
+    public List getMembers(long deptId) {
+        return getMemberListOfDepartment(deptId);
+    }
+
+    public List getSubDepartments(long deptId) {
+        return getChildDepartments(deptId);
+    }
+
+    public void updateEdgeD2Ms(List edgeD2MList) {
+        saveEdgeD2MList(edgeD2MList);
+    }
+
+    /** The licence count the enterprise server gives: a new count fetches the licence list again. */
+    public void setLicenseCount(int count) {
+        onLicenseCountChanged(count);
+    }
+
+    /** A push told that the organisation changed: it is brought up to date in the background. */
+    public void refreshAll() {
+        app.execute(new Runnable() {
+            @Override
+            public void run() {
+                refreshOrg2();
+            }
+        });
+    }
+
+    /** The departments whose counts wait for the organisation's status (large organisations). */
+    public LongSparseArray getPendingStatusOrgs() {
+        return changedDepartments;
+    }
+
+    /** The departments whose status is asked for now. */
+    public LongSparseArray getRequestingStatusOrgs() {
+        return departmentStatus;
+    }
+
+    public LongSparseArray getStatusDepartments() {
+        return departmentStatus;
+    }
+
+    public void setRequestingStatusOrgs(LongSparseArray departments) {
+        departmentStatus = departments;
+    }
+
+    public void onOrgStatusLoaded() {
+        setOrgStatusCode(STATE_READY);
+    }
+
+    public void notifyOrgStatusChanged() {
+        notifyWhat(MSG_PULL_STATUS);
+    }
+
+    /** The organisation's QQ group setting; the sign-in gives none, so it is 0. */
+    public int getQQGroupConfig() {
+        return 0;
+    }
+
+    /** A member's permissions as a push changed them. */
+    public void updatePrivilege(long uin, long privilege) {
+        if (permissionMap == null) {
+            permissionMap = new HashMap();
+        }
+        permissionMap.put(uin, privilege);
     }
 
     @Override

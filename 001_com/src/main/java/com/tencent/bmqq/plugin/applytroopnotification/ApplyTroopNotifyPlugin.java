@@ -20,7 +20,7 @@ import java.util.Locale;
 import java.util.Properties;
 
 /**
- * Message plugin for group apply notifications, stored under BmqqConstants.bp with type 235503.
+ * Message plugin for group apply notifications, stored under BmqqConstants.BMQQ_TROOP_NOTIFY_UIN with type 235503.
  */
 public class ApplyTroopNotifyPlugin extends BmqqMessagePlugin {
 
@@ -85,7 +85,7 @@ public class ApplyTroopNotifyPlugin extends BmqqMessagePlugin {
         QLog.d(TAG, 2, "get daily report: " + result);
         // The message time is the current time in seconds, not the timeStamp argument; type 235503
         // must match the query in getMessageCursor.
-        saveMessage(getUin(), BmqqConstants.bp, BmqqConstants.bp, result,
+        saveMessage(getUin(), BmqqConstants.BMQQ_TROOP_NOTIFY_UIN, BmqqConstants.BMQQ_TROOP_NOTIFY_UIN, result,
                 System.currentTimeMillis() / 1000, -1000, 235503,
                 msgSeq, isFromReport);
         // commit() writes synchronously so getSummary sees the new value right away.
@@ -110,7 +110,7 @@ public class ApplyTroopNotifyPlugin extends BmqqMessagePlugin {
     @Override
     public Cursor getMessageCursor() {
         // Type must match the 235503 used when saving.
-        return super.queryMessages(BmqqConstants.bp, 235503);
+        return super.queryMessages(BmqqConstants.BMQQ_TROOP_NOTIFY_UIN, 235503);
     }
 
     @Override

@@ -192,7 +192,7 @@ public class BmqqReportPlugin extends BmqqMessagePlugin {
         JSONObject jObj = null;
         try {
             // Only the first downloaded file holds the report list.
-            jObj = JsonParser.parseObject((new FileInputStream((String) reportFiles.get(0))));
+            jObj = JsonParser.parseJsonObject((new FileInputStream((String) reportFiles.get(0))));
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
         }
@@ -241,7 +241,7 @@ public class BmqqReportPlugin extends BmqqMessagePlugin {
         // drops the files after it.
         for (int i = 0; i < messageFiles.size(); i++) {
             try {
-                jObj = JsonParser.parseObject(new FileInputStream((String) messageFiles.get(i)));
+                jObj = JsonParser.parseJsonObject(new FileInputStream((String) messageFiles.get(i)));
                 if (jObj == null) {
                     // stop at the first file that cannot be parsed
                     return;
@@ -274,7 +274,7 @@ public class BmqqReportPlugin extends BmqqMessagePlugin {
         if (lastFetchDay.equals(formatDateLabel())) {
             QLog.d(TAG, 2, "report has fetched today");
         } else {
-            saveMessage(getUin(), BmqqConstants.bo, BmqqConstants.bo, result,
+            saveMessage(getUin(), BmqqConstants.BMQQ_REPORT_UIN, BmqqConstants.BMQQ_REPORT_UIN, result,
                     System.currentTimeMillis() / 1000, -1000, 235501,
                     Long.valueOf(timestamp));
             appInterface4.getApp().getSharedPreferences(getUin(), Context.MODE_PRIVATE).edit()
@@ -287,7 +287,7 @@ public class BmqqReportPlugin extends BmqqMessagePlugin {
         String result = title + SEPARATOR + summary + SEPARATOR + content + SEPARATOR + detailUrl
                 + SEPARATOR + reportDate;
         QLog.d(TAG, 2, "get daily report: " + result);
-        saveMessage(getUin(), BmqqConstants.bo, BmqqConstants.bo, result, timeStamp, -1000,
+        saveMessage(getUin(), BmqqConstants.BMQQ_REPORT_UIN, BmqqConstants.BMQQ_REPORT_UIN, result, timeStamp, -1000,
                 235501, msgSeq, isFromReport);
         appInterface4
                 .getApp()
@@ -306,7 +306,7 @@ public class BmqqReportPlugin extends BmqqMessagePlugin {
         String result = reportDate + SEPARATOR + "SEP-DATE" + SEPARATOR + "SEP-DATE" + SEPARATOR
                 + SEPARATOR + reportDate;
         MessageRecord mr = new MessageRecord();
-        mr.init(getUin(), BmqqConstants.bo, BmqqConstants.bo, result,
+        mr.init(getUin(), BmqqConstants.BMQQ_REPORT_UIN, BmqqConstants.BMQQ_REPORT_UIN, result,
                 System.currentTimeMillis() / 1000, -1000, 235501, 0);
         // The divider is stored as received and already read so it adds no unread count.
         mr.issend = 0;
@@ -323,7 +323,7 @@ public class BmqqReportPlugin extends BmqqMessagePlugin {
 
     @Override
     public Cursor getMessageCursor() {
-        return super.queryMessages(BmqqConstants.bo, 235501);
+        return super.queryMessages(BmqqConstants.BMQQ_REPORT_UIN, 235501);
     }
 
     @Override

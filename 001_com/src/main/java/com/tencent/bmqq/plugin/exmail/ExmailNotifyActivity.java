@@ -4,15 +4,15 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebSettings;
 import android.widget.ProgressBar;
 
 import com.tencent.bmqq.util.BmqqConstants;
 import com.tencent.mobileqq.app.IphoneTitleBarActivity;
 import com.tencent.mobileqq.app.bmqq.BmqqBusinessHandler;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.smtt.sdk.CookieManager;
-import com.tencent.smtt.sdk.CookieSyncManager;
-import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.widget.ProtectedWebView;
 
 import mqq.manager.TicketManager;
@@ -31,6 +31,11 @@ public class ExmailNotifyActivity extends IphoneTitleBarActivity {
 	ProtectedWebView webView;
 	ProgressBar progressBar;
 	private View placeholderView;
+
+	/** The page's loading progress, which its web clients show. */
+	public static ProgressBar getProgressBar(ExmailNotifyActivity activity) {
+		return activity.progressBar;
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -771,7 +771,7 @@ public class BmqqBusinessHandler extends BusinessHandler
       QLog.e("BmqqBusinessHandler", 1, "USER GetOrgList Resp Failed: msf_err_code = " + msfErrCode);
       reportOrgRefreshFailure(msfErrCode, hrtxErrCode, "GetOrgList Resp Failed");
     }
-    orgModel.onGetOrgList(success, (HashMap) data);
+    orgModel.onGetOrgListSuccess2(success, (HashMap) data);
   }
 
   private void reportOrgRefreshFailure(String msfErrCode, String hrtxErrCode, String reason)
@@ -822,7 +822,7 @@ public class BmqqBusinessHandler extends BusinessHandler
       QLog.e("BmqqBusinessHandler", 1, "USER GetOrgListEx Resp Failed: msf_err_code = " + msfErrCode);
       reportOrgRefreshFailure(msfErrCode, hrtxErrCode, "GetOrgListEx Resp Failed");
     }
-    orgModel.onGetOrgListEx(success, (HashMap) data);
+    orgModel.onGetOrgListExSuccess2(success, (HashMap) data);
   }
 
   private void handleGetUserListExResp2(ToServiceMsg req, FromServiceMsg res, Object data)
@@ -850,7 +850,7 @@ public class BmqqBusinessHandler extends BusinessHandler
       QLog.e("BmqqBusinessHandler", 1, "USER GetUserListEx Resp Failed: msf_err_code = " + msfErrCode);
       reportOrgRefreshFailure(msfErrCode, hrtxErrCode, "GetUserListEx Resp Failed");
     }
-    orgModel.onGetUserListEx(success, (HashMap) data);
+    orgModel.onGetUserListExSuccess2(success, (HashMap) data);
   }
 
   private void handleGetOrgUserPermissionListResp2(ToServiceMsg req, FromServiceMsg res, Object data)
@@ -875,7 +875,7 @@ public class BmqqBusinessHandler extends BusinessHandler
     if (!success) {
       reportOrgRefreshFailure(String.valueOf(res.getBusinessFailCode()), hrtxErrCode, "handleGetOrgUserPermissionListResp Resp Failed");
     }
-    orgModel.onGetOrgUserPermissionList(success, (HashMap) data);
+    orgModel.onGetOrgUserPermissionListSuccess2(success, (HashMap) data);
   }
 
   private void handleGetOrgSonUserListResp2(ToServiceMsg req, FromServiceMsg res, Object data)
@@ -903,7 +903,7 @@ public class BmqqBusinessHandler extends BusinessHandler
       QLog.e("BmqqBusinessHandler", 1, "USER GetOrgSonUserList Resp Failed: msf_err_code " + msfErrCode);
       reportOrgRefreshFailure(msfErrCode, hrtxErrCode, "GetOrgSonUserList Resp Failed");
     }
-    orgModel.onGetOrgSonUserList(success, (HashMap) data);
+    orgModel.onGetOrgSonUserListSuccess2(success, (HashMap) data);
   }
 
   private void handleGetOrgInfoResp2(ToServiceMsg req, FromServiceMsg res, Object data)
@@ -931,7 +931,7 @@ public class BmqqBusinessHandler extends BusinessHandler
       QLog.e("BmqqBusinessHandler", 1, "USER GetOrgInfo Resp Failed: msf_err_code = " + msfErrCode);
       reportOrgRefreshFailure(msfErrCode, hrtxErrCode, "GetOrgInfo Resp Failed");
     }
-    orgModel.onGetOrgInfo(success, (HashMap) data);
+    orgModel.onGetOrgInfoSuccess2(success, (HashMap) data);
   }
 
   private void handleGetOrgUserOnlineInfoResp2(ToServiceMsg req, FromServiceMsg res, Object data)
@@ -958,7 +958,7 @@ public class BmqqBusinessHandler extends BusinessHandler
       QLog.e("BmqqBusinessHandler", 1, "USER GetOrgUserOnlineInfo Resp Failed, msf_err_code = " + msfErrCode);
       reportOrgRefreshFailure(msfErrCode, hrtxErrCode, "GetOrgUserOnlineInfo Resp Failed");
     }
-    orgModel.onGetOrgUserOnlineInfo(success, (Bundle) data);
+    orgModel.onGetOrgUserOnlineInfoSuccess2(success, (Bundle) data);
     notifyUI(285509, success, data);
   }
 
@@ -992,7 +992,7 @@ public class BmqqBusinessHandler extends BusinessHandler
     if (map != null) {
       map.put("get-size", req.getAttribute("get-size"));
     }
-    orgModel.onGetUserBasicInfoEx(success, map);
+    orgModel.onGetUserBasicInfoExSuccess2(success, map);
   }
 
   public void handleGetCrmUserInfoResp(ToServiceMsg req, FromServiceMsg res, Object data)
@@ -2019,7 +2019,7 @@ public class BmqqBusinessHandler extends BusinessHandler
       QLog.e("BmqqBusinessHandler", 1, "USER GetOrgStatus Resp Failed, msf_err_code = " + msfErrCode);
       reportOrgRefreshFailure(msfErrCode, hrtxErrCode, "GetOrgStatus Resp Failed");
     }
-    orgModel.onGetOrgStatus(success, (HashMap) data);
+    orgModel.onGetOrgStatusSuccess2(success, (HashMap) data);
     // A full batch of 50 with organisations still pending starts the next request. Otherwise both
     // sets are cleared and the load is reported as finished. A count of exactly 50 pending at the
     // start also ends here, because that set was passed through whole.
@@ -2856,7 +2856,7 @@ public class BmqqBusinessHandler extends BusinessHandler
     if (wxMsg.getContent() != null) {
       reqBody.bytes_wx_msg_content.set(ByteStringMicro.copyFrom(wxMsg.getContent()));
     }
-    reqBody.uint32_msgid.set(wxMsg.getMsgId());
+    reqBody.uint32_msgid.set(wxMsg.getSubType());
     reqBody.uint32_wx_msg_flag.set(wxMsg.getMsgFlag());
     reqBody.uint64_wx_sendtime.set(wxMsg.getSendTime());
     reqBody.uint64_wx_sendseq.set(wxMsg.getSendSeq());

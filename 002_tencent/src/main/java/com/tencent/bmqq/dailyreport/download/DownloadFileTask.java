@@ -26,11 +26,16 @@ import org.apache.http.util.EntityUtils;
 
 public class DownloadFileTask
         extends AsyncTask {
+    public static interface DownloadFileTaskCallback {
+        public abstract void onTasksCompleted(List<String> result);
+        public abstract void onError(Exception e);
+    }
+
     private static final String LOG_TAG = "DownloadFileTask";
     private static final String USER_AGENT =
             "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1)";
     private int maxRedirects = 4;
-    private DownloadFileTask$DownloadFileTaskCallback callback;
+    private DownloadFileTaskCallback callback;
     private Context context;
 
     @Override
@@ -43,7 +48,7 @@ public class DownloadFileTask
         deliverResult((List) result);
     }
 
-    public DownloadFileTask(Context context, DownloadFileTask$DownloadFileTaskCallback callback) {
+    public DownloadFileTask(Context context, DownloadFileTaskCallback callback) {
         this.callback = callback;
         this.context = context;
     }

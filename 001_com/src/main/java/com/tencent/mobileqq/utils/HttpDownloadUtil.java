@@ -1,0 +1,77 @@
+package com.tencent.mobileqq.utils;
+
+import com.tencent.common.config.AppSetting;
+import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.mobileqq.emoticon.DownloadInfo;
+import com.tencent.qphone.base.util.QLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import org.apache.http.Header;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.CookieStore;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.BasicCookieStore;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * Downloads a file over HTTP from the web server the address names (AppSetting.localUrl sends
+ * every web host to the back end's web server).
+ */
+public class HttpDownloadUtil
+{
+    private static final String TAG = "HttpDownloadUtil";
+
+    public static int download(QQAppInterface app, DownloadInfo info, Object listener)
+    {
+        return download(app, info, listener, new BasicCookieStore());
+    }
+
+    /**
+     * Writes the answer to info.file. When the server names the file (Content-Disposition), it is
+     * renamed to that name in the same folder and info.file is the renamed file.
+     *
+     * @param listener no caller follows the progress
+     * @return 0 on success, else the HTTP status, or -1 when the connection failed
+     */
+    public static int download(QQAppInterface app, DownloadInfo info, Object listener, CookieStore cookies)
+    {
+        DefaultHttpClient client = new DefaultHttpClient();
+        client.setCookieStore(cookies);
+        try
+        {
+            HttpResponse response = client.execute(new HttpGet(AppSetting.localUrl(info.url)));
+            int status = response.getStatusLine().getStatusCode();
+            if (status != 200)
+            {
+                QLog.w(TAG, 1, "download " + info.url + ": " + status);
+                return status;
+            }
+            try (OutputStream out = new FileOutputStream(info.file))
+            {
+                response.getEntity().writeTo(out);
+            }
+            Header disposition = response.getFirstHeader("Content-Disposition");
+            int at = disposition == null ? -1 : disposition.getValue().indexOf("filename=");
+            if (at >= 0)
+            {
+                File named = new File(info.file.getParentFile(), disposition.getValue().substring(at + 9).replace("\"", "").trim());
+                if (info.file.renameTo(named))
+                {
+                    info.file = named;
+                }
+            }
+            return 0;
+        } catch (IOException e)
+        {
+            QLog.w(TAG, 1, "download " + info.url + " failed", e);
+            return -1;
+        } finally
+        {
+            client.getConnectionManager().shutdown();
+        }
+    }
+}
