@@ -8,6 +8,11 @@
  * backend.txt, tag 130 (short error code 0), 31 (int corporation), 33 (byte gender, from its card),
  * 132 (English name), 133 (name) and 137 (mobile) from its orgmember record; any other account
  * gets error code 1 and tag 160, the reason.
+ * The enterprise server's pushes (OnlinePush.ReqPush, a system message: a 14-byte header of short
+ * length, byte type, short sub-command, int sequence, short piece count and index, pad length,
+ * then TLVs) go to the company's accounts that are online: broadcast sends a broadcast (sub-command
+ * 5: title, text, sender, one piece of one) and deleteAccount takes an account out of its
+ * organisation and tells that it went (0xf: the time and the account).
  */
 package server;
 
@@ -60,6 +65,74 @@ public class BmqqService implements BackEnd.Service
         new DataOutputStream(bytes).writeInt(4 + body.size());
         body.writeTo(bytes);
         return new BackEnd.Reply(BackEnd.SUCCESS, bytes.toByteArray());
+    }
+
+    public static final String CMD_PUSH = "OnlinePush.ReqPush";
+    private static final int SUBCMD_BROADCAST = 5;
+    private static final int SUBCMD_ACC_RECYCLE = 0xf;
+    private static int sequence;
+
+    /**
+     * Pushes a broadcast of the company to its accounts that are online.
+     */
+    public static void broadcast(BackEnd backEnd, String corpUin, String title, String text, String sender) throws IOException
+    {
+        ByteArrayOutputStream tlvs = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(tlvs);
+        string(out, 131, title);
+        string(out, 132, text);
+        string(out, 133, sender);
+        out.writeByte(34);
+        out.writeShort(1);
+        out.writeByte(1);
+        out.writeByte(35);
+        out.writeShort(1);
+        out.writeByte(1);
+        out.writeByte(36);
+        out.writeShort(4);
+        out.writeInt(++sequence);
+        push(backEnd, corpUin, SUBCMD_BROADCAST, tlvs.toByteArray());
+    }
+
+    /**
+     * Takes the account out of its organisation and tells the company's accounts that are online,
+     * with the time it went.
+     */
+    public static void deleteAccount(BackEnd backEnd, String uin) throws IOException
+    {
+        String corpUin = backEnd.state.find("corpaccount", uin)[1];
+        backEnd.state.take("orgmember", uin);
+        backEnd.state.take("corpaccount", uin);
+        ByteArrayOutputStream tlvs = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(tlvs);
+        out.writeByte(31);
+        out.writeShort(4);
+        out.writeInt((int) (System.currentTimeMillis() / 1000));
+        out.writeByte(231);
+        out.writeShort(4);
+        out.writeInt((int) Long.parseLong(uin));
+        push(backEnd, corpUin, SUBCMD_ACC_RECYCLE, tlvs.toByteArray());
+    }
+
+    private static void push(BackEnd backEnd, String corpUin, int subCmd, byte[] tlvs) throws IOException
+    {
+        ByteArrayOutputStream message = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(message);
+        out.writeShort(14 + tlvs.length);
+        out.writeByte(0);
+        out.writeShort(subCmd);
+        out.writeInt(++sequence);
+        out.writeShort(1);
+        out.writeShort(1);
+        out.writeByte(0);
+        out.write(tlvs);
+        for (String[] account : backEnd.state.all("corpaccount"))
+        {
+            if (account[1].equals(corpUin))
+            {
+                backEnd.push(account[0], CMD_PUSH, message.toByteArray());
+            }
+        }
     }
 
     private static void string(DataOutputStream out, int tag, String value) throws IOException

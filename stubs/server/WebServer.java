@@ -6,6 +6,12 @@
  * detailInfo.proto) gzipped and TEA-encrypted with the key the client's ParserBase decrypts with.
  * filetype 1 asks the licence server for the organisation's seat licences, which it never grants
  * (403). An account that is in no organisation is refused (403).
+ * The newer generation's client (OrgModel, its request names the device) signs its request with
+ * the web ticket (clientkey) the account signed in with, or is refused (403). Its files carry
+ * their name (Content-Disposition) and its departments and members are TEA-encrypted with the
+ * key that OrgModel decrypts with; its licence list (filetype 1) is gzipped little-endian words:
+ * a mark, the header length, a word and the number of licensed accounts, which the licence
+ * server never grants (0).
  * /hrtx?jump=55 takes a feedback (text, with the device details in info) from the account named by
  * clientuin for the organisation's desk kfuin: it keeps it as a feedback record and answers
  * {"code":"0"}, or {"code":"1"} when ckey is not the web ticket the account signed in with.
@@ -25,6 +31,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
@@ -68,6 +76,11 @@ public class WebServer
         }
         byte[] file = null;
         int status = 404;
+        if ("28".equals(query.get("jump")) && query.containsKey("device"))
+        {
+            serveOrgFile(exchange, query);
+            return;
+        }
         if ("28".equals(query.get("jump")))
         {
             status = 403;
@@ -91,14 +104,57 @@ public class WebServer
         }
     }
 
-    private void takeFeedback(HttpExchange exchange, Map<String, String> query) throws IOException
+    /** The key OrgModel decrypts the organisation's department and member files with. */
+    private static final byte[] ORG_FILE_KEY = "TEA_KEY_PLACEHOLDER".getBytes(StandardCharsets.UTF_8);
+    private static final int LICENSE_FILE_MARK = 0x89abcdef;
+
+    /**
+     * An organisation file for the newer generation's client, by filetype: 1 the licences, 2 the
+     * departments, 3 the members.
+     */
+    private void serveOrgFile(HttpExchange exchange, Map<String, String> query) throws IOException
     {
-        String uin = query.get("clientuin");
+        String type = query.get("filetype");
+        byte[] file = null;
+        if (isTicket(query.get("uin"), query.get("clientkey")) && state.find("orgmember", query.get("uin")) != null)
+        {
+            if ("1".equals(type))
+            {
+                file = gzip(ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN).putInt(LICENSE_FILE_MARK).putInt(16).putInt(0).putInt(0).array());
+            } else if ("2".equals(type) || "3".equals(type))
+            {
+                file = new Cryptor().encrypt(gzip("2".equals(type) ? departments() : members()), ORG_FILE_KEY);
+            }
+        }
+        if (file != null)
+        {
+            exchange.getResponseHeaders().add("Content-Disposition", "attachment; filename=org_" + type + "_" + query.get("uin"));
+        }
+        exchange.sendResponseHeaders(file == null ? 403 : 200, file == null ? -1 : file.length);
+        try (OutputStream out = exchange.getResponseBody())
+        {
+            if (file != null)
+            {
+                out.write(file);
+            }
+        }
+    }
+
+    /** Whether the key is the web ticket the account signed in with. */
+    private boolean isTicket(String uin, String key)
+    {
         boolean known = false;
         for (String[] ticket : state.all("ticket"))
         {
-            known |= ticket[0].equals(uin) && ticket[1].equals("stwxweb") && ticket[2].equals(query.get("ckey"));
+            known |= ticket[0].equals(uin) && ticket[1].equals("stwxweb") && ticket[2].equals(key);
         }
+        return known;
+    }
+
+    private void takeFeedback(HttpExchange exchange, Map<String, String> query) throws IOException
+    {
+        String uin = query.get("clientuin");
+        boolean known = isTicket(uin, query.get("ckey"));
         if (known)
         {
             state.add("feedback", uin, query.get("kfuin"), query.get("text"), query.get("info"));

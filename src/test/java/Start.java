@@ -32,8 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import server.BackEnd;
+import server.BmqqService;
 import server.CardService;
 import server.ContactService;
 import server.HrtxService;
@@ -56,8 +58,11 @@ public class Start
     @Test
     public void start() throws Exception
     {
+        // the device has been up a while (the organisation's sync drops a sync asked for within
+        // seconds of the last one, the first measured from the clock's start)
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         BackEnd backEnd = BackEnd.load().add(new LoginService()).add(new ContactService()).add(new MessageService())
-                .add(new SigService()).add(new CardService()).add(new HrtxService());
+                .add(new SigService()).add(new CardService()).add(new HrtxService()).add(new BmqqService());
         backEnd.state.add("offlinemsg", AppSetting.loginAccount, "10002", "10002", "0", "下午三点开会", String.valueOf(System.currentTimeMillis() / 1000));
         AppSetting.serverPort = backEnd.start(0);
         WebServer webServer = new WebServer(backEnd.state);

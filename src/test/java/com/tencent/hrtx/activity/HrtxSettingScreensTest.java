@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackEnd;
+import server.BmqqService;
 import server.HrtxService;
 import server.Wait;
 import server.WebServer;
@@ -55,7 +56,7 @@ public class HrtxSettingScreensTest
     @Before
     public void signInAndShowTheSettings() throws Exception
     {
-        backEnd = BackEnd.load().add(new HrtxService());
+        backEnd = BackEnd.load().add(new HrtxService()).add(new BmqqService());
         AppSetting.serverPort = backEnd.start(0);
         webServer = new WebServer(backEnd.state);
         AppSetting.httpPort = webServer.start(0);
@@ -109,7 +110,8 @@ public class HrtxSettingScreensTest
 
     private FeedbackActivity sendFeedback(String content) throws Exception
     {
-        host.getSharedPreferences("10001", 0).edit().putLong("corp_uin", 20000L).commit();
+        // the company, as the sign-in at the enterprise server gave it
+        Wait.until(() -> host.getSharedPreferences("10001", 0).getLong("corp_uin", 0) != 0);
         FeedbackActivity feedback = open(R.id.feedback, FeedbackActivity.class);
         TextView send = (TextView) feedback.findViewById(R.id.ivTitleBtnRightText);
         ((EditText) feedback.findViewById(R.id.feedback_text)).setText("  ");
@@ -131,7 +133,7 @@ public class HrtxSettingScreensTest
         FeedbackActivity feedback = sendFeedback(" 希望增加夜间模式 ");
 
         String[] taken = backEnd.state.find("feedback", "10001");
-        assertEquals("20000", taken[1]);
+        assertEquals("2000001", taken[1]);
         assertEquals("希望增加夜间模式", taken[2]);
         assertEquals("反馈已发送，谢谢您的意见", toast());
         assertTrue(feedback.isFinishing());

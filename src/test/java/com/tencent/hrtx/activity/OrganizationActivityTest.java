@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.BackEnd;
+import server.BmqqService;
 import server.State;
 import server.Wait;
 import server.WebServer;
@@ -45,15 +46,15 @@ public class OrganizationActivityTest
     @Before
     public void signInToACompany() throws Exception
     {
-        backEnd = BackEnd.load();
+        backEnd = BackEnd.load().add(new BmqqService());
         AppSetting.serverPort = backEnd.start(0);
         webServer = new WebServer(State.read(new File("stubs/server/backend.txt")));
         AppSetting.httpPort = webServer.start(0);
         SimpleAccount account = new SimpleAccount("10001");
         account.setAttribute(SimpleAccount.STWXWEB, "stwxweb");
         BaseApplicationImpl.getApplication().createAppRuntime("10001").login(account);
-        // the company the account signed in to, as the enterprise sign-in keeps it
-        BaseApplicationImpl.getApplication().getSharedPreferences("10001", 0).edit().putLong("corp_uin", 20000L).commit();
+        // the company, as the sign-in at the enterprise server gives it
+        Wait.until(() -> BaseApplicationImpl.getApplication().getSharedPreferences("10001", 0).getLong("corp_uin", 0) != 0);
     }
 
     @After

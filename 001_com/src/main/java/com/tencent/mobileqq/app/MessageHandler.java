@@ -1,5 +1,6 @@
 package com.tencent.mobileqq.app;
 
+import com.tencent.mobileqq.app.bmqq.BmqqBusinessHandler;
 import com.tencent.mobileqq.data.MessageRecord;
 import com.tencent.mobileqq.service.message.MessageCache;
 import com.tencent.qphone.base.remote.FromServiceMsg;
@@ -11,6 +12,8 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import OnlinePushPack.MsgInfo;
 
 /**
  * Carries the account's text messages (handler 0, QQAppInterface.getMsgHandler()): sends one to
@@ -26,6 +29,8 @@ public class MessageHandler extends BusinessHandler
     public static final String CMD_SEND = "message.sendMsg";
     public static final String CMD_PUSH = "message.pushMsg";
     public static final String CMD_OFFLINE = "message.getOfflineMsg";
+    /** A system message the enterprise server pushes (see BmqqBusinessHandler.handleSysMsg). */
+    public static final String CMD_ONLINE_PUSH = "OnlinePush.ReqPush";
 
     /** The uin types of a conversation's peer. */
     public static final int UIN_TYPE_FRIEND = 0;
@@ -149,6 +154,10 @@ public class MessageHandler extends BusinessHandler
             case CMD_PUSH:
             case CMD_OFFLINE:
                 onMessages(res);
+                break;
+            case CMD_ONLINE_PUSH:
+                String broadcast = ((BmqqBusinessHandler) app.getBusinessHandler(43)).handleSysMsg(new MsgInfo(res.getWupBuffer()));
+                QLog.d(tag, 1, "system message" + (broadcast == null ? "" : ", broadcast " + broadcast));
                 break;
             default:
         }

@@ -224,6 +224,20 @@ public class CipherMemberDao extends MemberDao {
 		readMemberValues(cursor, (Member) o, offset);
 	}
 
+	/**
+	 * The keys are the stored (encrypted) uins; the identity scope keeps the members by their
+	 * plain uin, so they are let go of there too.
+	 */
+	@Override
+	public void deleteByKeyInTx(Iterable<String> keys) {
+		super.deleteByKeyInTx(keys);
+		if (identityScope != null) {
+			for (String key : keys) {
+				identityScope.remove(SecurityUtile.decrypt(key));
+			}
+		}
+	}
+
 	@Override
 	public Member load(String key) {
 		return findByKey((String) key);

@@ -1,0 +1,153 @@
+package com.tencent.mobileqq.app.bmqq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.tencent.bmqq.activity.BmqqPluginActivity;
+import com.tencent.bmqq.org.model.OrgModel;
+import com.tencent.bmqq.pluginframework.BmqqPluginManager;
+import com.tencent.bmqq.store.Department;
+import com.tencent.bmqq.store.Member;
+import com.tencent.common.app.BaseApplicationImpl;
+import com.tencent.common.config.AppSetting;
+import com.tencent.eim.R;
+import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.mobileqq.app.proxy.RecentUserProxy;
+import com.tencent.mobileqq.data.MessageRecord;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import mqq.manager.AccountManager;
+import mqq.observer.AccountObserver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import server.BackEnd;
+import server.BmqqService;
+import server.LoginService;
+import server.Wait;
+import server.WebServer;
+
+/**
+ * The enterprise server behind the account's sign-in: its own sign-in, the organisation it brings
+ * into the local store, and the pushes that change it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BmqqBusinessHandlerTest
+{
+    private BackEnd backEnd;
+    private WebServer webServer;
+    private QQAppInterface app;
+
+    @Before
+    public void startBackEnd() throws Exception
+    {
+        // the device has been up a while: the organisation model drops a sync asked for within
+        // seconds of the last one, the first measured from the clock's start
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        backEnd = BackEnd.load().add(new LoginService()).add(new BmqqService());
+        AppSetting.serverPort = backEnd.start(0);
+        webServer = new WebServer(backEnd.state);
+        AppSetting.httpPort = webServer.start(0);
+    }
+
+    @After
+    public void stopBackEnd() throws Exception
+    {
+        BaseApplicationImpl.getApplication().exit(false);
+        webServer.stop();
+        backEnd.stop();
+    }
+
+    /** Signs the account in as the start does and waits for its organisation. */
+    private OrgModel signIn(String uin) throws Exception
+    {
+        app = BaseApplicationImpl.getApplication().createAppRuntime(uin);
+        ((AccountManager) app.getManager(0)).login("pass" + uin, new AccountObserver());
+        Wait.until(() -> app.getBmqqAccountInfo().masterUin != 0);
+        OrgModel model = (OrgModel) app.getManager(68);
+        Wait.until(() -> model.getPullOrgStatus() == OrgModel.STATE_COMPLETE);
+        return model;
+    }
+
+    private static List<String> names(List members)
+    {
+        List<String> names = new ArrayList<String>();
+        for (Object member : members)
+        {
+            names.add(((Member) member).getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void signingInBringsTheCompanyAndItsOrganisation() throws Exception
+    {
+        OrgModel model = signIn("10001");
+
+        assertEquals(2000001L, app.getBmqqAccountInfo().masterUin);
+        Wait.until(() -> app.getApplication().getSharedPreferences("10001", 0).getLong("corp_uin", 0) != 0);
+        assertEquals(2000001L, app.getApplication().getSharedPreferences("10001", 0).getLong("corp_uin", 0));
+        Department root = model.getDepartment(1L);
+        assertEquals("总公司", root.getName());
+        List<String> departments = new ArrayList<String>();
+        for (Object department : model.getSubDepartments(1L))
+        {
+            departments.add(((Department) department).getName());
+        }
+        assertEquals(List.of("研发部", "市场部"), departments);
+        assertEquals(List.of("张三", "李四"), names(model.getMembers(2L)));
+        assertEquals("研发经理", model.getMember("10001").getDuty());
+    }
+
+    @Test
+    public void anAccountTheServerDeletesLeavesTheStoreAndItsMessagesGoToATemporaryAccount() throws Exception
+    {
+        OrgModel model = signIn("10001");
+        MessageRecord record = new MessageRecord();
+        record.init("10001", "10002", "10002", "周报已发", System.currentTimeMillis() / 1000 - 60, MessageRecord.MSG_TYPE_TEXT, 0, 0);
+        app.getMessageFacade().addMessage(record, "10001");
+
+        BmqqService.deleteAccount(backEnd, "10002");
+        RecentUserProxy recent = app.getProxyManager().getRecentUserProxy();
+        // the stored rows are counted, so that no read of the members meets their removal
+        Wait.until(() -> OrgModel.getMemberDao(model).count() == 2 && recent.findRecentUser("5000", 0) != null);
+
+        assertNull(model.getMember("10002"));
+        assertEquals(List.of("张三"), names(model.getMembers(2L)));
+        assertTrue(app.getMessageFacade().getAllMessages("10002", 0).isEmpty());
+        assertEquals("周报已发", app.getMessageFacade().getAllMessages("5000", 0).get(0).msg);
+    }
+
+    @Test
+    public void aBroadcastOfTheCompanyShowsInTheBroadcastPluginsPage() throws Exception
+    {
+        signIn("10001");
+
+        BmqqService.broadcast(backEnd, "2000001", "放假通知", "国庆放假七天", "行政部");
+        Wait.until(() -> app.getApplication().getSharedPreferences("10001", 0).contains("last_broadcast"));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ((BmqqPluginManager) app.getManager(69)).openPluginActivity(home, 235502);
+        Intent page = shadowOf(home).getNextStartedActivity();
+        BmqqPluginActivity activity = Robolectric.buildActivity(BmqqPluginActivity.class, page).setup().get();
+
+        assertEquals("企业广播", activity.getTitle().toString());
+        String shown = ((TextView) activity.findViewById(R.id.bmqq_plugin_summary)).getText().toString();
+        assertTrue(shown, shown.startsWith("行政部:") && shown.contains("放假通知") && shown.endsWith("国庆放假七天"));
+    }
+}
