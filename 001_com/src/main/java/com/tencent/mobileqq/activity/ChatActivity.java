@@ -102,6 +102,14 @@ public class ChatActivity extends IphoneTitleBarActivity
     }
 
     /**
+     * The conversation's history was cleared elsewhere (ChatActionSheetListener): shows it empty.
+     */
+    public void onHistoryCleared(String uin)
+    {
+        refresh();
+    }
+
+    /**
      * Sends the typed text; the facade stores it, which shows it, and marks it failed if the back
      * end refuses it.
      */

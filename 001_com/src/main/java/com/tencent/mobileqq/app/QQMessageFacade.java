@@ -209,6 +209,32 @@ public class QQMessageFacade extends Observable
         changed(findRecentUser(uin, type));
     }
 
+    /**
+     * Removes the messages of the uin's conversations under any uin type; with removeRecentUser
+     * their entries in the recent list go too, else they stay as clearHistory(uin, type) leaves
+     * them.
+     */
+    public void clearHistory(String uin, boolean removeRecentUser)
+    {
+        List<MessageRecord> records = em.query(MessageRecord.class, "frienduin=?", new String[] {uin}, null, null);
+        if (records != null)
+        {
+            for (MessageRecord record : records)
+            {
+                em.remove(record);
+            }
+        }
+        List<RecentUser> users = em.query(RecentUser.class, "uin=?", new String[] {uin}, null, null);
+        if (removeRecentUser && users != null)
+        {
+            for (RecentUser user : users)
+            {
+                em.remove(user);
+            }
+        }
+        changed(users == null ? null : users.get(0));
+    }
+
     public void updateMsgContent(String uin, int type, long id, String content)
     {
         MessageRecord record = find(uin, type, id);

@@ -1,0 +1,24 @@
+package com.tencent.mobileqq.activity;
+
+import com.tencent.mobileqq.app.QQAppInterface;
+
+/**
+ * The chat's message operations that its helpers call without a chat screen at hand.
+ */
+public class ChatActivityFacade
+{
+    private static final String TAG = "ChatActivityFacade";
+
+    public static String getLogTag()
+    {
+        return TAG;
+    }
+
+    /**
+     * Deletes the stored messages of the uin's conversations; their recent-list entries stay.
+     */
+    public static void deleteSessionMessages(QQAppInterface app, String uin)
+    {
+        app.getMessageFacade().clearHistory(uin, false);
+    }
+}
