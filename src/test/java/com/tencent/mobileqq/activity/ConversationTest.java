@@ -17,6 +17,7 @@ import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
 import com.tencent.mobileqq.activity.recent.RecentBaseData;
+import com.tencent.mobileqq.activity.recent.RecentItemBaseBuilder;
 import com.tencent.mobileqq.app.FrameActivity;
 import com.tencent.mobileqq.app.FriendListHandler;
 import com.tencent.mobileqq.app.FriendsManagerImp;
@@ -154,6 +155,36 @@ public class ConversationTest
         send("20001", MessageHandler.UIN_TYPE_TROOP, "开会");
 
         assertEquals("项目组|张三: 开会|", row(0, R.id.recent_item_title, R.id.recent_item_msg));
+    }
+
+    @Test
+    public void aConversationStuckToTheTopStaysFirstAfterNewerMessagesAndANewStart() throws Exception
+    {
+        send("10002", MessageHandler.UIN_TYPE_FRIEND, "你好");
+        Thread.sleep(1000);
+        send("20001", MessageHandler.UIN_TYPE_TROOP, "开会");
+        Wait.until(() -> list().getCount() == 2);
+        assertEquals("项目组|张三|", row(0, R.id.recent_item_title) + row(1, R.id.recent_item_title));
+
+        assertEquals(true, list().getOnItemLongClickListener().onItemLongClick(list(), null, 1, 0));
+        View stick = list().getAdapter().getView(1, null, list()).findViewWithTag(RecentItemBaseBuilder.MENU_ITEM_TAG);
+        assertEquals("置顶", stick.getContentDescription().toString());
+        stick.performClick();
+        assertEquals("张三|项目组|", row(0, R.id.recent_item_title) + row(1, R.id.recent_item_title));
+
+        send("20001", MessageHandler.UIN_TYPE_TROOP, "散会");
+        Wait.until(() -> row(1, R.id.recent_item_msg).contains("散会"));
+        assertEquals("张三|项目组|", row(0, R.id.recent_item_title) + row(1, R.id.recent_item_title));
+
+        home.finish();
+        home = Robolectric.buildActivity(Home.class).setup().get();
+        Wait.until(() -> list().getCount() == 2 && "张三|".equals(row(0, R.id.recent_item_title)));
+        assertEquals("张三|项目组|", row(0, R.id.recent_item_title) + row(1, R.id.recent_item_title));
+        list().getOnItemLongClickListener().onItemLongClick(list(), null, 0, 0);
+        View cancel = list().getAdapter().getView(0, null, list()).findViewWithTag(RecentItemBaseBuilder.MENU_ITEM_TAG);
+        assertEquals("取消置顶", cancel.getContentDescription().toString());
+        cancel.performClick();
+        assertEquals("项目组|张三|", row(0, R.id.recent_item_title) + row(1, R.id.recent_item_title));
     }
 
     @Test

@@ -11,8 +11,10 @@ import android.widget.ListView;
 
 import com.tencent.eim.R;
 import com.tencent.mobileqq.activity.recent.ConversationDataFactory;
+import com.tencent.mobileqq.activity.recent.ConversationStickyTopManager;
 import com.tencent.mobileqq.activity.recent.RecentAdapter;
 import com.tencent.mobileqq.activity.recent.RecentBaseData;
+import com.tencent.mobileqq.activity.recent.RecentItemBaseBuilder;
 import com.tencent.mobileqq.app.Frame;
 import com.tencent.mobileqq.app.MessageObserver;
 import com.tencent.mobileqq.data.RecentUser;
@@ -25,12 +27,18 @@ import java.util.List;
  * The home screen's first page: the account's recent conversations, latest first, each with its
  * name, last message, time and unread count. The list is read again when the page comes to the
  * front, when the messages change, and when another screen sends MSG_REFRESH to the handler the
- * runtime keeps for this class. A row opens its chat.
+ * runtime keeps for this class. A row opens its chat; a long press opens its menu, which sticks the
+ * conversation to the top of the list or takes it off (ConversationStickyTopManager).
  */
-public class Conversation extends Frame implements AdapterView.OnItemClickListener {
+public class Conversation extends Frame implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
+        View.OnClickListener {
     public static final int MSG_REFRESH = 1009;
+    /** A row's menu flags (RecentBaseData.menuFlag): stick to the top, or take off the top. */
+    private static final int MENU_STICKY_TOP = 4096;
+    private static final int MENU_CANCEL_STICKY_TOP = 8192;
 
     private RecentAdapter adapter;
+    private ConversationStickyTopManager stickyTopManager;
 
     private final MessageObserver messageObserver = new MessageObserver() {
         @Override
@@ -60,21 +68,30 @@ public class Conversation extends Frame implements AdapterView.OnItemClickListen
 
     @Override
     protected void onCreate() {
-        adapter = new RecentAdapter(activity, app);
+        adapter = new RecentAdapter(activity, app, this);
         ListView list = (ListView) findViewById(R.id.recent_list);
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
+        list.setOnItemLongClickListener(this);
         listen();
     }
 
+    /**
+     * The sticky-top manager's observer goes first, so that the list read on a change sees the
+     * stored sticky rows; the messages are told anew to read them now.
+     */
     private void listen() {
+        stickyTopManager = ConversationStickyTopManager.getInstance();
+        stickyTopManager.addObserver(app);
         app.addObserver(messageObserver);
+        app.getMessageFacade().refresh();
         app.registerHandler(Conversation.class, handler);
     }
 
     private void stopListening() {
         app.removeObserver(messageObserver);
         app.unregisterHandler(Conversation.class);
+        stickyTopManager.release();
     }
 
     /**
@@ -85,6 +102,12 @@ public class Conversation extends Frame implements AdapterView.OnItemClickListen
         List<RecentUser> users = ((FriendManager) app.getManager(8)).getRecentUsers();
         List<Object> items = new ArrayList<Object>();
         ConversationDataFactory.fillRecentDataList(users, app, activity, items, users.size());
+        for (Object item : items) {
+            RecentBaseData data = (RecentBaseData) item;
+            data.menuFlag = stickyTopManager.isStickyTop(data.getRecentUserUin(), data.getRecentUserType()) ? MENU_CANCEL_STICKY_TOP : MENU_STICKY_TOP;
+        }
+        stickyTopManager.sortStickyTopList(items);
+        adapter.menuOpenedPosition = -1;
         if (items.isEmpty()) {
             items.add(Integer.valueOf(0));
         }
@@ -105,10 +128,35 @@ public class Conversation extends Frame implements AdapterView.OnItemClickListen
     }
 
     @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        if (!(adapter.getItem(position) instanceof RecentBaseData)) {
+            return false;
+        }
+        adapter.menuOpenedPosition = position;
+        adapter.notifyDataSetChanged();
+        return true;
+    }
+
+    /**
+     * A tap on an item of a row's menu, which carries the row's position and the item's title.
+     */
+    @Override
+    public void onClick(View v) {
+        RecentBaseData data = (RecentBaseData) adapter.getItem((Integer) v.getTag(RecentItemBaseBuilder.TAG_POSITION));
+        int title = (Integer) v.getTag(RecentItemBaseBuilder.TAG_TITLE_RES);
+        if (title == RecentItemBaseBuilder.menuTitleResIds[2]) {
+            stickyTopManager.setStickyTop(app, data.getRecentUserUin(), data.getRecentUserType());
+        } else if (title == RecentItemBaseBuilder.menuTitleResIds[3]) {
+            stickyTopManager.cancelStickyTop(app, data.getRecentUserUin(), data.getRecentUserType());
+        }
+        refresh();
+    }
+
+    @Override
     protected void onAccountChanged() {
         stopListening();
         super.onAccountChanged();
-        adapter = new RecentAdapter(activity, app);
+        adapter = new RecentAdapter(activity, app, this);
         ((ListView) findViewById(R.id.recent_list)).setAdapter(adapter);
         listen();
     }

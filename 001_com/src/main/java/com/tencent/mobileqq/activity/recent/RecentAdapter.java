@@ -14,19 +14,22 @@ import java.util.List;
 
 /**
  * The recent list's rows: each item is drawn by the builder RecentItemBuilderFactory chooses for
- * it (a RecentBaseData as a conversation with its face, an Integer as the empty list's hint).
+ * it (a RecentBaseData as a conversation with its face, an Integer as the empty list's hint). A
+ * conversation's row carries a menu (RecentItemBaseBuilder) whose taps go to the menu listener.
  */
 public class RecentAdapter extends BaseAdapter {
-    /** The row whose swipe menu is open, -1 for none; rows here have no swipe menu. */
+    /** The row whose menu is open, -1 for none. */
     public int menuOpenedPosition = -1;
     private final Context context;
     private final QQAppInterface app;
+    private final View.OnClickListener menuListener;
     private final RecentItemBuilderFactory builderFactory = new RecentItemBuilderFactory(RecentItemBuilderFactory.TYPE_RECENT);
     private List<Object> items = new ArrayList<Object>();
 
-    public RecentAdapter(Context context, QQAppInterface app) {
+    public RecentAdapter(Context context, QQAppInterface app, View.OnClickListener menuListener) {
         this.context = context;
         this.app = app;
+        this.menuListener = menuListener;
         builderFactory.setAdapter(this);
     }
 
@@ -36,7 +39,7 @@ public class RecentAdapter extends BaseAdapter {
     }
 
     public boolean isMenuEnabled() {
-        return false;
+        return true;
     }
 
     @Override
@@ -67,7 +70,7 @@ public class RecentAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Object item = getItem(position);
-        return builderFactory.getBuilder(item).buildView(position, item, getFace(item), convertView, parent, context, null, null, null);
+        return builderFactory.getBuilder(item).buildView(position, item, getFace(item), convertView, parent, context, menuListener, null, null);
     }
 
     /** A troop's or a discussion's default face, else the person's face. */

@@ -13,7 +13,8 @@ import com.tencent.mobileqq.utils.TimeFormatterUtils;
 
 /**
  * A conversation's row: face, name, time of the last message, the message, and the unread count
- * ("99+" past 99, hidden at 0).
+ * ("99+" past 99, hidden at 0), with a one-item menu beside it (the item the data's menuFlag
+ * names), which shows while the adapter has the row's menu open.
  */
 public class RecentDefaultItemBuilder extends RecentItemBaseBuilder {
 
@@ -30,7 +31,7 @@ public class RecentDefaultItemBuilder extends RecentItemBaseBuilder {
         Holder holder;
         if (convertView == null || !(convertView.getTag() instanceof Holder)) {
             holder = new Holder();
-            convertView = createItemView(context, R.layout.recent_item, holder, 0);
+            convertView = createItemView(context, R.layout.recent_item, holder, 1);
             holder.face = (ImageView) convertView.findViewById(R.id.recent_item_face);
             holder.title = (TextView) convertView.findViewById(R.id.recent_item_title);
             holder.time = (TextView) convertView.findViewById(R.id.recent_item_time);
@@ -51,6 +52,10 @@ public class RecentDefaultItemBuilder extends RecentItemBaseBuilder {
         } else {
             holder.unread.setVisibility(View.GONE);
         }
+        if (adapter != null && adapter.menuOpenedPosition == -1) {
+            convertView.scrollTo(0, 0);
+        }
+        layoutMenuItems(context, convertView, position, item, holder, onClickListener);
         return convertView;
     }
 }
