@@ -1,6 +1,6 @@
 package mqq.app;
 
-public class Constants
+public interface Constants
 {
     /**
      * Why an account's runtime was signed out.

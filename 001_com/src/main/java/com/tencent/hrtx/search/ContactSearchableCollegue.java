@@ -229,6 +229,26 @@ public class ContactSearchableCollegue implements IContactSearchable {
         return null;
     }
 
+    @Override
+    public final String getTitle() {
+        return collegue.getName();
+    }
+
+    @Override
+    public final String getSubtitle() {
+        return String.valueOf(collegue.getUin());
+    }
+
+    @Override
+    public final String getUin() {
+        return String.valueOf(collegue.getUin());
+    }
+
+    @Override
+    public final int getFaceType() {
+        return getType();
+    }
+
     public final Collegue getCollegue() {
         return collegue;
     }

@@ -64,7 +64,7 @@ public class SearchLocalFriendActivity extends IphoneTitleBarActivity implements
         }
     }
 
-    private void loadFriends() {
+    public void loadFriends() {
         List fl = app.getEntityManagerFactory().createEntityManager().query(Friends.class, "groupid>=?", new String[] {
                 "0"
         }, "status,name", null);

@@ -7,7 +7,7 @@ import mqq.app.Constants;
 /**
  * The program's paths and the accounts of its system sessions.
  */
-public class AppConstants extends Constants
+public interface AppConstants extends Constants
 {
     public static final String SDCARD_ROOT = Environment.getExternalStorageDirectory().getAbsolutePath();
     public static final String SDCARD_PATH = SDCARD_ROOT + "/Tencent/EIM/";

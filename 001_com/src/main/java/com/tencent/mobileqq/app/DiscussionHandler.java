@@ -1,8 +1,11 @@
 package com.tencent.mobileqq.app;
 
+import android.graphics.drawable.Drawable;
+
 import com.tencent.mobileqq.data.DiscussionInfo;
 import com.tencent.mobileqq.data.DiscussionMemberInfo;
 import com.tencent.mobileqq.persistence.Entity;
+import com.tencent.mobileqq.utils.ImageUtil;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qphone.base.util.QLog;
@@ -77,6 +80,14 @@ public class DiscussionHandler extends BusinessHandler
     public void getDiscussionInfo(long discussionUin)
     {
         send(FriendListHandler.request(this, CMD_DISCUSSION_INFO, String.valueOf(discussionUin)));
+    }
+
+    /**
+     * A discussion's face: the default one, as the contact lists show it.
+     */
+    public Drawable getDiscussionFace(String discussionUin)
+    {
+        return ImageUtil.getDefaultDiscussionFaceDrawable();
     }
 
     @Override

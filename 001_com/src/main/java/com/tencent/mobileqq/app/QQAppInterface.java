@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -241,11 +242,42 @@ public class QQAppInterface extends AbsAppInter
     }
 
     /**
+     * A friend's face, grey for one who is not online: the face getFaceDrawable gives.
+     */
+    public Drawable getFriendFaceDrawable(short faceId, String uin, boolean gray)
+    {
+        return getFaceDrawable(faceId, uin, gray, false);
+    }
+
+    public Drawable getFaceDrawable(int faceId, String uin, boolean gray)
+    {
+        return getFaceDrawable(faceId, uin, gray, false);
+    }
+
+    /**
+     * A face the caller already holds as a bitmap, as the lists draw it.
+     */
+    public Drawable getFaceDrawable(Bitmap face)
+    {
+        return new BitmapDrawable(application.getResources(), face);
+    }
+
+    /**
      * A troop's face. Like a person's, it is the default face whatever the face id.
      */
     public Drawable getTroopFaceDrawable(String troopUin, short faceId)
     {
         return ImageUtil.getDefaultTroopFaceDrawable();
+    }
+
+    public Drawable getTroopFaceDrawable(String troopUin, short faceId, boolean gray)
+    {
+        return getTroopFaceDrawable(troopUin, faceId);
+    }
+
+    public Drawable getTroopFaceDrawable(String troopUin)
+    {
+        return getTroopFaceDrawable(troopUin, (short) 0);
     }
 
     /**
