@@ -9,6 +9,10 @@
  * /hrtx?jump=55 takes a feedback (text, with the device details in info) from the account named by
  * clientuin for the organisation's desk kfuin: it keeps it as a feedback record and answers
  * {"code":"0"}, or {"code":"1"} when ckey is not the web ticket the account signed in with.
+ * /hrtx?jump=41 answers the daily reports of the company of the account named by clientuin (its
+ * corpaccount record) for the asked date: a JSON array of the company's report records, each with
+ * that date and the time of the answer; it is refused (403) when ckey is not the account's web
+ * ticket.
  */
 package server;
 
@@ -30,6 +34,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class WebServer
 {
@@ -66,6 +74,11 @@ public class WebServer
             takeFeedback(exchange, query);
             return;
         }
+        if ("41".equals(query.get("jump")))
+        {
+            serveReports(exchange, query);
+            return;
+        }
         byte[] file = null;
         int status = 404;
         if ("28".equals(query.get("jump")))
@@ -91,14 +104,55 @@ public class WebServer
         }
     }
 
-    private void takeFeedback(HttpExchange exchange, Map<String, String> query) throws IOException
+    /** Whether ckey is the web ticket that the account named by clientuin signed in with. */
+    private boolean signedIn(Map<String, String> query)
     {
-        String uin = query.get("clientuin");
         boolean known = false;
         for (String[] ticket : state.all("ticket"))
         {
-            known |= ticket[0].equals(uin) && ticket[1].equals("stwxweb") && ticket[2].equals(query.get("ckey"));
+            known |= ticket[0].equals(query.get("clientuin")) && ticket[1].equals("stwxweb") && ticket[2].equals(query.get("ckey"));
         }
+        return known;
+    }
+
+    private void serveReports(HttpExchange exchange, Map<String, String> query) throws IOException
+    {
+        String[] corp = state.find("corpaccount", String.valueOf(query.get("clientuin")));
+        byte[] answer = null;
+        if (signedIn(query) && corp != null)
+        {
+            JSONArray reports = new JSONArray();
+            try
+            {
+                for (String[] report : state.all("report"))
+                {
+                    if (report[0].equals(corp[1]))
+                    {
+                        reports.put(new JSONObject().put("title", report[1]).put("summary", report[2]).put("content", report[3])
+                                .put("url", report[4]).put("date", query.get("date")).put("time", System.currentTimeMillis() / 1000));
+                    }
+                }
+            }
+            catch (JSONException e)
+            {
+                throw new IOException(e);
+            }
+            answer = reports.toString().getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.sendResponseHeaders(answer == null ? 403 : 200, answer == null ? -1 : answer.length);
+        try (OutputStream out = exchange.getResponseBody())
+        {
+            if (answer != null)
+            {
+                out.write(answer);
+            }
+        }
+    }
+
+    private void takeFeedback(HttpExchange exchange, Map<String, String> query) throws IOException
+    {
+        String uin = query.get("clientuin");
+        boolean known = signedIn(query);
         if (known)
         {
             state.add("feedback", uin, query.get("kfuin"), query.get("text"), query.get("info"));

@@ -140,7 +140,7 @@ public class DailyReportAdapter extends CursorAdapter {
         return true;
     }
 
-    private void updateWeb(final String url) {
+    public void updateWeb(final String url) {
         final AccountManager manager = (AccountManager) app.getManager("account.manager");
         manager.updateSTwxWeb(new WebUpdateCallback(this, url));
     }

@@ -184,7 +184,7 @@ public class DailyReportExtensionPoint implements IMessageListExtensionPoint {
 	/**
 	 * Like buildDetailUrl, but over https, and it adds clientkey and ckey from authKey.
 	 */
-	private String buildAuthUrl(final String host) {
+	public String buildAuthUrl(final String host) {
 		final Uri uri = Uri.parse(host);
 		final Uri.Builder rst = uri.buildUpon();
 		rst.scheme("https").authority("ptlogin2.qq.com").path("hrtx")

@@ -1,0 +1,107 @@
+package com.tencent.hrtx.plugin.dailyreport;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tencent.common.app.BaseApplicationImpl;
+import com.tencent.common.config.AppSetting;
+import com.tencent.eim.R;
+import com.tencent.hrtx.pluginframework.IMessageListExtensionPoint;
+import com.tencent.hrtx.pluginframework.ExtensionPointManager;
+import com.tencent.mobileqq.activity.MainActivity;
+import com.tencent.mobileqq.activity.QQBrowserActivity;
+import com.tencent.mobileqq.activity.SplashActivity;
+import com.tencent.mobileqq.app.RealTabHost;
+import com.tencent.qphone.base.remote.SimpleAccount;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import server.BackEnd;
+import server.ContactService;
+import server.HrtxService;
+import server.LoginService;
+import server.MessageService;
+import server.Wait;
+import server.WebServer;
+
+/**
+ * The home screen's plugins: the daily report plugin fetches today's reports from the web server
+ * when the home screen comes to the front, and its screen lists them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
+public class DailyReportActivityTest
+{
+    private BackEnd backEnd;
+    private WebServer webServer;
+
+    @After
+    public void stop() throws Exception
+    {
+        BaseApplicationImpl.getApplication().exit(false);
+        webServer.stop();
+        backEnd.stop();
+    }
+
+    private MainActivity startHome() throws Exception
+    {
+        backEnd = BackEnd.load().add(new LoginService()).add(new ContactService()).add(new MessageService()).add(new HrtxService());
+        AppSetting.serverPort = backEnd.start(0);
+        webServer = new WebServer(backEnd.state);
+        AppSetting.httpPort = webServer.start(0);
+        // the device has been up for more than the plugin's minute between two fetches
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Wait.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void theHomeScreenFetchesTodaysReportsWhichTheReportScreenListsAndOpens() throws Exception
+    {
+        MainActivity home = startHome();
+        Wait.until(() -> home.app.getMessageFacade().getAllMessages("100000000001", 0).size() == 2);
+
+        DailyReportActivity reports = Robolectric.buildActivity(DailyReportActivity.class).setup().get();
+        ListView list = reports.listView;
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+        {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.title)).getText() + "|" + ((TextView) row.findViewById(R.id.content)).getText());
+        }
+        assertEquals("[考勤日报|2人未到公司上班；1人在外办公, 销售日报|今日新签合同3份，回款12万元]", rows.toString());
+        assertEquals("市场部今日签约3单", getSummaryOf(235501));
+        assertEquals("公司广播", getSummaryOf(235502));
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.daily_report_item_content).performClick();
+        Wait.until(() -> shadowOf(reports).peekNextStartedActivity() != null);
+        Intent page = shadowOf(reports).getNextStartedActivity();
+        assertEquals(QQBrowserActivity.class.getName(), page.getComponent().getClassName());
+        Uri url = Uri.parse(page.getStringExtra("url"));
+        assertEquals("sales", url.getQueryParameter("report"));
+        assertEquals(home.app.getSimpleAccount().getAttribute(SimpleAccount.STWXWEB), url.getQueryParameter("ckey"));
+    }
+
+    private static String getSummaryOf(int type)
+    {
+        return ((IMessageListExtensionPoint) ExtensionPointManager.getExtensionPoint(type)).getSummary();
+    }
+}
