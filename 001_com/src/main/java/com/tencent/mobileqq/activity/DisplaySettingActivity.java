@@ -48,7 +48,7 @@ public class DisplaySettingActivity extends IphoneTitleBarActivity
         // The raw stored value is shown first and only replaced when a suffix below matches, so an
         // unknown skin displays its stored name.
         textview.setText(s);
-        if(s.endsWith("qq_skin_3_black"))
+        if(s.endsWith("qq_skin_1_blue"))
             textview.setText(R.string.qq_skin_blue);
         else
         if(s.endsWith("qq_skin_2_pink"))
@@ -80,7 +80,7 @@ public class DisplaySettingActivity extends IphoneTitleBarActivity
         TextView textview = (TextView)findViewById(R.id.currentSkin);
         String s = getSharedPreferences("skin", 0).getString("skin", "qq_skin_3_black");
         textview.setText(s);
-        if(s.endsWith("qq_skin_3_black"))
+        if(s.endsWith("qq_skin_1_blue"))
             textview.setText(R.string.qq_skin_blue);
         else
         if(s.endsWith("qq_skin_2_pink"))

@@ -400,7 +400,7 @@ public class ThemeSettingActivity extends IphoneTitleBarActivity implements Adap
 		}
 	}
 
-	private void loadSkinList() {
+	public void loadSkinList() {
 		for (String name: skinNames) {
 			getSkinInfoFromAssert(name);
 		}

@@ -9,10 +9,14 @@ import android.os.Handler;
 import android.view.KeyEvent;
 
 import com.tencent.common.app.BaseApplicationImpl;
+import com.tencent.mobileqq.skin.SkinHandler;
 import com.tencent.mobileqq.skin.SkinHashMap;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import mqq.app.Constants;
 
@@ -39,6 +43,10 @@ public class BaseActivity extends Activity
         if (application != null && application.getApp() instanceof QQAppInterface)
         {
             app = (QQAppInterface) application.getApp();
+        }
+        if (SkinHashMap.skinId.length() == 0)
+        {
+            setTheme(getSharedPreferences("skin", 0).getString("skin", "qq_skin_3_black"));
         }
         doOnCreate(savedInstanceState);
     }
@@ -68,6 +76,26 @@ public class BaseActivity extends Activity
     public String getCurSkinId()
     {
         return curSkinId;
+    }
+
+    /**
+     * Makes the skin of the given id (its description, assets skin/&lt;id&gt;/skin.xml) the program's
+     * skin, the one this screen is drawn with. A skin that can't be read leaves none.
+     */
+    public void setTheme(String skinId)
+    {
+        SkinHashMap.clearSkinData();
+        try (InputStream in = getAssets().open("skin/" + skinId + "/skin.xml"))
+        {
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            factory.newSAXParser().parse(in, new SkinHandler());
+        }
+        catch (Exception e)
+        {
+            SkinHashMap.clearSkinData();
+        }
+        curSkinId = SkinHashMap.skinId;
     }
 
     /** Draws the screen again in the skin now chosen. */
