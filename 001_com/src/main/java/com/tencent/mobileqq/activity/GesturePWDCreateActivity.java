@@ -31,8 +31,8 @@ public class GesturePWDCreateActivity extends IphoneTitleBarActivity {
 	private View cell7View;
 	private View cell8View;
 
-	static final int STEP_FIRST = 0;
-	static final int STEP_CONFIRM = 1;	
+	public static final int STEP_FIRST = 0;
+	public static final int STEP_CONFIRM = 1;	
 	private static final String LOG_TAG = "Q.gesturelock.creat";
 	public static final int MIN_PATTERN_SIZE = 3;
 
@@ -56,7 +56,7 @@ public class GesturePWDCreateActivity extends IphoneTitleBarActivity {
 		return true;
 	}
 
-	private void resetStep() {
+	public void resetStep() {
 		this.currentStep = STEP_FIRST;
 		clearCellStates();		
 	}

@@ -1,6 +1,7 @@
 package com.tencent.mobileqq.app;
 
 import android.os.Build;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,15 @@ public class IphoneTitleBarActivity extends BaseActivity
     protected TextView leftButton;
     protected TextView rightButton;
     private View titleBar;
+    /** The screen's density: pixels for each density-independent pixel. */
+    protected float density;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        density = getResources().getDisplayMetrics().density;
+        super.onCreate(savedInstanceState);
+    }
 
     /**
      * Draws the view without a hardware layer (the title bar's views are redrawn often).
@@ -120,6 +130,13 @@ public class IphoneTitleBarActivity extends BaseActivity
     public void setLeftViewName(int resId)
     {
         leftView.setText(resId);
+    }
+
+    /** The left button of the title bar says the text and does what the listener does. */
+    public void setLeftButton(int resId, View.OnClickListener listener)
+    {
+        leftView.setText(resId);
+        leftView.setOnClickListener(listener);
     }
 
     public void enableBackButton(boolean enable)
