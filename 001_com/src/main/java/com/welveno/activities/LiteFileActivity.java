@@ -164,7 +164,7 @@ public class LiteFileActivity extends IphoneTitleBarActivity
     return super.onBackEvent();
   }
 
-  private void sendSelectedFiles()
+  public void sendSelectedFiles()
   {
     Intent data = new Intent();
 
@@ -209,7 +209,7 @@ public class LiteFileActivity extends IphoneTitleBarActivity
     finish();
   }
 
-  private void showSendLimitDialog()
+  public void showSendLimitDialog()
   {
     Dialog dialog = null;
 
@@ -223,8 +223,8 @@ public class LiteFileActivity extends IphoneTitleBarActivity
     		getString(R.string.lite_hint_send_msg), 
     		R.string.cancel, 
     		R.string.lite_ok, 
-    		cListener, 
-    		okListener);
+    		okListener, 
+    		cListener);
     dialog.show();
   }
 
@@ -239,7 +239,7 @@ public class LiteFileActivity extends IphoneTitleBarActivity
     toast.show(dm.heightPixels / 2);
   }
 
-  private void showInvalidFileToast()
+  public void showInvalidFileToast()
   {
     QQToast toast = new QQToast(this);
     DisplayMetrics dm = new DisplayMetrics();
@@ -255,7 +255,7 @@ public class LiteFileActivity extends IphoneTitleBarActivity
     return this.selectedPaths.size();
   }
 
-  private boolean canSelectMore()
+  public boolean canSelectMore()
   {
     boolean canSelect = true;
 
@@ -268,7 +268,7 @@ public class LiteFileActivity extends IphoneTitleBarActivity
     return canSelect;
   }
 
-  private void selectFile(String filePath)
+  public void selectFile(String filePath)
   {
     // The contains check keeps paths unique, so the count in the title matches the number of
     // distinct files.
@@ -279,7 +279,7 @@ public class LiteFileActivity extends IphoneTitleBarActivity
       this.setRightButtonEnabled(true);
   }
 
-  private void deselectFile(String filePath)
+  public void deselectFile(String filePath)
   {
     if (this.selectedPaths.remove(filePath)) {
       updateTitle();
@@ -391,7 +391,7 @@ public class LiteFileActivity extends IphoneTitleBarActivity
     startActivity(intent);
   }
 
-  private SendInfo createSendInfo(String mediaPath)
+  public SendInfo createSendInfo(String mediaPath)
   {
     SendInfo info = null;
     String thumbPath = FileUtil.createThumbnail(this, mediaPath);

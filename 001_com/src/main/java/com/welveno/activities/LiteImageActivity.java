@@ -191,7 +191,7 @@ public class LiteImageActivity extends IphoneTitleBarActivity {
 
     private AdapterView.OnItemClickListener itemClickListener = new LiteImageItemClickListener(this);
 
-    private void sendSelected()
+    public void sendSelected()
     {
         Intent intent = new Intent();
         ArrayList<SendInfo> infos = new ArrayList<SendInfo>();
@@ -227,7 +227,7 @@ public class LiteImageActivity extends IphoneTitleBarActivity {
         finish();
     }
 
-    private void showHintDialog()
+    public void showHintDialog()
     {
         HintDialogOkListener okcli = new HintDialogOkListener(this);
         HintDialogCancelListener cancelcli = new HintDialogCancelListener(this);
@@ -257,7 +257,7 @@ public class LiteImageActivity extends IphoneTitleBarActivity {
      * be made, or when the image is no longer selected once the message exists. In that second
      * case the message id is still created and logged.
      */
-    private SendInfo createSendInfo(final ImageInfo info)
+    public SendInfo createSendInfo(final ImageInfo info)
     {
         SendInfo ret = null;
         String mediaPath = info.getPath();
@@ -388,7 +388,7 @@ public class LiteImageActivity extends IphoneTitleBarActivity {
         return selectedImages.size();
     }
 
-    private boolean checkLimit()
+    public boolean checkLimit()
     {
         boolean ret = true;
         // Twenty is the cap. Reaching it shows the limit toast and returns false, so checking
@@ -405,7 +405,7 @@ public class LiteImageActivity extends IphoneTitleBarActivity {
         return ret;
     }
 
-    private void addSelected(ImageInfo info)
+    public void addSelected(ImageInfo info)
     {
         if (!selectedImages.contains(info))
         {
@@ -426,7 +426,7 @@ public class LiteImageActivity extends IphoneTitleBarActivity {
     }
 
 
-    private void removeSelected(ImageInfo info)
+    public void removeSelected(ImageInfo info)
     {
         if (selectedImages.remove(info))
         {

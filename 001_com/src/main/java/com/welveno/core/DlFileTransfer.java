@@ -17,7 +17,6 @@ import android.os.Looper;
 
 import com.welveno.util.HttpDownload;
 import com.welveno.util.HttpUpload;
-import com.syteria.business.encrypt.Cryptor;
 import com.tencent.component.network.NetworkState;
 import com.tencent.eim.R;
 import com.tencent.mobileqq.app.AppConstants;
@@ -32,6 +31,7 @@ import com.tencent.mobileqq.utils.NetworkUtil;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qphone.base.util.BaseApplication;
+import com.tencent.qphone.base.util.Cryptor;
 import com.tencent.qphone.base.util.QLog;
 
 import java.io.File;

@@ -21,6 +21,10 @@ public class IphoneTitleBarActivity extends BaseActivity
     /** The back and the right button under the names some screens use for them. */
     protected TextView leftButton;
     protected TextView rightButton;
+    protected TextView leftButtonView;
+    protected TextView leftTitleView;
+    protected TextView rightButtonView;
+    protected TextView rightTitleView;
     private View titleBar;
 
     /**
@@ -59,6 +63,10 @@ public class IphoneTitleBarActivity extends BaseActivity
         rightViewText = (TextView) bar.findViewById(R.id.ivTitleBtnRightText);
         leftButton = leftView;
         rightButton = rightViewText;
+        leftButtonView = leftView;
+        leftTitleView = leftView;
+        rightButtonView = rightViewText;
+        rightTitleView = rightViewText;
         leftView.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -137,6 +145,11 @@ public class IphoneTitleBarActivity extends BaseActivity
     public void enableRightButton(boolean enable)
     {
         rightViewText.setEnabled(enable);
+    }
+
+    public void setRightButtonEnabled(boolean enable)
+    {
+        enableRightButton(enable);
     }
 
     public void enableTitleRightView(boolean enable)

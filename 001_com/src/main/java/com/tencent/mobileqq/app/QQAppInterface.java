@@ -23,6 +23,7 @@ import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
 import com.tencent.hrtx.protocol.HrtxBusinessService;
 import com.tencent.mobileqq.activity.MainActivity;
+import com.tencent.mobileqq.app.proxy.DataLineMsgProxy;
 import com.tencent.mobileqq.config.LebaConfig;
 import com.tencent.mobileqq.config.ResourcePluginListener;
 import com.tencent.mobileqq.data.BmqqAccountInfo;
@@ -32,6 +33,7 @@ import com.tencent.mobileqq.data.QQEntityManagerFactory;
 import com.tencent.mobileqq.data.ResourcePluginInfo;
 import com.tencent.mobileqq.data.TroopInfo;
 import com.tencent.mobileqq.persistence.EntityManagerFactory;
+import com.tencent.mobileqq.service.DataLineService;
 import com.tencent.mobileqq.service.MobileQQService;
 import com.tencent.mobileqq.service.message.MessageFactoryReceiver;
 import com.tencent.mobileqq.utils.ImageUtil;
@@ -71,6 +73,8 @@ public class QQAppInterface extends AbsAppInter
     private SimpleAccount simpleAccount;
     private final MobileQQService service = new MobileQQService(this);
     private QQMessageFacade messageFacade;
+    private DataLineMsgProxy dataLineMsgProxy;
+    private DataLineDraftManager draftManager;
     volatile MsgTabUnreadListener msgTabUnreadListener;
     private final List<mqq.observer.BusinessObserver> accountObservers = new ArrayList<mqq.observer.BusinessObserver>();
     private final NoticeManager noticeManager = new NoticeManager();
@@ -91,7 +95,10 @@ public class QQAppInterface extends AbsAppInter
         super(application, account);
         service.addCoder(new HrtxBusinessService());
         service.addCoder(new MessageFactoryReceiver());
+        service.addCoder(new DataLineService());
         messageManager = getMsgHandler();
+        // the computer's texts and files come pushed, whether or not the data line screen is open
+        getBusinessHandler(HANDLER_DATALINE);
     }
 
     @Override
@@ -468,6 +475,38 @@ public class QQAppInterface extends AbsAppInter
         return messageFacade;
     }
 
+    /**
+     * The data line's messages.
+     */
+    public synchronized DataLineMsgProxy getDataLineMsgProxy()
+    {
+        if (dataLineMsgProxy == null)
+        {
+            dataLineMsgProxy = new DataLineMsgProxy(getEntityManagerFactory().createEntityManager());
+        }
+        return dataLineMsgProxy;
+    }
+
+    /**
+     * The draft of the data line's text.
+     */
+    public synchronized DataLineDraftManager getDraftManager()
+    {
+        if (draftManager == null)
+        {
+            draftManager = new DataLineDraftManager(this);
+        }
+        return draftManager;
+    }
+
+    /**
+     * Tells the message tab's unread listener (and the message observers) the unread count anew.
+     */
+    public void updateUnreadCount()
+    {
+        getMessageFacade().refresh();
+    }
+
     public NoticeManager getNoticeManager()
     {
         return noticeManager;
@@ -596,8 +635,10 @@ public class QQAppInterface extends AbsAppInter
         return handler;
     }
 
-    private static final String[] HANDLER_KEYS = {"friendlist", "card", "init", "RegisterProxySvcPack", "discussion", "HrtxBusiness"};
-    private static final int[] HANDLER_IDS = {1, 2, 3, 4, 6, 42};
+    /** The id of the data line's handler (DataLineHandler). */
+    public static final int HANDLER_DATALINE = 12;
+    private static final String[] HANDLER_KEYS = {"friendlist", "card", "init", "RegisterProxySvcPack", "discussion", "HrtxBusiness", "dataline"};
+    private static final int[] HANDLER_IDS = {1, 2, 3, 4, 6, 42, HANDLER_DATALINE};
 
     /**
      * The business handler of the given key, the same object as the one of its id.
@@ -606,6 +647,14 @@ public class QQAppInterface extends AbsAppInter
     {
         int id = idOf(HANDLER_KEYS, HANDLER_IDS, key);
         return id < 0 ? null : getBusinessHandler(id);
+    }
+
+    /**
+     * The business handler of the given key, as getBusinessHandler(String).
+     */
+    public BusinessHandler getHandler(String key)
+    {
+        return getBusinessHandler(key);
     }
 
     private BusinessHandler createHandler(int id)
@@ -626,6 +675,8 @@ public class QQAppInterface extends AbsAppInter
                 return new DiscussionHandler(this);
             case 42:
                 return new HrtxBusinessHandler(this);
+            case HANDLER_DATALINE:
+                return new DataLineHandler(this);
             default:
                 return null;
         }

@@ -35,7 +35,9 @@ import java.util.ArrayList;
  */
 public class DataLineService extends BaseProtocolCoder
 {
-	private static final String[] cmdPrefix = { "MessageSvc" };
+	/** The command the back end pushes the computer's texts, file offers and file commands on. */
+	public static final String CMD_PUSH = "MessageSvc.PushDataLine";
+	private static final String[] cmdPrefix = { "MessageSvc", "TransService" };
 
 	/**
 	 * Commands are matched case-insensitively. An unmatched command leaves the packet untouched
@@ -44,30 +46,46 @@ public class DataLineService extends BaseProtocolCoder
 	@Override
 	public final boolean encodeRequest(ToServiceMsg toServiceMsg, UniPacket uniPacket)
 	{
-        // Only the MessageSvc.QQDataText branch sets this to true. Every other command returns
-        // false.
+        // True once a branch has put its request into the packet; an unmatched command stays false.
         boolean bExecDecodeResponse = false;
 		if (toServiceMsg.getServiceCmd().equalsIgnoreCase("TransService.FileUploadReq"))
 		{
 			FileUploadReq uploadReq = new FileUploadReq();
-		    uploadReq.lFromUIN = toServiceMsg.extraData.getLong("");
+		    uploadReq.lFromUIN = toServiceMsg.extraData.getLong("CMD_PARAM_UPLOAD_FROM_UIN");
+		    uploadReq.lToUIN = toServiceMsg.extraData.getLong("CMD_PARAM_UPLOAD_TO_UIN");
+		    uploadReq.cType = toServiceMsg.extraData.getByte("CMD_PARAM_UPLOAD_TYPE");
+		    uploadReq.uFileSize = toServiceMsg.extraData.getLong("CMD_PARAM_UPLOAD_FILE_SIZE");
+		    uploadReq.strFileName = toServiceMsg.extraData.getString("CMD_PARAM_UPLOAD_FILE_NAME");
+		    uploadReq.lSessionId = toServiceMsg.extraData.getLong("CMD_PARAM_UPLOAD_SESSIONID");
+		    uploadReq.uOrgFileType = toServiceMsg.extraData.getLong("CMD_PARAM_UPLOAD_ORGFILE_TYPE");
 		    uniPacket.setServantName("MessageSvc");
 		    uniPacket.setFuncName("FileUploadReq");
 		    uniPacket.put("FileUploadReq", uploadReq);
+		    bExecDecodeResponse = true;
 		}
 		else if (toServiceMsg.getServiceCmd().equalsIgnoreCase("TransService.FileDownloadReq"))
 		{
 			FileDownloadReq downloadReq = new FileDownloadReq();
+		    downloadReq.lFromUIN = toServiceMsg.extraData.getLong("CMD_PARAM_DOWNLOAD_LFROMUIN");
+		    downloadReq.lToUIN = toServiceMsg.extraData.getLong("CMD_PARAM_DOWNLOAD_LTOUIN");
+		    downloadReq.cType = toServiceMsg.extraData.getByte("CMD_PARAM_DOWNLOAD_CTYPE");
+		    downloadReq.strFilePath = toServiceMsg.extraData.getString("CMD_PARAM_DOWNLOAD_FILEPATH");
 		    uniPacket.setServantName("MessageSvc");
 		    uniPacket.setFuncName("FileDownloadReq");
 		    uniPacket.put("FileDownloadReq", downloadReq);
+		    bExecDecodeResponse = true;
 		}
 		else if (toServiceMsg.getServiceCmd().equalsIgnoreCase("TransService.FileDeleteReq"))
 		{
 			FileDeleteReq deleteReq = new FileDeleteReq();
+		    deleteReq.lFromUIN = toServiceMsg.extraData.getLong("CMD_PARAM_DELETE_LFROMUIN");
+		    deleteReq.lToUIN = toServiceMsg.extraData.getLong("CMD_PARAM_DELETE_LTOUIN");
+		    deleteReq.cType = toServiceMsg.extraData.getByte("CMD_PARAM_DELETE_CTYPE");
+		    deleteReq.strFilePath = toServiceMsg.extraData.getString("CMD_PARAM_DELETE_FILEPATH");
 		    uniPacket.setServantName("MessageSvc");
 		    uniPacket.setFuncName("FileDeleteReq");
 		    uniPacket.put("FileDeleteReq", deleteReq);
+		    bExecDecodeResponse = true;
 		}
 		else if (toServiceMsg.getServiceCmd().equalsIgnoreCase("MessageSvc.QQDataText"))
 		{
@@ -84,6 +102,7 @@ public class DataLineService extends BaseProtocolCoder
 			ArrayList<MsgType0x210SubMsgType0x13_MsgItem> v = new ArrayList<MsgType0x210SubMsgType0x13_MsgItem>();
 			v.add(vMsgItem);
 			Type_1_QQDataTextMsg dataTextMsg = new IMMsgBodyPack.Type_1_QQDataTextMsg();
+			dataTextMsg.msg_item = v;
 			dataTextMsg.writeTo(outputStream);
 			MsgType0x210SubMsgType0x13 subMsg = new MsgType0x210SubMsgType0x13();
 			subMsg.bytes_buf = dataTextMsg.toByteArray();
@@ -112,16 +131,27 @@ public class DataLineService extends BaseProtocolCoder
 		else if (toServiceMsg.getServiceCmd().equalsIgnoreCase("MessageSvc.RequestTransFile"))
 		{
 			SvcRequestTransFile transFileReq = new SvcRequestTransFile();
+		    transFileReq.lToUin = toServiceMsg.extraData.getLong("CMD_PARAM_CONTROLCMD_TOUIN");
+		    transFileReq.lSessionId = toServiceMsg.extraData.getLong("CMD_PARAM_CONTROLCMD_SESSIONID");
+		    transFileReq.cOperateType = toServiceMsg.extraData.getByte("CMD_PARAM_CONTROLCMD_OPERATETYPE");
 		    uniPacket.setServantName("MessageSvc");
 		    uniPacket.setFuncName("TransFile");
 		    uniPacket.put("req_TransFile", transFileReq);
+		    bExecDecodeResponse = true;
 		}
 		else if (toServiceMsg.getServiceCmd().equalsIgnoreCase("MessageSvc.RequestSendFile"))
 		{
 			SvcRequestSendFile sendFileReq = new SvcRequestSendFile();
+		    sendFileReq.lToUin = toServiceMsg.extraData.getLong("CMD_PARAM_UPLOADCOMPLETE_LTOUIN");
+		    sendFileReq.vFileName = toServiceMsg.extraData.getByteArray("CMD_PARAM_UPLOADCOMPLETE_FILEINFO_NAME");
+		    sendFileReq.vFileIndex = toServiceMsg.extraData.getByteArray("CMD_PARAM_UPLOADCOMPLETE_FILEINFO_INDEX");
+		    sendFileReq.uFileLen = toServiceMsg.extraData.getLong("CMD_PARAM_UPLOADCOMPLETE_FILEINFO_FILELEN");
+		    sendFileReq.uOriginFileType = toServiceMsg.extraData.getLong("CMD_PARAM_UPLOADCOMPLETE_FILEINFO_ORIGINFILETYPE");
+		    sendFileReq.lSessionId = toServiceMsg.extraData.getLong("CMD_PARAM_UPLOADCOMPLETE_FILEINFO_SESSIONID");
 		    uniPacket.setServantName("MessageSvc");
 		    uniPacket.setFuncName("SendFile");
 		    uniPacket.put("req_SendFile", sendFileReq);
+		    bExecDecodeResponse = true;
 		}
         return bExecDecodeResponse;
 	}
@@ -136,32 +166,39 @@ public class DataLineService extends BaseProtocolCoder
 		if (fromServiceMsg.getServiceCmd().equalsIgnoreCase("TransService.FileUploadReq"))
 		{
 			FileUploadResp uploadResp = new FileUploadResp();
-			decodePacket(fromServiceMsg.getWupBuffer(), "FileUploadResp", uploadResp);
+			return decodePacket(fromServiceMsg.getWupBuffer(), "FileUploadResp", uploadResp);
 		}
 		else if (fromServiceMsg.getServiceCmd().equalsIgnoreCase("TransService.FileDownloadReq"))
 		{
 			FileDownloadResp downloadResp = new FileDownloadResp();
-			decodePacket(fromServiceMsg.getWupBuffer(), "FileDownloadResp", downloadResp);
+			return decodePacket(fromServiceMsg.getWupBuffer(), "FileDownloadResp", downloadResp);
 		}
 		else if (fromServiceMsg.getServiceCmd().equalsIgnoreCase("TransService.FileDeleteReq"))
 		{
 			FileDeleteResp deleteResp = new FileDeleteResp();
-			decodePacket(fromServiceMsg.getWupBuffer(), "FileDeleteResp", deleteResp);
+			return decodePacket(fromServiceMsg.getWupBuffer(), "FileDeleteResp", deleteResp);
 		}
 		else if (fromServiceMsg.getServiceCmd().equalsIgnoreCase("MessageSvc.QQDataText"))
 		{
 			SvcResponseQQDataText dataTextResp = new SvcResponseQQDataText();
-			decodePacket(fromServiceMsg.getWupBuffer(), "resp_QQDataText", dataTextResp);
+			return decodePacket(fromServiceMsg.getWupBuffer(), "resp_QQDataText", dataTextResp);
 		}
 		else if (fromServiceMsg.getServiceCmd().equalsIgnoreCase("MessageSvc.RequestTransFile"))
 		{
 			SvcResponseTransFile transFileResp = new SvcResponseTransFile();
-			decodePacket(fromServiceMsg.getWupBuffer(), "resp_TransFile", transFileResp);
+			return decodePacket(fromServiceMsg.getWupBuffer(), "resp_TransFile", transFileResp);
 		}
 		else if (fromServiceMsg.getServiceCmd().equalsIgnoreCase("MessageSvc.RequestSendFile"))
 		{
 			SvcResponseSendFile sendFileResp = new SvcResponseSendFile();
-			decodePacket(fromServiceMsg.getWupBuffer(), "resp_SendFile", sendFileResp);
+			return decodePacket(fromServiceMsg.getWupBuffer(), "resp_SendFile", sendFileResp);
+		}
+		else if (fromServiceMsg.getServiceCmd().equalsIgnoreCase(CMD_PUSH))
+		{
+			// A push from the account's computer: the IMMsgBodyPack 0x210 sub message under "msg".
+			UniPacket packet = new UniPacket(true);
+			packet.decode(fromServiceMsg.getWupBuffer());
+			return packet.get("msg");
 		}
 		return null;
 	}
@@ -208,7 +245,7 @@ public class DataLineService extends BaseProtocolCoder
 	/**
 	 * Decodes under "FileUploadResp" and returns the typed result as Object.
 	 */
-	private static Object decodeUploadReqMsg(FromServiceMsg fromServiceMsg)
+	private Object decodeUploadReqMsg(FromServiceMsg fromServiceMsg)
 	{
         FileUploadResp uploadResp = new FileUploadResp();
 		uploadResp = (FileUploadResp)decodePacket(fromServiceMsg.getWupBuffer(), "FileUploadResp", uploadResp);
@@ -228,7 +265,7 @@ public class DataLineService extends BaseProtocolCoder
 		return false;
 	}
 
-	private static Object decodeDownloadReqMsg(FromServiceMsg fromServiceMsg)
+	private Object decodeDownloadReqMsg(FromServiceMsg fromServiceMsg)
 	{
 		FileDownloadResp downloadResp = new FileDownloadResp();
 		downloadResp = (FileDownloadResp)decodePacket(fromServiceMsg.getWupBuffer(), "FileDownloadResp", downloadResp);
@@ -247,7 +284,7 @@ public class DataLineService extends BaseProtocolCoder
 		return false;
 	}
 
-	private static Object decodeDeleteMsg(FromServiceMsg fromServiceMsg)
+	private Object decodeDeleteMsg(FromServiceMsg fromServiceMsg)
 	{
 		FileDeleteResp deleteResp = new FileDeleteResp();
 		deleteResp = (FileDeleteResp)decodePacket(fromServiceMsg.getWupBuffer(), "FileDeleteResp", deleteResp);
@@ -291,7 +328,7 @@ public class DataLineService extends BaseProtocolCoder
 		return true;
 	}
 
-	private static Object decodeSendTextMsg(FromServiceMsg fromServiceMsg)
+	private Object decodeSendTextMsg(FromServiceMsg fromServiceMsg)
 	{
 		SvcResponseQQDataText dataTextResp = new SvcResponseQQDataText();
         dataTextResp = (SvcResponseQQDataText)decodePacket(fromServiceMsg.getWupBuffer(), "resp_QQDataText", dataTextResp);
@@ -311,7 +348,7 @@ public class DataLineService extends BaseProtocolCoder
 		return false;
 	}
 
-	private static Object decodeControlCmdMsg(FromServiceMsg fromServiceMsg)
+	private Object decodeControlCmdMsg(FromServiceMsg fromServiceMsg)
 	{
 		SvcResponseTransFile transFileResp = new SvcResponseTransFile();
 		transFileResp = (SvcResponseTransFile)decodePacket(fromServiceMsg.getWupBuffer(), "resp_TransFile", transFileResp);
@@ -331,7 +368,7 @@ public class DataLineService extends BaseProtocolCoder
 		return false;
 	}
 
-	private static Object decodeUploadCompleteMsg(FromServiceMsg fromServiceMsg)
+	private Object decodeUploadCompleteMsg(FromServiceMsg fromServiceMsg)
 	{
 		SvcResponseSendFile sendFileResp = new SvcResponseSendFile();
 		sendFileResp = (SvcResponseSendFile)decodePacket(fromServiceMsg.getWupBuffer(), "resp_SendFile", sendFileResp);

@@ -30,6 +30,14 @@ public class MessageCache
     }
 
     /**
+     * The back end's time now, in seconds, as messages are stamped with it.
+     */
+    public static long getMessageCorrectTime()
+    {
+        return getServerTime();
+    }
+
+    /**
      * @param type 1 when the back end pushes the troop's messages
      */
     public synchronized void setTroopPushType(String troopUin, int type)

@@ -1,0 +1,21 @@
+package MessageSvcPack;
+
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+
+/**
+ * The back end's answer to a data line text; it carries nothing beyond the reply's own result.
+ */
+public final class SvcResponseQQDataText extends JceStruct
+{
+    @Override
+    public void writeTo(JceOutputStream out)
+    {
+    }
+
+    @Override
+    public void readFrom(JceInputStream in)
+    {
+    }
+}

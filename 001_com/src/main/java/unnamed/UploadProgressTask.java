@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.welveno.core.DlFileTransfer;
+
+/**
+ * Hands an upload's progress to the session's transfer on the main thread.
+ */
+public class UploadProgressTask implements Runnable
+{
+    private final DlFileTransfer.FileSession owner;
+    private final DlFileTransfer.FileSession session;
+    private final float progress;
+
+    public UploadProgressTask(DlFileTransfer.FileSession owner, DlFileTransfer.FileSession session, float progress)
+    {
+        this.owner = owner;
+        this.session = session;
+        this.progress = progress;
+    }
+
+    @Override
+    public void run()
+    {
+        owner.owner.onProgress(session, progress);
+    }
+}
