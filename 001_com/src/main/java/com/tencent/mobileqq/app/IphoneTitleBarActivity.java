@@ -22,6 +22,10 @@ public class IphoneTitleBarActivity extends BaseActivity
     /** The back and the right button under the names some screens use for them. */
     protected TextView leftButton;
     protected TextView rightButton;
+    protected TextView leftButtonView;
+    protected TextView leftTitleView;
+    protected TextView rightButtonView;
+    protected TextView rightTitleView;
     private View titleBar;
     /** The screen's density: pixels for each density-independent pixel. */
     protected float density;
@@ -69,6 +73,10 @@ public class IphoneTitleBarActivity extends BaseActivity
         rightViewText = (TextView) bar.findViewById(R.id.ivTitleBtnRightText);
         leftButton = leftView;
         rightButton = rightViewText;
+        leftButtonView = leftView;
+        leftTitleView = leftView;
+        rightButtonView = rightViewText;
+        rightTitleView = rightViewText;
         leftView.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -154,6 +162,11 @@ public class IphoneTitleBarActivity extends BaseActivity
     public void enableRightButton(boolean enable)
     {
         rightViewText.setEnabled(enable);
+    }
+
+    public void setRightButtonEnabled(boolean enable)
+    {
+        enableRightButton(enable);
     }
 
     public void enableTitleRightView(boolean enable)
