@@ -15,7 +15,8 @@ public class BigDataObserver implements BusinessObserver
    * Type 2 and any unlisted type are dropped. The data is cast unchecked, so a payload of the
    * wrong class throws ClassCastException here.
    */
-  public void dispatchResult(int type, boolean isSuccess, Object data)
+  @Override
+  public void onUpdate(int type, boolean isSuccess, Object data)
   {
     switch (type)
     {

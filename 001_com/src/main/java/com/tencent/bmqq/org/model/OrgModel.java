@@ -3849,8 +3849,19 @@ public class OrgModel extends Model implements Manager {
         }
     }
 
+    public boolean isInOrg(String uin) {
+        return isOrgMember(uin);
+    }
+
     public List getAllMembers() {
         return loadAllMembers();
+    }
+
+    /** Lets go of the departments, members and search results kept in memory. */
+    public void release() {
+        departmentCache.evictAll();
+        memberCache.evictAll();
+        clearSearchCache();
     }
 
     public List getMembers(long deptId) {
