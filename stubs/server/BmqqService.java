@@ -6,8 +6,11 @@
  * then TLVs of byte tag, short length and value.
  * MobileHRTX.logincsserver (cmd 1) answers, for an account with a corpaccount record in
  * backend.txt, tag 130 (short error code 0), 31 (int corporation), 33 (byte gender, from its card),
- * 132 (English name), 133 (name) and 137 (mobile) from its orgmember record; any other account
- * gets error code 1 and tag 160, the reason.
+ * 132 (English name), 133 (name), 136 (the range of its company's accounts, [first,last]) and 137
+ * (mobile) from its orgmember record; any other account
+ * gets error code 1 and tag 160, the reason. MobileHRTX.getUsrSimpleInfo answers the details of
+ * the account the header names, MobileHRTX.getuseronlineinfo the online states of a department's
+ * members or of the accounts asked for (see details and onlineStates).
  * The enterprise server's pushes (OnlinePush.ReqPush, a system message: a 14-byte header of short
  * length, byte type, short sub-command, int sequence, short piece count and index, pad length,
  * then TLVs) go to the company's accounts that are online: broadcast sends a broadcast (sub-command
@@ -21,6 +24,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 public class BmqqService implements BackEnd.Service
 {
@@ -29,42 +34,141 @@ public class BmqqService implements BackEnd.Service
     @Override
     public BackEnd.Reply answer(BackEnd backEnd, String command, String account, byte[] payload) throws IOException
     {
-        if (!"MobileHRTX.logincsserver".equalsIgnoreCase(command) || payload.length < 4 + HEADER_LENGTH)
+        if (payload.length < 4 + HEADER_LENGTH)
         {
             return null;
         }
+        // the account the header names: the one signing in, or the one whose details are asked
         String uin = String.valueOf(ByteBuffer.wrap(payload, 4 + 10, 4).getInt() & 0xffffffffL);
-        String[] corp = backEnd.state.find("corpaccount", uin);
-        String[] member = backEnd.state.find("orgmember", uin);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(body);
         out.write(payload, 4, HEADER_LENGTH);
-        if (corp == null || member == null)
+        if ("MobileHRTX.logincsserver".equalsIgnoreCase(command))
         {
-            out.writeByte(130);
-            out.writeShort(2);
-            out.writeShort(1);
-            string(out, 160, "不是企业帐号");
+            signIn(backEnd.state, uin, out);
+        } else if ("MobileHRTX.getUsrSimpleInfo".equalsIgnoreCase(command))
+        {
+            details(backEnd.state, uin, out);
+        } else if ("MobileHRTX.getuseronlineinfo".equalsIgnoreCase(command))
+        {
+            onlineStates(backEnd, payload, out);
         } else
         {
-            String[] card = backEnd.state.find("card", uin);
-            out.writeByte(130);
-            out.writeShort(2);
-            out.writeShort(0);
-            out.writeByte(31);
-            out.writeShort(4);
-            out.writeInt((int) Long.parseLong(corp[1]));
-            out.writeByte(33);
-            out.writeShort(1);
-            out.writeByte(card == null ? 0 : Integer.parseInt(card[2]));
-            string(out, 132, corp[2]);
-            string(out, 133, member[2]);
-            string(out, 137, member[4]);
+            return null;
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         new DataOutputStream(bytes).writeInt(4 + body.size());
         body.writeTo(bytes);
         return new BackEnd.Reply(BackEnd.SUCCESS, bytes.toByteArray());
+    }
+
+    private static void signIn(State state, String uin, DataOutputStream out) throws IOException
+    {
+        String[] corp = state.find("corpaccount", uin);
+        String[] member = state.find("orgmember", uin);
+        if (corp == null || member == null)
+        {
+            result(out, 1);
+            string(out, 160, "不是企业帐号");
+            return;
+        }
+        String[] card = state.find("card", uin);
+        result(out, 0);
+        out.writeByte(31);
+        out.writeShort(4);
+        out.writeInt((int) Long.parseLong(corp[1]));
+        out.writeByte(33);
+        out.writeShort(1);
+        out.writeByte(card == null ? 0 : Integer.parseInt(card[2]));
+        string(out, 132, corp[2]);
+        string(out, 133, member[2]);
+        long first = Long.MAX_VALUE;
+        long last = 0;
+        for (String[] account : state.all("corpaccount"))
+        {
+            if (account[1].equals(corp[1]))
+            {
+                first = Math.min(first, Long.parseLong(account[0]));
+                last = Math.max(last, Long.parseLong(account[0]));
+            }
+        }
+        string(out, 136, "[" + first + "," + last + "]");
+        string(out, 137, member[4]);
+    }
+
+    /**
+     * An account of an organisation: 31 its uin, 131 its English name, 132 its name, 134 its duty
+     * and 136 its mobile; error code 1 for any other account.
+     */
+    private static void details(State state, String uin, DataOutputStream out) throws IOException
+    {
+        String[] corp = state.find("corpaccount", uin);
+        String[] member = state.find("orgmember", uin);
+        result(out, member == null ? 1 : 0);
+        if (member != null)
+        {
+            out.writeByte(31);
+            out.writeShort(4);
+            out.writeInt((int) Long.parseLong(uin));
+            string(out, 131, corp == null ? "" : corp[2]);
+            string(out, 132, member[2]);
+            string(out, 134, member[3]);
+            string(out, 136, member[4]);
+        }
+    }
+
+    /**
+     * The online states of a department's members (tag 31) or of the accounts asked for (231):
+     * tag 161 holds those of them whose client is connected, each its uin and its one terminal
+     * (the phone, status online); the others are offline.
+     */
+    private static void onlineStates(BackEnd backEnd, byte[] payload, DataOutputStream out) throws IOException
+    {
+        List<String> uins = new ArrayList<String>();
+        ByteBuffer in = ByteBuffer.wrap(payload, 4 + HEADER_LENGTH, payload.length - 4 - HEADER_LENGTH);
+        while (in.remaining() >= 3)
+        {
+            int tag = in.get() & 0xff;
+            int length = in.getShort() & 0xffff;
+            for (int end = in.position() + length; in.position() < end; )
+            {
+                long value = in.getInt() & 0xffffffffL;
+                if (tag == 231)
+                {
+                    uins.add(String.valueOf(value));
+                }
+                for (String[] member : tag == 31 ? backEnd.state.all("orgmember") : new ArrayList<String[]>())
+                {
+                    if (member[1].equals(String.valueOf(value)))
+                    {
+                        uins.add(member[0]);
+                    }
+                }
+            }
+        }
+        ByteArrayOutputStream states = new ByteArrayOutputStream();
+        DataOutputStream state = new DataOutputStream(states);
+        for (String uin : uins)
+        {
+            if (backEnd.isOnline(uin))
+            {
+                state.writeInt((int) Long.parseLong(uin));
+                state.writeByte(1);
+                state.writeByte(2);
+                state.writeByte(10);
+            }
+        }
+        result(out, 0);
+        out.writeByte(161);
+        out.writeShort(states.size());
+        states.writeTo(out);
+    }
+
+    private static void result(DataOutputStream out, int code) throws IOException
+    {
+        out.writeByte(130);
+        out.writeShort(2);
+        out.writeShort(code);
     }
 
     public static final String CMD_PUSH = "OnlinePush.ReqPush";

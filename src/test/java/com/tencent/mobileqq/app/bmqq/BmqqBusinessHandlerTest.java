@@ -1,6 +1,7 @@
 package com.tencent.mobileqq.app.bmqq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.tencent.bmqq.activity.BmqqPluginActivity;
+import com.tencent.bmqq.data.BmqqUserSimpleInfo;
 import com.tencent.bmqq.org.model.OrgModel;
 import com.tencent.bmqq.pluginframework.BmqqPluginManager;
 import com.tencent.bmqq.store.Department;
@@ -149,5 +151,40 @@ public class BmqqBusinessHandlerTest
         assertEquals("企业广播", activity.getTitle().toString());
         String shown = ((TextView) activity.findViewById(R.id.bmqq_plugin_summary)).getText().toString();
         assertTrue(shown, shown.startsWith("行政部:") && shown.contains("放假通知") && shown.endsWith("国庆放假七天"));
+    }
+
+    @Test
+    public void aColleaguesDetailsComeFromTheEnterpriseServer() throws Exception
+    {
+        signIn("10001");
+        BmqqUserSimpleInfo[] heard = new BmqqUserSimpleInfo[1];
+        app.addObserver(new BmqqBusinessObserver()
+        {
+            @Override
+            protected void onGetUserSimpleInfo(boolean isSuccess, BmqqUserSimpleInfo info)
+            {
+                heard[0] = info;
+            }
+        });
+
+        ((BmqqBusinessHandler) app.getBusinessHandler(43)).getBmqqUserSimpleInfo("10002");
+        Wait.until(() -> heard[0] != null);
+
+        assertEquals("10002", heard[0].uin);
+        assertEquals("李四", heard[0].name);
+        assertEquals("工程师", heard[0].duty);
+        assertEquals("13800000002", heard[0].mobile);
+    }
+
+    @Test
+    public void aDepartmentsMembersAreOnlineWhileTheirClientIsConnected() throws Exception
+    {
+        OrgModel model = signIn("10001");
+
+        ((BmqqBusinessHandler) app.getBusinessHandler(43)).getOrgUserOnlineInfo(2L, null);
+        Wait.until(() -> model.getMember("10001").isOnline());
+
+        assertTrue(model.getMember("10001").isOnline());
+        assertFalse(model.getMember("10002").isOnline());
     }
 }
