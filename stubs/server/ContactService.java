@@ -6,7 +6,8 @@
  *   name) each, and his friends, int count then (UTF uin, UTF nick, int group id, byte status)
  *   each; status 10 while the friend is connected, else 20.
  * friendlist.getTroopList, no parameters: the troops the account is in, int count then (UTF uin,
- *   UTF code, UTF owner uin, UTF name, int member count) each.
+ *   UTF code, UTF owner uin, UTF name, int member count, int receive mode (ChatSettingService))
+ *   each.
  * friendlist.getTroopMemberList, UTF troop uin: int count then (UTF uin, UTF nick in the troop,
  *   UTF nick) each; refused unless the account is a member.
  * friendlist.getFriendInfo, UTF uin: UTF nick; refused for an unknown account.
@@ -81,6 +82,7 @@ public class ContactService implements BackEnd.Service
                         out.writeUTF(troop[i]);
                     }
                     out.writeInt(records(state, "troopmember", troop[0]).size());
+                    out.writeInt(ChatSettingService.troopMask(state, troop[0], account));
                 }
                 break;
             case "friendlist.getTroopMemberList":

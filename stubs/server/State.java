@@ -79,6 +79,14 @@ public class State
         return taken;
     }
 
+    /**
+     * Removes the records of the kind whose fields (without the kind) match.
+     */
+    public synchronized void removeIf(String kind, java.util.function.Predicate<String[]> match)
+    {
+        records.removeIf(record -> record[0].equals(kind) && match.test(java.util.Arrays.copyOfRange(record, 1, record.length)));
+    }
+
     public synchronized void add(String kind, String... fields)
     {
         String[] record = new String[fields.length + 1];

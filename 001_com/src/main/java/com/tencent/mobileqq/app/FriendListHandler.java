@@ -41,6 +41,12 @@ public class FriendListHandler extends BusinessHandler
     public static final String CMD_CREATE_TROOP = "friendlist.createTroop";
     public static final String CMD_SEARCH_FRIEND = "friendlist.searchFriend";
     public static final String CMD_ADD_FRIEND = "friendlist.addFriend";
+    public static final String CMD_SET_TROOP_MASK = "friendlist.setTroopMask";
+
+    /** A troop's message receive mode (TroopInfo.troopmask): notify, show the count only, mask. */
+    public static final int TROOP_MASK_NOTIFY = 1;
+    public static final int TROOP_MASK_SHOW_COUNT = 2;
+    public static final int TROOP_MASK_MASKED = 3;
 
     /** A friend's status while he is online, and while he is not. */
     public static final byte STATUS_ONLINE = 10;
@@ -195,6 +201,15 @@ public class FriendListHandler extends BusinessHandler
     }
 
     /**
+     * Sets how the account receives a troop's messages (TROOP_MASK_*); the back end keeps it for
+     * him, and the observers hear TYPE_TROOP with the troop's uin once it is stored.
+     */
+    public void setTroopMask(String troopUin, int mask)
+    {
+        send(request(this, CMD_SET_TROOP_MASK, troopUin, String.valueOf(mask)));
+    }
+
+    /**
      * Tells the observers of the contact lists, the friend list's and the discussions' (whose
      * types differ from these), of an update.
      */
@@ -280,6 +295,8 @@ public class FriendListHandler extends BusinessHandler
                 return TYPE_DATA;
             case CMD_ADD_FRIEND:
                 return TYPE_FRIEND_LIST;
+            case CMD_SET_TROOP_MASK:
+                return TYPE_TROOP;
             default:
                 return 0;
         }
@@ -308,6 +325,9 @@ public class FriendListHandler extends BusinessHandler
                 return saveCreatedTroop(uin, in);
             case TYPE_DATA:
                 return readSearch(in);
+            case TYPE_TROOP:
+                saveTroopMask(uin, in);
+                return uin;
             default:
                 return saveOnlineFriends(in);
         }
@@ -377,7 +397,8 @@ public class FriendListHandler extends BusinessHandler
     }
 
     /**
-     * int count, then per troop UTF uin, UTF code, UTF owner uin, UTF name and int member count.
+     * int count, then per troop UTF uin, UTF code, UTF owner uin, UTF name, int member count and
+     * int receive mode.
      */
     private void saveTroopList(DataInputStream in) throws IOException
     {
@@ -390,6 +411,7 @@ public class FriendListHandler extends BusinessHandler
             troop.troopowneruin = in.readUTF();
             troop.troopname = in.readUTF();
             troop.wMemberNum = in.readInt();
+            troop.troopmask = in.readInt();
             troops.add(troop);
         }
         friendManager(app).saveTroopList(troops);
@@ -428,6 +450,21 @@ public class FriendListHandler extends BusinessHandler
         }
         friend.name = in.readUTF();
         manager.saveFriend(friend);
+    }
+
+    /**
+     * int receive mode of the troop, now the back end's.
+     */
+    private void saveTroopMask(String troopUin, DataInputStream in) throws IOException
+    {
+        FriendsManagerImp manager = friendManager(app);
+        TroopInfo troop = manager.findTroopInfo(troopUin);
+        int mask = in.readInt();
+        if (troop != null)
+        {
+            troop.troopmask = mask;
+            manager.saveTroopInfo(troop);
+        }
     }
 
     /**

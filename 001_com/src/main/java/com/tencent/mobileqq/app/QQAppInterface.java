@@ -449,6 +449,24 @@ public class QQAppInterface extends AbsAppInter
         return uins;
     }
 
+    /**
+     * How the account receives the troop's messages (FriendListHandler.TROOP_MASK_*), 0 for a
+     * troop not in his list.
+     */
+    public int getTroopMask(String troopUin)
+    {
+        TroopInfo troop = ((FriendsManagerImp) getManager(8)).findTroopInfo(troopUin);
+        return troop == null ? 0 : troop.troopmask;
+    }
+
+    /**
+     * Whether the account receives the troop's messages: unless he masked them.
+     */
+    public boolean isTroopMsgReceived(String troopUin)
+    {
+        return getTroopMask(troopUin) != FriendListHandler.TROOP_MASK_MASKED;
+    }
+
     public SplashManager getSplashManager()
     {
         return new SplashManager();
