@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import server.BackEnd;
 import server.BmqqService;
 import server.CardService;
+import server.ChatSettingService;
 import server.ContactService;
 import server.HrtxService;
 import server.LoginService;
@@ -62,7 +63,8 @@ public class Start
         // seconds of the last one, the first measured from the clock's start)
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         BackEnd backEnd = BackEnd.load().add(new LoginService()).add(new ContactService()).add(new MessageService())
-                .add(new SigService()).add(new CardService()).add(new HrtxService()).add(new BmqqService());
+                .add(new SigService()).add(new CardService()).add(new HrtxService()).add(new BmqqService())
+                .add(new ChatSettingService());
         backEnd.state.add("offlinemsg", AppSetting.loginAccount, "10002", "10002", "0", "下午三点开会", String.valueOf(System.currentTimeMillis() / 1000));
         AppSetting.serverPort = backEnd.start(0);
         WebServer webServer = new WebServer(backEnd.state);
