@@ -51,6 +51,8 @@ public class BackEnd
     public final State state;
     private final List<Service> services = new ArrayList<Service>();
     private final Map<String, List<Connection>> online = new ConcurrentHashMap<String, List<Connection>>();
+    /** The pushes each offline account gets when it connects: command and payload. */
+    private final Map<String, List<Object[]>> kept = new ConcurrentHashMap<String, List<Object[]>>();
     private ServerSocket serverSocket;
 
     public BackEnd(State state)
@@ -157,6 +159,34 @@ public class BackEnd
         return true;
     }
 
+    /**
+     * Pushes to the account now, or keeps the push for the account's next connection when it is
+     * offline.
+     */
+    public synchronized void pushOrKeep(String account, String command, byte[] payload)
+    {
+        if (!push(account, command, payload))
+        {
+            kept.computeIfAbsent(account, k -> new ArrayList<Object[]>()).add(new Object[] {command, payload});
+        }
+    }
+
+    /**
+     * Makes the connection one of the account's and sends it the pushes kept for the account.
+     */
+    private synchronized void connected(String account, Connection connection)
+    {
+        online.computeIfAbsent(account, k -> new CopyOnWriteArrayList<Connection>()).add(connection);
+        List<Object[]> pushes = kept.remove(account);
+        if (pushes != null)
+        {
+            for (Object[] push : pushes)
+            {
+                connection.send((String) push[0], account, 0, SUCCESS, (byte[]) push[1]);
+            }
+        }
+    }
+
     Reply answer(String command, String account, byte[] payload)
     {
         for (Service service : services)
@@ -205,7 +235,7 @@ public class BackEnd
                     if (account == null && !uin.isEmpty())
                     {
                         account = uin;
-                        online.computeIfAbsent(uin, k -> new CopyOnWriteArrayList<Connection>()).add(this);
+                        connected(uin, this);
                     }
                     Reply reply = answer(command, uin, payload);
                     send(command, uin, seq, reply.code, reply.payload);

@@ -15,9 +15,6 @@
  *   one member, numbered after the last troop; UTF uin and UTF code (the same number).
  * friendlist.searchFriend, UTF keyword: the accounts whose number it is, int count then (UTF uin,
  *   UTF nick) each.
- * friendlist.addFriend, UTF uin: makes him and the account friends of each other, each in the
- *   other's first group (0); UTF nick and byte status as in getFriendGroupList. Refused for an
- *   unknown account or the account itself.
  * discussion.getDiscussionList, UTF member uin: int count then (UTF uin, UTF owner uin, UTF name)
  *   each of his discussions.
  * discussion.getDiscussionInfo, UTF discussion uin: int count then (UTF uin, UTF nick) each member;
@@ -143,17 +140,6 @@ public class ContactService implements BackEnd.Service
                     out.writeUTF(found[2]);
                 }
                 break;
-            case "friendlist.addFriend":
-                String friendUin = in.readUTF();
-                if (state.find("account", friendUin) == null || friendUin.equals(account))
-                {
-                    return REFUSED;
-                }
-                befriend(state, account, friendUin);
-                befriend(state, friendUin, account);
-                out.writeUTF(nick(state, friendUin));
-                out.writeByte(backEnd.isOnline(friendUin) ? 10 : 20);
-                break;
             case "discussion.getDiscussionList":
                 String memberUin = in.readUTF();
                 List<String[]> discussions = new ArrayList<String[]>();
@@ -223,7 +209,7 @@ public class ContactService implements BackEnd.Service
     /**
      * Puts the friend in the owner's first group, unless he is already in the owner's list.
      */
-    private static void befriend(State state, String owner, String friend)
+    static void befriend(State state, String owner, String friend)
     {
         if (!isMember(state, "friend", owner, friend))
         {
@@ -231,7 +217,7 @@ public class ContactService implements BackEnd.Service
         }
     }
 
-    private static String nick(State state, String uin)
+    static String nick(State state, String uin)
     {
         String[] account = state.find("account", uin);
         return account == null ? uin : account[2];

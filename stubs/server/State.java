@@ -79,6 +79,16 @@ public class State
         return taken;
     }
 
+    /**
+     * Removes the records of the kind whose first fields are the given ones; false when there is
+     * none.
+     */
+    public synchronized boolean remove(String kind, String... fields)
+    {
+        return records.removeIf(record -> record[0].equals(kind) && record.length > fields.length
+                && java.util.Arrays.equals(record, 1, fields.length + 1, fields, 0, fields.length));
+    }
+
     public synchronized void add(String kind, String... fields)
     {
         String[] record = new String[fields.length + 1];

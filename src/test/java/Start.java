@@ -39,6 +39,7 @@ import server.ContactService;
 import server.HrtxService;
 import server.LoginService;
 import server.MessageService;
+import server.PeopleService;
 import server.SigService;
 import server.WebServer;
 
@@ -57,7 +58,7 @@ public class Start
     public void start() throws Exception
     {
         BackEnd backEnd = BackEnd.load().add(new LoginService()).add(new ContactService()).add(new MessageService())
-                .add(new SigService()).add(new CardService()).add(new HrtxService());
+                .add(new SigService()).add(new CardService()).add(new HrtxService()).add(new PeopleService());
         backEnd.state.add("offlinemsg", AppSetting.loginAccount, "10002", "10002", "0", "下午三点开会", String.valueOf(System.currentTimeMillis() / 1000));
         AppSetting.serverPort = backEnd.start(0);
         WebServer webServer = new WebServer(backEnd.state);

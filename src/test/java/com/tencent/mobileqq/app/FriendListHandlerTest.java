@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import SummaryCard.RespSearch;
 import server.BackEnd;
 import server.ContactService;
-import server.Wait;
+import server.PeopleService;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendListHandlerTest
@@ -42,7 +42,7 @@ public class FriendListHandlerTest
     @Before
     public void startBackEnd() throws Exception
     {
-        backEnd = BackEnd.load().add(new ContactService());
+        backEnd = BackEnd.load().add(new ContactService()).add(new PeopleService());
         AppSetting.serverPort = backEnd.start(0);
         app = BaseApplicationImpl.getApplication().createAppRuntime("10001");
         fm = (FriendsManagerImp) app.getManager(8);
@@ -168,7 +168,7 @@ public class FriendListHandlerTest
     }
 
     @Test
-    public void aSearchedAccountIsAddedAsAFriendOfBothSides() throws Exception
+    public void aSearchedAccountIsAskedToBeAFriend() throws Exception
     {
         app.addObserver(new FriendListObserver()
         {
@@ -180,9 +180,9 @@ public class FriendListHandlerTest
             }
 
             @Override
-            protected void onUpdateFriendList(boolean isSuccess, boolean isComplete)
+            protected void onAddFriend(boolean isSuccess, String uin)
             {
-                heard.add("added " + isSuccess);
+                heard.add("asked " + uin + " " + isSuccess);
             }
         });
 
@@ -195,18 +195,8 @@ public class FriendListHandlerTest
         friends.addFriend(new ProfileActivity.AllInOne("10009", 35));
         await(4);
 
-        assertEquals(Arrays.asList("found none", "found 10004 赵六", "added true", "added false"), heard);
-        Friends zhao = fm.findFriend("10004");
-        assertEquals("赵六", zhao.name);
-        assertEquals(0, zhao.groupid);
-        assertNull(fm.findFriend("10009"));
-        QQAppInterface other = new QQAppInterface(BaseApplicationImpl.getApplication(), "10004");
-        ((FriendListHandler) other.getBusinessHandler(1)).requestFriendList();
-        FriendsManagerImp otherFriends = (FriendsManagerImp) other.getManager(8);
-        Wait.until(() -> otherFriends.isFriend("10001"));
-        String name = otherFriends.findFriend("10001").name;
-        other.onDestroy();
-        assertEquals("张三", name);
+        assertEquals(Arrays.asList("found none", "found 10004 赵六", "asked 10004 true", "asked 10009 false"), heard);
+        assertNull("he is a friend once he agrees", fm.findFriend("10004"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.tencent.eim.R;
 import com.tencent.mobileqq.activity.recent.ConversationDataFactory;
 import com.tencent.mobileqq.activity.recent.RecentAdapter;
 import com.tencent.mobileqq.activity.recent.RecentBaseData;
+import com.tencent.mobileqq.app.FriendListHandler;
 import com.tencent.mobileqq.app.Frame;
 import com.tencent.mobileqq.app.MessageObserver;
 import com.tencent.mobileqq.data.RecentUser;
@@ -96,7 +97,9 @@ public class Conversation extends Frame implements AdapterView.OnItemClickListen
         Object item = adapter.getItem(position);
         if (item instanceof RecentBaseData) {
             RecentBaseData data = (RecentBaseData) item;
-            Intent intent = new Intent(activity, ChatActivity.class);
+            // the system conversation (friend and troop requests) has its own screen
+            Intent intent = new Intent(activity, FriendListHandler.SYSTEM_MSG_UIN.equals(data.getRecentUserUin())
+                    ? SystemMsgActivity.class : ChatActivity.class);
             intent.putExtra("uin", data.getRecentUserUin());
             intent.putExtra("uintype", data.getRecentUserType());
             intent.putExtra("uinname", data.title);

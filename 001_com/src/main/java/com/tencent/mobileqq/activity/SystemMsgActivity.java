@@ -133,7 +133,7 @@ public class SystemMsgActivity extends BaseSystemActivity
     updateChatTabTitle();
   }
 
-  private boolean superBackEvent() {
+  public boolean superBackEvent() {
     return super.onBackEvent();
   }
 
@@ -186,7 +186,7 @@ public class SystemMsgActivity extends BaseSystemActivity
    * last visible child. y is compared with on-screen coordinates, so it must be a screen y. An
    * empty list gives false.
    */
-  private boolean isPointBelowLastChild(float paramFloat)
+  public boolean isPointBelowLastChild(float paramFloat)
   {
     boolean bool = true;
     if (this.listView.getChildCount() - this.listView.getHeaderViewsCount() > 0) {
@@ -202,7 +202,7 @@ public class SystemMsgActivity extends BaseSystemActivity
     return bool;
   }
 
-  private void showDeleteAllDialog() {
+  public void showDeleteAllDialog() {
     ActionSheet localActionSheet = (ActionSheet)ActionSheetHelper.createDialog(this, null);
     localActionSheet.addButton(getString(R.string.delete_all_sysmsg), 3);
     localActionSheet.setOnButtonClickListener(new DeleteAllListener(this, localActionSheet));
@@ -592,7 +592,7 @@ public class SystemMsgActivity extends BaseSystemActivity
   /**
    * Without network this shows only a toast and changes no state.
    */
-  private void handleAddRequestClick(SystemMsgViewHolder paramSystemMsgViewHolder)
+  public void handleAddRequestClick(SystemMsgViewHolder paramSystemMsgViewHolder)
   {
     if (!NetworkUtil.isNetSupport(this)) {
       QQToast.makeText(this, getString(R.string.netFailed), 0).show(getTitleBarHeight());
@@ -697,7 +697,7 @@ public class SystemMsgActivity extends BaseSystemActivity
     }
   }
 
-  private void handleTroopRequestClick(SystemMsgViewHolder paramSystemMsgViewHolder)
+  public void handleTroopRequestClick(SystemMsgViewHolder paramSystemMsgViewHolder)
   {
     if (!NetworkUtil.isNetSupport(this)) {
       QQToast.makeText(this, getString(R.string.netFailed), 0).show(getTitleBarHeight());

@@ -1,8 +1,12 @@
 package com.tencent.mobileqq.app;
 
+import com.tencent.eim.R;
 import com.tencent.mobileqq.activity.ProfileActivity;
+import com.tencent.mobileqq.app.proxy.GroupActionResp;
 import com.tencent.mobileqq.data.Friends;
 import com.tencent.mobileqq.data.Groups;
+import com.tencent.mobileqq.data.MessageRecord;
+import com.tencent.mobileqq.data.SystemMsg;
 import com.tencent.mobileqq.data.TroopInfo;
 import com.tencent.mobileqq.data.TroopMemberInfo;
 import com.tencent.mobileqq.persistence.Entity;
@@ -41,6 +45,11 @@ public class FriendListHandler extends BusinessHandler
     public static final String CMD_CREATE_TROOP = "friendlist.createTroop";
     public static final String CMD_SEARCH_FRIEND = "friendlist.searchFriend";
     public static final String CMD_ADD_FRIEND = "friendlist.addFriend";
+    public static final String CMD_ANSWER_ADD_FRIEND = "friendlist.answerAddFriend";
+    public static final String CMD_PUSH_SYSTEM_MSG = "friendlist.pushSysMsg";
+    public static final String CMD_ADD_GROUP = "friendlist.addGroup";
+    public static final String CMD_RENAME_GROUP = "friendlist.renameGroup";
+    public static final String CMD_DELETE_GROUP = "friendlist.deleteGroup";
 
     /** A friend's status while he is online, and while he is not. */
     public static final byte STATUS_ONLINE = 10;
@@ -78,9 +87,15 @@ public class FriendListHandler extends BusinessHandler
     public static final int TYPE_TROOP_INFO_LIST = 29;
     public static final int TYPE_TROOP_NAME = 30;
     public static final int TYPE_TROOP_DATA = 31;
+    public static final int TYPE_ADD_FRIEND = 32;
+    public static final int TYPE_ANSWER_ADD_FRIEND = 33;
 
-    /** The request's first parameter, kept on the request for its reply. */
+    /** The account's system conversation: friend and troop requests and their answers. */
+    public static final String SYSTEM_MSG_UIN = String.valueOf(AppConstants.FRIEND_SYSTEM_MSG_UIN);
+
+    /** The request's first parameter and all of them, kept on the request for its reply. */
     static final String KEY_UIN = "uin";
+    static final String KEY_PARAMS = "params";
 
     public FriendListHandler(QQAppInterface app)
     {
@@ -186,12 +201,47 @@ public class FriendListHandler extends BusinessHandler
     }
 
     /**
-     * Makes the person a friend of the account, each in the other's first group; the observers
-     * hear TYPE_FRIEND_LIST once he is stored in the account's list.
+     * Asks the person to become the account's friend; the observers hear TYPE_ADD_FRIEND with his
+     * uin once the request is sent. He answers it from his system messages.
      */
     public void addFriend(ProfileActivity.AllInOne allInOne)
     {
-        send(request(this, CMD_ADD_FRIEND, allInOne.uin));
+        addFriend(allInOne.uin, "");
+    }
+
+    public void addFriend(String uin, String verifyMsg)
+    {
+        send(request(this, CMD_ADD_FRIEND, uin, verifyMsg));
+    }
+
+    /**
+     * Answers the friend request of the person; agreeing makes each the other's friend. The
+     * observers hear TYPE_ANSWER_ADD_FRIEND with his uin and the answer, and TYPE_FRIEND_LIST once
+     * an agreed friend is stored.
+     */
+    public void answerAddFriend(String uin, boolean agree)
+    {
+        send(request(this, CMD_ANSWER_ADD_FRIEND, uin, String.valueOf(agree)));
+    }
+
+    /**
+     * Adds, renames or deletes a friend group; the observers hear TYPE_ADD_GROUP,
+     * TYPE_RENAME_GROUP or TYPE_DELETE_GROUP with a GroupActionResp. The back end puts a new
+     * group after the last one, so the sort id is not sent.
+     */
+    public void addFriendGroup(byte sortId, String name)
+    {
+        send(request(this, CMD_ADD_GROUP, name));
+    }
+
+    public void renameFriendGroup(byte groupId, String name)
+    {
+        send(request(this, CMD_RENAME_GROUP, String.valueOf(groupId), name));
+    }
+
+    public void deleteFriendGroup(byte groupId)
+    {
+        send(request(this, CMD_DELETE_GROUP, String.valueOf(groupId)));
     }
 
     /**
@@ -227,7 +277,14 @@ public class FriendListHandler extends BusinessHandler
         {
             msg.extraData.putString(KEY_UIN, params[0]);
         }
+        msg.extraData.putStringArray(KEY_PARAMS, params);
         return msg;
+    }
+
+    /** The parameters a request of request() was sent with. */
+    static String[] params(ToServiceMsg req)
+    {
+        return req.extraData.getStringArray(KEY_PARAMS);
     }
 
     static FriendsManagerImp friendManager(QQAppInterface app)
@@ -238,14 +295,24 @@ public class FriendListHandler extends BusinessHandler
     @Override
     public void onReceive(ToServiceMsg req, FromServiceMsg res, Object data)
     {
+        if (CMD_PUSH_SYSTEM_MSG.equals(res.getServiceCmd()))
+        {
+            onSystemMessage(res);
+            return;
+        }
         int type = typeOf(res.getServiceCmd());
         if (type == 0)
         {
             return;
         }
+        if (type >= TYPE_ADD_GROUP && type <= TYPE_DELETE_GROUP)
+        {
+            onGroupAction(type, req, res);
+            return;
+        }
         String uin = req == null ? null : req.extraData.getString(KEY_UIN);
         boolean isSuccess = res.isSuccess();
-        Object result = type == TYPE_FRIEND_INFO ? uin : null;
+        Object result = type == TYPE_FRIEND_INFO || type == TYPE_ADD_FRIEND ? uin : null;
         if (isSuccess)
         {
             try
@@ -257,7 +324,113 @@ public class FriendListHandler extends BusinessHandler
                 isSuccess = false;
             }
         }
+        if (type == TYPE_ANSWER_ADD_FRIEND)
+        {
+            boolean agree = Boolean.parseBoolean(params(req)[1]);
+            notifyUI(type, isSuccess, new Object[] {uin, agree});
+            if (isSuccess && agree)
+            {
+                notifyUI(TYPE_FRIEND_LIST, true, Boolean.TRUE);
+            }
+            return;
+        }
         notifyUI(type, isSuccess, result);
+    }
+
+    /**
+     * Stores a friend group added (int id in the reply, the name its request named), renamed or
+     * deleted (its friends go to the first group), and tells the observers of it.
+     */
+    private void onGroupAction(int type, ToServiceMsg req, FromServiceMsg res)
+    {
+        GroupActionResp resp = new GroupActionResp();
+        String first = req.extraData.getString(KEY_UIN);
+        boolean isSuccess = res.isSuccess();
+        try
+        {
+            resp.groupId = type == TYPE_ADD_GROUP ? isSuccess ? new DataInputStream(new ByteArrayInputStream(res.getWupBuffer())).readInt() : -1
+                    : Integer.parseInt(first);
+        } catch (IOException e)
+        {
+            QLog.e(tag, 1, "unreadable reply to " + res.getServiceCmd(), e);
+            isSuccess = false;
+        }
+        resp.groupName = type == TYPE_ADD_GROUP ? first : params(req).length > 1 ? params(req)[1] : null;
+        if (isSuccess)
+        {
+            if (type == TYPE_DELETE_GROUP)
+            {
+                friendManager(app).deleteGroup(resp.groupId);
+            } else
+            {
+                friendManager(app).saveGroup(resp.groupId, resp.groupName);
+            }
+        }
+        notifyUI(type, isSuccess, resp);
+        if (isSuccess)
+        {
+            notifyUI(TYPE_GROUP_LIST, true, null);
+        }
+    }
+
+    /**
+     * A system message the back end pushed: UTF sender uin, UTF sender nick, int type, UTF text,
+     * long time, UTF troop code (empty for a friend's). It is stored unread in the system
+     * conversation, and the sender with his nick; an agreed friend request makes the sender the
+     * account's friend, an agreed troop request brings the troop into the account's list.
+     */
+    private void onSystemMessage(FromServiceMsg res)
+    {
+        try
+        {
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(res.getWupBuffer()));
+            String sender = in.readUTF();
+            String nick = in.readUTF();
+            int msgType = in.readInt();
+            SystemMsg systemMsg = new SystemMsg();
+            systemMsg.sMsg = in.readUTF();
+            long time = in.readLong();
+            systemMsg.troopCode = in.readUTF();
+            if (msgType == SystemMsg.TYPE_JOIN_REQUEST)
+            {
+                systemMsg.requestUin = sender;
+            } else if (SystemMsg.isTroopSystemMessage(msgType))
+            {
+                systemMsg.managerUin = sender;
+                systemMsg.requestUin = app.getCurrentAccountUin();
+            } else
+            {
+                systemMsg.requestUin = sender;
+            }
+            systemMsg.message = app.getApp().getString(SystemMsg.summaryOf(msgType), nick, app.getTroopName(systemMsg.troopCode));
+            FriendsManagerImp manager = friendManager(app);
+            Friends friend = manager.findFriend(sender);
+            if (friend == null)
+            {
+                friend = new Friends();
+                friend.uin = sender;
+                friend.groupid = -1;
+            }
+            friend.name = nick;
+            if (msgType == SystemMsg.TYPE_ADD_AGREED && !friend.isFriend())
+            {
+                friend.groupid = 0;
+            }
+            manager.saveFriend(friend);
+            MessageRecord record = new MessageRecord();
+            record.init(app.getCurrentAccountUin(), SYSTEM_MSG_UIN, sender, systemMsg.encode(), time, msgType, 0, 0);
+            app.getMessageFacade().addMessage(record, app.getCurrentAccountUin());
+            if (msgType == SystemMsg.TYPE_ADD_AGREED)
+            {
+                notifyUI(TYPE_FRIEND_LIST, true, Boolean.TRUE);
+            } else if (msgType == SystemMsg.TYPE_JOIN_AGREED)
+            {
+                requestTroopList();
+            }
+        } catch (IOException e)
+        {
+            QLog.e(tag, 1, "unreadable system message", e);
+        }
     }
 
     private static int typeOf(String cmd)
@@ -279,7 +452,15 @@ public class FriendListHandler extends BusinessHandler
             case CMD_SEARCH_FRIEND:
                 return TYPE_DATA;
             case CMD_ADD_FRIEND:
-                return TYPE_FRIEND_LIST;
+                return TYPE_ADD_FRIEND;
+            case CMD_ANSWER_ADD_FRIEND:
+                return TYPE_ANSWER_ADD_FRIEND;
+            case CMD_ADD_GROUP:
+                return TYPE_ADD_GROUP;
+            case CMD_RENAME_GROUP:
+                return TYPE_RENAME_GROUP;
+            case CMD_DELETE_GROUP:
+                return TYPE_DELETE_GROUP;
             default:
                 return 0;
         }
@@ -308,6 +489,11 @@ public class FriendListHandler extends BusinessHandler
                 return saveCreatedTroop(uin, in);
             case TYPE_DATA:
                 return readSearch(in);
+            case TYPE_ADD_FRIEND:
+                return uin;
+            case TYPE_ANSWER_ADD_FRIEND:
+                return in.available() > 0 ? saveNewFriend(uin, in) : null;
+
             default:
                 return saveOnlineFriends(in);
         }

@@ -118,6 +118,12 @@ public class FriendListObserver implements BusinessObserver
             case FriendListHandler.TYPE_TROOP_DATA:
                 onUpdateTroopData(isSuccess);
                 break;
+            case FriendListHandler.TYPE_ADD_FRIEND:
+                onAddFriend(isSuccess, (String) data);
+                break;
+            case FriendListHandler.TYPE_ANSWER_ADD_FRIEND:
+                onAnswerAddFriend(isSuccess, (String) values[0], (Boolean) values[1]);
+                break;
             default:
         }
     }
@@ -459,6 +465,20 @@ public class FriendListObserver implements BusinessObserver
     }
 
     protected void onUpdate(boolean isSuccess)
+    {
+    }
+
+    /**
+     * A friend request was sent to the account of the uin.
+     */
+    protected void onAddFriend(boolean isSuccess, String uin)
+    {
+    }
+
+    /**
+     * The account answered the friend request of the uin.
+     */
+    protected void onAnswerAddFriend(boolean isSuccess, String uin, boolean agree)
     {
     }
 }

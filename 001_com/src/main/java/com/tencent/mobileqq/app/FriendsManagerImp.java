@@ -208,6 +208,33 @@ public class FriendsManagerImp implements FriendsManager, Manager
         this.friendCache = null;
     }
 
+    /** Stores a friend group under its id, a new one or one renamed. */
+    public synchronized void saveGroup(int groupId, String name)
+    {
+        Groups group = (Groups) this.em.find(Groups.class, String.valueOf(groupId));
+        if (group == null)
+        {
+            group = new Groups();
+            group.group_id = groupId;
+        }
+        group.group_name = name;
+        this.em.save(group);
+    }
+
+    /** Removes a friend group; its friends go to the first group (0). */
+    public synchronized void deleteGroup(int groupId)
+    {
+        for (Entity friend : getGroupMembers(String.valueOf(groupId)))
+        {
+            addFriend(((Friends) friend).uin, 0);
+        }
+        Groups group = (Groups) this.em.find(Groups.class, String.valueOf(groupId));
+        if (group != null)
+        {
+            this.em.remove(group);
+        }
+    }
+
     public synchronized void saveTroopList(List<TroopInfo> troops)
     {
         replace(TroopInfo.class, null, null, troops);

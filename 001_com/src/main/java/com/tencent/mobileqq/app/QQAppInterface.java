@@ -86,6 +86,7 @@ public class QQAppInterface extends AbsAppInter
     private volatile List<BmqqUinSegment> uinSegments = new ArrayList<BmqqUinSegment>();
     /** The plugin page's list: the built-in plugins and those the back end delivered. */
     public final LebaConfig configManager = new LebaConfig(this);
+    public final ReadReporter readReporter = new ReadReporter(this);
 
     public QQAppInterface(BaseApplicationImpl application, String account)
     {
@@ -239,6 +240,49 @@ public class QQAppInterface extends AbsAppInter
     public Drawable getFaceDrawable(int faceId, String uin, boolean flag, boolean extraFlag)
     {
         return new BitmapDrawable(application.getResources(), BitmapFactory.decodeResource(application.getResources(), R.drawable.h001));
+    }
+
+    public String getFriendNickname(String uin)
+    {
+        return getNickName(uin);
+    }
+
+    /**
+     * The name given, else the name the account knows for the uin.
+     */
+    public String getDisplayNameOf(String name, String uin)
+    {
+        return name != null ? name : getNickName(uin);
+    }
+
+    /**
+     * A troop's name, or its code when the account does not know the troop.
+     */
+    public String getTroopName(String troopCode)
+    {
+        TroopInfo troop = ((FriendsManagerImp) getManager(8)).findTroopInfo(troopCode);
+        return troop == null || troop.troopname == null ? troopCode : troop.troopname;
+    }
+
+    /**
+     * Sends the request to add a friend group; true once it is sent (see FriendListHandler).
+     */
+    public boolean addFriendGroup(byte sortId, String name)
+    {
+        ((FriendListHandler) getBusinessHandler(1)).addFriendGroup(sortId, name);
+        return true;
+    }
+
+    public boolean renameFriendGroup(byte groupId, String name)
+    {
+        ((FriendListHandler) getBusinessHandler(1)).renameFriendGroup(groupId, name);
+        return true;
+    }
+
+    public boolean deleteFriendGroup(byte groupId)
+    {
+        ((FriendListHandler) getBusinessHandler(1)).deleteFriendGroup(groupId);
+        return true;
     }
 
     /**
@@ -491,6 +535,12 @@ public class QQAppInterface extends AbsAppInter
         return getMessageFacade();
     }
 
+    /** The account's messages as the system-message screens read them. */
+    public QQMessageFacade getMessageStore()
+    {
+        return getMessageFacade();
+    }
+
     public synchronized QQMessageFacade getMessageFacade()
     {
         if (messageFacade == null)
@@ -656,6 +706,8 @@ public class QQAppInterface extends AbsAppInter
                 return new RegisterProxySvcPackHandler(this);
             case 6:
                 return new DiscussionHandler(this);
+            case 19:
+                return new TroopHandler(this);
             case 42:
                 return new HrtxBusinessHandler(this);
             default:
@@ -684,6 +736,16 @@ public class QQAppInterface extends AbsAppInter
                 list.add(observer);
             }
         }
+    }
+
+    public void registerObserver(BusinessObserver observer)
+    {
+        addObserver(observer);
+    }
+
+    public void unregisterObserver(BusinessObserver observer)
+    {
+        removeObserver(observer);
     }
 
     public void removeObserver(BusinessObserver observer)

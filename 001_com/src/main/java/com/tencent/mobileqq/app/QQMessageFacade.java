@@ -1,5 +1,8 @@
 package com.tencent.mobileqq.app;
 
+import android.database.Cursor;
+
+import com.tencent.mobileqq.data.Friends;
 import com.tencent.mobileqq.data.MessageRecord;
 import com.tencent.mobileqq.data.RecentUser;
 import com.tencent.mobileqq.persistence.EntityManager;
@@ -103,6 +106,16 @@ public class QQMessageFacade extends Observable
     {
         List<MessageRecord> list = em.query(MessageRecord.class, CONVERSATION, args(uin, type), "time, _id", null);
         return list == null ? new ArrayList<MessageRecord>() : list;
+    }
+
+    /**
+     * A cursor over the conversation's messages, newest first, with the name the account knows
+     * for each sender (column "name", null for one it does not know).
+     */
+    public Cursor queryMessages(String uin, int type)
+    {
+        return em.rawQuery("SELECT m.*, f.name AS name FROM MessageRecord m LEFT JOIN Friends f ON f.uin = m.senderuin"
+                + " WHERE m.frienduin=? AND m.istroop=? ORDER BY m.time DESC, m._id DESC", args(uin, type), MessageRecord.class, Friends.class);
     }
 
     /**

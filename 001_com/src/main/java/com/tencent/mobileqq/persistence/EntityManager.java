@@ -127,6 +127,15 @@ public class EntityManager {
         }
     }
 
+    /** A cursor over SQL that reads the tables of the given classes, each made first if missing. */
+    @SafeVarargs
+    public final Cursor rawQuery(String sql, String[] selectionArgs, Class<? extends Entity>... tables) {
+        for (Class<? extends Entity> table : tables) {
+            createTable(newEntity(table));
+        }
+        return this.db.rawQuery(sql, selectionArgs);
+    }
+
     /** The number of rows of the class's table that match the selection. */
     public int count(Class<? extends Entity> clazz, String selection, String[] selectionArgs) {
         return (int) DatabaseUtils.queryNumEntries(this.db, createTable(newEntity(clazz)), selection, selectionArgs);

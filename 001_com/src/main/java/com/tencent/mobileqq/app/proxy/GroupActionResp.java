@@ -6,4 +6,7 @@ package com.tencent.mobileqq.app.proxy;
  */
 public class GroupActionResp
 {
+    public int groupId;
+    /** The group's name after an add or a rename. */
+    public String groupName;
 }
