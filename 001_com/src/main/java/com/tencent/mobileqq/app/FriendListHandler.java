@@ -369,7 +369,7 @@ public class FriendListHandler extends BusinessHandler
         notifyUI(type, isSuccess, resp);
         if (isSuccess)
         {
-            notifyUI(TYPE_GROUP_LIST, true, null);
+            notifyUI(TYPE_FRIEND_LIST, true, Boolean.TRUE);
         }
     }
 

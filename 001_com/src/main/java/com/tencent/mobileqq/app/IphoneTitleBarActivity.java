@@ -21,6 +21,7 @@ public class IphoneTitleBarActivity extends BaseActivity
     /** The back and the right button under the names some screens use for them. */
     protected TextView leftButton;
     protected TextView rightButton;
+    protected TextView rightView;
     private View titleBar;
 
     /**
@@ -59,6 +60,7 @@ public class IphoneTitleBarActivity extends BaseActivity
         rightViewText = (TextView) bar.findViewById(R.id.ivTitleBtnRightText);
         leftButton = leftView;
         rightButton = rightViewText;
+        rightView = rightViewText;
         leftView.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -125,6 +127,18 @@ public class IphoneTitleBarActivity extends BaseActivity
     public void enableBackButton(boolean enable)
     {
         leftView.setVisibility(enable ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /**
+     * The back button's text; a listener replaces its going back.
+     */
+    public void setLeftButton(int resId, View.OnClickListener listener)
+    {
+        leftView.setText(resId);
+        if (listener != null)
+        {
+            leftView.setOnClickListener(listener);
+        }
     }
 
     public void setRightButton(int resId, View.OnClickListener listener)
