@@ -22,6 +22,7 @@ public class IphoneTitleBarActivity extends BaseActivity
     protected TextView leftButton;
     protected TextView rightButton;
     protected TextView rightView;
+    protected TextView rightTextView;
     private View titleBar;
 
     /**
@@ -61,6 +62,7 @@ public class IphoneTitleBarActivity extends BaseActivity
         leftButton = leftView;
         rightButton = rightViewText;
         rightView = rightViewText;
+        rightTextView = rightViewText;
         leftView.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -72,7 +74,16 @@ public class IphoneTitleBarActivity extends BaseActivity
                 }
             }
         });
+        onCreateRightView();
         return bar;
+    }
+
+    /**
+     * Sets up the title bar's right button (hidden until a screen shows it) and gives it back.
+     */
+    protected View onCreateRightView()
+    {
+        return rightViewText;
     }
 
     protected View getTitleBarView()
