@@ -1,6 +1,7 @@
 package com.tencent.mobileqq.app;
 
 import android.os.Build;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,20 @@ public class IphoneTitleBarActivity extends BaseActivity
     protected TextView rightButton;
     protected TextView rightView;
     protected TextView rightTextView;
+    protected TextView leftButtonView;
+    protected TextView leftTitleView;
+    protected TextView rightButtonView;
+    protected TextView rightTitleView;
     private View titleBar;
+    /** The screen's density: pixels for each density-independent pixel. */
+    protected float density;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        density = getResources().getDisplayMetrics().density;
+        super.onCreate(savedInstanceState);
+    }
 
     /**
      * Draws the view without a hardware layer (the title bar's views are redrawn often).
@@ -63,6 +77,10 @@ public class IphoneTitleBarActivity extends BaseActivity
         rightButton = rightViewText;
         rightView = rightViewText;
         rightTextView = rightViewText;
+        leftButtonView = leftView;
+        leftTitleView = leftView;
+        rightButtonView = rightViewText;
+        rightTitleView = rightViewText;
         leftView.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -141,7 +159,7 @@ public class IphoneTitleBarActivity extends BaseActivity
     }
 
     /**
-     * The back button's text; a listener replaces its going back.
+     * The left button of the title bar says the text; a listener replaces its going back.
      */
     public void setLeftButton(int resId, View.OnClickListener listener)
     {
@@ -162,6 +180,11 @@ public class IphoneTitleBarActivity extends BaseActivity
     public void enableRightButton(boolean enable)
     {
         rightViewText.setEnabled(enable);
+    }
+
+    public void setRightButtonEnabled(boolean enable)
+    {
+        enableRightButton(enable);
     }
 
     public void enableTitleRightView(boolean enable)
