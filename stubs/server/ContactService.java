@@ -231,7 +231,7 @@ public class ContactService implements BackEnd.Service
         }
     }
 
-    private static String nick(State state, String uin)
+    static String nick(State state, String uin)
     {
         String[] account = state.find("account", uin);
         return account == null ? uin : account[2];

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.tencent.mobileqq.activity.AddContactActivity;
+import com.tencent.mobileqq.activity.SelectMemberActivity;
 
 /**
  * The add-contact screen's "start a discussion" entry: opens the member picker
- * (SelectMemberActivity, named here because it is not built yet) for a multi-person chat
- * (entrance 0) of type discussion (3000). Its result, request 1300, opens the new discussion's
- * chat.
+ * (SelectMemberActivity) for a multi-person chat (entrance 0) of type discussion (3000). Its
+ * result, request 1300, opens the new discussion's chat.
  */
 public class CreateDiscussionClickListener implements View.OnClickListener
 {
@@ -23,7 +23,7 @@ public class CreateDiscussionClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        Intent intent = new Intent().setClassName(activity, "com.tencent.mobileqq.activity.SelectMemberActivity");
+        Intent intent = new Intent(activity, SelectMemberActivity.class);
         intent.putExtra("param_type", 3000);
         intent.putExtra("param_subtype", 0);
         intent.putExtra("param_entrance", 0);

@@ -1,6 +1,7 @@
 package unnamed;
 
-import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
+import android.app.Activity;
+
 import com.tencent.mobileqq.app.FriendListObserver;
 
 /**
@@ -8,11 +9,12 @@ import com.tencent.mobileqq.app.FriendListObserver;
  */
 public class FriendListChangeObserver extends FriendListObserver{
 	/**
-	 * Held for the callback, which does nothing with it.
+	 * Held for the callback, which does nothing with it. Either generation's member picker
+	 * (activity.SelectMemberActivity or selectmember.SelectMemberActivity) registers one.
 	 */
-	final SelectMemberActivity activity;
+	final Activity activity;
 
-	public FriendListChangeObserver(SelectMemberActivity activity) {
+	public FriendListChangeObserver(Activity activity) {
 		this.activity = activity;
 	}
 	

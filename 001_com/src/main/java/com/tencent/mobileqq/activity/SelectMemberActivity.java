@@ -112,7 +112,7 @@ import unnamed.OrgHandler;
 import unnamed.OrgFriendObserver;
 import unnamed.OrgFaceLoadCallback;
 import unnamed.OrgFaceLoadCallbackWithDetail;
-import unnamed.OrgFriendListObserver;
+import unnamed.OrgMemberFriendListObserver;
 import unnamed.SearchFaceLoadCallback;
 import unnamed.SearchFaceLoadCallbackWithDetail;
 import unnamed.TroopListFaceCallback;
@@ -336,7 +336,7 @@ public class SelectMemberActivity extends BaseActivity implements IndexView.OnIn
     // Builds the group containers and the adapter; the friend rows are filled later by
     // `loadFriendList`, reached through the delayed task.
     rebuildContactAdapter();
-    this.app.addBusinessObserver(this.businessObserver);
+    this.app.addObserver(this.businessObserver);
   }
   
   /**
@@ -849,7 +849,7 @@ public class SelectMemberActivity extends BaseActivity implements IndexView.OnIn
     }
     // Colleagues feed only the search source, so searching the contact page also finds
     // organization members.
-    for (Collegue colleague : OrgModelHelper.getQueryOrgHelper().getColleagueList(selfUin, getApplicationContext()))
+    for (Collegue colleague : OrgModelHelper.getQueryOrgHelper().queryCollegues(selfUin, getApplicationContext()))
     {
       String uin = String.valueOf(colleague.getUin());
       FriendDetail detail = new FriendDetail();
@@ -1057,7 +1057,7 @@ public class SelectMemberActivity extends BaseActivity implements IndexView.OnIn
       removeObserver(this.troopMemberAdapter.friendListObserver);
     }
     getWindow().setSoftInputMode(16);
-    this.app.removeBusinessObserver(this.businessObserver);
+    this.app.removeObserver(this.businessObserver);
   }
   
   /**
@@ -1378,7 +1378,7 @@ public class SelectMemberActivity extends BaseActivity implements IndexView.OnIn
     private boolean loaded = false;
     private boolean ready = false;
     private Handler handler = new OrgHandler(this);
-    private FriendListObserver friendListObserver = new OrgFriendListObserver(this);
+    private FriendListObserver friendListObserver = new OrgMemberFriendListObserver(this);
     private QQAppInterface app;
     private LayoutInflater inflater;
     
@@ -1449,20 +1449,20 @@ public class SelectMemberActivity extends BaseActivity implements IndexView.OnIn
       // Registers observers at construction; a new adapter is built on each visit to page 3, and
       // only the activity-level observers are removed in `onDestroy`.
       SelectMemberActivity.this.addObserver(this.friendListObserver);
-      this.app.addBusinessObserver(new OrgFriendObserver(this));
+      this.app.addObserver(new OrgFriendObserver(this));
       this.inflater = LayoutInflater.from(app.getApplication().getApplicationContext());
     }
     
     private void reloadMembers()
     {
       OrgFriendObserver observer = new OrgFriendObserver(this);
-      this.app.addBusinessObserver(observer);
+      this.app.addObserver(observer);
     }
     
     // Returns { member list, section map, section start positions, section letters }
     private synchronized Object[] buildIndexData()
     {
-      List<Collegue> colleagues = OrgModelHelper.getQueryOrgHelper().getColleagueList(this.app.getAccount(), BaseApplicationImpl.getContext());
+      List<Collegue> colleagues = OrgModelHelper.getQueryOrgHelper().queryCollegues(this.app.getAccount(), BaseApplicationImpl.getContext());
       List<FriendDetail> detailList = new ArrayList<>();
       LinkedHashMap<Character, List<FriendDetail>> sectionMap = new LinkedHashMap<>();
       int[] positions = new int[0];
@@ -2081,7 +2081,7 @@ public class SelectMemberActivity extends BaseActivity implements IndexView.OnIn
       SelectMemberActivity.this.addObserver(this.friendListObserver);
       String troopUin = this.groupCode;
       TroopMemberObserver troopMemberObserver = new TroopMemberObserver(this, troopUin);
-      SelectMemberActivity.this.app.addBusinessObserver(troopMemberObserver);
+      SelectMemberActivity.this.app.addObserver(troopMemberObserver);
       if ((troopUin != null) && (troopUin.length() > 0))
       {
         TroopInfo troopInfo = ((FriendManager)SelectMemberActivity.this.app.getManager("FRIEND_MANAGER")).findTroopInfo(troopUin);
@@ -2107,7 +2107,7 @@ public class SelectMemberActivity extends BaseActivity implements IndexView.OnIn
     private void reloadTroop(String troopUin)
     {
       TroopMemberObserver troopMemberObserver = new TroopMemberObserver(this, troopUin);
-      SelectMemberActivity.this.app.addBusinessObserver(troopMemberObserver);
+      SelectMemberActivity.this.app.addObserver(troopMemberObserver);
       if ((troopUin != null) && (troopUin.length() > 0))
       {
         TroopInfo troopInfo = ((FriendManager)SelectMemberActivity.this.app.getManager("FRIEND_MANAGER")).findTroopInfo(troopUin);
@@ -2153,8 +2153,8 @@ public class SelectMemberActivity extends BaseActivity implements IndexView.OnIn
             detail.setFaceid(memberInfo.faceid);
             detail.setAlias(memberInfo.alias);
             String name = ContactUtils.getTroopMemberName(memberInfo, SelectMemberActivity.this.app);
-            if (BaseApplicationImpl.getCollegueManager().isColleague(memberInfo.memberuin)) {
-              name = BaseApplicationImpl.getCollegueManager().getColleagueName(memberInfo.memberuin);
+            if (BaseApplicationImpl.getCollegueManager().isCollegueAlias(memberInfo.memberuin)) {
+              name = BaseApplicationImpl.getCollegueManager().getCollegueName(memberInfo.memberuin);
             }
             detail.setName(name);
             detail.setPyAll(ChnToSpell.MakeSpellCode(name, 1));

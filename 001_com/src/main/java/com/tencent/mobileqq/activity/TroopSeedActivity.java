@@ -407,7 +407,7 @@ public class TroopSeedActivity extends IphoneTitleBarActivity implements Handler
   }
 
   private void openSelectMember() {
-    Intent intent = new Intent().setClassName(this, "com.tencent.mobileqq.activity.SelectMemberActivity");
+    Intent intent = new Intent(this, SelectMemberActivity.class);
     intent.putExtra("param_type", 1);
     intent.putExtra("param_subtype", 0);
     intent.putExtra("param_entrance", 8);
@@ -478,7 +478,7 @@ public class TroopSeedActivity extends IphoneTitleBarActivity implements Handler
   }
 
   private void openInviteMemberPage() {
-    Intent intent = new Intent().setClassName(this, "com.tencent.mobileqq.activity.SelectMemberActivity");
+    Intent intent = new Intent(this, SelectMemberActivity.class);
     intent.putExtra("param_type", 1);
     intent.putExtra("param_subtype", 0);
     intent.putExtra("param_entrance", 8);

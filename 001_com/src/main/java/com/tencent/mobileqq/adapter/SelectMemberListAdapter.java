@@ -176,7 +176,7 @@ public class SelectMemberListAdapter extends
 		// Rows are recycled, so the check mark and enabled state are set on every bind, both on
 		// and off. Otherwise a recycled row would keep its old state.
 		for (SelectMemberActivity.ResultSet result : this.selectedResults) {
-			if (result.friend.getUin().equals(currentUin)) {
+			if (result.detail.getUin().equals(currentUin)) {
 				holder.checkBox.setChecked(true);
 				foundInSelected = true;
 				break;

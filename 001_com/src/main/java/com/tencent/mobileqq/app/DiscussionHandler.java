@@ -1,5 +1,7 @@
 package com.tencent.mobileqq.app;
 
+import QQService.AddDiscussMemberInfo;
+
 import com.tencent.mobileqq.data.DiscussionInfo;
 import com.tencent.mobileqq.data.DiscussionMemberInfo;
 import com.tencent.mobileqq.persistence.Entity;
@@ -11,6 +13,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -22,6 +25,8 @@ public class DiscussionHandler extends BusinessHandler
 {
     public static final String CMD_DISCUSSION_LIST = "discussion.getDiscussionList";
     public static final String CMD_DISCUSSION_INFO = "discussion.getDiscussionInfo";
+    public static final String CMD_CREATE_DISCUSSION = "discussion.createDiscussion";
+    public static final String CMD_ADD_MEMBER = "discussion.addDiscussionMember";
 
     /** Update types: see DiscussionObserver.onUpdate for the data each one carries. */
     public static final int TYPE_DISCUSSION_CACHE = 1000;
@@ -35,6 +40,10 @@ public class DiscussionHandler extends BusinessHandler
     public static final int TYPE_MEMBERS = 1008;
     public static final int TYPE_UIN = 1009;
     public static final int TYPE_INFO_VALUES = 1010;
+    public static final int TYPE_CREATE = 1020;
+
+    /** The uins a request to add members carries, kept with it for the answer. */
+    private static final String KEY_ADDED = "added";
 
     public DiscussionHandler(QQAppInterface app)
     {
@@ -79,10 +88,49 @@ public class DiscussionHandler extends BusinessHandler
         send(FriendListHandler.request(this, CMD_DISCUSSION_INFO, String.valueOf(discussionUin)));
     }
 
+    /**
+     * Makes a discussion of the account and the members; the observers hear TYPE_CREATE with its
+     * uin once it is stored.
+     */
+    public void createDiscussion(List<AddDiscussMemberInfo> members)
+    {
+        send(FriendListHandler.request(this, CMD_CREATE_DISCUSSION, uins(members)));
+    }
+
+    /**
+     * Puts the members into the discussion; the observers hear TYPE_MEMBERS with its uin and the
+     * uins added once its members are stored.
+     */
+    public void addDiscussionMember(long discussionUin, List<AddDiscussMemberInfo> members)
+    {
+        String[] uins = uins(members);
+        String[] params = new String[uins.length + 1];
+        params[0] = String.valueOf(discussionUin);
+        System.arraycopy(uins, 0, params, 1, uins.length);
+        ToServiceMsg msg = FriendListHandler.request(this, CMD_ADD_MEMBER, params);
+        msg.extraData.putStringArray(KEY_ADDED, uins);
+        send(msg);
+    }
+
+    private static String[] uins(List<AddDiscussMemberInfo> members)
+    {
+        String[] uins = new String[members.size()];
+        for (int i = 0; i < uins.length; i++)
+        {
+            uins[i] = String.valueOf(members.get(i).Uin);
+        }
+        return uins;
+    }
+
     @Override
     public void onReceive(ToServiceMsg req, FromServiceMsg res, Object data)
     {
         String cmd = res.getServiceCmd();
+        if (CMD_CREATE_DISCUSSION.equals(cmd) || CMD_ADD_MEMBER.equals(cmd))
+        {
+            onMembersPut(req, res);
+            return;
+        }
         if (!CMD_DISCUSSION_LIST.equals(cmd) && !CMD_DISCUSSION_INFO.equals(cmd))
         {
             return;
@@ -109,6 +157,56 @@ public class DiscussionHandler extends BusinessHandler
             }
         }
         notifyUI(isList ? TYPE_DISCUSSION_LIST : TYPE_DISCUSSION_INFO, isSuccess, isList ? null : uin);
+    }
+
+    /**
+     * The answer to a creation (UTF uin, UTF owner uin and UTF name of the new discussion) or to
+     * an addition (the discussion's members as getDiscussionInfo answers them). A new discussion
+     * joins the stored ones and its members are asked for.
+     */
+    private void onMembersPut(ToServiceMsg req, FromServiceMsg res)
+    {
+        if (req == null)
+        {
+            return;
+        }
+        boolean create = CMD_CREATE_DISCUSSION.equals(res.getServiceCmd());
+        String uin = create ? null : req.extraData.getString(FriendListHandler.KEY_UIN);
+        boolean isSuccess = res.isSuccess();
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(res.getWupBuffer()));
+        try
+        {
+            if (isSuccess && create)
+            {
+                DiscussionInfo discussion = new DiscussionInfo();
+                discussion.uin = in.readUTF();
+                discussion.ownerUin = in.readUTF();
+                discussion.discussionName = in.readUTF();
+                List<DiscussionInfo> discussions = new ArrayList<DiscussionInfo>();
+                for (Entity entity : FriendListHandler.friendManager(app).getGroupMembers(FriendsManagerImp.DISCUSSION_GROUP_ID))
+                {
+                    discussions.add((DiscussionInfo) entity);
+                }
+                discussions.add(discussion);
+                FriendListHandler.friendManager(app).saveDiscussionList(discussions);
+                getDiscussionInfo(Long.parseLong(discussion.uin));
+                uin = discussion.uin;
+            } else if (isSuccess)
+            {
+                saveDiscussionMembers(uin, in);
+            }
+        } catch (IOException e)
+        {
+            QLog.e(tag, 1, "unreadable reply to " + res.getServiceCmd(), e);
+            isSuccess = false;
+        }
+        if (create)
+        {
+            notifyUI(TYPE_CREATE, isSuccess, uin);
+            return;
+        }
+        ArrayList<String> added = new ArrayList<String>(Arrays.asList(req.extraData.getStringArray(KEY_ADDED)));
+        notifyUI(TYPE_MEMBERS, isSuccess, new Object[] { Long.valueOf(uin), added });
     }
 
     /**

@@ -49,6 +49,9 @@ public class DiscussionObserver implements BusinessObserver
             case DiscussionHandler.TYPE_INFO_VALUES:
                 onDiscussionInfoUpdated(isSuccess, (Object[]) data);
                 break;
+            case DiscussionHandler.TYPE_CREATE:
+                onCreateDiscussion(isSuccess, (String) data);
+                break;
             default:
         }
     }
@@ -155,6 +158,13 @@ public class DiscussionObserver implements BusinessObserver
     }
 
     protected void a(boolean isSuccess, Object[] values)
+    {
+    }
+
+    /**
+     * @param discussionUin the discussion made, null when the creation failed
+     */
+    protected void onCreateDiscussion(boolean isSuccess, String discussionUin)
     {
     }
 }

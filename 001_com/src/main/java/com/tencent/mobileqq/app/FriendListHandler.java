@@ -41,6 +41,7 @@ public class FriendListHandler extends BusinessHandler
     public static final String CMD_CREATE_TROOP = "friendlist.createTroop";
     public static final String CMD_SEARCH_FRIEND = "friendlist.searchFriend";
     public static final String CMD_ADD_FRIEND = "friendlist.addFriend";
+    public static final String CMD_INVITE_TROOP_MEMBERS = "friendlist.inviteTroopMembers";
 
     /** A friend's status while he is online, and while he is not. */
     public static final byte STATUS_ONLINE = 10;
@@ -195,6 +196,17 @@ public class FriendListHandler extends BusinessHandler
     }
 
     /**
+     * Puts the accounts into the troop; the observers hear TYPE_TROOP with its uin once its
+     * members are stored.
+     */
+    public void inviteTroopMembers(String troopUin, List<String> uins)
+    {
+        List<String> params = new ArrayList<String>(uins);
+        params.add(0, troopUin);
+        send(request(this, CMD_INVITE_TROOP_MEMBERS, params.toArray(new String[0])));
+    }
+
+    /**
      * Tells the observers of the contact lists, the friend list's and the discussions' (whose
      * types differ from these), of an update.
      */
@@ -245,7 +257,7 @@ public class FriendListHandler extends BusinessHandler
         }
         String uin = req == null ? null : req.extraData.getString(KEY_UIN);
         boolean isSuccess = res.isSuccess();
-        Object result = type == TYPE_FRIEND_INFO ? uin : null;
+        Object result = type == TYPE_FRIEND_INFO || type == TYPE_TROOP ? uin : null;
         if (isSuccess)
         {
             try
@@ -280,6 +292,8 @@ public class FriendListHandler extends BusinessHandler
                 return TYPE_DATA;
             case CMD_ADD_FRIEND:
                 return TYPE_FRIEND_LIST;
+            case CMD_INVITE_TROOP_MEMBERS:
+                return TYPE_TROOP;
             default:
                 return 0;
         }
@@ -308,6 +322,9 @@ public class FriendListHandler extends BusinessHandler
                 return saveCreatedTroop(uin, in);
             case TYPE_DATA:
                 return readSearch(in);
+            case TYPE_TROOP:
+                saveTroopMembers(uin, in);
+                return uin;
             default:
                 return saveOnlineFriends(in);
         }
@@ -325,6 +342,7 @@ public class FriendListHandler extends BusinessHandler
             Groups group = new Groups();
             group.group_id = in.readInt();
             group.group_name = in.readUTF();
+            group.seqid = groups.size();
             groups.put(group.group_id, group);
         }
         List<Friends> friends = new ArrayList<Friends>();

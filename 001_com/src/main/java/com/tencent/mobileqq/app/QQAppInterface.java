@@ -368,6 +368,17 @@ public class QQAppInterface extends AbsAppInter
     }
 
     /**
+     * Asks for the members of the troop; the FriendListObservers hear them stored. The back end
+     * knows a troop by its uin, so the code is not sent.
+     */
+    public void requestTroopMemberList(String troopUin, String troopCode)
+    {
+        ArrayList<String> troopUins = new ArrayList<String>();
+        troopUins.add(troopUin);
+        ((FriendListHandler) getBusinessHandler(1)).refreshTroopMembers(troopUins);
+    }
+
+    /**
      * The back end pushes on the account's channel as soon as it is open (see MobileQQService),
      * so there is no push service to register.
      */

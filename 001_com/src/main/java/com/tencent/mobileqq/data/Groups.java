@@ -11,4 +11,6 @@ public class Groups extends Entity {
     public int group_id;
     public String group_name;
     public int group_friend_count;
+    /** The place of the group in the account's list of groups, from 0. */
+    public int seqid;
 }

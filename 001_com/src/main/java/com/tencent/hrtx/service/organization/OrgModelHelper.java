@@ -194,6 +194,13 @@ public class OrgModelHelper {
     }
 
     /**
+     * The uins of every colleague of the account's organisation.
+     */
+    public final List<Long> getColleagueUinList(String uin, Context context) {
+        return rows(uri(uin, "collegue"), context, cursor -> cursor.getLong(cursor.getColumnIndex("uin")));
+    }
+
+    /**
      * The colleague of the given uin in the account's organisation, or null.
      */
     public final Collegue queryCollegue(String uin, String collegueUin, Context context) {

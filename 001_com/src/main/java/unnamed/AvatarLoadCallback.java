@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.tencent.mobileqq.adapter.SelectMemberListAdapter;
+import com.tencent.mobileqq.util.ImageWorker;
+
+/**
+ * Hears the load of a friend's face in the member picker's friend groups; the worker shows the
+ * face itself, so there is nothing more to do when it comes.
+ */
+public class AvatarLoadCallback implements ImageWorker.Callback
+{
+    final SelectMemberListAdapter adapter;
+
+    public AvatarLoadCallback(SelectMemberListAdapter adapter)
+    {
+        this.adapter = adapter;
+    }
+}

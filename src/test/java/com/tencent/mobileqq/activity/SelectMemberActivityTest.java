@@ -1,0 +1,157 @@
+package com.tencent.mobileqq.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.tencent.common.app.BaseApplicationImpl;
+import com.tencent.common.config.AppSetting;
+import com.tencent.eim.R;
+import com.tencent.mobileqq.app.FriendListHandler;
+import com.tencent.mobileqq.app.FriendsManagerImp;
+import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.mobileqq.data.DiscussionInfo;
+import com.tencent.qphone.base.remote.SimpleAccount;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.BackEnd;
+import server.ContactService;
+import server.MemberService;
+import server.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectMemberActivityTest
+{
+    private final List<QQAppInterface> runtimes = new ArrayList<QQAppInterface>();
+    private BackEnd backEnd;
+    private QQAppInterface zhang;
+    private SelectMemberActivity picker;
+
+    @Before
+    public void signInTheAccountWithItsFriends() throws Exception
+    {
+        backEnd = BackEnd.load().add(new ContactService()).add(new MemberService());
+        AppSetting.serverPort = backEnd.start(0);
+        zhang = signIn(BaseApplicationImpl.getApplication().createAppRuntime("10001"));
+        // the friend groups show for an account the enterprise sign-in gave that authority
+        zhang.getApp().getSharedPreferences("10001", 0).edit().putLong("account_authority", 1L).commit();
+        Wait.until(() -> friends(zhang).isFriendListReady());
+    }
+
+    @After
+    public void stopBackEnd() throws Exception
+    {
+        for (QQAppInterface runtime : runtimes)
+        {
+            runtime.onDestroy();
+        }
+        BaseApplicationImpl.getApplication().exit(false);
+        backEnd.stop();
+    }
+
+    private QQAppInterface signIn(QQAppInterface app) throws InterruptedException
+    {
+        runtimes.add(app);
+        app.login(new SimpleAccount(app.getAccount()));
+        Wait.until(() -> backEnd.isOnline(app.getAccount()));
+        return app;
+    }
+
+    private static FriendsManagerImp friends(QQAppInterface app)
+    {
+        return (FriendsManagerImp) app.getManager(8);
+    }
+
+    /** Lets the screen's timers and animations run for the time. */
+    private static void pass(int millis)
+    {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Opens the picker as the screen that starts it asks for it. */
+    private void open(Activity caller)
+    {
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        picker = Robolectric.buildActivity(SelectMemberActivity.class, intent).setup().get();
+        pass(200);
+    }
+
+    /** Taps the friend of the name in the opened friend groups. */
+    private void tapFriend(String name)
+    {
+        ExpandableListView list = (ExpandableListView) picker.findViewById(R.id.contact_list);
+        for (int group = 0; group < list.getExpandableListAdapter().getGroupCount(); group++)
+        {
+            list.expandGroup(group);
+        }
+        pass(50);
+        for (int i = 0; i < list.getChildCount(); i++)
+        {
+            View row = list.getChildAt(i);
+            TextView text = (TextView) row.findViewById(R.id.name);
+            if (text != null && name.equals(text.getText().toString()))
+            {
+                list.performItemClick(row, list.getPositionForView(row), 0);
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+
+    /** The title bar's confirm view that shows. */
+    private TextView confirm()
+    {
+        ViewGroup bar = (ViewGroup) picker.findViewById(R.id.navigation_bar);
+        for (int i = bar.getChildCount() - 1; i >= 0; i--)
+        {
+            if (bar.getChildAt(i) instanceof TextView && bar.getChildAt(i).getVisibility() == View.VISIBLE && bar.getChildAt(i).isEnabled())
+            {
+                return (TextView) bar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no confirm shows");
+    }
+
+    @Test
+    public void choosingMembersMakesADiscussionThatEachMemberSees() throws Exception
+    {
+        QQAppInterface li = signIn(new QQAppInterface(BaseApplicationImpl.getApplication(), "10002"));
+        QQAppInterface wang = signIn(new QQAppInterface(BaseApplicationImpl.getApplication(), "10003"));
+        AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().get();
+        add.findViewById(R.id.create_discussion_layout).performClick();
+        open(add);
+
+        tapFriend("李四");
+        tapFriend("王五");
+        assertEquals("开始(2)", confirm().getText().toString());
+        confirm().performClick();
+        Wait.until(() -> picker.isFinishing());
+
+        String roomId = shadowOf(picker).getResultIntent().getStringExtra("roomId");
+        assertEquals("30002", roomId);
+        DiscussionInfo made = friends(zhang).findDiscussionInfo(roomId);
+        assertEquals("张三、李四、王五", made.discussionName);
+        Wait.until(() -> friends(li).findDiscussionInfo(roomId) != null && friends(wang).findDiscussionInfo(roomId) != null);
+        assertEquals("张三、李四、王五", friends(wang).findDiscussionInfo(roomId).discussionName);
+        Wait.until(() -> friends(zhang).getDiscussionMemberList(roomId).size() == 3);
+        assertEquals(3, friends(zhang).getDiscussionMemberList(roomId).size());
+    }
+}
