@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.common.app.BaseApplicationImpl;
@@ -19,10 +20,12 @@ import com.tencent.mobileqq.app.FriendListHandler;
 import com.tencent.mobileqq.app.FriendsManagerImp;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.data.DiscussionInfo;
+import com.tencent.mobileqq.data.TroopMemberInfo;
 import com.tencent.qphone.base.remote.SimpleAccount;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -53,7 +56,7 @@ public class SelectMemberActivityTest
         zhang = signIn(BaseApplicationImpl.getApplication().createAppRuntime("10001"));
         // the friend groups show for an account the enterprise sign-in gave that authority
         zhang.getApp().getSharedPreferences("10001", 0).edit().putLong("account_authority", 1L).commit();
-        Wait.until(() -> friends(zhang).isFriendListReady());
+        Wait.until(() -> friends(zhang).isFriendListReady() && friends(zhang).findTroopInfo("20001") != null);
     }
 
     @After
@@ -78,6 +81,11 @@ public class SelectMemberActivityTest
     private static FriendsManagerImp friends(QQAppInterface app)
     {
         return (FriendsManagerImp) app.getManager(8);
+    }
+
+    private static int troopMembers(QQAppInterface app, String troopUin)
+    {
+        return app.getEntityManagerFactory().createEntityManager().query(TroopMemberInfo.class, "troopuin=?", new String[] { troopUin }, null, null).size();
     }
 
     /** Lets the screen's timers and animations run for the time. */
@@ -153,5 +161,92 @@ public class SelectMemberActivityTest
         assertEquals("张三、李四、王五", friends(wang).findDiscussionInfo(roomId).discussionName);
         Wait.until(() -> friends(zhang).getDiscussionMemberList(roomId).size() == 3);
         assertEquals(3, friends(zhang).getDiscussionMemberList(roomId).size());
+    }
+
+    @Test
+    public void friendsInvitedFromTheCreateTroopPageBecomeMembersOfTheNewTroop() throws Exception
+    {
+        QQAppInterface li = signIn(new QQAppInterface(BaseApplicationImpl.getApplication(), "10002"));
+        Activity contacts = Robolectric.buildActivity(Activity.class).setup().get();
+        TroopSeedActivity.startTroopSeedActivityForResult(contacts, 1, "联系人");
+        TroopSeedActivity seed = Robolectric.buildActivity(TroopSeedActivity.class, shadowOf(contacts).getNextStartedActivity()).setup().get();
+        shadowOf(seed.webView).getWebViewClient().shouldOverrideUrlLoading(seed.webView, "http://qun.example/create_group?gn=abc&t=1");
+        Wait.until(() -> seed.seedInfo.getTroopInfo() != null);
+
+        shadowOf(seed.webView).getWebViewClient().shouldOverrideUrlLoading(seed.webView, "http://qun.example/invite_member?");
+        open(seed);
+        assertEquals("邀请群成员", ((TextView) picker.findViewById(R.id.ivTitleName)).getText().toString());
+        tapFriend("李四");
+        assertEquals("确定(1)", confirm().getText().toString());
+        confirm().performClick();
+
+        assertTrue(picker.isFinishing());
+        Wait.until(() -> friends(li).findTroopInfo("20003") != null);
+        assertEquals("abc", friends(li).findTroopInfo("20003").troopname);
+        Wait.until(() -> troopMembers(zhang, "20003") == 2);
+        assertEquals(2, troopMembers(zhang, "20003"));
+    }
+
+    @Test
+    public void aMemberAddedToADiscussionFromItsSettingsSeesIt() throws Exception
+    {
+        QQAppInterface wang = signIn(new QQAppInterface(BaseApplicationImpl.getApplication(), "10003"));
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        // the discussion settings' add cell, for 周末讨论 whose members are 张三 and 李四
+        settings.startActivityForResult(new Intent(settings, SelectMemberActivity.class).putExtra("param_type", 3000)
+                .putExtra("param_subtype", 1).putExtra("param_entrance", 2).putExtra("param_groupcode", "30001")
+                .putStringArrayListExtra("param_uinlist", new ArrayList<String>(Arrays.asList("10001", "10002"))), 2);
+        open(settings);
+        tapFriend("王五");
+        confirm().performClick();
+        Wait.until(() -> picker.isFinishing());
+
+        assertEquals("30001", shadowOf(picker).getResultIntent().getStringExtra("roomId"));
+        assertEquals(1, shadowOf(picker).getResultIntent().getIntExtra("param_subtype", -1));
+        Wait.until(() -> friends(wang).findDiscussionInfo("30001") != null);
+        assertEquals("周末讨论", friends(wang).findDiscussionInfo("30001").discussionName);
+        assertEquals(3, friends(zhang).getDiscussionMemberList("30001").size());
+    }
+
+    /** The names the member list shows, row by row, dividers as their letter. */
+    private List<String> memberRows()
+    {
+        ListView list = (ListView) picker.findViewById(R.id.troop_member_list_view);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+        {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView name = (TextView) row.findViewById(row.findViewById(R.id.name) != null ? R.id.name : R.id.tv_index);
+            if (name != null)
+            {
+                rows.add(name.getText().toString());
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void aTroopsMembersListUnderTheirLettersAndOneChosenThereJoinsTheDiscussion() throws Exception
+    {
+        AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().get();
+        add.findViewById(R.id.create_discussion_layout).performClick();
+        open(add);
+        picker.findViewById(R.id.btn_troop).performClick();
+        pass(400);
+        ListView troops = (ListView) picker.findViewById(R.id.troop_list);
+        assertEquals("群", ((TextView) picker.findViewById(R.id.ivTitleName)).getText().toString());
+        troops.performItemClick(troops.getChildAt(0), 0, 0);
+        pass(400);
+        Wait.until(() -> memberRows().size() == 3);
+
+        // 李四 and 王五 by their names in the troop, under X, the account itself left out
+        assertEquals(Arrays.asList("X", "小李", "小王"), memberRows());
+        ListView members = (ListView) picker.findViewById(R.id.troop_member_list_view);
+        members.performItemClick(null, members.getHeaderViewsCount() + 2, 0);
+        confirm().performClick();
+        Wait.until(() -> picker.isFinishing());
+
+        String roomId = shadowOf(picker).getResultIntent().getStringExtra("roomId");
+        assertEquals("张三、王五", friends(zhang).findDiscussionInfo(roomId).discussionName);
     }
 }
