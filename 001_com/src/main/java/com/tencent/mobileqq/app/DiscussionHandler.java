@@ -2,9 +2,12 @@ package com.tencent.mobileqq.app;
 
 import QQService.AddDiscussMemberInfo;
 
+import android.graphics.drawable.Drawable;
+
 import com.tencent.mobileqq.data.DiscussionInfo;
 import com.tencent.mobileqq.data.DiscussionMemberInfo;
 import com.tencent.mobileqq.persistence.Entity;
+import com.tencent.mobileqq.utils.ImageUtil;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qphone.base.util.QLog;
@@ -120,6 +123,14 @@ public class DiscussionHandler extends BusinessHandler
             uins[i] = String.valueOf(members.get(i).Uin);
         }
         return uins;
+    }
+
+    /**
+     * A discussion's face: the default one, as the contact lists show it.
+     */
+    public Drawable getDiscussionFace(String discussionUin)
+    {
+        return ImageUtil.getDefaultDiscussionFaceDrawable();
     }
 
     @Override
