@@ -12,19 +12,26 @@ import com.tencent.mobileqq.activity.contact.TroopListActivity;
  */
 public class SearchDismissListener implements DialogInterface.OnDismissListener
 {
-    final TroopListActivity activity;
+    final View rootLayout;
+    final View titleBar;
     final TranslateAnimation slideDown;
 
     public SearchDismissListener(TroopListActivity activity, int titleBarHeight, TranslateAnimation slideDown)
     {
-        this.activity = activity;
+        this(activity.rootLayout, activity.titleBar, slideDown);
+    }
+
+    SearchDismissListener(View rootLayout, View titleBar, TranslateAnimation slideDown)
+    {
+        this.rootLayout = rootLayout;
+        this.titleBar = titleBar;
         this.slideDown = slideDown;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog)
     {
-        activity.titleBar.setVisibility(View.VISIBLE);
-        activity.rootLayout.startAnimation(slideDown);
+        titleBar.setVisibility(View.VISIBLE);
+        rootLayout.startAnimation(slideDown);
     }
 }

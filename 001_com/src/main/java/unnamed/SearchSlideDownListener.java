@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.tencent.mobileqq.activity.contact.TroopListActivity;
@@ -10,11 +11,16 @@ import com.tencent.mobileqq.activity.contact.TroopListActivity;
  */
 public class SearchSlideDownListener implements Animation.AnimationListener
 {
-    final TroopListActivity activity;
+    final View rootLayout;
 
     public SearchSlideDownListener(TroopListActivity activity, int titleBarHeight)
     {
-        this.activity = activity;
+        this(activity.rootLayout);
+    }
+
+    SearchSlideDownListener(View rootLayout)
+    {
+        this.rootLayout = rootLayout;
     }
 
     @Override
@@ -25,7 +31,7 @@ public class SearchSlideDownListener implements Animation.AnimationListener
     @Override
     public void onAnimationEnd(Animation animation)
     {
-        activity.rootLayout.clearAnimation();
+        rootLayout.clearAnimation();
     }
 
     @Override

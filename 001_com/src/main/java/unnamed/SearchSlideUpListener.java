@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.animation.Animation;
 
@@ -11,11 +12,20 @@ import com.tencent.mobileqq.activity.contact.TroopListActivity;
  */
 public class SearchSlideUpListener implements Animation.AnimationListener
 {
-    final TroopListActivity activity;
+    final View rootLayout;
+    final View titleBar;
+    final Dialog searchDialog;
 
     public SearchSlideUpListener(TroopListActivity activity)
     {
-        this.activity = activity;
+        this(activity.rootLayout, activity.titleBar, activity.searchDialog);
+    }
+
+    SearchSlideUpListener(View rootLayout, View titleBar, Dialog searchDialog)
+    {
+        this.rootLayout = rootLayout;
+        this.titleBar = titleBar;
+        this.searchDialog = searchDialog;
     }
 
     @Override
@@ -26,9 +36,9 @@ public class SearchSlideUpListener implements Animation.AnimationListener
     @Override
     public void onAnimationEnd(Animation animation)
     {
-        activity.rootLayout.clearAnimation();
-        activity.titleBar.setVisibility(View.GONE);
-        activity.searchDialog.show();
+        rootLayout.clearAnimation();
+        titleBar.setVisibility(View.GONE);
+        searchDialog.show();
     }
 
     @Override

@@ -65,6 +65,14 @@ public class DiscussionListAdapter2
   private ArrayList mListDatas = new ArrayList();
   public DiscussionView mView;
   
+  /**
+   * An adapter that is not told its list: faces decoded later show when the rows are bound again.
+   */
+  public DiscussionListAdapter2(Context paramContext, QQAppInterface paramQQAppInterface)
+  {
+    this(paramContext, null, null, paramQQAppInterface, true);
+  }
+
   public DiscussionListAdapter2(Context paramContext, DiscussionView paramDiscussionView, ListView paramListView, QQAppInterface paramQQAppInterface, boolean paramBoolean)
   {
     this.context = paramContext;
@@ -79,7 +87,9 @@ public class DiscussionListAdapter2
     this.faceDecoder.setDecodeTaskCompletionListener(this);
     this.listView = paramListView;
     this.mView = paramDiscussionView;
-    this.listView.setOnScrollListener(this);
+    if (this.listView != null) {
+      this.listView.setOnScrollListener(this);
+    }
   }
   
   public List getAllDiscussions()
@@ -162,7 +172,7 @@ public class DiscussionListAdapter2
         if (localBitmap == null) {
           localViewHolder.faceView.setBackgroundDrawable(ImageUtil.getDefaultDiscussionFaceDrawable());
         } else {
-          localViewHolder.faceView.setBackgroundDrawable(new BitmapDrawable(this.listView.getResources(), localBitmap));
+          localViewHolder.faceView.setBackgroundDrawable(new BitmapDrawable(this.context.getResources(), localBitmap));
         }
         if (this.scrollState == 0) {
           this.faceDecoder.requestDecodeFace(str, 101, false);
@@ -357,6 +367,11 @@ public class DiscussionListAdapter2
   
   private void refreshAvatar(String paramString, Bitmap paramBitmap)
   {
+    if (this.listView == null)
+    {
+      notifyDataSetChanged();
+      return;
+    }
     int childCount = this.listView.getChildCount();
     Bitmap localBitmap = paramBitmap;
     for (int i = 0; i < childCount; i++)
