@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -248,5 +251,29 @@ public class SelectMemberActivityTest
 
         String roomId = shadowOf(picker).getResultIntent().getStringExtra("roomId");
         assertEquals("张三、王五", friends(zhang).findDiscussionInfo(roomId).discussionName);
+    }
+
+    @Test
+    public void aFriendFoundByTheSpellingOfHisNameIsChosenFromTheResults() throws Exception
+    {
+        AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().get();
+        add.findViewById(R.id.create_discussion_layout).performClick();
+        open(add);
+        View field = ((ViewGroup) picker.findViewById(R.id.contact_list)).findViewById(R.id.et_search_keyword);
+        long t = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        pass(700);
+        assertEquals(View.VISIBLE, picker.searchPanel.getVisibility());
+
+        ((EditText) picker.searchPanel.findViewById(R.id.et_search_keyword)).setText("ww");
+        ListView results = (ListView) picker.findViewById(R.id.searchList);
+        assertEquals(1, results.getAdapter().getCount());
+        View row = results.getAdapter().getView(0, null, results);
+        assertEquals("王五", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        results.performItemClick(row, 0, 0);
+        pass(400);
+
+        assertEquals(View.GONE, picker.searchPanel.getVisibility());
+        assertEquals("开始(1)", confirm().getText().toString());
     }
 }
