@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
+import com.tencent.hrtx.activity.OrganizationActivity;
 import com.tencent.mobileqq.app.FriendListHandler;
 import com.tencent.mobileqq.app.FriendsManagerImp;
 import com.tencent.mobileqq.app.QQAppInterface;
@@ -26,6 +27,7 @@ import com.tencent.mobileqq.data.DiscussionInfo;
 import com.tencent.mobileqq.data.TroopMemberInfo;
 import com.tencent.qphone.base.remote.SimpleAccount;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,7 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import server.BackEnd;
 import server.ContactService;
 import server.MemberService;
+import server.State;
 import server.Wait;
+import server.WebServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectMemberActivityTest
@@ -275,5 +279,38 @@ public class SelectMemberActivityTest
 
         assertEquals(View.GONE, picker.searchPanel.getVisibility());
         assertEquals("开始(1)", confirm().getText().toString());
+    }
+
+    @Test
+    public void colleaguesListUnderTheirLettersOnTheirPageAndLeaveTheFriendGroups() throws Exception
+    {
+        WebServer webServer = new WebServer(State.read(new File("stubs/server/backend.txt")));
+        AppSetting.httpPort = webServer.start(0);
+        try
+        {
+            // the organisation as the organisation screen downloads it for the company signed in to
+            zhang.getApp().getSharedPreferences("10001", 0).edit().putLong("corp_uin", 20000L).commit();
+            zhang.getSimpleAccount().setAttribute(SimpleAccount.STWXWEB, "stwxweb");
+            OrganizationActivity org = Robolectric.buildActivity(OrganizationActivity.class).setup().get();
+            Wait.until(() -> org.orgAdapter != null);
+
+            AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().get();
+            add.findViewById(R.id.create_discussion_layout).performClick();
+            open(add);
+            ExpandableListView friends = (ExpandableListView) picker.findViewById(R.id.contact_list);
+            assertEquals(0, friends.getExpandableListAdapter().getChildrenCount(1) + friends.getExpandableListAdapter().getChildrenCount(2));
+
+            picker.findViewById(R.id.btn_organization).performClick();
+            pass(400);
+            Wait.until(() -> memberRows().size() == 4);
+            assertEquals("同事", ((TextView) picker.findViewById(R.id.ivTitleName)).getText().toString());
+            assertEquals(Arrays.asList("L", "李四", "W", "王五"), memberRows());
+            ListView members = (ListView) picker.findViewById(R.id.troop_member_list_view);
+            members.performItemClick(null, members.getHeaderViewsCount() + 1, 0);
+            assertEquals("开始(1)", confirm().getText().toString());
+        } finally
+        {
+            webServer.stop();
+        }
     }
 }
