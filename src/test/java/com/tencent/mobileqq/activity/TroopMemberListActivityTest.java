@@ -52,7 +52,7 @@ public class TroopMemberListActivityTest
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < 3; i++)
         {
-            names.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.troop_member_name)).getText()).append(' ');
+            names.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name)).getText()).append(' ');
         }
         assertEquals("组长 小李 小王", names.toString().trim());
     }

@@ -67,8 +67,8 @@ public class TroopMemberListActivity extends IphoneTitleBarActivity
             {
                 convertView = LayoutInflater.from(TroopMemberListActivity.this).inflate(R.layout.troop_member_list_item, parent, false);
                 ViewHolder holder = new ViewHolder();
-                holder.faceImage = (ImageView) convertView.findViewById(R.id.troop_member_face);
-                holder.nameText = (TextView) convertView.findViewById(R.id.troop_member_name);
+                holder.faceImage = (ImageView) convertView.findViewById(R.id.iv_head_image);
+                holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
                 convertView.setTag(holder);
             }
             ViewHolder holder = (ViewHolder) convertView.getTag();

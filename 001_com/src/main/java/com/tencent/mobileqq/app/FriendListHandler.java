@@ -56,6 +56,7 @@ public class FriendListHandler extends BusinessHandler
     public static final String CMD_ADD_GROUP = "friendlist.addGroup";
     public static final String CMD_RENAME_GROUP = "friendlist.renameGroup";
     public static final String CMD_DELETE_GROUP = "friendlist.deleteGroup";
+    public static final String CMD_INVITE_TROOP_MEMBERS = "friendlist.inviteTroopMembers";
 
     /** A friend's status while he is online, and while he is not. */
     public static final byte STATUS_ONLINE = 10;
@@ -260,6 +261,17 @@ public class FriendListHandler extends BusinessHandler
     }
 
     /**
+     * Puts the accounts into the troop; the observers hear TYPE_TROOP with its uin once its
+     * members are stored.
+     */
+    public void inviteTroopMembers(String troopUin, List<String> uins)
+    {
+        List<String> params = new ArrayList<String>(uins);
+        params.add(0, troopUin);
+        send(request(this, CMD_INVITE_TROOP_MEMBERS, params.toArray(new String[0])));
+    }
+
+    /**
      * Tells the observers of the contact lists, the friend list's and the discussions' (whose
      * types differ from these), of an update.
      */
@@ -327,12 +339,12 @@ public class FriendListHandler extends BusinessHandler
         }
         String uin = req == null ? null : req.extraData.getString(KEY_UIN);
         boolean isSuccess = res.isSuccess();
-        Object result = type == TYPE_FRIEND_INFO || type == TYPE_ADD_FRIEND ? uin : null;
+        Object result = type == TYPE_FRIEND_INFO || type == TYPE_ADD_FRIEND || type == TYPE_TROOP ? uin : null;
         if (isSuccess)
         {
             try
             {
-                result = save(type, uin, new DataInputStream(new ByteArrayInputStream(res.getWupBuffer())));
+                result = save(type, res.getServiceCmd(), uin, new DataInputStream(new ByteArrayInputStream(res.getWupBuffer())));
             } catch (IOException e)
             {
                 QLog.e(tag, 1, "unreadable reply to " + res.getServiceCmd(), e);
@@ -478,6 +490,8 @@ public class FriendListHandler extends BusinessHandler
                 return TYPE_RENAME_GROUP;
             case CMD_DELETE_GROUP:
                 return TYPE_DELETE_GROUP;
+            case CMD_INVITE_TROOP_MEMBERS:
+                return TYPE_TROOP;
             default:
                 return 0;
         }
@@ -486,7 +500,7 @@ public class FriendListHandler extends BusinessHandler
     /**
      * Stores a reply and gives the data its observers hear.
      */
-    private Object save(int type, String uin, DataInputStream in) throws IOException
+    private Object save(int type, String cmd, String uin, DataInputStream in) throws IOException
     {
         switch (type)
         {
@@ -507,13 +521,18 @@ public class FriendListHandler extends BusinessHandler
             case TYPE_DATA:
                 return readSearch(in);
             case TYPE_TROOP:
-                saveTroopMask(uin, in);
+                if (CMD_SET_TROOP_MASK.equals(cmd))
+                {
+                    saveTroopMask(uin, in);
+                } else
+                {
+                    saveTroopMembers(uin, in);
+                }
                 return uin;
             case TYPE_ADD_FRIEND:
                 return uin;
             case TYPE_ANSWER_ADD_FRIEND:
                 return in.available() > 0 ? saveNewFriend(uin, in) : null;
-
             default:
                 return saveOnlineFriends(in);
         }
@@ -531,6 +550,7 @@ public class FriendListHandler extends BusinessHandler
             Groups group = new Groups();
             group.group_id = in.readInt();
             group.group_name = in.readUTF();
+            group.seqid = groups.size();
             groups.put(group.group_id, group);
         }
         List<Friends> friends = new ArrayList<Friends>();
