@@ -15,6 +15,7 @@ package server;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.hrtx.proto.ParserBase;
 import com.tencent.qphone.base.util.Cryptor;
@@ -56,6 +57,19 @@ public class WebServer
     public void stop()
     {
         server.stop(0);
+    }
+
+    public int getPort()
+    {
+        return server.getAddress().getPort();
+    }
+
+    /**
+     * Serves the paths under the given one with another service's handler (see PictureService).
+     */
+    public void addContext(String path, HttpHandler handler)
+    {
+        server.createContext(path, handler);
     }
 
     private void serveOrganisation(HttpExchange exchange) throws IOException
@@ -111,7 +125,7 @@ public class WebServer
         }
     }
 
-    private static Map<String, String> query(String rawQuery)
+    static Map<String, String> query(String rawQuery)
     {
         Map<String, String> query = new HashMap<String, String>();
         for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&"))

@@ -39,6 +39,7 @@ import server.ContactService;
 import server.HrtxService;
 import server.LoginService;
 import server.MessageService;
+import server.PictureService;
 import server.SigService;
 import server.WebServer;
 
@@ -62,6 +63,7 @@ public class Start
         AppSetting.serverPort = backEnd.start(0);
         WebServer webServer = new WebServer(backEnd.state);
         AppSetting.httpPort = webServer.start(0);
+        backEnd.add(new PictureService(backEnd.state, webServer));
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);

@@ -5,6 +5,8 @@ import android.os.Handler;
 import com.tencent.mobileqq.util.ReflectionUtil;
 import com.tencent.qphone.base.util.BaseApplication;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -68,6 +70,14 @@ public abstract class AbsAppInter extends AppInterface
   public final void registerHandler(Class paramClass, Handler paramHandler)
   {
     this.handlerMap.put(paramClass, paramHandler);
+  }
+
+  /**
+   * The handlers registered now.
+   */
+  public final Collection<Handler> getHandlers()
+  {
+    return new ArrayList<Handler>(this.handlerMap.values());
   }
 
   public final void unregisterHandler(Class paramClass)

@@ -10,6 +10,7 @@ import com.tencent.eim.R;
 import com.tencent.mobileqq.activity.aio.ChatAdapter1;
 import com.tencent.mobileqq.activity.aio.SessionInfo;
 import com.tencent.mobileqq.app.IphoneTitleBarActivity;
+import com.tencent.mobileqq.app.MessageHandler;
 import com.tencent.mobileqq.app.MessageObserver;
 import com.tencent.mobileqq.app.QQMessageFacade;
 import com.tencent.mobileqq.data.MessageRecord;
@@ -19,7 +20,9 @@ import com.tencent.mobileqq.data.MessageRecord;
  * "uintype" and "uinname" (the title). It lists the conversation's messages, sends the text typed
  * below them through the message facade and shows each message as it is stored; while the screen
  * is in front the conversation stays read. A chat opened again with CLEAR_TOP and SINGLE_TOP comes
- * back through onNewIntent with the new conversation.
+ * back through onNewIntent with the new conversation. In a troop or a discussion a picture is sent
+ * with the picture button: the one chosen from the gallery is previewed (PhotoPreview), whose
+ * finish stores its message, and is then uploaded (TransFileController).
  */
 public class ChatActivity extends IphoneTitleBarActivity
 {
@@ -54,9 +57,43 @@ public class ChatActivity extends IphoneTitleBarActivity
                 send();
             }
         });
+        findViewById(R.id.chat_pic).setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
+                        PhotoPreview.UPLOAD_LOCALPHOTO_REQUEST);
+            }
+        });
         initSession(getIntent());
         addObserver(messageObserver);
         return true;
+    }
+
+    /**
+     * A picture chosen is previewed; a picture previewed and finished is sent.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null)
+        {
+            return;
+        }
+        if (requestCode == PhotoPreview.UPLOAD_LOCALPHOTO_REQUEST && data.getData() != null)
+        {
+            Intent preview = new Intent(this, PhotoPreview.class).setData(data.getData());
+            preview.putExtra("requestType", PhotoPreview.UPLOAD_LOCALPHOTO_REQUEST);
+            preview.putExtra("friendUin", sessionInfo.friendUin);
+            preview.putExtra("curType", sessionInfo.curType);
+            startActivityForResult(preview, PhotoPreview.UPLOAD_PREVIEWPHOTO_REQUEST);
+        } else if (requestCode == PhotoPreview.UPLOAD_PREVIEWPHOTO_REQUEST && data.hasExtra("filePath"))
+        {
+            app.getTransFileController().sendPic(sessionInfo.friendUin, sessionInfo.curType,
+                    data.getStringExtra("filePath"), data.getLongExtra("fileId", 0));
+        }
     }
 
     @Override
@@ -77,6 +114,7 @@ public class ChatActivity extends IphoneTitleBarActivity
         sessionInfo.curType = intent.getIntExtra("uintype", 0);
         sessionInfo.curFriendNick = intent.getStringExtra("uinname");
         setTitle(sessionInfo.curFriendNick);
+        findViewById(R.id.chat_pic).setVisibility(sessionInfo.curType == MessageHandler.UIN_TYPE_FRIEND ? View.GONE : View.VISIBLE);
     }
 
     @Override

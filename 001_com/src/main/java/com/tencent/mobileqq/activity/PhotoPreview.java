@@ -2556,6 +2556,12 @@ public class PhotoPreview extends BaseActivity implements View.OnClickListener, 
       this.retryCount = retryCount;
     }
 
+    // the next try after this one failed
+    public CompressThread nextTry()
+    {
+      return new CompressThread(this.path, this.retryCount + 1);
+    }
+
     @Override
     public final void run()
     {

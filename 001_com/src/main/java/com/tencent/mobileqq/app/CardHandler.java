@@ -1,5 +1,7 @@
 package com.tencent.mobileqq.app;
 
+import android.content.Context;
+
 import com.tencent.mobileqq.data.Card;
 import com.tencent.mobileqq.persistence.EntityManager;
 import com.tencent.qphone.base.remote.FromServiceMsg;
@@ -9,6 +11,8 @@ import com.tencent.qphone.base.util.QLog;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.LinkedList;
 
 /**
  * Loads the profile card of an account from the back end (handler 2, "card"), stores it in the
@@ -32,6 +36,48 @@ public class CardHandler extends BusinessHandler
     protected Class<? extends BusinessObserver> observerClass()
     {
         return CardObserver.class;
+    }
+
+    /**
+     * The side, in pixels, an album photo is fetched at for the whole screen: the screen's longer
+     * side.
+     */
+    public static int getAlbumBigImgScale(Context context)
+    {
+        return Math.max(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels);
+    }
+
+    /**
+     * The side of an album photo's thumbnail: 80 dp.
+     */
+    public static int getAlbumThumbScale(Context context)
+    {
+        return (int) (80 * context.getResources().getDisplayMetrics().density);
+    }
+
+    /**
+     * The file keys (hex) of a card's joined album keys.
+     */
+    public static LinkedList<String> getFileKeysHexStr(String joined)
+    {
+        return joined == null || joined.isEmpty() ? new LinkedList<String>() : new LinkedList<String>(Arrays.asList(joined.split(",")));
+    }
+
+    /**
+     * Where the album photo with the file key is kept on this device at the side.
+     */
+    public static String getPortrailPath(String fileKey, int scale)
+    {
+        return AppConstants.PATH_PORTRAIT + fileKey + "_" + scale + ".jpg";
+    }
+
+    /**
+     * The album's file keys from the start index on: they come with the card, which is asked for
+     * anew.
+     */
+    public void requestAlbumFileKeys(String uin, int start, byte[] cookie)
+    {
+        requestCard(uin, 0);
     }
 
     /**

@@ -1,7 +1,11 @@
 package com.tencent.mobileqq.app;
 
+import android.os.Bundle;
+
+import com.qq.taf.jce.HexUtil;
 import com.tencent.mobileqq.data.MessageRecord;
 import com.tencent.mobileqq.service.message.MessageCache;
+import com.tencent.mobileqq.service.message.MessageFactoryReceiver;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qphone.base.util.QLog;
@@ -19,7 +23,11 @@ import java.util.List;
  * facade, which tells the MessageObservers of each change; this handler tells them the types
  * below. A request's payload is its parameters as UTF strings (see FriendListHandler); a message
  * from the back end is UTF sender uin, UTF peer uin, int uin type, UTF text and long time in
- * seconds.
+ * seconds. A picture in a troop or a discussion travels as a text of its own (see
+ * GroupTransFileProcessor): it is stored as a picture message (MSG_TYPE_PIC) whose text tells
+ * where the picture is (TransfileUtile). The picture's upload address and download url come from
+ * the back end's TransService (MessageFactoryReceiver); only the observer given to the request
+ * hears them (TYPE_UPLOAD_GROUP_PIC, TYPE_GROUP_PIC_DOWN_URL), on the thread of the reply.
  */
 public class MessageHandler extends BusinessHandler
 {
@@ -32,12 +40,17 @@ public class MessageHandler extends BusinessHandler
     public static final int UIN_TYPE_TROOP = 1;
     public static final int UIN_TYPE_DISCUSSION = 3000;
 
+    /** The message type of a picture. */
+    public static final int MSG_TYPE_PIC = -2000;
+
     /** Update types: see MessageObserver.onUpdate. */
     public static final int TYPE_MESSAGE_CHANGED = 2001;
     public static final int TYPE_MESSAGES_UPDATED = 2002;
     public static final int TYPE_SEND_RESULT = 2003;
     public static final int TYPE_INSERT_BLACKLIST = 2004;
     public static final int TYPE_REMOVE_BLACKLIST = 2005;
+    public static final int TYPE_UPLOAD_GROUP_PIC = 2006;
+    public static final int TYPE_GROUP_PIC_DOWN_URL = 2007;
 
     private static final String ATTR_RECORD = "record";
     private static final String ATTR_OBSERVER = "observer";
@@ -50,6 +63,14 @@ public class MessageHandler extends BusinessHandler
     }
 
     public MessageCache getMessageCache()
+    {
+        return messageCache;
+    }
+
+    /**
+     * Where the MD5s of the pictures sent are kept.
+     */
+    public MessageCache getPicMd5Cache()
     {
         return messageCache;
     }
@@ -78,6 +99,77 @@ public class MessageHandler extends BusinessHandler
         msg.addAttribute(ATTR_RECORD, record);
         msg.addAttribute(ATTR_OBSERVER, observer);
         send(msg);
+    }
+
+    /**
+     * Sends a text that no stored message holds (a picture's) to a troop; the observer hears
+     * TYPE_SEND_RESULT with the troop's uin.
+     */
+    public void sendGroupMsg(String troopUin, String text, int msgType, MessageObserver observer)
+    {
+        sendText(troopUin, UIN_TYPE_TROOP, text, observer);
+    }
+
+    public void sendDiscussionMsg(String discussionUin, String text, int msgType, MessageObserver observer)
+    {
+        sendText(discussionUin, UIN_TYPE_DISCUSSION, text, observer);
+    }
+
+    /**
+     * A voice's text carries the voice as a picture's does.
+     */
+    public void sendGroupPttMsg(String troopUin, String troopCode, String text, String filePath, int msgType,
+            MessageObserver observer)
+    {
+        sendGroupMsg(troopUin, text, msgType, observer);
+    }
+
+    /**
+     * A picture's text with the extra text of its message after it.
+     */
+    public void sendGroupMsgWithExtra(String troopUin, String text, String extra, int msgType, MessageObserver observer)
+    {
+        sendGroupMsg(troopUin, extra == null ? text : text + extra, msgType, observer);
+    }
+
+    private void sendText(String uin, int uinType, String text, MessageObserver observer)
+    {
+        ToServiceMsg msg = FriendListHandler.request(this, CMD_SEND, uin, String.valueOf(uinType), text);
+        msg.addAttribute(ATTR_OBSERVER, observer);
+        send(msg);
+    }
+
+    /**
+     * Asks where the troop's picture (named by its MD5 and extension) is to be uploaded.
+     *
+     * @param troopCode the troop's code (a discussion's uin)
+     * @param type 1100 a picture, 1200 a voice
+     */
+    public void requestGroupPicUpload(long account, long troopCode, short type, String name, int size, byte[] md5,
+            byte[] signature, MessageObserver observer)
+    {
+        ToServiceMsg msg = FriendListHandler.request(this, MessageFactoryReceiver.CMD_GROUP_PIC_UP, String.valueOf(troopCode),
+                String.valueOf(type), name, String.valueOf(size), HexUtil.bytes2HexStr(md5), HexUtil.bytes2HexStr(signature));
+        msg.addAttribute(ATTR_OBSERVER, observer);
+        send(msg);
+    }
+
+    /**
+     * Asks for the url the troop's (or discussion's) picture is fetched from.
+     */
+    public void requestGroupPicDownUrl(long account, long groupUin, String picName, MessageObserver observer)
+    {
+        ToServiceMsg msg = FriendListHandler.request(this, MessageFactoryReceiver.CMD_GROUP_PIC_DOWN, String.valueOf(groupUin), picName);
+        msg.addAttribute(ATTR_OBSERVER, observer);
+        send(msg);
+    }
+
+    /**
+     * A received picture came: its message, rewritten by the transfer, was told to the screens.
+     */
+    public void onPicDownloaded(String peerUin, long msgId)
+    {
+        QLog.d(tag, "picture of message " + msgId + " in " + peerUin + " downloaded");
     }
 
     /**
@@ -150,6 +242,24 @@ public class MessageHandler extends BusinessHandler
             case CMD_OFFLINE:
                 onMessages(res);
                 break;
+            case MessageFactoryReceiver.CMD_GROUP_PIC_UP:
+                MessageFactoryReceiver.SendUploadGroupPicRespStruct upload = (MessageFactoryReceiver.SendUploadGroupPicRespStruct) data;
+                if (upload == null)
+                {
+                    upload = new MessageFactoryReceiver.SendUploadGroupPicRespStruct();
+                    upload.replyCode = -1;
+                }
+                ((MessageObserver) req.getAttribute(ATTR_OBSERVER)).onUpdate(TYPE_UPLOAD_GROUP_PIC, res.isSuccess(), upload);
+                break;
+            case MessageFactoryReceiver.CMD_GROUP_PIC_DOWN:
+                Bundle download = (Bundle) data;
+                if (download == null)
+                {
+                    download = new Bundle();
+                    download.putInt("replyCode", -1);
+                }
+                ((MessageObserver) req.getAttribute(ATTR_OBSERVER)).onUpdate(TYPE_GROUP_PIC_DOWN_URL, res.isSuccess(), download);
+                break;
             default:
         }
     }
@@ -157,14 +267,15 @@ public class MessageHandler extends BusinessHandler
     private void onSendResult(ToServiceMsg req, final boolean isSuccess)
     {
         final MessageRecord record = (MessageRecord) req.getAttribute(ATTR_RECORD);
-        if (!isSuccess)
+        if (!isSuccess && record != null)
         {
             app.getMessageFacade().markSendFailed(record.frienduin, record.istroop, record.getId());
         }
         final MessageObserver observer = (MessageObserver) req.getAttribute(ATTR_OBSERVER);
+        final String peer = req.extraData.getString(FriendListHandler.KEY_UIN);
         if (observer != null)
         {
-            app.runOnUiThread(() -> observer.onUpdate(TYPE_SEND_RESULT, isSuccess, record.frienduin));
+            app.runOnUiThread(() -> observer.onUpdate(TYPE_SEND_RESULT, isSuccess, peer));
         }
     }
 
@@ -186,9 +297,15 @@ public class MessageHandler extends BusinessHandler
                     String sender = in.readUTF();
                     String peer = in.readUTF();
                     int type = in.readInt();
+                    String text = in.readUTF();
+                    long time = in.readLong();
                     MessageRecord record = new MessageRecord();
-                    record.init(app.getCurrentAccountUin(), type == UIN_TYPE_FRIEND ? sender : peer, sender, in.readUTF(),
-                            in.readLong(), MessageRecord.MSG_TYPE_TEXT, type, 0);
+                    record.init(app.getCurrentAccountUin(), type == UIN_TYPE_FRIEND ? sender : peer, sender, text, time,
+                            MessageRecord.MSG_TYPE_TEXT, type, 0);
+                    if (type != UIN_TYPE_FRIEND)
+                    {
+                        app.getTransFileController().readPicMessage(record);
+                    }
                     records.add(record);
                 }
                 app.getMessageFacade().addMessages(records, app.getCurrentAccountUin());

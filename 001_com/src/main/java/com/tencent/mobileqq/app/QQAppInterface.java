@@ -4,8 +4,11 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -34,7 +37,10 @@ import com.tencent.mobileqq.data.TroopInfo;
 import com.tencent.mobileqq.persistence.EntityManagerFactory;
 import com.tencent.mobileqq.service.MobileQQService;
 import com.tencent.mobileqq.service.message.MessageFactoryReceiver;
+import com.tencent.mobileqq.transfile.TransFileController;
 import com.tencent.mobileqq.utils.ImageUtil;
+import com.tencent.mobileqq.utils.NetworkUtil;
+import com.tencent.mobileqq.utils.httputils.HttpCommunicator;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.SimpleAccount;
 import com.tencent.qphone.base.remote.ToServiceMsg;
@@ -85,6 +91,28 @@ public class QQAppInterface extends AbsAppInter
     private volatile List<BmqqUinSegment> uinSegments = new ArrayList<BmqqUinSegment>();
     /** The plugin page's list: the built-in plugins and those the back end delivered. */
     public final LebaConfig configManager = new LebaConfig(this);
+    private TransFileController transFileController;
+    private HttpCommunicator httpCommunicator;
+    private final List<NetworkConditionNotifier> networkNotifiers = new ArrayList<NetworkConditionNotifier>();
+    private final BroadcastReceiver connectivityReceiver = new BroadcastReceiver()
+    {
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            if (NetworkUtil.isNetworkAvailable(context))
+            {
+                List<NetworkConditionNotifier> notifiers;
+                synchronized (networkNotifiers)
+                {
+                    notifiers = new ArrayList<NetworkConditionNotifier>(networkNotifiers);
+                }
+                for (NetworkConditionNotifier notifier : notifiers)
+                {
+                    notifier.onConnOpened();
+                }
+            }
+        }
+    };
 
     public QQAppInterface(BaseApplicationImpl application, String account)
     {
@@ -479,6 +507,93 @@ public class QQAppInterface extends AbsAppInter
     }
 
     /**
+     * The message store under the name the transfers use.
+     */
+    public QQMessageFacade getMessageProxy()
+    {
+        return getMessageFacade();
+    }
+
+    /**
+     * The transfers of the account's chat pictures.
+     */
+    public synchronized TransFileController getTransFileController()
+    {
+        if (transFileController == null)
+        {
+            transFileController = new TransFileController(this);
+        }
+        return transFileController;
+    }
+
+    /**
+     * The HTTP requests of the account's transfers.
+     */
+    public synchronized HttpCommunicator getHttpCommunicator()
+    {
+        if (httpCommunicator == null)
+        {
+            httpCommunicator = new HttpCommunicator();
+        }
+        return httpCommunicator;
+    }
+
+    /**
+     * The session key and signature the start-up run got, or null before it got them.
+     */
+    public byte[] getSessionKey()
+    {
+        return initHandler().getSessionKey();
+    }
+
+    public byte[] getSignature()
+    {
+        return initHandler().getSignature();
+    }
+
+    /**
+     * Hears that the device is on a network again.
+     */
+    public interface NetworkConditionNotifier
+    {
+        void onConnOpened();
+    }
+
+    /**
+     * The notifier hears each time the device connects to a network, while it is added.
+     */
+    public void addNetworkConditionNotifier(NetworkConditionNotifier notifier)
+    {
+        synchronized (networkNotifiers)
+        {
+            if (networkNotifiers.isEmpty())
+            {
+                getApplication().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            }
+            networkNotifiers.add(notifier);
+        }
+    }
+
+    public void removeNetworkConditionNotifier(NetworkConditionNotifier notifier)
+    {
+        synchronized (networkNotifiers)
+        {
+            if (networkNotifiers.remove(notifier) && networkNotifiers.isEmpty())
+            {
+                getApplication().unregisterReceiver(connectivityReceiver);
+            }
+        }
+    }
+
+    /**
+     * Logs the bytes a transfer moved, by kind ("pic", "ptt") and way.
+     */
+    public void reportTraffic(String kind, boolean isSend, long size)
+    {
+        QLog.d(TAG, "traffic " + kind + (isSend ? " sent " : " received ") + size);
+    }
+
+    /**
      * The listener hears the total of unread messages after each change; null for none.
      */
     public void setMsgTabUnreadListener(MsgTabUnreadListener listener)
@@ -857,6 +972,10 @@ public class QQAppInterface extends AbsAppInter
             }
             managers.clear();
             handlers.clear();
+            if (httpCommunicator != null)
+            {
+                httpCommunicator.close();
+            }
         }
         service.close();
         login = false;

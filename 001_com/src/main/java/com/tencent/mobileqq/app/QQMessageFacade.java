@@ -43,13 +43,17 @@ public class QQMessageFacade extends Observable
     }
 
     /**
-     * Stores a message of the account's.
+     * Stores a message of the account's; one without its time gets the time now.
      *
      * @return the message's id
      */
     public synchronized long addMessage(MessageRecord record, String selfUin)
     {
         record.selfuin = selfUin;
+        if (record.time == 0)
+        {
+            record.time = System.currentTimeMillis() / 1000;
+        }
         // The message and its conversation's entry are stored together, so no reader sees one
         // without the other.
         EntityTransaction transaction = em.getTransaction();
@@ -240,6 +244,14 @@ public class QQMessageFacade extends Observable
     public void refresh()
     {
         changed(null);
+    }
+
+    /**
+     * The conversation's message with the id, or null.
+     */
+    public MessageRecord getMsgItem(String uin, int type, long id)
+    {
+        return find(uin, type, id);
     }
 
     private MessageRecord find(String uin, int type, long id)

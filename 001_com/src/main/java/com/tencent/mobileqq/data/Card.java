@@ -19,4 +19,21 @@ public class Card extends Entity {
     public long uFaceTimeStamp;
     /** File key of the profile background. */
     public byte[] vBackground;
+    /** The file keys of the album's photos, each in hex, joined with ','. */
+    public String strJoinHexAlbumFileKey;
+
+    public String getStrJoinHexAlbumFileKey() {
+        return strJoinHexAlbumFileKey;
+    }
+
+    /**
+     * The photos of the album: the card brings all of their keys.
+     */
+    public int getPicCountInAlbum() {
+        return getLocalPicKeysCount();
+    }
+
+    public int getLocalPicKeysCount() {
+        return strJoinHexAlbumFileKey == null || strJoinHexAlbumFileKey.isEmpty() ? 0 : strJoinHexAlbumFileKey.split(",").length;
+    }
 }

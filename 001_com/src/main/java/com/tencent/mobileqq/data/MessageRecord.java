@@ -36,6 +36,14 @@ public class MessageRecord extends Entity {
         this.msgseq = msgseq;
     }
 
+    /**
+     * The table of the old message store (StorageMessage) that holds one conversation's messages;
+     * the messages of this entity are all in its own table.
+     */
+    public static String getTableName(String uin, int istroop) {
+        return "mr_" + (istroop == 0 ? "friend" : istroop == 1 ? "troop" : "discussion") + "_" + uin;
+    }
+
     /** Copies every field of this class from src to dest. */
     public static void copyMessageRecordBaseField(MessageRecord dest, MessageRecord src) {
         dest.init(src.selfuin, src.frienduin, src.senderuin, src.msg, src.time, src.msgtype, src.istroop, src.msgseq);

@@ -11,8 +11,9 @@ import java.util.HashMap;
 
 /**
  * Counts how long each account uses the program, in the device's "statistic" preferences
- * ("use_time_" + uin, in seconds), and the taps on the buttons it is told of ("click_" + name).
- * Nothing is sent anywhere.
+ * ("use_time_" + uin, in seconds), the taps on the buttons it is told of ("click_" + name), and
+ * how the transfers it is told of went ("perf_" + tag + "_ok" or "_fail"). Nothing is sent
+ * anywhere.
  */
 public class StatisticCollector
 {
@@ -77,5 +78,18 @@ public class StatisticCollector
         String key = "click_" + button;
         SharedPreferences prefs = instance.context.getSharedPreferences("statistic", 0);
         prefs.edit().putInt(key, prefs.getInt(key, 0) + 1).commit();
+    }
+
+    /**
+     * Counts a transfer of the kind (tag) that succeeded or failed; its time, size and details
+     * go to the log.
+     */
+    public void collectPerformance(String uin, String tag, boolean isSuccess, long duration, long size,
+            HashMap<String, String> params)
+    {
+        String key = "perf_" + tag + (isSuccess ? "_ok" : "_fail");
+        SharedPreferences prefs = context.getSharedPreferences("statistic", 0);
+        prefs.edit().putInt(key, prefs.getInt(key, 0) + 1).commit();
+        QLog.d(TAG, uin + " " + key + " " + duration + " ms " + size + " bytes " + params);
     }
 }

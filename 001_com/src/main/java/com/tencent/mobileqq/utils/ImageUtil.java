@@ -338,6 +338,12 @@ public class ImageUtil
 
     private static boolean writeJpeg(Bitmap bitmap, String path, int quality)
     {
+        return saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG, quality);
+    }
+
+    /** Writes the picture at path in the format (making its folder); false when it can't. */
+    public static boolean saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat format, int quality)
+    {
         if (bitmap == null)
         {
             return false;
@@ -349,7 +355,7 @@ public class ImageUtil
         }
         try (FileOutputStream out = new FileOutputStream(file))
         {
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            return bitmap.compress(format, quality, out);
         }
         catch (IOException e)
         {

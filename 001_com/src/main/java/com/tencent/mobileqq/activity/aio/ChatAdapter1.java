@@ -1,11 +1,13 @@
 package com.tencent.mobileqq.activity.aio;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,20 +15,27 @@ import com.tencent.eim.R;
 import com.tencent.mobileqq.app.MessageHandler;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.data.MessageRecord;
+import com.tencent.mobileqq.transfile.TransfileUtile;
+import com.tencent.mobileqq.utils.ImageUtil;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The chat screen's message list: the account's own messages on the right, the others' on the
  * left, with the sender's name above each message of others in a troop or a discussion, and a
- * mark under an own message that the back end did not take.
+ * mark under an own message that the back end did not take. A picture shows as its picture once it
+ * is on this device; a received one not yet here is fetched (once while the chat shows).
  */
 public class ChatAdapter1 extends BaseAdapter
 {
     private final Context context;
     private final QQAppInterface app;
     private List<MessageRecord> messages = new ArrayList<MessageRecord>();
+    private final Set<Long> fetched = new HashSet<Long>();
 
     public ChatAdapter1(Context context, QQAppInterface app)
     {
@@ -78,8 +87,35 @@ public class ChatAdapter1 extends BaseAdapter
         TextView content = (TextView) view.findViewById(R.id.chat_item_content);
         content.setText(record.msg);
         content.setBackgroundResource(self ? R.color.chat_bubble_self : R.color.chat_bubble_other);
+        String[] picture = record.msgtype == MessageHandler.MSG_TYPE_PIC ? TransfileUtile.analysisTransFileProtocolData(record.msg) : null;
+        content.setVisibility(picture == null ? View.VISIBLE : View.GONE);
+        showPicture((ImageView) view.findViewById(R.id.chat_item_pic), record, picture);
         view.findViewById(R.id.chat_item_failed).setVisibility(
                 record.extraflag == MessageRecord.EXTRA_FLAG_SEND_FAILED ? View.VISIBLE : View.GONE);
         return view;
+    }
+
+    /**
+     * The picture of a picture message (its path, size, type, send flag and url), or none.
+     */
+    private void showPicture(ImageView view, MessageRecord record, String[] picture)
+    {
+        view.setVisibility(picture == null ? View.GONE : View.VISIBLE);
+        if (picture == null)
+        {
+            return;
+        }
+        int side = (int) (160 * context.getResources().getDisplayMetrics().density);
+        Bitmap bitmap = new File(picture[0]).exists() ? ImageUtil.decodeScaledBitmap(picture[0], side, side) : null;
+        if (bitmap != null)
+        {
+            view.setImageBitmap(bitmap);
+            return;
+        }
+        view.setImageResource(R.drawable.defaultpic);
+        if (record.issend != 1 && !picture[4].isEmpty() && fetched.add(record.getId()))
+        {
+            app.getTransFileController().receivePic(record.frienduin, record.istroop, picture[4], record.getId());
+        }
     }
 }

@@ -12,6 +12,8 @@ public class MessageCache
 
     private final HashMap<String, Integer> troopPushTypes = new HashMap<String, Integer>();
     private final HashMap<String, Boolean> troopMsgPulled = new HashMap<String, Boolean>();
+    /** The MD5 of each picture sent, by troop or discussion (MD5 of its uin) and message id. */
+    private final HashMap<String, String> picMd5s = new HashMap<String, String>();
 
     /**
      * @param serverTime the back end's time in seconds
@@ -40,5 +42,18 @@ public class MessageCache
     public synchronized void setTroopMsgPulled(String troopUin, boolean pulled)
     {
         troopMsgPulled.put(troopUin, pulled);
+    }
+
+    /**
+     * @param key the MD5 of the troop's uin, "-" and the message's id
+     */
+    public synchronized void putGroupPicMd5(String key, String md5)
+    {
+        picMd5s.put("troop" + key, md5);
+    }
+
+    public synchronized void putDiscussPicMd5(String key, String md5)
+    {
+        picMd5s.put("discussion" + key, md5);
     }
 }

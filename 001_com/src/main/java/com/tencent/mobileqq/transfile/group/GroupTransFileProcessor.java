@@ -459,7 +459,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor
     if (app.getSignature() == null)
     {
       logStep(0, false);
-      app.ssoManager.addObserver(this.msgObserver);
+      app.addObserver(this.msgObserver);
     }
     else
     {
@@ -519,12 +519,12 @@ public class GroupTransFileProcessor extends BaseTransProcessor
         long account = Long.valueOf(app.getAccount());
         if (this.isDiscuss == 0)
         {
-          if ((app.msgHandler != null) && (app.msgHandler.getPicMd5Cache() != null))
-            app.msgHandler.getPicMd5Cache().putGroupPicMd5(MD5.toMD5(String.valueOf(this.groupId)) + "-" + this.file.msgId, this.file.fileKey);
+          if (app.getMsgHandler().getPicMd5Cache() != null)
+            app.getMsgHandler().getPicMd5Cache().putGroupPicMd5(MD5.toMD5(String.valueOf(this.groupId)) + "-" + this.file.msgId, this.file.fileKey);
         }
-        else if ((this.isDiscuss == 1) && (app.msgHandler != null) && (app.msgHandler.getPicMd5Cache() != null))
+        else if ((this.isDiscuss == 1) && app.getMsgHandler().getPicMd5Cache() != null)
         {
-          app.msgHandler.getPicMd5Cache().putDiscussPicMd5(MD5.toMD5(String.valueOf(this.groupId)) + "-" + this.file.msgId, this.file.fileKey);
+          app.getMsgHandler().getPicMd5Cache().putDiscussPicMd5(MD5.toMD5(String.valueOf(this.groupId)) + "-" + this.file.msgId, this.file.fileKey);
         }
         if (this.file.fileType == 2)
           requestUpload(account, this.groupCode, (short) 1200, this.fileName, (int) this.file.fileSize, fileMd5, app.getSignature());
@@ -618,7 +618,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor
     else if (this.file.fileType == 2)
     {
       protocolStr = TransfileUtile.makeTransFileProtocolData(this.file.filePath, size, 2, false, this.file.fileUrl);
-      QQMessageFacade.Message message = app.getMessageFacade().getLastMessage("" + this.groupId, 1);
+      QQMessageFacade.Message message = app.getMessageFacade().getLastMessage("" + this.groupId, getUinType());
       if ((message != null) && (message.content != null) && (message.content.equals(this.file.serverPath)))
         message.content = this.file.filePath;
     }
@@ -630,7 +630,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor
     {
       protocolStr = TransfileUtile.makeTransFileProtocolData(this.file.filePath, size, 1, false, this.file.fileUrl);
     }
-    MessageRecord record = app.getMessageProxy().getMsgItem(String.valueOf(this.groupId), 1, this.file.msgId);
+    MessageRecord record = app.getMessageProxy().getMsgItem(String.valueOf(this.groupId), getUinType(), this.file.msgId);
     if ((record != null) && ((ActionMsgUtil.isShareAppActionMsg(record.msgtype)) || (record.msgtype == -30003)))
     {
       MsgBody body = ActionMsgUtil.decode(record.msg);
@@ -640,7 +640,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor
     }
     QLog.d("GROUP_FILE", "protocolStr" + protocolStr);
     QLog.d("GROUP_FILE", "protocolStr:  " + (int) protocolStr.charAt(protocolStr.length() - 1));
-    app.getMessageFacade().updateMsgContent(String.valueOf(this.groupId), 1, this.file.msgId, protocolStr);
+    app.getMessageFacade().updateMsgContent(String.valueOf(this.groupId), getUinType(), this.file.msgId, protocolStr);
   }
 
   public final void onCancel()
@@ -1028,16 +1028,20 @@ public class GroupTransFileProcessor extends BaseTransProcessor
       String msgBody = buildMsgBody();
       if (this.file.fileType == 2)
       {
-        app.msgHandler.sendGroupPttMsg(String.valueOf(this.groupId), String.valueOf(this.groupCode), msgBody, this.file.filePath, this.msgType, this.msgObserver);
+        app.getMsgHandler().sendGroupPttMsg(String.valueOf(this.groupId), String.valueOf(this.groupCode), msgBody, this.file.filePath, this.msgType, this.msgObserver);
       }
       else if (1011 == this.msgType)
       {
         msgBody = msgBody + "\n" + this.file.appendText;
-        app.msgHandler.sendGroupMsgWithExtra(String.valueOf(this.groupId), msgBody, this.file.sendExtra, this.msgType, this.msgObserver);
+        app.getMsgHandler().sendGroupMsgWithExtra(String.valueOf(this.groupId), msgBody, this.file.sendExtra, this.msgType, this.msgObserver);
+      }
+      else if (this.isDiscuss == 1)
+      {
+        app.getMsgHandler().sendDiscussionMsg(String.valueOf(this.groupId), msgBody, this.msgType, this.msgObserver);
       }
       else
       {
-        app.msgHandler.sendGroupMsg(String.valueOf(this.groupId), msgBody, this.msgType, this.msgObserver);
+        app.getMsgHandler().sendGroupMsg(String.valueOf(this.groupId), msgBody, this.msgType, this.msgObserver);
       }
       QLog.d("GROUP_FILE", "send group finishsend msg to server finish~~file.filePath = " + this.file.filePath + "~~String.valueOf(groupID) = " + String.valueOf(this.groupId) + "~~String.valueOf(groupcode) = " + String.valueOf(this.groupCode));
       QLog.d("GROUP_FILE", "send group finishsend msg to server finish");
@@ -1288,9 +1292,15 @@ public class GroupTransFileProcessor extends BaseTransProcessor
     }
   }
 
+  // the uin type of the picture's conversation: a troop's, or a discussion's
+  protected int getUinType()
+  {
+    return this.isDiscuss == 1 ? 3000 : 1;
+  }
+
   protected void markMsgFailed()
   {
-    app.getMessageFacade().markSendFailed("" + this.groupId, 1, this.file.msgId);
+    app.getMessageFacade().markSendFailed("" + this.groupId, getUinType(), this.file.msgId);
   }
 
   public static String replaceGroupPicUrl(String url)
@@ -1408,7 +1418,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor
     {
       try
       {
-        message.msgContent.text = new String(EmoWindow.encodeEmo(stream.toByteArray()), "utf-8");
+        message.recordInfo.msg = new String(EmoWindow.encodeEmo(stream.toByteArray()), "utf-8");
       }
       catch (UnsupportedEncodingException e)
       {
@@ -1600,7 +1610,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor
           String pskKey = PkgTools.utf8Byte2String(data, pos, 16);
           String picName = PkgTools.utf8Byte2String(data, pos + 16, nameLength);
           ProtocolResult urlResult = getGroupPicUrl(message, picName, pskKey, fileId, groupUin, time);
-          message.msgContent.text = urlResult.protocolData;
+          message.recordInfo.msg = urlResult.protocolData;
           result.type = urlResult.resultCode;
           String portText = "" + serverPort;
           addGroupPicItem(picName, pskKey, fileId, groupUin, list);
@@ -1641,7 +1651,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor
         {
           byte index = (byte) (data[offset + 2 + 3] - 65);
           ProtocolResult urlResult = getGroupPicUrl(message, (String) list.get(index).get("fileName"), (String) list.get(index).get("PSKKey"), (String) list.get(index).get("fileID"), (String) list.get(index).get("groupuin"), time);
-          message.msgContent.text = urlResult.protocolData;
+          message.recordInfo.msg = urlResult.protocolData;
           result.type = urlResult.resultCode;
           result.consumed = msgLength;
           if ((length > msgLength) && (data[msgLength + offset] == 10))
@@ -1703,13 +1713,13 @@ public class GroupTransFileProcessor extends BaseTransProcessor
   private void requestUpload(long account, long troopCode, short uploadType, String name, int size, byte[] md5, byte[] signature)
   {
     QLog.d("GROUP_FILE", "GroupSendPic1, send sso server req.msgId:" + this.file.msgId + " filekey:" + this.file.fileKey);
-    app.msgHandler.requestGroupPicUpload(account, troopCode, uploadType, name, size, md5, signature, this.msgObserver);
+    app.getMsgHandler().requestGroupPicUpload(account, troopCode, uploadType, name, size, md5, signature, this.msgObserver);
   }
 
   private void requestDownloadUrl(long account, long groupUin, String picName)
   {
     QLog.d("GROUP_FILE", "GroupRcvPic1,send get url req. msgId:" + this.file.msgId + " filekey:" + this.file.fileKey);
-    app.msgHandler.requestGroupPicDownUrl(account, groupUin, picName, this.msgObserver);
+    app.getMsgHandler().requestGroupPicDownUrl(account, groupUin, picName, this.msgObserver);
   }
 
   private void onUploadRedirectReturn(MessageFactoryReceiver.SendUploadGroupPicRespStruct resp)
@@ -1820,7 +1830,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor
       }
       else
       {
-        MessageRecord record = app.getMessageProxy().getMsgItem(String.valueOf(this.groupId), 1, this.file.msgId);
+        MessageRecord record = app.getMessageProxy().getMsgItem(String.valueOf(this.groupId), getUinType(), this.file.msgId);
         if (record != null)
         {
           long sendTime = record.time * 1000L;

@@ -1,16 +1,17 @@
 package com.tencent.mobileqq.utils.httputils;
 
 /**
- * Callback contract for an HTTP exchange; each method receives a pair of HttpMsg objects, and
- * processWithRetry also takes an int and returns a boolean.
+ * Hears how an HttpMsg sent through the HttpCommunicator went: each method gets the request and
+ * its response (null when there is none). statusChanged is told before the request goes out and
+ * returns whether it may go; handleRedirect gets the location a response moved the request to.
  */
 public abstract interface IProcessor
 {
-  public abstract void onComplete(HttpMsg paramHttpMsg, HttpMsg paramHttpMsg1);
+  public abstract void decode(HttpMsg paramHttpMsg, HttpMsg paramHttpMsg1);
   
-  public abstract void onError(String paramString);
+  public abstract void handleRedirect(String paramString);
   
-  public abstract boolean processWithRetry(HttpMsg paramHttpMsg, HttpMsg paramHttpMsg1, int paramInt);
+  public abstract boolean statusChanged(HttpMsg paramHttpMsg, HttpMsg paramHttpMsg1, int paramInt);
   
-  public abstract void handleData(HttpMsg paramHttpMsg, HttpMsg paramHttpMsg1);
+  public abstract void handleError(HttpMsg paramHttpMsg, HttpMsg paramHttpMsg1);
 }

@@ -2,16 +2,18 @@ package com.tencent.qphone.base.remote;
 
 import android.os.Bundle;
 
+import java.io.Serializable;
 import java.util.HashMap;
 
 /**
  * A request to the back end: the service, the account it is sent for, the command, the payload
- * (WUP buffer) and what the sender keeps for the reply (extraData, attributes).
+ * (WUP buffer) and what the sender keeps for the reply (extraData, attributes). A request passed
+ * to a screen in an intent goes without what the sender keeps.
  */
-public class ToServiceMsg
+public class ToServiceMsg implements Serializable
 {
-    public Bundle extraData = new Bundle();
-    private HashMap<String, Object> attributes = new HashMap<String, Object>();
+    public transient Bundle extraData = new Bundle();
+    private transient HashMap<String, Object> attributes = new HashMap<String, Object>();
     private String serviceName;
     private String uin;
     private String serviceCmd;

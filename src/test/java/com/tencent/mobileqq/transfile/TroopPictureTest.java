@@ -1,0 +1,160 @@
+package com.tencent.mobileqq.transfile;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.tencent.common.app.BaseApplicationImpl;
+import com.tencent.common.config.AppSetting;
+import com.tencent.eim.R;
+import com.tencent.mobileqq.activity.ChatActivity;
+import com.tencent.mobileqq.activity.PhotoPreview;
+import com.tencent.mobileqq.app.MessageHandler;
+import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.mobileqq.model.FriendManager;
+import com.tencent.mobileqq.utils.FileUtils;
+import com.tencent.mobileqq.utils.ImageUtil;
+import com.tencent.qphone.base.remote.SimpleAccount;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import server.BackEnd;
+import server.ContactService;
+import server.LoginService;
+import server.MessageService;
+import server.PictureService;
+import server.SigService;
+import server.WebServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TroopPictureTest
+{
+    private BackEnd backEnd;
+    private WebServer webServer;
+
+    @Before
+    public void startBackEnd() throws Exception
+    {
+        backEnd = BackEnd.load().add(new LoginService()).add(new ContactService()).add(new MessageService()).add(new SigService());
+        webServer = new WebServer(backEnd.state);
+        AppSetting.httpPort = webServer.start(0);
+        backEnd.add(new PictureService(backEnd.state, webServer));
+        AppSetting.serverPort = backEnd.start(0);
+    }
+
+    @After
+    public void stopBackEnd() throws Exception
+    {
+        BaseApplicationImpl.getApplication().exit(false);
+        backEnd.stop();
+        webServer.stop();
+    }
+
+    /** Runs the main looper's work until the condition holds, for 20 s at most: a sign-in's run takes a while. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException
+    {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++)
+        {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Signs the account in as this device's account, until its troops and session signature came. */
+    static QQAppInterface signIn(String uin) throws InterruptedException
+    {
+        QQAppInterface app = BaseApplicationImpl.getApplication().createAppRuntime(uin);
+        app.login(new SimpleAccount(uin));
+        FriendManager friends = (FriendManager) app.getManager("FRIEND_MANAGER");
+        waitFor(() -> app.getSignature() != null && friends.getTroopInfo("20001") != null);
+        return app;
+    }
+
+    static ChatActivity openTroopChat()
+    {
+        Intent intent = new Intent(BaseApplicationImpl.getApplication(), ChatActivity.class);
+        intent.putExtra("uin", "20001");
+        intent.putExtra("uintype", MessageHandler.UIN_TYPE_TROOP);
+        intent.putExtra("uinname", "项目组");
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+
+    /** The picture row's bitmap, or null while it shows none. */
+    static Bitmap picture(ChatActivity chat, int position)
+    {
+        ListView list = (ListView) chat.findViewById(R.id.chat_list);
+        if (list.getAdapter().getCount() <= position)
+        {
+            return null;
+        }
+        ImageView view = (ImageView) list.getAdapter().getView(position, null, list).findViewById(R.id.chat_item_pic);
+        Bitmap bitmap = view.getVisibility() == View.VISIBLE && view.getDrawable() instanceof BitmapDrawable
+                ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+        return bitmap != null && bitmap.getWidth() == 40 ? bitmap : null;
+    }
+
+    /** The picture is sent as a JPEG, so its red comes back nearly red. */
+    static boolean isRed(int pixel)
+    {
+        return Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16;
+    }
+
+    @Test
+    public void aPictureChosenPreviewedAndSentInATroopShowsInAnotherMembersChat() throws Exception
+    {
+        signIn("10001");
+        File file = new File(BaseApplicationImpl.getApplication().getFilesDir(), "photo.png");
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        ImageUtil.saveBitmap(photo, file.getPath(), Bitmap.CompressFormat.PNG, 100);
+
+        ChatActivity chat = openTroopChat();
+        chat.findViewById(R.id.chat_pic).performClick();
+        ShadowActivity shadowChat = shadowOf(chat);
+        Intent pick = shadowChat.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowChat.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Intent previewIntent = shadowChat.getNextStartedActivityForResult().intent;
+        PhotoPreview preview = Robolectric.buildActivity(PhotoPreview.class, previewIntent).setup().get();
+        waitFor(() -> preview.currentStatus == 0);
+        preview.findViewById(R.id.ivTitleBtnRightText).performClick();
+        assertTrue(preview.isFinishing());
+        shadowChat.receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        String sent = preview.filePath;
+
+        waitFor(() -> backEnd.state.all("offlinemsg").size() == 2 && picture(chat, 0) != null);
+        assertTrue(isRed(picture(chat, 0).getPixel(20, 15)));
+
+        signIn("10002");
+        ChatActivity otherChat = openTroopChat();
+        waitFor(() -> picture(otherChat, 0) != null);
+        assertTrue(isRed(picture(otherChat, 0).getPixel(20, 15)));
+        String[] message = TransfileUtile.analysisTransFileProtocolData(
+                ((com.tencent.mobileqq.data.MessageRecord) ((ListView) otherChat.findViewById(R.id.chat_list)).getAdapter().getItem(0)).msg);
+        assertArrayEquals(FileUtils.readFile(sent), FileUtils.readFile(message[0]));
+    }
+}
