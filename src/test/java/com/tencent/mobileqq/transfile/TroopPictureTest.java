@@ -74,7 +74,7 @@ public class TroopPictureTest
     }
 
     /** Runs the main looper's work until the condition holds, for 20 s at most: a sign-in's run takes a while. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException
+    public static void waitFor(BooleanSupplier done) throws InterruptedException
     {
         for (int i = 0; i < 2000 && !done.getAsBoolean(); i++)
         {
@@ -85,7 +85,7 @@ public class TroopPictureTest
     }
 
     /** Signs the account in as this device's account, until its troops and session signature came. */
-    static QQAppInterface signIn(String uin) throws InterruptedException
+    public static QQAppInterface signIn(String uin) throws InterruptedException
     {
         QQAppInterface app = BaseApplicationImpl.getApplication().createAppRuntime(uin);
         app.login(new SimpleAccount(uin));
@@ -94,7 +94,7 @@ public class TroopPictureTest
         return app;
     }
 
-    static ChatActivity openTroopChat()
+    public static ChatActivity openTroopChat()
     {
         Intent intent = new Intent(BaseApplicationImpl.getApplication(), ChatActivity.class);
         intent.putExtra("uin", "20001");
@@ -104,7 +104,7 @@ public class TroopPictureTest
     }
 
     /** The picture row's bitmap, or null while it shows none. */
-    static Bitmap picture(ChatActivity chat, int position)
+    public static Bitmap picture(ChatActivity chat, int position)
     {
         ListView list = (ListView) chat.findViewById(R.id.chat_list);
         if (list.getAdapter().getCount() <= position)

@@ -35,6 +35,7 @@ import com.tencent.eim.R;
 import com.tencent.mobileqq.adapter.ImageAdapter;
 import com.tencent.mobileqq.app.AppConstants;
 import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.data.CustomEmotionData;
 import com.tencent.mobileqq.data.DataLineMsgRecord;
 import com.tencent.mobileqq.drawable.GifDrawable;
@@ -199,11 +200,11 @@ public class ImagePreviewActivity extends BaseActivity {
         imageInfo.fromOtherTerminal = bundle.getBoolean(IS_FROMOTHER_TERMINAL_KEY);
         imageInfo.isSend = bundle.getInt("isSend");
 
-        app.getBusinessHandlerFactory().getDataLineHandler();
+        app.getBusinessHandler(QQAppInterface.HANDLER_DATALINE);
         // For friendUin "9993", the _id extra names a DataLineMsgRecord. Its msgId and path
         // replace the values read from the extras, and images are loaded with sampling.
         if (String.valueOf(9993).equals(imageInfo.friendUin)) {
-            DataLineMsgRecord record = app.getDataLineMsgManager().getRecordById(
+            DataLineMsgRecord record = app.getDataLineMsgProxy().getRecordById(
                     bundle.getLong("_id"));
             imageInfo.msgId = record.msgId;
             imageInfo.path = record.path;
@@ -246,7 +247,7 @@ public class ImagePreviewActivity extends BaseActivity {
     }
 
     // 转发图片到最近会话
-    private void forwardToRecent(String selectedPath) {
+    public void forwardToRecent(String selectedPath) {
         // Opens the recent-contact picker with request code 21. onActivityResult reacts only to
         // that code, so the two values must stay equal.
         Bundle i = new Bundle();
@@ -305,7 +306,7 @@ public class ImagePreviewActivity extends BaseActivity {
     }
 
     // 添加表情
-    private void addCustomEmotion(String selectedPath) {
+    public void addCustomEmotion(String selectedPath) {
         // The new emoId is the current number of stored CustomEmotionData rows, or 0 when the
         // query returns null. For example, 5 rows give id 5.
         final EntityManager em = app.getEntityManagerFactory().createEntityManager();
@@ -370,7 +371,7 @@ public class ImagePreviewActivity extends BaseActivity {
      * Copies the image into SDCARD_IMG_SAVE as prefix + source file name. If that file already
      * exists, the user is asked before it is overwritten.
      */
-    private void saveImage(final String selectedPath, String prefix) {
+    public void saveImage(final String selectedPath, String prefix) {
         new File(AppConstants.SDCARD_IMG_SAVE).mkdirs();
         String newImagePathName = getTargetFilePath(selectedPath, prefix);
         File f = new File(newImagePathName);
@@ -816,7 +817,7 @@ public class ImagePreviewActivity extends BaseActivity {
     /**
      * Does nothing while animating. With one image or fewer, the label stays hidden.
      */
-    private void updateIndexText(AdapterView view, int position) {
+    public void updateIndexText(AdapterView view, int position) {
         if (!this.animating) {
             // 更新图片索引
             if (view.getCount() > 1) {

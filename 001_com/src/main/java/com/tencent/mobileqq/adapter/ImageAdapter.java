@@ -132,7 +132,7 @@ public class ImageAdapter extends BaseAdapter {
 				image.setTag(holder);
 			}
 			final View view = root;
-			if (info.needProgress) {
+			if (info.needDownload) {
 				holder.callback = hide;
 				// The task only runs if the load has not called hideProgress within 550 ms, so
 				// quick loads never show the progress circle.
@@ -141,7 +141,7 @@ public class ImageAdapter extends BaseAdapter {
 			if (null != info) {
 				// Big images go through BigImageCreator (GIF, slicing, optional sampling). Other
 				// images are decoded by FileImageCreator and always sampled to the screen.
-				if (info.isBigImage) {//大图
+				if (info.isOriginal) {//大图
 					loadBigImage(info, view);
 				}
 				else {
@@ -159,8 +159,8 @@ public class ImageAdapter extends BaseAdapter {
 	 * @param image ImageView
 	 */
 	public final void loadImage(final ImagePreviewActivity.BaseImageInfo info, ImageView image) {
-		imageWorker.loadImage(R.drawable.url_image_loading, info.path, image, new ProgressLoadCallback(this, image, info),
-				new FileImageCreator(info.path, context),true);
+		imageWorker.loadImage(R.drawable.url_image_loading, info.uniqueKey, image, new ProgressLoadCallback(this, image, info),
+				new FileImageCreator(info.uniqueKey, context),true);
 	}
 
 	/**
@@ -169,7 +169,7 @@ public class ImageAdapter extends BaseAdapter {
 	 * @param root list item view
 	 */
 	public final void loadBigImage(final ImagePreviewActivity.BaseImageInfo info, final View root) {
-		final BigImageCreator bic = new BigImageCreator(info.bigPath, context);
+		final BigImageCreator bic = new BigImageCreator(info.localPath, context);
 		final ImageView image = (ImageView) root.findViewById(R.id.image);
 		// The bitmap already shown, if any, is passed on to the worker. A thumbnail can then stay
 		// on screen while the big image loads.
@@ -178,7 +178,7 @@ public class ImageAdapter extends BaseAdapter {
 		if (null != tmp && tmp instanceof BitmapDrawable) {
 			curBitmap = ((BitmapDrawable) tmp).getBitmap();
 		}
-		imageWorker.loadImageWithBitmap(curBitmap, info.bigPath, image, new BigImageLoadCallback(this, info, image, root), bic, true);
+		imageWorker.loadImageWithBitmap(curBitmap, info.localPath, image, new BigImageLoadCallback(this, info, image, root), bic, true);
 	}
 
 	/**
@@ -339,7 +339,7 @@ public class ImageAdapter extends BaseAdapter {
 						// GIFs are never sampled, whatever useSampling says.
 						if (GifDrawable.isGifFile(f)) {
 							final GifDrawable gif = new GifDrawable(f, context.getResources());
-							gif.applyDensity(densityDpi);
+							gif.setDensity(densityDpi);
 							ret = gif;
 						} else {// for other image
 							final Bitmap bitmap = useSampling ? decodeImage(path, screenWidth, screenHeight) : decodeImage(path);

@@ -1,6 +1,7 @@
 package com.tencent.mobileqq.activity.aio;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -12,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.eim.R;
+import com.tencent.mobileqq.activity.ImagePreviewActivity;
 import com.tencent.mobileqq.app.MessageHandler;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.data.MessageRecord;
@@ -28,7 +30,8 @@ import java.util.Set;
  * The chat screen's message list: the account's own messages on the right, the others' on the
  * left, with the sender's name above each message of others in a troop or a discussion, and a
  * mark under an own message that the back end did not take. A picture shows as its picture once it
- * is on this device; a received one not yet here is fetched (once while the chat shows).
+ * is on this device; a received one not yet here is fetched (once while the chat shows). A tap on a
+ * picture opens the conversation's pictures (ImagePreviewActivity) at it.
  */
 public class ChatAdapter1 extends BaseAdapter
 {
@@ -98,13 +101,28 @@ public class ChatAdapter1 extends BaseAdapter
     /**
      * The picture of a picture message (its path, size, type, send flag and url), or none.
      */
-    private void showPicture(ImageView view, MessageRecord record, String[] picture)
+    private void showPicture(ImageView view, final MessageRecord record, final String[] picture)
     {
         view.setVisibility(picture == null ? View.GONE : View.VISIBLE);
         if (picture == null)
         {
             return;
         }
+        view.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                Intent intent = new Intent(context, ImagePreviewActivity.class);
+                intent.putExtra(ImagePreviewActivity.CURTYPE_KEY, record.istroop);
+                intent.putExtra(ImagePreviewActivity.FRIEND_UIN_KEY, record.frienduin);
+                intent.putExtra(ImagePreviewActivity.ID_KEY, record.getId());
+                intent.putExtra(ImagePreviewActivity.URL_KEY, picture[0]);
+                intent.putExtra(ImagePreviewActivity.IS_SEND_KEY, record.issend);
+                intent.putExtra(ImagePreviewActivity.KEY_THUMBNAL_BOUND, ImagePreviewActivity.Utils.getViewRect(v));
+                context.startActivity(intent);
+            }
+        });
         int side = (int) (160 * context.getResources().getDisplayMetrics().density);
         Bitmap bitmap = new File(picture[0]).exists() ? ImageUtil.decodeScaledBitmap(picture[0], side, side) : null;
         if (bitmap != null)
