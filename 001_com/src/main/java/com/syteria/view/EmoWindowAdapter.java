@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.tencent.eim.R;
+import com.tencent.mobileqq.service.message.EmoWindow;
 
 /**
  * Grid adapter for one page of emoticons. The first emoCount cells show emoticons, the last cell

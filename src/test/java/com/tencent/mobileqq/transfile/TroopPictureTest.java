@@ -13,9 +13,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.tencent.bmqq.emoticonview.BossyEmoticonInfo;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
@@ -23,6 +25,8 @@ import com.tencent.mobileqq.activity.ChatActivity;
 import com.tencent.mobileqq.activity.PhotoPreview;
 import com.tencent.mobileqq.app.MessageHandler;
 import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.mobileqq.data.MessageRecord;
+import com.tencent.mobileqq.emoticonview.EmoticonLinearLayout;
 import com.tencent.mobileqq.model.FriendManager;
 import com.tencent.mobileqq.utils.FileUtils;
 import com.tencent.mobileqq.utils.ImageUtil;
@@ -154,7 +158,44 @@ public class TroopPictureTest
         waitFor(() -> picture(otherChat, 0) != null);
         assertTrue(isRed(picture(otherChat, 0).getPixel(20, 15)));
         String[] message = TransfileUtile.analysisTransFileProtocolData(
-                ((com.tencent.mobileqq.data.MessageRecord) ((ListView) otherChat.findViewById(R.id.chat_list)).getAdapter().getItem(0)).msg);
+                ((MessageRecord) ((ListView) otherChat.findViewById(R.id.chat_list)).getAdapter().getItem(0)).msg);
         assertArrayEquals(FileUtils.readFile(sent), FileUtils.readFile(message[0]));
+    }
+
+    private static EmoticonLinearLayout emoticonPage(View view)
+    {
+        if (view instanceof EmoticonLinearLayout)
+        {
+            return (EmoticonLinearLayout) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+        {
+            EmoticonLinearLayout page = emoticonPage(((ViewGroup) view).getChildAt(i));
+            if (page != null)
+            {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aBossyEmoticonChosenInATroopReachesAnotherMemberAsThatEmoticon() throws Exception
+    {
+        signIn("10001");
+        ChatActivity chat = openTroopChat();
+        chat.findViewById(R.id.chat_emo).performClick();
+        ViewGroup panel = (ViewGroup) chat.findViewById(R.id.chat_emo_panel);
+        ((ViewGroup) panel.findViewById(R.id.workspace_tab)).getChildAt(1).performClick();
+        ((ViewGroup) emoticonPage(panel).getChildAt(0)).getChildAt(2).performClick();
+        waitFor(() -> backEnd.state.all("offlinemsg").size() == 2);
+
+        signIn("10002");
+        ChatActivity otherChat = openTroopChat();
+        ListView list = (ListView) otherChat.findViewById(R.id.chat_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(MessageHandler.MSG_TYPE_EMO, ((MessageRecord) list.getAdapter().getItem(0)).msgtype);
+        ImageView emoticon = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.chat_item_pic);
+        assertEquals(BossyEmoticonInfo.gifDrawableIds[2], shadowOf(emoticon.getDrawable()).getCreatedFromResId());
     }
 }

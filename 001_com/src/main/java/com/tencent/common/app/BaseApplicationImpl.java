@@ -1,10 +1,12 @@
 package com.tencent.common.app;
 
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 
 import com.tencent.hrtx.model.CollegueManager;
 import com.tencent.hrtx.pluginframework.PluginManager;
 import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.mobileqq.util.ImageCache;
 import com.tencent.qphone.base.remote.SimpleAccount;
 
 import java.util.ArrayList;
@@ -26,7 +28,25 @@ public class BaseApplicationImpl extends MobileQQ
     private static PluginManager pluginManager;
 
     private AppInterface runtime;
+    private final ImageCache drawables = new ImageCache(64);
     private List<SimpleAccount> accounts;
+
+    /**
+     * The drawable of the resource; kept for the next call when cache is set.
+     */
+    public Drawable loadDrawable(int resId, boolean cache)
+    {
+        Drawable drawable = drawables.get(String.valueOf(resId));
+        if (drawable == null)
+        {
+            drawable = getResources().getDrawable(resId);
+            if (cache)
+            {
+                drawables.put(String.valueOf(resId), drawable);
+            }
+        }
+        return drawable;
+    }
 
     public static BaseApplicationImpl getApplication()
     {

@@ -3,17 +3,28 @@ package com.tencent.mobileqq.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+
+import com.tencent.bmqq.emoticonview.BossyPanelViewBinder;
 
 import com.tencent.eim.R;
 import com.tencent.mobileqq.activity.aio.ChatAdapter1;
 import com.tencent.mobileqq.activity.aio.SessionInfo;
+import com.tencent.mobileqq.adapter.EmoWindowAdapter;
 import com.tencent.mobileqq.app.IphoneTitleBarActivity;
 import com.tencent.mobileqq.app.MessageHandler;
 import com.tencent.mobileqq.app.MessageObserver;
 import com.tencent.mobileqq.app.QQMessageFacade;
 import com.tencent.mobileqq.data.MessageRecord;
+import com.tencent.mobileqq.emoticonview.EmoticonCallback;
+import com.tencent.mobileqq.emoticonview.EmoticonInfo;
+import com.tencent.mobileqq.service.message.EmoWindow;
+import com.tencent.mobileqq.widget.EmoView;
+
+import java.util.ArrayList;
 
 /**
  * The chat with one friend (uintype 0), troop (1) or discussion (3000): the intent's "uin",
@@ -22,10 +33,15 @@ import com.tencent.mobileqq.data.MessageRecord;
  * is in front the conversation stays read. A chat opened again with CLEAR_TOP and SINGLE_TOP comes
  * back through onNewIntent with the new conversation. In a troop or a discussion a picture is sent
  * with the picture button: the one chosen from the gallery is previewed (PhotoPreview), whose
- * finish stores its message, and is then uploaded (TransFileController).
+ * finish stores its message, and is then uploaded (TransFileController). The emoticon button shows
+ * the emoticon panel: a classic face chosen goes into the input; in a troop or a discussion a
+ * bossy emoticon chosen is sent as a picture.
  */
-public class ChatActivity extends IphoneTitleBarActivity
+public class ChatActivity extends IphoneTitleBarActivity implements EmoticonCallback
 {
+    /** The faces of a page of the emoticon grid, whose last cell is the add button. */
+    private static final int FACES_PER_PAGE = 20;
+
     protected SessionInfo sessionInfo;
     private ChatAdapter1 adapter;
     private ListView listView;
@@ -66,9 +82,75 @@ public class ChatActivity extends IphoneTitleBarActivity
                         PhotoPreview.UPLOAD_LOCALPHOTO_REQUEST);
             }
         });
+        findViewById(R.id.chat_emo).setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                showEmoticons();
+            }
+        });
         initSession(getIntent());
         addObserver(messageObserver);
         return true;
+    }
+
+    /**
+     * Shows or hides the emoticon panel, made when it first shows: the classic faces' pages, and
+     * in a troop or a discussion the bossy emoticons' pages.
+     */
+    private void showEmoticons()
+    {
+        ViewGroup panel = (ViewGroup) findViewById(R.id.chat_emo_panel);
+        if (panel.getChildCount() == 0)
+        {
+            EmoView emoView = new EmoView(this);
+            emoView.addTab(R.drawable.emo_tab_face, R.drawable.emo_tab_face_selected, 0, new EmoView.TabOnClickListener()
+            {
+                @Override
+                public ArrayList<View> getItems()
+                {
+                    ArrayList<View> pages = new ArrayList<View>();
+                    for (int page = 1; page <= EmoWindow.EMO_COUNT / FACES_PER_PAGE; page++)
+                    {
+                        GridView grid = new GridView(ChatActivity.this);
+                        grid.setNumColumns(7);
+                        grid.setAdapter(new EmoWindowAdapter(ChatActivity.this, page, FACES_PER_PAGE, FACES_PER_PAGE + 1));
+                        pages.add(grid);
+                    }
+                    return pages;
+                }
+            });
+            if (sessionInfo.curType != MessageHandler.UIN_TYPE_FRIEND)
+            {
+                final BossyPanelViewBinder binder = new BossyPanelViewBinder(this, this, (int) (48 * getResources().getDisplayMetrics().density));
+                emoView.addTab(R.drawable.drawable_7f0208e0, R.drawable.drawable_7f0208e1, 1, new EmoView.TabOnClickListener()
+                {
+                    @Override
+                    public ArrayList<View> getItems()
+                    {
+                        ArrayList<View> pages = new ArrayList<View>();
+                        for (int page = 0; page < binder.getPageCount(); page++)
+                        {
+                            pages.add(binder.getPageView(page));
+                        }
+                        return pages;
+                    }
+                });
+            }
+            panel.addView(emoView);
+            emoView.resetTabs();
+        }
+        panel.setVisibility(panel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * An emoticon chosen in the panel.
+     */
+    @Override
+    public void send(EmoticonInfo info)
+    {
+        info.send(app, this, input, sessionInfo);
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.tencent.mobileqq.activity;
 
+import android.content.Context;
+
+import com.tencent.mobileqq.activity.aio.SessionInfo;
 import com.tencent.mobileqq.app.QQAppInterface;
 
 /**
@@ -20,5 +23,14 @@ public class ChatActivityFacade
     public static void deleteSessionMessages(QQAppInterface app, String uin)
     {
         app.getMessageFacade().clearHistory(uin, false);
+    }
+
+    /**
+     * Sends the picture file as a custom emoticon in the session's chat: a picture message of the
+     * account's.
+     */
+    public static void sendCustomEmotion(QQAppInterface app, Context context, SessionInfo sessionInfo, String path)
+    {
+        app.getTransFileController().sendPicMessage(sessionInfo.friendUin, sessionInfo.curType, path);
     }
 }

@@ -40,8 +40,9 @@ public class MessageHandler extends BusinessHandler
     public static final int UIN_TYPE_TROOP = 1;
     public static final int UIN_TYPE_DISCUSSION = 3000;
 
-    /** The message type of a picture. */
+    /** The message type of a picture, and of a big emoticon received as one (EmoWindow). */
     public static final int MSG_TYPE_PIC = -2000;
+    public static final int MSG_TYPE_EMO = -2001;
 
     /** Update types: see MessageObserver.onUpdate. */
     public static final int TYPE_MESSAGE_CHANGED = 2001;

@@ -45,6 +45,24 @@ public class TransFileController
     }
 
     /**
+     * Stores a picture of the account's in the conversation, as the photo preview stores one, and
+     * sends it.
+     *
+     * @return the picture message's id
+     */
+    public long sendPicMessage(String uin, int uinType, String filePath)
+    {
+        MessageRecord record = new MessageRecord();
+        record.init(app.getCurrentAccountUin(), uin, app.getCurrentAccountUin(),
+                TransfileUtile.makeTransFileProtocolData(filePath, 0L, 1, true), 0, MessageHandler.MSG_TYPE_PIC, uinType, 0);
+        record.issend = 1;
+        record.isread = true;
+        long msgId = app.getMessageFacade().addMessage(record, app.getCurrentAccountUin());
+        sendPic(uin, uinType, filePath, msgId);
+        return msgId;
+    }
+
+    /**
      * Fetches the picture at the url of a received message into this device, unless it is on the
      * way.
      */

@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
 import com.tencent.mobileqq.app.ThreadManager;
@@ -36,16 +35,11 @@ public class ImageWorker
     }
 
     /** The drawables loaded, by key; at most 64 are kept. */
-    public static class ImageCache extends LruCache<String, Drawable>
+    public static class ImageCache extends com.tencent.mobileqq.util.ImageCache
     {
         ImageCache()
         {
             super(64);
-        }
-
-        public void clear()
-        {
-            evictAll();
         }
     }
 

@@ -17,6 +17,7 @@ import com.tencent.mobileqq.activity.ImagePreviewActivity;
 import com.tencent.mobileqq.app.MessageHandler;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.data.MessageRecord;
+import com.tencent.mobileqq.service.message.EmoWindow;
 import com.tencent.mobileqq.transfile.TransfileUtile;
 import com.tencent.mobileqq.utils.ImageUtil;
 
@@ -31,7 +32,8 @@ import java.util.Set;
  * left, with the sender's name above each message of others in a troop or a discussion, and a
  * mark under an own message that the back end did not take. A picture shows as its picture once it
  * is on this device; a received one not yet here is fetched (once while the chat shows). A tap on a
- * picture opens the conversation's pictures (ImagePreviewActivity) at it.
+ * picture opens the conversation's pictures (ImagePreviewActivity) at it. A big emoticon received
+ * as a picture shows from this device; a text's faces show as the faces.
  */
 public class ChatAdapter1 extends BaseAdapter
 {
@@ -88,11 +90,21 @@ public class ChatAdapter1 extends BaseAdapter
             nick.setText(app.getNickName(record.senderuin));
         }
         TextView content = (TextView) view.findViewById(R.id.chat_item_content);
-        content.setText(record.msg);
+        content.setText(EmoWindow.toSpannable(context, record.msg, (int) content.getTextSize()));
         content.setBackgroundResource(self ? R.color.chat_bubble_self : R.color.chat_bubble_other);
-        String[] picture = record.msgtype == MessageHandler.MSG_TYPE_PIC ? TransfileUtile.analysisTransFileProtocolData(record.msg) : null;
+        String[] picture = record.msgtype == MessageHandler.MSG_TYPE_PIC || record.msgtype == MessageHandler.MSG_TYPE_EMO
+                ? TransfileUtile.analysisTransFileProtocolData(record.msg) : null;
         content.setVisibility(picture == null ? View.VISIBLE : View.GONE);
-        showPicture((ImageView) view.findViewById(R.id.chat_item_pic), record, picture);
+        ImageView pictureView = (ImageView) view.findViewById(R.id.chat_item_pic);
+        if (record.msgtype == MessageHandler.MSG_TYPE_EMO && picture != null)
+        {
+            pictureView.setVisibility(View.VISIBLE);
+            pictureView.setOnClickListener(null);
+            pictureView.setImageResource(EmoWindow.billdPositionToResource(EmoWindow.MD5ToPosition(picture[0])));
+        } else
+        {
+            showPicture(pictureView, record, picture);
+        }
         view.findViewById(R.id.chat_item_failed).setVisibility(
                 record.extraflag == MessageRecord.EXTRA_FLAG_SEND_FAILED ? View.VISIBLE : View.GONE);
         return view;

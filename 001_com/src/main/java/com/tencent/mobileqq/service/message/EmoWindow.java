@@ -2,7 +2,12 @@ package com.tencent.mobileqq.service.message;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 
+import com.tencent.bmqq.emoticonview.BossyEmoticonInfo;
 import com.tencent.eim.R;
 import com.tencent.qphone.base.util.BaseApplication;
 import com.tencent.qphone.base.util.MD5;
@@ -25,8 +30,8 @@ public class EmoWindow
     public static final int EMO_COUNT = 40;
     /** The face at each place of the panel, in order. */
     public static final int[] EMOTION_POS_ARRAY = new int[EMO_COUNT];
-    /** The drawables of the first set of big emoticons, by position. */
-    public static final int[] BILLD_RESOURCES = {};
+    /** The GIFs of the first set of big emoticons, by position: the bossy emoticons'. */
+    public static final int[] BILLD_RESOURCES = BossyEmoticonInfo.gifDrawableIds;
 
     private static String[] billdMD5s;
 
@@ -88,6 +93,34 @@ public class EmoWindow
     public static String toEmoCode(int index)
     {
         return new String(new char[] {EMO_CODE, (char) index});
+    }
+
+    public static int faceResource(int index)
+    {
+        return R.drawable.f000 + index;
+    }
+
+    public static int faceIndex(int resource)
+    {
+        return resource - R.drawable.f000;
+    }
+
+    /**
+     * The text with each face drawn as the face, at the size.
+     */
+    public static Spannable toSpannable(Context context, CharSequence text, int size)
+    {
+        SpannableString spannable = new SpannableString(text);
+        for (int i = 0; i + 1 < text.length(); i++)
+        {
+            Drawable face = text.charAt(i) == EMO_CODE ? getLocalEmoDrawable(text.charAt(i + 1), size, context) : null;
+            if (face != null)
+            {
+                spannable.setSpan(new ImageSpan(face), i, i + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                i++;
+            }
+        }
+        return spannable;
     }
 
     /**
