@@ -43,6 +43,7 @@ import server.HrtxService;
 import server.LoginService;
 import server.MessageService;
 import server.PeopleService;
+import server.PictureService;
 import server.SigService;
 import server.WebServer;
 
@@ -70,6 +71,7 @@ public class Start
         AppSetting.serverPort = backEnd.start(0);
         WebServer webServer = new WebServer(backEnd.state);
         AppSetting.httpPort = webServer.start(0);
+        backEnd.add(new PictureService(backEnd.state, webServer));
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);

@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
 import com.tencent.mobileqq.app.ThreadManager;
@@ -36,16 +35,11 @@ public class ImageWorker
     }
 
     /** The drawables loaded, by key; at most 64 are kept. */
-    public static class ImageCache extends LruCache<String, Drawable>
+    public static class ImageCache extends com.tencent.mobileqq.util.ImageCache
     {
         ImageCache()
         {
             super(64);
-        }
-
-        public void clear()
-        {
-            evictAll();
         }
     }
 
@@ -79,12 +73,37 @@ public class ImageWorker
 
     public void loadImage(int placeholderId, String key, ImageView view, Callback callback, ImageCreator creator)
     {
-        loadImage(BitmapFactory.decodeResource(context.getResources(), placeholderId), key, view, callback, creator, true);
+        loadImage(placeholderId, key, view, callback, creator, true);
+    }
+
+    public void loadImage(int placeholderId, String key, ImageView view, Callback callback, ImageCreator creator, boolean cached)
+    {
+        loadImage(BitmapFactory.decodeResource(context.getResources(), placeholderId), key, view, callback, creator, cached);
     }
 
     public void loadImageWithBitmap(Bitmap placeholder, String key, ImageView view, Callback callback, ImageCreator creator, boolean cached)
     {
         loadImage(placeholder, key, view, callback, creator, cached);
+    }
+
+    public void loadImageWithFlag(Bitmap placeholder, String key, ImageView view, Callback callback, ImageCreator creator, boolean cached)
+    {
+        loadImage(placeholder, key, view, callback, creator, cached);
+    }
+
+    /** The loads waiting for the worker thread. */
+    public class TaskQueue
+    {
+        /** Drops the loads that have not started; their views keep what they show. */
+        public void clear()
+        {
+            workHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    public TaskQueue getTaskQueue()
+    {
+        return new TaskQueue();
     }
 
     /**
