@@ -134,7 +134,7 @@ public class DemoActivity extends Activity implements View.OnClickListener {
 		dialog.show();
 	}
 	
-	private void showImpeachSuccessToast() {
+	public void showImpeachSuccessToast() {
 		// A plain Dialog styled to act as a toast; it is never dismissed here, so closing it is
 		// left to the user or the style.
 		final Dialog toast = new Dialog(this, R.style.qZoneInputDialog);
@@ -146,7 +146,7 @@ public class DemoActivity extends Activity implements View.OnClickListener {
         toast.show();
 	}
 	
-	private void showImpeachFailToast() {
+	public void showImpeachFailToast() {
 		final Dialog toast = new Dialog(this, R.style.qZoneInputDialog);
 		toast.setContentView(R.layout.toast_view);  
         TextView textView = (TextView) toast.findViewById(R.id.textView);  

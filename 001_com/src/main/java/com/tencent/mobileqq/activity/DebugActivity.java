@@ -90,7 +90,7 @@ public class DebugActivity extends BaseActivity {
     public AlertDialog.Builder dialogBuilder;
     public AlertDialog dialog;
 
-    private void showNetConsumeDialog() {
+    public void showNetConsumeDialog() {
         NetConsumeUtil.NetConsumeBean bean = NetConsumeUtil.getTotalConsume(DebugActivity.this);
         String str = "(logcat字段netconsume可截日志)";
         str += "统计：";
@@ -120,7 +120,7 @@ public class DebugActivity extends BaseActivity {
         }
     }
 
-    private void writeThreadHtml() {
+    public void writeThreadHtml() {
         File f;
         BufferedWriter bw = null;
         try {
@@ -178,7 +178,7 @@ public class DebugActivity extends BaseActivity {
         openHtmlFile(SDCARD_THREAD_HTML);
     }
 
-    private void writeCursorHtml() {
+    public void writeCursorHtml() {
         File f;
         BufferedWriter bw = null;
         try {
@@ -222,7 +222,7 @@ public class DebugActivity extends BaseActivity {
         openHtmlFile(SDCARD_CURSOR_HTML);
     }
 
-    private void writeMemPicHtml() {
+    public void writeMemPicHtml() {
         File f;
         BufferedWriter bw = null;
         try {

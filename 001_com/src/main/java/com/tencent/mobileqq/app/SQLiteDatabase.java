@@ -1,6 +1,12 @@
 package com.tencent.mobileqq.app;
 
 import android.content.ContentValues;
+import android.database.Cursor;
+
+import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * An account's database as the storage records (Storageable) write to it: they make their own
@@ -8,6 +14,25 @@ import android.content.ContentValues;
  */
 public class SQLiteDatabase
 {
+    /** A cursor opened on an account's database: its SQL, where it was opened, and the cursor. */
+    public static class DbHistory
+    {
+        public String sql;
+        public StackTraceElement[] callStack;
+        public WeakReference<Cursor> cursorRef;
+    }
+
+    private static final Map<String, DbHistory> cursorTrace = Collections.synchronizedMap(new HashMap<String, DbHistory>());
+
+    /**
+     * The cursors opened through these databases, for the debug screen. Their callers only write,
+     * so none is opened and the trace stays empty.
+     */
+    public static Map<String, DbHistory> getCursorTrace()
+    {
+        return cursorTrace;
+    }
+
     private final android.database.sqlite.SQLiteDatabase db;
 
     public SQLiteDatabase(android.database.sqlite.SQLiteDatabase db)
