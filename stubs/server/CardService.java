@@ -3,7 +3,9 @@
  * takes UTF uin and answers UTF nick (the account record's), UTF signature, short gender and short
  * age (the card record's; empty and 0 when the account has none); an unknown account is refused.
  * card.getQRCode takes UTF uin and int type (1 an account, 2 a troop) and answers UTF code, the text
- * of its QR card, made from the type and the uin; an unknown one is refused.
+ * of its QR card, made from the type and the uin; an unknown one is refused. card.decodeQRUrl takes
+ * UTF code and answers the owner of that card: int type, UTF uin and UTF name (the account's nick,
+ * the troop's name); a text that is no card's code, or names no account or troop, is refused.
  */
 package server;
 
@@ -15,12 +17,18 @@ import java.io.IOException;
 
 public class CardService implements BackEnd.Service
 {
+    private static final String CODE_PREFIX = "eim://card/";
+
     @Override
     public BackEnd.Reply answer(BackEnd backEnd, String command, String account, byte[] payload) throws IOException
     {
         if ("card.getQRCode".equals(command))
         {
             return qrCode(backEnd, new DataInputStream(new ByteArrayInputStream(payload)));
+        }
+        if ("card.decodeQRUrl".equals(command))
+        {
+            return cardOwner(backEnd, new DataInputStream(new ByteArrayInputStream(payload)).readUTF());
         }
         if (!"card.getCard".equals(command))
         {
@@ -42,6 +50,25 @@ public class CardService implements BackEnd.Service
         return new BackEnd.Reply(BackEnd.SUCCESS, bytes.toByteArray());
     }
 
+    private BackEnd.Reply cardOwner(BackEnd backEnd, String code) throws IOException
+    {
+        String[] parts = code.split("/");
+        boolean card = parts.length == 5 && code.startsWith(CODE_PREFIX);
+        String[] owner = !card ? null : "account".equals(parts[3]) ? backEnd.state.find("account", parts[4])
+                : "troop".equals(parts[3]) ? backEnd.state.find("troop", parts[4]) : null;
+        if (owner == null)
+        {
+            return new BackEnd.Reply(BackEnd.FAIL, null);
+        }
+        boolean account = "account".equals(parts[3]);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(account ? 1 : 2);
+        out.writeUTF(owner[0]);
+        out.writeUTF(account ? owner[2] : owner[3]);
+        return new BackEnd.Reply(BackEnd.SUCCESS, bytes.toByteArray());
+    }
+
     private BackEnd.Reply qrCode(BackEnd backEnd, DataInputStream in) throws IOException
     {
         String uin = in.readUTF();
@@ -52,7 +79,7 @@ public class CardService implements BackEnd.Service
             return new BackEnd.Reply(BackEnd.FAIL, null);
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        new DataOutputStream(bytes).writeUTF("eim://card/" + kind + "/" + uin);
+        new DataOutputStream(bytes).writeUTF(CODE_PREFIX + kind + "/" + uin);
         return new BackEnd.Reply(BackEnd.SUCCESS, bytes.toByteArray());
     }
 }

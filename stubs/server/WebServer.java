@@ -9,6 +9,7 @@
  * /hrtx?jump=55 takes a feedback (text, with the device details in info) from the account named by
  * clientuin for the organisation's desk kfuin: it keeps it as a feedback record and answers
  * {"code":"0"}, or {"code":"1"} when ckey is not the web ticket the account signed in with.
+ * /cgi-bin serves the QR scanner's pages (QRPages).
  */
 package server;
 
@@ -49,6 +50,7 @@ public class WebServer
     {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/hrtx", this::serveOrganisation);
+        server.createContext("/cgi-bin", new QRPages(state)::serve);
         server.start();
         return server.getAddress().getPort();
     }
@@ -111,7 +113,7 @@ public class WebServer
         }
     }
 
-    private static Map<String, String> query(String rawQuery)
+    static Map<String, String> query(String rawQuery)
     {
         Map<String, String> query = new HashMap<String, String>();
         for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&"))

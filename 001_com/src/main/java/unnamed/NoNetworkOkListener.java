@@ -1,17 +1,17 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.tencent.extension.qrcode.activity.QRDisplayActivity;
-
 /**
- * The OK of the QR card's "no network" dialog: without a code there is no card, so the screen closes.
+ * The OK of the QR card's "no network" dialog: without a code there is no card, so the screen closes
+ * (so does the scanner's).
  */
 public class NoNetworkOkListener implements DialogInterface.OnClickListener
 {
-    private final QRDisplayActivity activity;
+    private final Activity activity;
 
-    public NoNetworkOkListener(QRDisplayActivity activity)
+    public NoNetworkOkListener(Activity activity)
     {
         this.activity = activity;
     }

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.tencent.eim.R;
+import com.tencent.extension.qrcode.activity.ScanerActivity;
 import com.tencent.mobileqq.activity.AddContactActivity;
 
 /**
- * The add-contact screen's "scan a QR code" entry: opens the scanner (ScanerActivity, named here
- * because it is not built yet), telling it that it comes from adding contacts and what its back
- * button says.
+ * The add-contact screen's "scan a QR code" entry: opens the scanner, telling it that it comes
+ * from adding contacts and what its back button says.
  */
 public class ScanQrcodeClickListener implements View.OnClickListener
 {
@@ -23,7 +23,7 @@ public class ScanQrcodeClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        Intent intent = new Intent().setClassName(activity, "com.tencent.extension.qrcode.activity.ScanerActivity");
+        Intent intent = new Intent(activity, ScanerActivity.class);
         intent.putExtra("from", "addcontacts");
         intent.putExtra("assignBackText", activity.getString(R.string.addcontactactivity_title));
         activity.startActivity(intent);

@@ -1,6 +1,7 @@
 package com.tencent.common.app;
 
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 
 import com.tencent.hrtx.model.CollegueManager;
 import com.tencent.hrtx.pluginframework.PluginManager;
@@ -90,6 +91,21 @@ public class BaseApplicationImpl extends MobileQQ
             runtime.onCreate(null);
         }
         return (QQAppInterface) runtime;
+    }
+
+    /**
+     * Plays the raw sound, once or over and over; nothing when the device can't play it.
+     */
+    public void playSound(int resId, boolean loop)
+    {
+        MediaPlayer player = MediaPlayer.create(this, resId);
+        if (player == null)
+        {
+            return;
+        }
+        player.setLooping(loop);
+        player.setOnCompletionListener(MediaPlayer::release);
+        player.start();
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.tencent.extension.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -9,30 +11,45 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.Patterns;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.tencent.mobileqq.activity.ChatActivity;
+import com.tencent.mobileqq.activity.FriendProfileCardActivity;
+import com.tencent.mobileqq.activity.ProfileActivity;
+import com.tencent.mobileqq.app.FriendsManagerImp;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Collections;
 
 /**
  * QR codes: a troop's card with its code, the QR card of an account or troop (its code from the
- * back end, the card drawn from it), saving a picture to the album or for sharing, and the short
- * tips of the QR screens.
+ * back end, the card drawn from it), what a scanned text is (a card's code, a web address, a phone
+ * number) and the owner of a card's code, saving a picture to the album or for sharing, and the
+ * short tips of the QR screens.
  */
 public class QRUtils
 {
+    /** How the code of every QR card that the back end gives begins (card.getQRCode). */
+    private static final String CARD_CODE_PREFIX = "eim://card/";
     private static final int CODE_SIZE = 400;
     private static final int NAME_HEIGHT = 60;
     /** The QR card's own size; the screen scales it to the room it has. */
@@ -88,16 +105,112 @@ public class QRUtils
     }
 
     /**
-     * The QR code of the text, one pixel a module with its quiet zone; null when it can't be coded.
+     * The QR code of the text (in UTF-8), one pixel a module with its quiet zone; null when it can't
+     * be coded.
      */
     public static BitMatrix encode(String text)
     {
         try
         {
-            return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0);
+            return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0,
+                    Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
         } catch (WriterException e)
         {
             return null;
+        }
+    }
+
+    /**
+     * Asks the back end (card.decodeQRUrl) whose QR card the code is; the observer hears the reply,
+     * its "data" being the int type (1 an account, 2 a troop), the UTF uin and the UTF name. An
+     * unknown code is refused.
+     */
+    public static void decodeQRUrl(QQAppInterface app, Context context, String url, mqq.observer.BusinessObserver observer)
+    {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try
+        {
+            new DataOutputStream(bytes).writeUTF(url);
+        } catch (IOException e)
+        {
+            throw new IllegalArgumentException(e);
+        }
+        ToServiceMsg req = new ToServiceMsg("mobileqq.service", app.getCurrentAccountUin(), "card.decodeQRUrl");
+        req.putWupBuffer(bytes.toByteArray());
+        app.sendToService(req, observer);
+    }
+
+    /**
+     * Opens what a card's code names, from the back end's answer to decodeQRUrl: an account's
+     * profile card (for a result under request 1, which may ask to add him) or a troop's chat.
+     *
+     * @return the card's type, 0 when the answer names no card
+     */
+    public static int openQRCard(Activity activity, QQAppInterface app, boolean isSuccess, Bundle reply)
+    {
+        if (!isSuccess)
+        {
+            return 0;
+        }
+        int type;
+        String uin;
+        String name;
+        try
+        {
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(reply.getByteArray("data")));
+            type = in.readInt();
+            uin = in.readUTF();
+            name = in.readUTF();
+        } catch (IOException e)
+        {
+            return 0;
+        }
+        if (type == 1)
+        {
+            boolean friend = ((FriendsManagerImp) app.getManager(8)).isFriend(uin);
+            Intent profile = new Intent(activity, FriendProfileCardActivity.class);
+            profile.putExtra("AllInOne", new ProfileActivity.AllInOne(uin, friend ? 1 : 35));
+            activity.startActivityForResult(profile, 1);
+        } else
+        {
+            activity.startActivity(new Intent(activity, ChatActivity.class).putExtra("uin", uin).putExtra("uintype", 1)
+                    .putExtra("uinname", name));
+        }
+        return type;
+    }
+
+    /** Whether the text (in lower case) is the code of a QR card. */
+    public static boolean isQRCodeUrl(String text)
+    {
+        return text.startsWith(CARD_CODE_PREFIX);
+    }
+
+    /** Whether the text is a web address, with or without its scheme. */
+    public static boolean isUrl(String text)
+    {
+        return Patterns.WEB_URL.matcher(text).matches();
+    }
+
+    /** Whether the text is a whole http or https address, which the scanner offers to open. */
+    public static boolean isStrictUrl(String text)
+    {
+        return text.matches("(?i)https?://\\S+") && isUrl(text);
+    }
+
+    public static boolean isPhoneNumber(String text)
+    {
+        return Patterns.PHONE.matcher(text).matches();
+    }
+
+    /** The text as a URL's query value (UTF-8). */
+    public static String encodeUrl(String text)
+    {
+        try
+        {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e)
+        {
+            throw new IllegalStateException(e);
         }
     }
 

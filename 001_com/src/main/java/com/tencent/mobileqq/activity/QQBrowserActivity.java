@@ -12,6 +12,12 @@ import com.tencent.mobileqq.app.IphoneTitleBarActivity;
  */
 public class QQBrowserActivity extends IphoneTitleBarActivity {
 
+    /**
+     * Cleared before onCreate by a screen that sets the title bar's right button up itself; this
+     * screen puts nothing there of its own.
+     */
+    protected boolean defaultBehaviorEnabled = true;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

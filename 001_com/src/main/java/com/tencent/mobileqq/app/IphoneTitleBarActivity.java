@@ -21,6 +21,7 @@ public class IphoneTitleBarActivity extends BaseActivity
     /** The back and the right button under the names some screens use for them. */
     protected TextView leftButton;
     protected TextView rightButton;
+    protected TextView backTextView;
     private View titleBar;
 
     /**
@@ -58,6 +59,7 @@ public class IphoneTitleBarActivity extends BaseActivity
         centerView = (TextView) bar.findViewById(R.id.ivTitleName);
         rightViewText = (TextView) bar.findViewById(R.id.ivTitleBtnRightText);
         leftButton = leftView;
+        backTextView = leftView;
         rightButton = rightViewText;
         leftView.setOnClickListener(new View.OnClickListener()
         {

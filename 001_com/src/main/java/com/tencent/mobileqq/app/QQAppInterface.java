@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -246,6 +247,29 @@ public class QQAppInterface extends AbsAppInter
     public Drawable getTroopFaceDrawable(String troopUin, short faceId)
     {
         return ImageUtil.getDefaultTroopFaceDrawable();
+    }
+
+    /** Whether the device's notification sound is turned all the way down. */
+    public boolean isSoundDisabled()
+    {
+        return audioManager().getStreamVolume(AudioManager.STREAM_NOTIFICATION) == 0;
+    }
+
+    /** Whether the device's ringer is silent or on vibrate. */
+    public boolean isRingerMuted()
+    {
+        return audioManager().getRingerMode() != AudioManager.RINGER_MODE_NORMAL;
+    }
+
+    /** Whether a phone call is going on. */
+    public boolean isInCall()
+    {
+        return audioManager().getMode() == AudioManager.MODE_IN_CALL;
+    }
+
+    private AudioManager audioManager()
+    {
+        return (AudioManager) application.getSystemService(Context.AUDIO_SERVICE);
     }
 
     /**

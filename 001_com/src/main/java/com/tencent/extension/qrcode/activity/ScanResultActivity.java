@@ -46,7 +46,7 @@ public class ScanResultActivity
         localTextView.setOnClickListener(new ScanResultShareListener(this));
     }
 
-    private void showActionSheet()
+    public void showActionSheet()
     {
         if (this.actionSheet == null)
         {

@@ -256,11 +256,11 @@ public class ScanerActivity extends IphoneTitleBarActivity implements SurfaceHol
         if("addcontacts".equals(intent.getStringExtra("from")))
         {
             StatisticCollector.getInstance(getApplicationContext());
-            StatisticCollector.reportButtonClick(app, "addfriend_QR");
+            StatisticCollector.reportButtonClickEvent(app, "addfriend_QR");
         } else
         {
             StatisticCollector.getInstance(getApplicationContext());
-            StatisticCollector.reportButtonClick(app, "find_QR");
+            StatisticCollector.reportButtonClickEvent(app, "find_QR");
         }
         String s = intent.getStringExtra("assignBackText");
         if(!TextUtils.isEmpty(s))
@@ -315,20 +315,20 @@ public class ScanerActivity extends IphoneTitleBarActivity implements SurfaceHol
             if(QRUtils.isUrl(s))
             {
                 StatisticCollector.getInstance(getApplicationContext());
-                StatisticCollector.reportButtonClick(app, "TPQRcardurl");
+                StatisticCollector.reportButtonClickEvent(app, "TPQRcardurl");
             } else
             {
                 StatisticCollector.getInstance(getApplicationContext());
-                StatisticCollector.reportButtonClick(app, "TPQRcardtext");
+                StatisticCollector.reportButtonClickEvent(app, "TPQRcardtext");
                 if(QRUtils.isPhoneNumber(s))
                 {
                     StatisticCollector.getInstance(getApplicationContext());
-                    StatisticCollector.reportButtonClick(app, "TPQRcardphone");
+                    StatisticCollector.reportButtonClickEvent(app, "TPQRcardphone");
                 }
             }
         }
         StatisticCollector.getInstance(getApplicationContext());
-        StatisticCollector.reportButtonClick(app, s1);
+        StatisticCollector.reportButtonClickEvent(app, s1);
     }
 
     /**
@@ -675,12 +675,12 @@ public class ScanerActivity extends IphoneTitleBarActivity implements SurfaceHol
 
     private static final int ACTION_CLOSE_SCANER = 1000;
     private static final int ACTION_GET_CONTENT_REQUEST_CODE = 100;
-    private static final String CHECK_ORIENTATION_CGI = "http://qrcode.example/cgi-bin/check_orientation";
+    public static final String CHECK_ORIENTATION_CGI = "http://qrcode.example/cgi-bin/check_orientation";
     private static final int MAX_FRAME_SIDE = 500;
     private static final int MIN_FRAME_SIDE = 200;
-    private static final String PREF_KEY = "qrcode";
-    private static final String PREF_LASTCHECKORIENTATION = "lastCheckOrientation";
-    private static final String PREF_NEEDLANDSCAPE = "needLandScape";
+    public static final String PREF_KEY = "qrcode";
+    public static final String PREF_LASTCHECKORIENTATION = "lastCheckOrientation";
+    public static final String PREF_NEEDLANDSCAPE = "needLandScape";
     private static final String TAG = "Scaner";
     public boolean animationEnabled;
     public CameraManager cameraManager;
