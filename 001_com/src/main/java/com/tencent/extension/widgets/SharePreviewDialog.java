@@ -9,6 +9,7 @@ import android.text.Selection;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ public class SharePreviewDialog extends Dialog {
 	TextView leftButton;
 	TextView rightButton;
 	LinearLayout bodyLayout;
+	private boolean fromSearch;
 
 	public static final int IMAGE_MAX_WIDTH = 244;
 	public static final int IMAGE_MAX_HEIGHT = 88;
@@ -70,7 +72,7 @@ public class SharePreviewDialog extends Dialog {
 		return self();
 	}
 
-	public final SharePreviewDialog setLeftButton(String text,
+	public final SharePreviewDialog setCancelButton(String text,
 			OnClickListener listener) {
 		leftButton.setText(text);
 		leftButton.setVisibility(View.VISIBLE);
@@ -79,7 +81,7 @@ public class SharePreviewDialog extends Dialog {
 		return self();
 	}
 
-	public final SharePreviewDialog setRightButton(String text,
+	public final SharePreviewDialog setSendButton(String text,
 			OnClickListener listener) {
 		rightButton.setText(text);
 		rightButton.setVisibility(View.VISIBLE);
@@ -142,6 +144,21 @@ public class SharePreviewDialog extends Dialog {
 		}
 
 		return self();
+	}
+
+	/** Whether the preview opens over the search dialog, whose keyboard is up. */
+	public final void setFromSearch(boolean fromSearch) {
+		this.fromSearch = fromSearch;
+	}
+
+	/**
+	 * Lays the preview out once its buttons are set: the message takes two lines at most, and
+	 * over the search dialog the keyboard goes down so that the preview shows whole.
+	 */
+	public final void setupViews() {
+		limitToTwoLines();
+		if (fromSearch)
+			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
 
 	public final String getMessageText() {

@@ -69,7 +69,7 @@ public class ShareResultDialog extends Dialog
 		}
 	}
 
-	public final void setLeftButton(String text, OnClickListener listener)
+	public final void setBackButton(String text, OnClickListener listener)
 	{
 		leftButton.setText(text);
 		leftButton
@@ -80,7 +80,7 @@ public class ShareResultDialog extends Dialog
 	 * A null listener switches the dialog to the single-button layout and leaves the text unset;
 	 * otherwise the right button, subtitle and failTitle are shown.
 	 */
-	public final void setRightButton(String text, OnClickListener listener)
+	public final void setResendButton(String text, OnClickListener listener)
 	{
 		if (listener == null)
 		{
