@@ -1,6 +1,7 @@
 package com.tencent.mobileqq.app;
 
 import android.os.Build;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,20 @@ public class IphoneTitleBarActivity extends BaseActivity
     protected TextView leftButton;
     protected TextView rightButton;
     protected TextView backTextView;
+    protected TextView leftButtonView;
+    protected TextView leftTitleView;
+    protected TextView rightButtonView;
+    protected TextView rightTitleView;
     private View titleBar;
+    /** The screen's density: pixels for each density-independent pixel. */
+    protected float density;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        density = getResources().getDisplayMetrics().density;
+        super.onCreate(savedInstanceState);
+    }
 
     /**
      * Draws the view without a hardware layer (the title bar's views are redrawn often).
@@ -61,6 +75,10 @@ public class IphoneTitleBarActivity extends BaseActivity
         leftButton = leftView;
         backTextView = leftView;
         rightButton = rightViewText;
+        leftButtonView = leftView;
+        leftTitleView = leftView;
+        rightButtonView = rightViewText;
+        rightTitleView = rightViewText;
         leftView.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -124,6 +142,13 @@ public class IphoneTitleBarActivity extends BaseActivity
         leftView.setText(resId);
     }
 
+    /** The left button of the title bar says the text and does what the listener does. */
+    public void setLeftButton(int resId, View.OnClickListener listener)
+    {
+        leftView.setText(resId);
+        leftView.setOnClickListener(listener);
+    }
+
     public void enableBackButton(boolean enable)
     {
         leftView.setVisibility(enable ? View.VISIBLE : View.INVISIBLE);
@@ -139,6 +164,11 @@ public class IphoneTitleBarActivity extends BaseActivity
     public void enableRightButton(boolean enable)
     {
         rightViewText.setEnabled(enable);
+    }
+
+    public void setRightButtonEnabled(boolean enable)
+    {
+        enableRightButton(enable);
     }
 
     public void enableTitleRightView(boolean enable)
