@@ -2,6 +2,7 @@ package com.tencent.mobileqq.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -77,6 +78,32 @@ public class ChatActivity extends IphoneTitleBarActivity
         sessionInfo.curType = intent.getIntExtra("uintype", 0);
         sessionInfo.curFriendNick = intent.getStringExtra("uinname");
         setTitle(sessionInfo.curFriendNick);
+        sendForwarded(intent);
+    }
+
+    /**
+     * Sends, once, what the chat was opened to pass on: a text forwarded from another screen
+     * (forward_text, forward_type -1) or a share from another app (ShareActivity: its link and
+     * comment).
+     */
+    private void sendForwarded(Intent intent)
+    {
+        String text = null;
+        if (intent.getIntExtra("forward_type", 0) == -1)
+        {
+            text = intent.getStringExtra("forward_text");
+        } else if (intent.hasExtra("res_share_id"))
+        {
+            String url = intent.getStringExtra("res_detail_url");
+            String comment = intent.getStringExtra("share_comment_message");
+            text = TextUtils.isEmpty(comment) ? url : TextUtils.isEmpty(url) ? comment : url + "\n" + comment;
+        }
+        intent.removeExtra("forward_type");
+        intent.removeExtra("res_share_id");
+        if (!TextUtils.isEmpty(text))
+        {
+            sendText(text);
+        }
     }
 
     @Override
@@ -120,10 +147,15 @@ public class ChatActivity extends IphoneTitleBarActivity
         {
             return;
         }
+        input.setText("");
+        sendText(text);
+    }
+
+    private void sendText(String text)
+    {
         MessageRecord record = new MessageRecord();
         record.init(app.getCurrentAccountUin(), sessionInfo.friendUin, null, text, 0, MessageRecord.MSG_TYPE_TEXT,
                 sessionInfo.curType, 0);
-        input.setText("");
         app.getMessageFacade().sendMessage(record, null);
     }
 }

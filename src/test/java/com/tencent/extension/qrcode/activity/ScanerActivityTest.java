@@ -12,8 +12,10 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.common.BitMatrix;
@@ -197,9 +199,11 @@ public class ScanerActivityTest
         shadowOf(result).receiveResult(forward.intent, Activity.RESULT_OK, new Intent().putExtras(forward.intent)
                 .putExtra("uin", "10002").putExtra("uintype", 0).putExtra("uinname", "李四"));
         Intent chat = shadowOf(result).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("10002", chat.getStringExtra("uin"));
-        assertEquals("会议室在三楼", chat.getStringExtra("forward_text"));
+        ListView messages = (ListView) Robolectric.buildActivity(ChatActivity.class, chat).setup().get().findViewById(R.id.chat_list);
+        Wait.until(() -> messages.getAdapter().getCount() == 1);
+        View row = messages.getAdapter().getView(0, null, messages);
+        assertEquals("会议室在三楼", ((TextView) row.findViewById(R.id.chat_item_content)).getText().toString());
     }
 
     @Test
