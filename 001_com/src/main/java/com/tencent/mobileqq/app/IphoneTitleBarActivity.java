@@ -28,6 +28,9 @@ public class IphoneTitleBarActivity extends BaseActivity
     protected TextView rightButtonView;
     protected TextView rightTitleView;
     private View titleBar;
+    /** The screen's own view, below the title bar. */
+    protected View contentView;
+
     /** The screen's density: pixels for each density-independent pixel. */
     protected float density;
 
@@ -63,7 +66,16 @@ public class IphoneTitleBarActivity extends BaseActivity
         titleBar = createTitleBarView();
         root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getTitleBarHeight()));
         root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        contentView = view;
         super.setContentView(root);
+    }
+
+    /**
+     * A screen with a web view draws it without a hardware layer where the platform needs it; the
+     * others have nothing to do.
+     */
+    public void removeWebViewLayerType()
+    {
     }
 
     protected View createTitleBarView()
