@@ -24,6 +24,7 @@ public class IphoneTitleBarActivity extends BaseActivity
     protected TextView rightButton;
     protected TextView rightView;
     protected TextView rightTextView;
+    protected TextView backTextView;
     protected TextView leftButtonView;
     protected TextView leftTitleView;
     protected TextView rightButtonView;
@@ -86,6 +87,7 @@ public class IphoneTitleBarActivity extends BaseActivity
         centerView = (TextView) bar.findViewById(R.id.ivTitleName);
         rightViewText = (TextView) bar.findViewById(R.id.ivTitleBtnRightText);
         leftButton = leftView;
+        backTextView = leftView;
         rightButton = rightViewText;
         rightView = rightViewText;
         rightTextView = rightViewText;
