@@ -3,7 +3,9 @@ package com.welveno.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -14,8 +16,13 @@ import android.widget.TextView;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
+import com.tencent.mobileqq.app.AppConstants;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.qphone.base.remote.SimpleAccount;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.BackEnd;
 import server.PcService;
@@ -39,6 +47,7 @@ public class LiteActivityTest
     @Before
     public void openTheDataLine() throws Exception
     {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         pc = new PcService();
         backEnd = BackEnd.load().add(pc);
         AppSetting.serverPort = backEnd.start(0);
@@ -82,5 +91,59 @@ public class LiteActivityTest
 
         Wait.until(() -> rows().split("\n").length == 2 && rows().contains("已接收"));
         assertEquals("right 下午的会议纪要 已发送\nleft 下午的会议纪要 已接收\n", rows());
+    }
+
+    private static void write(String name, String text) throws Exception
+    {
+        File file = new File(AppConstants.SDCARD_FILE_SAVE, name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Picks the file in the data line's file screen and sends it. */
+    private void sendFile(String name) throws Exception
+    {
+        lite.findViewById(R.id.lite_send_file).performClick();
+        Intent next = shadowOf(lite).getNextStartedActivity();
+        LiteFileActivity files = Robolectric.buildActivity(LiteFileActivity.class, next).setup().get();
+        ListView list = (ListView) files.findViewById(R.id.lite_file_list);
+        for (int i = 0; i < list.getCount(); i++)
+        {
+            if (files.fileInfos.get(i).name.equals(name))
+            {
+                list.performItemClick(list.getChildAt(i), i, i);
+            }
+        }
+        files.findViewById(R.id.ivTitleBtnRightText).performClick();
+        Wait.until(files::isFinishing);
+        shadowOf(lite).receiveResult(next, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+    }
+
+    @Test
+    public void aFilePickedIsUploadedListedAndTheComputersCopyComesWhenTapped() throws Exception
+    {
+        write("周报.txt", "本周完成了数据线");
+
+        sendFile("周报.txt");
+        Wait.until(() -> rows().contains("点击接收"));
+        assertEquals("right 周报.txt 已发送\nleft 周报.txt 点击接收\n", rows());
+
+        ListView list = (ListView) lite.findViewById(R.id.lite_msg_list);
+        list.performItemClick(null, 1, 1);
+        Wait.until(() -> rows().endsWith("已接收\n"));
+        assertEquals("right 周报.txt 已发送\nleft 周报.txt 已接收\n", rows());
+        File copy = new File(AppConstants.SDCARD_FILE_SAVE, "周报1.txt");
+        assertEquals("本周完成了数据线", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aFileTheFileServerCannotTakeShowsFailed() throws Exception
+    {
+        write("月报.txt", "本月");
+        pc.stop();
+
+        sendFile("月报.txt");
+        Wait.until(() -> rows().contains("失败"));
+        assertEquals("right 月报.txt 失败\n", rows());
     }
 }

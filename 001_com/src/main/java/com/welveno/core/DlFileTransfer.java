@@ -900,7 +900,8 @@ public class DlFileTransfer
         Object[] arrayOfObject2 = new Object[6];
         String str1 = ipToString(localFileUploadResp.uUploadIP);
         arrayOfObject2[0] = str1;
-        Short localShort = Short.valueOf(localFileUploadResp.shUploadPort);
+        // the port travels as a short: read it unsigned
+        Integer localShort = Integer.valueOf(localFileUploadResp.shUploadPort & 0xFFFF);
         arrayOfObject2[1] = localShort;
         Integer localInteger = Integer.valueOf(2);
         arrayOfObject2[2] = localInteger;
@@ -953,7 +954,7 @@ public class DlFileTransfer
       Object[] arrayOfObject1 = new Object[4];
       String str1 = ipToString(localFileDownloadResp.uDownloadIP);
       arrayOfObject1[0] = str1;
-      Short localShort1 = Short.valueOf(localFileDownloadResp.shDownloadPort);
+      Integer localShort1 = Integer.valueOf(localFileDownloadResp.shDownloadPort & 0xFFFF);
       arrayOfObject1[1] = localShort1;
       Integer localInteger = Integer.valueOf(HTTP_OFFLINE_PICTURE_CLIENT_VERSION_BUILD_NUM);
       arrayOfObject1[2] = localInteger;
@@ -1315,7 +1316,7 @@ public class DlFileTransfer
     Object[] arrayOfObject = new Object[4];
     String str10 = ipToString(localTransFileInfo.uIP);
     arrayOfObject[0] = str10;
-    Short localShort1 = Short.valueOf(localTransFileInfo.shPort);
+    Integer localShort1 = Integer.valueOf(localTransFileInfo.shPort & 0xFFFF);
     arrayOfObject[1] = localShort1;
     arrayOfObject[2] = str9;
     String str11 = genBase64Token(localTransFileInfo.lUIN, paramMsgType0xa.vTokenKey);
