@@ -3,17 +3,24 @@ package com.welveno.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.common.app.BaseApplicationImpl;
+import com.tencent.component.thread.Future;
 import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
 import com.tencent.mobileqq.app.AppConstants;
@@ -21,6 +28,7 @@ import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.qphone.base.remote.SimpleAccount;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -30,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import server.BackEnd;
@@ -37,8 +46,53 @@ import server.PcService;
 import server.Wait;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiteActivityTest
 {
+    /** The device's media store, holding the one picture the album test made. */
+    public static class Pictures extends ContentProvider
+    {
+        static File picture;
+
+        @Override
+        public boolean onCreate()
+        {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
+        {
+            MatrixCursor rows = new MatrixCursor(projection);
+            rows.addRow(new Object[] {picture.getPath(), picture.lastModified() / 1000, picture.length()});
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri)
+        {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values)
+        {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs)
+        {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
+        {
+            return 0;
+        }
+    }
+
     private BackEnd backEnd;
     private PcService pc;
     private QQAppInterface app;
@@ -114,6 +168,7 @@ public class LiteActivityTest
                 list.performItemClick(list.getChildAt(i), i, i);
             }
         }
+        Wait.until(() -> files.pendingFutures.stream().allMatch(Future::isDone));
         files.findViewById(R.id.ivTitleBtnRightText).performClick();
         Wait.until(files::isFinishing);
         shadowOf(lite).receiveResult(next, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
@@ -145,5 +200,33 @@ public class LiteActivityTest
         sendFile("月报.txt");
         Wait.until(() -> rows().contains("失败"));
         assertEquals("right 月报.txt 失败\n", rows());
+    }
+
+    @Test
+    public void aPictureChosenInTheAlbumIsSentAndTheComputersCopyShowsOnceFetched() throws Exception
+    {
+        Pictures.picture = new File(AppConstants.SDCARD_FILE_SAVE, "合影.png");
+        Pictures.picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(Pictures.picture))
+        {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(Pictures.class, "media");
+
+        lite.findViewById(R.id.lite_send_picture).performClick();
+        Intent next = shadowOf(lite).getNextStartedActivity();
+        LiteImageActivity album = Robolectric.buildActivity(LiteImageActivity.class, next).setup().get();
+        ((GridView) album.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        Wait.until(() -> album.sendFutures.get(0).isDone());
+        album.findViewById(R.id.ivTitleBtnRightText).performClick();
+        shadowOf(lite).receiveResult(next, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        Wait.until(() -> rows().contains("点击接收"));
+        assertEquals("right 图片 已发送\nleft 图片 点击接收\n", rows());
+
+        ListView list = (ListView) lite.findViewById(R.id.lite_msg_list);
+        list.performItemClick(null, 1, 1);
+        Wait.until(() -> rows().endsWith("已接收\n"));
+        View copy = list.getAdapter().getView(1, null, list).findViewById(R.id.lite_msg_picture);
+        assertEquals(View.VISIBLE, copy.getVisibility());
     }
 }

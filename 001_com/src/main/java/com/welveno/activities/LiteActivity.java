@@ -18,13 +18,14 @@ import com.tencent.mobileqq.app.IphoneTitleBarActivity;
 import com.tencent.mobileqq.data.DataLineMsgRecord;
 import com.tencent.mobileqq.data.MessageRecord;
 import com.welveno.util.file.SendInfo;
+import com.welveno.util.widget.AsyncImageView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The data line with the account's computer (the transfer_file plugin's screen): its texts and
- * files in the order they came, the phone's on the right, each file with its state. Its buttons
+ * The data line with the account's computer (the transfer_file plugin's screen): its texts,
+ * pictures and files in the order they came, the phone's on the right, each file with its state. Its buttons
  * open the text, picture and file screens; the pictures and files they hand back are sent. A tap
  * on a file the computer offered that has not begun to come fetches it.
  */
@@ -176,7 +177,19 @@ public class LiteActivity extends IphoneTitleBarActivity
             View row = convertView != null ? convertView : getLayoutInflater().inflate(R.layout.dataline_msg_item, parent, false);
             DataLineMsgRecord record = records.get(position);
             ((LinearLayout) row).setGravity(record.issend == 1 ? Gravity.RIGHT : Gravity.LEFT);
-            ((TextView) row.findViewById(R.id.lite_msg_content)).setText(record.msgtype == MessageRecord.MSG_TYPE_TEXT ? record.msg : record.filename);
+            boolean text = record.msgtype == MessageRecord.MSG_TYPE_TEXT;
+            boolean picture = record.msgtype == DataLineMsgRecord.MSG_TYPE_PICTURE;
+            ((TextView) row.findViewById(R.id.lite_msg_content)).setText(text ? record.msg : picture ? getString(R.string.lite_picture) : record.filename);
+            // a picture shows itself: the phone's by its thumbnail, the computer's once it came
+            String shown = !picture ? null : record.issend == 1 ? (record.thumbPath != null ? record.thumbPath : record.path)
+                    : record.progress >= 1 ? record.path : null;
+            AsyncImageView image = (AsyncImageView) row.findViewById(R.id.lite_msg_picture);
+            image.setVisibility(shown == null ? View.GONE : View.VISIBLE);
+            if (shown != null)
+            {
+                image.setAsyncClipSize(image.getLayoutParams().width, image.getLayoutParams().height);
+                image.setAsyncImage(shown);
+            }
             ((TextView) row.findViewById(R.id.lite_msg_state)).setText(stateOf(record));
             return row;
         }

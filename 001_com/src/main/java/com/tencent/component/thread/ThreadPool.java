@@ -51,15 +51,22 @@ public class ThreadPool
             this.job = job;
         }
 
+        /** A job that fails gives null. */
         @Override
         public void run()
         {
-            T value = cancelled ? null : job.run(this);
-            synchronized (this)
+            T value = null;
+            try
             {
-                result = cancelled ? null : value;
-                done = true;
-                notifyAll();
+                value = cancelled ? null : job.run(this);
+            } finally
+            {
+                synchronized (this)
+                {
+                    result = cancelled ? null : value;
+                    done = true;
+                    notifyAll();
+                }
             }
         }
 

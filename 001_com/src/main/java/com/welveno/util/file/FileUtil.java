@@ -9,8 +9,10 @@ import com.tencent.mobileqq.transfile.filebrowser.MimeTypesTools;
 import com.tencent.qphone.base.util.BaseApplication;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,22 +66,45 @@ public class FileUtil
     }
 
     /**
+     * The picture decoded at about the size asked (0 for its own), or null when the file is no
+     * picture.
+     */
+    public static Bitmap decodeBitmap(String path, int width, int height)
+    {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        decode(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0)
+        {
+            return null;
+        }
+        options.inJustDecodeBounds = false;
+        if (width > 0 && height > 0)
+        {
+            options.inSampleSize = Math.max(1, Math.min(options.outWidth / width, options.outHeight / height));
+        }
+        return decode(path, options);
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options options)
+    {
+        try (InputStream in = new FileInputStream(path))
+        {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e)
+        {
+            return null;
+        }
+    }
+
+    /**
      * Writes a small JPEG of the picture into the app's cache.
      *
      * @return its path, or null when the file is no picture
      */
     public static String createThumbnail(Context context, String path)
     {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        if (options.outWidth <= 0 || options.outHeight <= 0)
-        {
-            return null;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / THUMB_SIZE);
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = decodeBitmap(path, THUMB_SIZE, THUMB_SIZE);
         if (bitmap == null)
         {
             return null;

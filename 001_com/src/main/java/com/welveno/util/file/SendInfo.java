@@ -3,12 +3,14 @@ package com.welveno.util.file;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.tencent.mobileqq.app.DataLineHandler;
+
 import java.io.File;
 
 /**
  * A file the data line screens hand back to be sent: its path, the thumbnail made for it (null
  * for none), the session id of the message made for it (0 for none yet) and its type (a
- * DataLineHandler.EFILETYPE ordinal).
+ * DataLineHandler.EFILETYPE ordinal, by its name's MIME type unless set).
  */
 public class SendInfo implements Parcelable
 {
@@ -33,7 +35,11 @@ public class SendInfo implements Parcelable
         {
             return null;
         }
-        return new SendInfo(path, thumbPath, msgId);
+        SendInfo info = new SendInfo(path, thumbPath, msgId);
+        String type = FileUtil.getMIMEType(path);
+        info.fileType = (type.startsWith("image/") ? DataLineHandler.EFILETYPE.FILE_TYPE_IMAGE
+                : type.startsWith("video/") ? DataLineHandler.EFILETYPE.FILE_TYPE_VIDEO : DataLineHandler.EFILETYPE.FILE_TYPE_FILE).ordinal();
+        return info;
     }
 
     public String getPath()

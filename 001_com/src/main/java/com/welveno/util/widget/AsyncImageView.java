@@ -2,11 +2,11 @@ package com.welveno.util.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.tencent.component.thread.ThreadPool;
+import com.welveno.util.file.FileUtil;
 
 /**
  * An ImageView that shows a picture file, decoded in the background at about the clip size; the
@@ -49,7 +49,7 @@ public class AsyncImageView extends ImageView
             @Override
             public Object run(ThreadPool.JobContext jc)
             {
-                final Bitmap bitmap = decode(path);
+                final Bitmap bitmap = FileUtil.decodeBitmap(path, clipWidth, clipHeight);
                 post(new Runnable()
                 {
                     @Override
@@ -64,18 +64,5 @@ public class AsyncImageView extends ImageView
                 return null;
             }
         });
-    }
-
-    private Bitmap decode(String file)
-    {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file, options);
-        options.inJustDecodeBounds = false;
-        if (clipWidth > 0 && clipHeight > 0)
-        {
-            options.inSampleSize = Math.max(1, Math.min(options.outWidth / clipWidth, options.outHeight / clipHeight));
-        }
-        return BitmapFactory.decodeFile(file, options);
     }
 }
