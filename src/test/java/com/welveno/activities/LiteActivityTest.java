@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -102,6 +103,7 @@ public class LiteActivityTest
     public void openTheDataLine() throws Exception
     {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FileUtils.deleteQuietly(new File(AppConstants.SDCARD_FILE_SAVE));
         pc = new PcService();
         backEnd = BackEnd.load().add(pc);
         AppSetting.serverPort = backEnd.start(0);
