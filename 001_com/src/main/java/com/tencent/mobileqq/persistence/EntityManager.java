@@ -8,9 +8,10 @@ import android.database.sqlite.SQLiteDatabase;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Reads and writes entities in the account's database. An entity's table is made the first time
@@ -21,7 +22,7 @@ public class EntityManager {
     private final SQLiteDatabase db;
     private boolean closed;
     /** The tables this manager has made outside a transaction (one rolled back would undo it). */
-    private final Set<String> tables = new HashSet<String>();
+    private final Set<String> tables = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     EntityManager(SQLiteDatabase db) {
         this.db = db;
@@ -157,8 +158,11 @@ public class EntityManager {
         this.closed = true;
     }
 
-    /** Makes the entity's table if it is missing and returns its name. */
-    private synchronized String createTable(Entity entity) {
+    /**
+     * Makes the entity's table if it is missing and returns its name. It holds no lock while it
+     * waits for the database: a thread in a transaction holds the database and may make a table.
+     */
+    private String createTable(Entity entity) {
         String table = entity.getTableName();
         if (this.tables.contains(table)) {
             return table;
