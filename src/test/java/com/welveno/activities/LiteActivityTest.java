@@ -136,17 +136,33 @@ public class LiteActivityTest
         return rows.toString();
     }
 
+    private LiteTextActivity openText()
+    {
+        lite.findViewById(R.id.lite_send_text).performClick();
+        return Robolectric.buildActivity(LiteTextActivity.class, shadowOf(lite).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void aTextSentToTheComputerComesBackAndShows() throws Exception
     {
-        lite.findViewById(R.id.lite_send_text).performClick();
-        Intent next = shadowOf(lite).getNextStartedActivity();
-        LiteTextActivity text = Robolectric.buildActivity(LiteTextActivity.class, next).setup().get();
+        LiteTextActivity text = openText();
         ((EditText) text.findViewById(R.id.lite_text_input)).setText("下午的会议纪要");
         text.findViewById(R.id.ivTitleBtnRightText).performClick();
 
         Wait.until(() -> rows().split("\n").length == 2 && rows().contains("已接收"));
         assertEquals("right 下午的会议纪要 已发送\nleft 下午的会议纪要 已接收\n", rows());
+    }
+
+    @Test
+    public void aTextLeftUnsentIsThereWhenTheTextScreenOpensAgain() throws Exception
+    {
+        LiteTextActivity text = openText();
+        ((EditText) text.findViewById(R.id.lite_text_input)).setText("草稿");
+        text.findViewById(R.id.ivTitleBtnLeft).performClick();
+
+        LiteTextActivity again = openText();
+        assertEquals("草稿", ((EditText) again.findViewById(R.id.lite_text_input)).getText().toString());
+        assertEquals("", rows());
     }
 
     private static void write(String name, String text) throws Exception

@@ -177,6 +177,11 @@ public class DataLineHandler extends BusinessHandler
     @Override
     public void onReceive(final ToServiceMsg req, final FromServiceMsg res, final Object data)
     {
+        String cmd = res.getServiceCmd();
+        if (!cmd.startsWith("TransService.File") && !cmd.startsWith("MessageSvc."))
+        {
+            return;
+        }
         app.runOnUiThread(new Runnable()
         {
             @Override
