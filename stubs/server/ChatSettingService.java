@@ -1,9 +1,22 @@
 /*
  * Part of the stand-in back end (see BackEnd): the settings of a chat that its members change,
- * kept in its state (troopmask records: troop uin, member uin, mode). Payloads as ContactService's:
+ * kept in its state (troopmask records: troop uin, member uin, mode; troopmemo records: troop
+ * uin, notice). Payloads as ContactService's:
  * friendlist.setTroopMask, UTF troop uin, UTF mode: keeps how the account receives the troop's
  *   messages (1 notify, 2 show the count only, 3 mask); int mode. Refused unless the account is a
  *   member and the mode is one of these.
+ * friendlist.getTroopInfo, UTF troop uin: UTF code, UTF owner uin, UTF name, UTF notice and int
+ *   member count, for any account; refused for an unknown troop.
+ * friendlist.modifyTroopInfo, UTF troop uin, UTF name, UTF notice: the troop's new name (an empty
+ *   one keeps the old) and notice; answered as getTroopInfo. Refused unless the account owns it.
+ * friendlist.modifyTroopMemberCard, UTF troop uin, UTF name: the account's name in the troop;
+ *   UTF name. Refused unless he is a member.
+ * friendlist.quitTroop, UTF troop uin: takes the account out of the troop, or, when he owns it,
+ *   disbands it; no payload. Refused unless he is a member.
+ * discussion.changeDiscussionName, UTF discussion uin, UTF name: renames it for all its members;
+ *   UTF name. Refused unless the account is a member and the name is not empty.
+ * discussion.quitDiscussion, UTF discussion uin: takes the account out of it; no payload. Refused
+ *   unless he is a member.
  */
 package server;
 
@@ -16,31 +29,102 @@ import java.io.IOException;
 public class ChatSettingService implements BackEnd.Service
 {
     private static final BackEnd.Reply REFUSED = new BackEnd.Reply(BackEnd.FAIL, null);
+    private static final java.util.List<String> COMMANDS = java.util.Arrays.asList("friendlist.setTroopMask",
+            "friendlist.getTroopInfo", "friendlist.modifyTroopInfo", "friendlist.modifyTroopMemberCard", "friendlist.quitTroop",
+            "discussion.changeDiscussionName", "discussion.quitDiscussion");
     /** The mode of a member who never chose one: notify. */
     private static final int DEFAULT_TROOP_MASK = 1;
 
     @Override
     public BackEnd.Reply answer(BackEnd backEnd, String command, String account, byte[] payload) throws IOException
     {
+        if (!COMMANDS.contains(command))
+        {
+            return null;
+        }
         State state = backEnd.state;
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(payload));
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
+        String uin = in.readUTF();
+        String[] troop = state.find("troop", uin);
         switch (command)
         {
             case "friendlist.setTroopMask":
-                String troopUin = in.readUTF();
                 int mask = Integer.parseInt(in.readUTF());
-                if (!ContactService.isMember(state, "troopmember", troopUin, account) || mask < 1 || mask > 3)
+                if (!ContactService.isMember(state, "troopmember", uin, account) || mask < 1 || mask > 3)
                 {
                     return REFUSED;
                 }
-                state.removeIf("troopmask", record -> record[0].equals(troopUin) && record[1].equals(account));
-                state.add("troopmask", troopUin, account, String.valueOf(mask));
+                state.removeIf("troopmask", record -> record[0].equals(uin) && record[1].equals(account));
+                state.add("troopmask", uin, account, String.valueOf(mask));
                 out.writeInt(mask);
                 break;
-            default:
-                return null;
+            case "friendlist.modifyTroopInfo":
+                String name = in.readUTF();
+                String memo = in.readUTF();
+                if (troop == null || !troop[2].equals(account))
+                {
+                    return REFUSED;
+                }
+                if (!name.isEmpty())
+                {
+                    troop[3] = name;
+                    state.replace("troop", record -> record[0].equals(uin), troop);
+                }
+                state.removeIf("troopmemo", record -> record[0].equals(uin));
+                state.add("troopmemo", uin, memo);
+                // answered as getTroopInfo
+            case "friendlist.getTroopInfo":
+                if (troop == null)
+                {
+                    return REFUSED;
+                }
+                String[] troopMemo = state.find("troopmemo", uin);
+                out.writeUTF(troop[1]);
+                out.writeUTF(troop[2]);
+                out.writeUTF(troop[3]);
+                out.writeUTF(troopMemo == null ? "" : troopMemo[1]);
+                out.writeInt(ContactService.records(state, "troopmember", uin).size());
+                break;
+            case "friendlist.modifyTroopMemberCard":
+                String nick = in.readUTF();
+                if (!ContactService.isMember(state, "troopmember", uin, account))
+                {
+                    return REFUSED;
+                }
+                state.replace("troopmember", record -> record[0].equals(uin) && record[1].equals(account), uin, account, nick);
+                out.writeUTF(nick);
+                break;
+            case "friendlist.quitTroop":
+                if (!ContactService.isMember(state, "troopmember", uin, account))
+                {
+                    return REFUSED;
+                }
+                boolean owner = troop[2].equals(account);
+                state.removeIf("troopmember", record -> record[0].equals(uin) && (owner || record[1].equals(account)));
+                if (owner)
+                {
+                    state.take("troop", uin);
+                }
+                break;
+            case "discussion.changeDiscussionName":
+                String discussionName = in.readUTF();
+                String[] discussion = state.find("discussion", uin);
+                if (!ContactService.isMember(state, "discussionmember", uin, account) || discussionName.trim().isEmpty())
+                {
+                    return REFUSED;
+                }
+                state.replace("discussion", record -> record[0].equals(uin), uin, discussion[1], discussionName);
+                out.writeUTF(discussionName);
+                break;
+            case "discussion.quitDiscussion":
+                if (!ContactService.isMember(state, "discussionmember", uin, account))
+                {
+                    return REFUSED;
+                }
+                state.removeIf("discussionmember", record -> record[0].equals(uin) && record[1].equals(account));
+                break;
         }
         return new BackEnd.Reply(BackEnd.SUCCESS, bytes.toByteArray());
     }

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.tencent.mobileqq.activity.ChatBackgroundSettingActivity;
-import com.tencent.mobileqq.activity.ChatBackgroundSettingActivity$PicInfo;
 import com.tencent.mobileqq.app.AppConstants;
 import com.tencent.mobileqq.transfile.HttpDownloadFileProcessor;
 import com.tencent.qphone.base.util.QLog;
@@ -28,7 +27,7 @@ public class ChatBackgroundItemClickListener implements AdapterView.OnItemClickL
     public void onItemClick(AdapterView parent, View v, int pos, long id)
     {
         activity.resetSelection();
-        ChatBackgroundSettingActivity$PicInfo pi = (ChatBackgroundSettingActivity$PicInfo) v.getTag();
+        ChatBackgroundSettingActivity.PicInfo pi = (ChatBackgroundSettingActivity.PicInfo) v.getTag();
         String oldPicPath = activity.selectedPicPath;
         if (pi == null)
         {

@@ -3,7 +3,14 @@ package com.tencent.mobileqq.activity;
 import static com.tencent.mobileqq.app.MessageHandlerTest.text;
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackEnd;
 import server.MessageService;
@@ -162,6 +170,32 @@ public class ChatActivityTest
             assertEquals("开会", last.msg);
             assertEquals("10001", last.senderuin);
         }
+    }
+
+    @Test
+    public void aNumberInAMessageIsCopiedFromItsSheetAndAWebAddressOpensInTheBrowser() throws Exception
+    {
+        QQAppInterface li = signIn("10002");
+        open("10002", MessageHandler.UIN_TYPE_FRIEND, "李四");
+        li.getMessageFacade().sendMessage(text("10001", MessageHandler.UIN_TYPE_FRIEND, "电话13800000001 www.example.com"), null);
+        Wait.until(() -> messages().getCount() == 1);
+        ListView list = (ListView) chat.findViewById(R.id.chat_list);
+        TextView content = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.chat_item_content);
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.getText().length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+
+        links[0].onClick(content);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("13800000001 可能是一个号码，你可以", ((TextView) sheet.findViewById(R.id.action_sheet_title)).getText().toString());
+        ((LinearLayout) sheet.findViewById(R.id.action_sheet_buttons)).getChildAt(1).performClick();
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("13800000001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(false, sheet.isShowing());
+
+        links[1].onClick(content);
+        Intent browser = shadowOf(chat).getNextStartedActivity();
+        assertEquals(QQBrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals("http://www.example.com/", browser.getStringExtra("url"));
     }
 
     @Test

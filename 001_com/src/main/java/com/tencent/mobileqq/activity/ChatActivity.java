@@ -1,6 +1,10 @@
 package com.tencent.mobileqq.activity;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -36,7 +40,9 @@ import java.util.ArrayList;
  * with the picture button: the one chosen from the gallery is previewed (PhotoPreview), whose
  * finish stores its message, and is then uploaded (TransFileController). The emoticon button shows
  * the emoticon panel: a classic face chosen goes into the input; in a troop or a discussion a
- * bossy emoticon chosen is sent as a picture.
+ * bossy emoticon chosen is sent as a picture. The title bar's right button opens the chat's settings
+ * (ChatOptionActivity); the chat shows the background chosen for it there
+ * (ChatBackgroundSettingActivity), else the one chosen for all chats.
  */
 public class ChatActivity extends IphoneTitleBarActivity implements EmoticonCallback
 {
@@ -44,6 +50,17 @@ public class ChatActivity extends IphoneTitleBarActivity implements EmoticonCall
     private static final int FACES_PER_PAGE = 20;
 
     protected SessionInfo sessionInfo;
+    /**
+     * The link that an automatic reply carries to stop such replies (ChatUtils.ReplyURLSpan). No
+     * message here is an automatic reply, so there is none to stop.
+     */
+    public final View.OnClickListener noAutoReplyClickListener = new View.OnClickListener()
+    {
+        @Override
+        public void onClick(View v)
+        {
+        }
+    };
     private ChatAdapter1 adapter;
     private ListView listView;
     private EditText input;
@@ -89,6 +106,18 @@ public class ChatActivity extends IphoneTitleBarActivity implements EmoticonCall
             public void onClick(View v)
             {
                 showEmoticons();
+            }
+        });
+        setRightButton(R.string.chat_option_button, new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                Intent intent = new Intent(ChatActivity.this, ChatOptionActivity.class);
+                intent.putExtra("uin", sessionInfo.friendUin);
+                intent.putExtra("uintype", sessionInfo.curType);
+                intent.putExtra("uinname", sessionInfo.curFriendNick);
+                startActivity(intent);
             }
         });
         initSession(getIntent());
@@ -230,7 +259,31 @@ public class ChatActivity extends IphoneTitleBarActivity implements EmoticonCall
     protected void onResume()
     {
         super.onResume();
+        showBackground();
         refresh();
+    }
+
+    /**
+     * The picture chosen as the chat's background, else as all chats' (stored under the
+     * account's uin); "none", "null" or nothing keep the plain background.
+     */
+    private void showBackground()
+    {
+        SharedPreferences backgrounds = getSharedPreferences("chat_background_path_" + app.getAccount(), MODE_PRIVATE);
+        String path = backgrounds.getString(sessionInfo.friendUin, null);
+        if (path == null || "null".equals(path))
+        {
+            path = backgrounds.getString(app.getAccount(), null);
+        }
+        Bitmap picture = path == null ? null : BitmapFactory.decodeFile(path);
+        if (picture != null)
+        {
+            listView.setBackground(new BitmapDrawable(getResources(), picture));
+        }
+        else
+        {
+            listView.setBackgroundResource(R.color.chat_bg);
+        }
     }
 
     /**

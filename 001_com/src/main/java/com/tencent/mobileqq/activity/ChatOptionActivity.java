@@ -339,7 +339,7 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements androi
         addObserver(friendListObserver);
         addObserver(messageObserver);
         addObserver(cardObserver);
-        app.setHandler(ChatOptionActivity.class, activityHandler);
+        app.registerHandler(ChatOptionActivity.class, activityHandler);
         getWindow().setBackgroundDrawable(SkinFactory.getRepeatDrawable((BitmapDrawable)getResources().getDrawable(R.drawable.bg_texture)));
         android.util.DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
         screenDensity = displaymetrics.density;
@@ -422,7 +422,7 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements androi
         removeObserver(friendListObserver);
         removeObserver(messageObserver);
         removeObserver(cardObserver);
-        app.removeHandler(ChatOptionActivity.class);
+        app.unregisterHandler(ChatOptionActivity.class);
     }
 
     /**
@@ -772,9 +772,10 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements androi
     /**
      * Runs off the UI thread from LoadDiscussionMembersTask, turns database rows into the grid's
      * map entries, and hands off drawing through uiHandler message 0. The spell database is set up
-     * first because MakeSpellCode depends on it.
+     * first because MakeSpellCode depends on it. A later load replaces the entries of an earlier
+     * one that ran at the same time.
      */
-    private void buildDiscussionMembers(List<DiscussionMemberInfo> list)
+    private synchronized void buildDiscussionMembers(List<DiscussionMemberInfo> list)
     {
         ChnToSpell.initChnToSpellDB(this);
         if (list != null)
@@ -799,8 +800,8 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements androi
                         s = discussionmemberinfo2.inteRemark;
                     // A colleague name, when there is one, overrides the remark or member name for
                     // the user's own entry too.
-                    if (BaseApplicationImpl.getCollegueManager().isColleague(discussionmemberinfo.memberUin))
-                        s = BaseApplicationImpl.getCollegueManager().getColleagueName(discussionmemberinfo2.memberUin);
+                    if (BaseApplicationImpl.getCollegueManager().isCollegueAlias(discussionmemberinfo.memberUin))
+                        s = BaseApplicationImpl.getCollegueManager().getCollegueName(discussionmemberinfo2.memberUin);
                     discussionmemberinfo.memberName = s;
                     continue;
                 }
@@ -821,8 +822,8 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements androi
                     discussionmemberinfo1.memberName = discussionmemberinfo1.memberUin;
                 else
                     discussionmemberinfo1.memberName = s1;
-                if (BaseApplicationImpl.getCollegueManager().isColleague(discussionmemberinfo2.memberUin))
-                    discussionmemberinfo1.memberName = BaseApplicationImpl.getCollegueManager().getColleagueName(discussionmemberinfo2.memberUin);
+                if (BaseApplicationImpl.getCollegueManager().isCollegueAlias(discussionmemberinfo2.memberUin))
+                    discussionmemberinfo1.memberName = BaseApplicationImpl.getCollegueManager().getCollegueName(discussionmemberinfo2.memberUin);
                 // the sort key (pinyin of the shown name) is kept in discussionUin
                 discussionmemberinfo1.discussionUin = ChnToSpell.MakeSpellCode(discussionmemberinfo1.memberName, 1);
                 sortedMembers.add(discussionmemberinfo1);
@@ -857,6 +858,8 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements androi
             // up messages.
             if (maps.size() > 0)
             {
+                memberMaps.clear();
+                memberUins.clear();
                 memberMaps.addAll(maps);
                 memberUins.addAll(uins);
                 maps.clear();
@@ -1294,7 +1297,7 @@ nextMember:
                     {
                         discussionHandler.changeDiscussionName(Long.valueOf(uin).longValue(), s);
                         discussionNameView.setText(s);
-                        titleView.setText(s);
+                        centerView.setText(s);
                         showProgressDialog(getString(R.string.change_discussion_name_loading));
                         progressDialog.show();
                         break;

@@ -24,7 +24,9 @@ public abstract class ProfileActivity extends IphoneTitleBarActivity
             @Override
             public AllInOne createFromParcel(Parcel source)
             {
-                return new AllInOne(source.readString(), source.readInt());
+                AllInOne allInOne = new AllInOne(source.readString(), source.readInt());
+                allInOne.readTroop(source);
+                return allInOne;
             }
 
             @Override
@@ -37,6 +39,18 @@ public abstract class ProfileActivity extends IphoneTitleBarActivity
         public final String uin;
         /** The place the profile was opened from. */
         public final int pa;
+        /** A troop's profile (pa 4): its name, code, owner, options, notices, administrators and face. */
+        public String troopName;
+        public String troopCode;
+        public String troopOwnerUin;
+        public byte groupOption;
+        public long groupClassExt;
+        public String fingerMemo;
+        public String administrators;
+        public String troopMemo;
+        public short troopFace;
+        /** The account's name in the troop. */
+        public String nick;
 
         public AllInOne(String uin, int pa)
         {
@@ -55,6 +69,30 @@ public abstract class ProfileActivity extends IphoneTitleBarActivity
         {
             dest.writeString(uin);
             dest.writeInt(pa);
+            dest.writeString(troopName);
+            dest.writeString(troopCode);
+            dest.writeString(troopOwnerUin);
+            dest.writeByte(groupOption);
+            dest.writeLong(groupClassExt);
+            dest.writeString(fingerMemo);
+            dest.writeString(administrators);
+            dest.writeString(troopMemo);
+            dest.writeInt(troopFace);
+            dest.writeString(nick);
+        }
+
+        private void readTroop(Parcel source)
+        {
+            troopName = source.readString();
+            troopCode = source.readString();
+            troopOwnerUin = source.readString();
+            groupOption = source.readByte();
+            groupClassExt = source.readLong();
+            fingerMemo = source.readString();
+            administrators = source.readString();
+            troopMemo = source.readString();
+            troopFace = (short) source.readInt();
+            nick = source.readString();
         }
     }
 

@@ -30,6 +30,8 @@ public class DiscussionHandler extends BusinessHandler
     public static final String CMD_DISCUSSION_INFO = "discussion.getDiscussionInfo";
     public static final String CMD_CREATE_DISCUSSION = "discussion.createDiscussion";
     public static final String CMD_ADD_MEMBER = "discussion.addDiscussionMember";
+    public static final String CMD_CHANGE_NAME = "discussion.changeDiscussionName";
+    public static final String CMD_QUIT = "discussion.quitDiscussion";
 
     /** Update types: see DiscussionObserver.onUpdate for the data each one carries. */
     public static final int TYPE_DISCUSSION_CACHE = 1000;
@@ -43,6 +45,8 @@ public class DiscussionHandler extends BusinessHandler
     public static final int TYPE_MEMBERS = 1008;
     public static final int TYPE_UIN = 1009;
     public static final int TYPE_INFO_VALUES = 1010;
+    public static final int TYPE_CHANGE_NAME = 1011;
+    public static final int TYPE_QUIT = 1012;
     public static final int TYPE_CREATE = 1020;
 
     /** The uins a request to add members carries, kept with it for the answer. */
@@ -133,6 +137,50 @@ public class DiscussionHandler extends BusinessHandler
         return ImageUtil.getDefaultDiscussionFaceDrawable();
     }
 
+    /**
+     * Renames the discussion for all its members; the observers hear TYPE_CHANGE_NAME with its uin
+     * once the new name is stored.
+     */
+    public void changeDiscussionName(long discussionUin, String name)
+    {
+        send(FriendListHandler.request(this, CMD_CHANGE_NAME, String.valueOf(discussionUin), name));
+    }
+
+    /**
+     * Takes the account out of the discussion; once the back end has, the discussion list is asked
+     * for anew, the discussion's conversation goes from the recent list and the observers hear
+     * TYPE_QUIT with its uin.
+     */
+    public void quitDiscussion(long discussionUin)
+    {
+        send(FriendListHandler.request(this, CMD_QUIT, String.valueOf(discussionUin)));
+    }
+
+    /**
+     * The answer to a rename (the new UTF name) or to leaving.
+     */
+    private void onSettingChanged(ToServiceMsg req, FromServiceMsg res) throws IOException
+    {
+        String uin = req.extraData.getString(FriendListHandler.KEY_UIN);
+        boolean rename = CMD_CHANGE_NAME.equals(res.getServiceCmd());
+        if (res.isSuccess() && rename)
+        {
+            FriendsManagerImp manager = FriendListHandler.friendManager(app);
+            DiscussionInfo discussion = manager.findDiscussionInfo(uin);
+            if (discussion != null)
+            {
+                discussion.discussionName = new DataInputStream(new ByteArrayInputStream(res.getWupBuffer())).readUTF();
+                manager.saveDiscussionInfo(discussion);
+            }
+        }
+        else if (res.isSuccess())
+        {
+            app.getMessageFacade().clearHistory(uin, true);
+            requestDiscussionList(Long.valueOf(app.getCurrentAccountUin()));
+        }
+        notifyUI(rename ? TYPE_CHANGE_NAME : TYPE_QUIT, res.isSuccess(), uin);
+    }
+
     @Override
     public void onReceive(ToServiceMsg req, FromServiceMsg res, Object data)
     {
@@ -140,6 +188,18 @@ public class DiscussionHandler extends BusinessHandler
         if (CMD_CREATE_DISCUSSION.equals(cmd) || CMD_ADD_MEMBER.equals(cmd))
         {
             onMembersPut(req, res);
+            return;
+        }
+        if (req != null && (CMD_CHANGE_NAME.equals(cmd) || CMD_QUIT.equals(cmd)))
+        {
+            try
+            {
+                onSettingChanged(req, res);
+            } catch (IOException e)
+            {
+                QLog.e(tag, 1, "unreadable reply to " + cmd, e);
+                notifyUI(CMD_QUIT.equals(cmd) ? TYPE_QUIT : TYPE_CHANGE_NAME, false, req.extraData.getString(FriendListHandler.KEY_UIN));
+            }
             return;
         }
         if (!CMD_DISCUSSION_LIST.equals(cmd) && !CMD_DISCUSSION_INFO.equals(cmd))

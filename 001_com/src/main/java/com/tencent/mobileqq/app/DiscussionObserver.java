@@ -52,8 +52,30 @@ public class DiscussionObserver implements BusinessObserver
             case DiscussionHandler.TYPE_CREATE:
                 onCreateDiscussion(isSuccess, (String) data);
                 break;
+            case DiscussionHandler.TYPE_CHANGE_NAME:
+                onChangeDiscussionName(isSuccess, (String) data);
+                break;
+            case DiscussionHandler.TYPE_QUIT:
+                onQuitDiscussion(isSuccess, (String) data);
+                break;
             default:
         }
+    }
+
+    /**
+     * The answer to a new name for the discussion; once it is taken, the stored name is the new
+     * one.
+     */
+    protected void onChangeDiscussionName(boolean isSuccess, String discussionUin)
+    {
+    }
+
+    /**
+     * The answer to the account's leaving the discussion; once it is taken, the discussion is no
+     * longer stored.
+     */
+    protected void onQuitDiscussion(boolean isSuccess, String discussionUin)
+    {
     }
 
     /**

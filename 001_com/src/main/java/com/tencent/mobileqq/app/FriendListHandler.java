@@ -8,8 +8,10 @@ import com.tencent.mobileqq.data.Groups;
 import com.tencent.mobileqq.data.MessageRecord;
 import com.tencent.mobileqq.data.SystemMsg;
 import com.tencent.mobileqq.data.TroopInfo;
+import com.tencent.mobileqq.data.TroopMemberCardInfo;
 import com.tencent.mobileqq.data.TroopMemberInfo;
 import com.tencent.mobileqq.persistence.Entity;
+import com.tencent.mobileqq.persistence.EntityManager;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qphone.base.util.QLog;
@@ -46,6 +48,10 @@ public class FriendListHandler extends BusinessHandler
     public static final String CMD_SEARCH_FRIEND = "friendlist.searchFriend";
     public static final String CMD_ADD_FRIEND = "friendlist.addFriend";
     public static final String CMD_SET_TROOP_MASK = "friendlist.setTroopMask";
+    public static final String CMD_TROOP_INFO = "friendlist.getTroopInfo";
+    public static final String CMD_MODIFY_TROOP_INFO = "friendlist.modifyTroopInfo";
+    public static final String CMD_MODIFY_TROOP_CARD = "friendlist.modifyTroopMemberCard";
+    public static final String CMD_QUIT_TROOP = "friendlist.quitTroop";
 
     /** A troop's message receive mode (TroopInfo.troopmask): notify, show the count only, mask. */
     public static final int TROOP_MASK_NOTIFY = 1;
@@ -96,6 +102,7 @@ public class FriendListHandler extends BusinessHandler
     public static final int TYPE_TROOP_DATA = 31;
     public static final int TYPE_ADD_FRIEND = 32;
     public static final int TYPE_ANSWER_ADD_FRIEND = 33;
+    public static final int TYPE_QUIT_TROOP = 34;
 
     /** The account's system conversation: friend and troop requests and their answers. */
     public static final String SYSTEM_MSG_UIN = String.valueOf(AppConstants.FRIEND_SYSTEM_MSG_UIN);
@@ -272,6 +279,62 @@ public class FriendListHandler extends BusinessHandler
     }
 
     /**
+     * The info of each troop (name, owner, notice and member count); the observers hear
+     * TYPE_TROOP_INFO with each troop, stored when it is one of the account's.
+     */
+    public void getTroopInfoByUins(ArrayList<Long> troopUins)
+    {
+        for (Long troopUin : troopUins)
+        {
+            send(request(this, CMD_TROOP_INFO, String.valueOf(troopUin)));
+        }
+    }
+
+    /**
+     * The info of a troop the account is not in; the observers hear TYPE_TROOP_INFO with it.
+     */
+    public void getNonMemberTroopInfo(String troopUin)
+    {
+        send(request(this, CMD_TROOP_INFO, troopUin));
+    }
+
+    /**
+     * Gives the troop the profile's name and notice (its owner's right); the observers hear
+     * TYPE_TROOP_INFO with the troop once it is stored.
+     */
+    public void modifyTroopInfo(ProfileActivity.AllInOne troop)
+    {
+        send(request(this, CMD_MODIFY_TROOP_INFO, troop.uin, troop.troopName == null ? "" : troop.troopName,
+                troop.troopMemo == null ? "" : troop.troopMemo));
+    }
+
+    /**
+     * Changes the account's card in the troop; the back end keeps the name there only (flag 1 of
+     * a card's flags), so a card whose name did not change sends nothing. The observers hear
+     * TYPE_TROOP_MEMBERS once the name is stored.
+     */
+    public void modifyTroopMemberCard(String troopUin, ArrayList<TroopMemberCardInfo> cards, ArrayList<Integer> flags)
+    {
+        for (int i = 0; i < cards.size(); i++)
+        {
+            if ((flags.get(i) & 1) != 0)
+            {
+                send(request(this, CMD_MODIFY_TROOP_CARD, troopUin, cards.get(i).name == null ? "" : cards.get(i).name));
+            }
+        }
+    }
+
+    /**
+     * Takes the account out of the troop, or disbands it when he owns it; once the back end has,
+     * the troop list is asked for anew, the troop's conversation goes from the recent list and the
+     * observers hear TYPE_QUIT_TROOP with its uin.
+     */
+    public void quitTroop(String troopUin)
+    {
+        send(request(this, CMD_QUIT_TROOP, troopUin));
+    }
+
+    /**
      * Tells the observers of the contact lists, the friend list's and the discussions' (whose
      * types differ from these), of an update.
      */
@@ -339,7 +402,7 @@ public class FriendListHandler extends BusinessHandler
         }
         String uin = req == null ? null : req.extraData.getString(KEY_UIN);
         boolean isSuccess = res.isSuccess();
-        Object result = type == TYPE_FRIEND_INFO || type == TYPE_ADD_FRIEND || type == TYPE_TROOP ? uin : null;
+        Object result = type == TYPE_FRIEND_INFO || type == TYPE_ADD_FRIEND || type == TYPE_TROOP || type == TYPE_QUIT_TROOP ? uin : null;
         if (isSuccess)
         {
             try
@@ -492,6 +555,13 @@ public class FriendListHandler extends BusinessHandler
                 return TYPE_DELETE_GROUP;
             case CMD_INVITE_TROOP_MEMBERS:
                 return TYPE_TROOP;
+            case CMD_TROOP_INFO:
+            case CMD_MODIFY_TROOP_INFO:
+                return TYPE_TROOP_INFO;
+            case CMD_MODIFY_TROOP_CARD:
+                return TYPE_TROOP_MEMBERS;
+            case CMD_QUIT_TROOP:
+                return TYPE_QUIT_TROOP;
             default:
                 return 0;
         }
@@ -511,13 +581,22 @@ public class FriendListHandler extends BusinessHandler
                 saveTroopList(in);
                 return null;
             case TYPE_TROOP_MEMBERS:
+                if (cmd.equals(CMD_MODIFY_TROOP_CARD))
+                {
+                    saveTroopCard(uin, in);
+                    return null;
+                }
                 saveTroopMembers(uin, in);
                 return null;
             case TYPE_FRIEND_INFO:
                 saveFriendInfo(uin, in);
                 return uin;
             case TYPE_TROOP_INFO:
-                return saveCreatedTroop(uin, in);
+                return cmd.equals(CMD_CREATE_TROOP) ? saveCreatedTroop(uin, in) : saveTroopInfo(uin, in);
+            case TYPE_QUIT_TROOP:
+                app.getMessageFacade().clearHistory(uin, true);
+                requestTroopList();
+                return uin;
             case TYPE_DATA:
                 return readSearch(in);
             case TYPE_TROOP:
@@ -656,6 +735,49 @@ public class FriendListHandler extends BusinessHandler
         }
         friend.name = in.readUTF();
         manager.saveFriend(friend);
+    }
+
+    /**
+     * UTF code, UTF owner uin, UTF name, UTF notice and int member count of the troop, stored
+     * when the account has it.
+     */
+    private TroopInfo saveTroopInfo(String troopUin, DataInputStream in) throws IOException
+    {
+        FriendsManagerImp manager = friendManager(app);
+        TroopInfo troop = manager.findTroopInfo(troopUin);
+        boolean stored = troop != null;
+        if (!stored)
+        {
+            troop = new TroopInfo();
+            troop.troopuin = troopUin;
+        }
+        troop.troopcode = in.readUTF();
+        troop.troopowneruin = in.readUTF();
+        troop.troopname = in.readUTF();
+        troop.troopmemo = in.readUTF();
+        troop.wMemberNum = in.readInt();
+        if (stored)
+        {
+            manager.saveTroopInfo(troop);
+        }
+        return troop;
+    }
+
+    /**
+     * UTF name of the account in the troop, now the back end's.
+     */
+    private void saveTroopCard(String troopUin, DataInputStream in) throws IOException
+    {
+        EntityManager em = app.getEntityManagerFactory().createEntityManager();
+        TroopMemberInfo self = (TroopMemberInfo) em.findBySelection(TroopMemberInfo.class, "troopuin=? AND memberuin=?",
+                new String[] {troopUin, app.getCurrentAccountUin()});
+        String nick = in.readUTF();
+        if (self != null)
+        {
+            self.troopnick = nick;
+            em.update(self);
+        }
+        em.close();
     }
 
     /**

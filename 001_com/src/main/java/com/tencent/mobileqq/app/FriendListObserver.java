@@ -124,6 +124,9 @@ public class FriendListObserver implements BusinessObserver
             case FriendListHandler.TYPE_ANSWER_ADD_FRIEND:
                 onAnswerAddFriend(isSuccess, (String) values[0], (Boolean) values[1]);
                 break;
+            case FriendListHandler.TYPE_QUIT_TROOP:
+                onQuitTroop(isSuccess, (String) data);
+                break;
             default:
         }
     }
@@ -456,6 +459,14 @@ public class FriendListObserver implements BusinessObserver
     }
 
     protected void onUpdateTroopByUin(boolean isSuccess, String troopUin)
+    {
+    }
+
+    /**
+     * The answer to the account's leaving (or, as its owner, disbanding) the troop; once it is
+     * taken, the troop is no longer stored.
+     */
+    protected void onQuitTroop(boolean isSuccess, String troopUin)
     {
     }
 

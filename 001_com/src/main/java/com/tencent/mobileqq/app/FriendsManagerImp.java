@@ -185,6 +185,13 @@ public class FriendsManagerImp implements FriendsManager, Manager
         return this.discussionCache.get(discussionUin);
     }
 
+    public synchronized void saveDiscussionInfo(DiscussionInfo discussion)
+    {
+        loadDiscussionCache();
+        this.em.save(discussion);
+        this.discussionCache.put(discussion.uin, discussion);
+    }
+
     /** Reads the discussions into memory, once. */
     public synchronized void loadDiscussionCache()
     {

@@ -36,6 +36,7 @@ import com.tencent.mobileqq.app.bmqq.BmqqBusinessHandler;
 import com.tencent.mobileqq.app.bmqq.BmqqBusinessHandler$LoginBmqqServerListener;
 import com.tencent.mobileqq.app.message.MsgProxy;
 import com.tencent.mobileqq.app.proxy.DataLineMsgProxy;
+import com.tencent.mobileqq.app.proxy.FriendProxy;
 import com.tencent.mobileqq.app.proxy.ProxyManager;
 import com.tencent.mobileqq.config.LebaConfig;
 import com.tencent.mobileqq.config.ResourcePluginListener;
@@ -426,6 +427,52 @@ public class QQAppInterface extends AbsAppInter
     public Drawable getTroopFaceDrawable(String troopUin)
     {
         return getTroopFaceDrawable(troopUin, (short) 0);
+    }
+
+    /**
+     * A discussion member's face: his own (the discussion does not change it).
+     */
+    public Drawable getDiscussionMemberFaceDrawable(short faceId, String uin, boolean flag, boolean extraFlag, String discussionUin)
+    {
+        return getFaceDrawable(faceId, uin, flag, extraFlag);
+    }
+
+    /**
+     * The face of an account as a bitmap: the default face (see getFaceDrawable).
+     */
+    public Bitmap getFaceBitmap(String uin, short faceId, boolean flag)
+    {
+        return BitmapFactory.decodeResource(application.getResources(), R.drawable.h001);
+    }
+
+    /**
+     * No faces are kept on this client, so a troop's face has nothing to fetch anew.
+     */
+
+    public void refreshTroopFace(String troopUin)
+    {
+    }
+
+    /**
+     * Whether the account plays voice through the loudspeaker (the chat settings' switch), on
+     * until he turns it off.
+     */
+    public boolean isSpeakerOn()
+    {
+        return application.getSharedPreferences(getAccount(), 0).getBoolean("speaker_on", true);
+    }
+
+    public void setSpeakerOn(boolean on)
+    {
+        application.getSharedPreferences(getAccount(), 0).edit().putBoolean("speaker_on", on).commit();
+    }
+
+    /**
+     * The key of the account's stored data: its session id (the data is not encrypted here).
+     */
+    public String getAccountKey()
+    {
+        return getSid();
     }
 
     /**
@@ -1111,6 +1158,14 @@ public class QQAppInterface extends AbsAppInter
     public MsgProxy getMessageProxy(int type)
     {
         return getMsgProxy(type);
+    }
+
+    /**
+     * The cache of the names of the account's contacts, troops and troop members.
+     */
+    public FriendProxy getFriendProxy()
+    {
+        return getProxyManager().getFriendProxy();
     }
 
     public synchronized ProxyManager getProxyManager()

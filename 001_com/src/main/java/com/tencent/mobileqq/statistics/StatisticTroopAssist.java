@@ -44,6 +44,15 @@ public class StatisticTroopAssist
     }
 
     /**
+     * Counts a tap on a troop's message setting in the chat settings.
+     */
+    public static synchronized void addClickroopMsgSettingCount2()
+    {
+        Integer count = counts.get("click_troop_msg_setting");
+        counts.put("click_troop_msg_setting", count == null ? 1 : count + 1);
+    }
+
+    /**
      * Zeroes the counts once they were reported; the stored ones stay until the next store.
      */
     public static synchronized void reset()

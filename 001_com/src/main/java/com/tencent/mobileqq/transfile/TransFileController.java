@@ -123,6 +123,21 @@ public class TransFileController
     }
 
     /**
+     * Downloads the file at the url (a chat background) into the path, unless it is on the way;
+     * the processor is kept under the url until it ends.
+     */
+    public void downloadFile(String url, String filePath)
+    {
+        if (findProcessor(url) == null)
+        {
+            BaseTransProcessor.setApp(app);
+            HttpDownloadFileProcessor processor = new HttpDownloadFileProcessor(url, filePath);
+            processors.put(url, processor);
+            processor.start();
+        }
+    }
+
+    /**
      * Stops the transfer kept under the key and forgets it.
      */
     public void removeProcessor(String key)

@@ -3,6 +3,7 @@ package com.tencent.mobileqq.activity.aio;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.tencent.eim.R;
 import com.tencent.mobileqq.activity.ImagePreviewActivity;
 import com.tencent.mobileqq.app.MessageHandler;
+import com.tencent.mobileqq.chat.ChatUtils;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.data.MessageRecord;
 import com.tencent.mobileqq.service.message.EmoWindow;
@@ -90,7 +92,9 @@ public class ChatAdapter1 extends BaseAdapter
             nick.setText(app.getNickName(record.senderuin));
         }
         TextView content = (TextView) view.findViewById(R.id.chat_item_content);
-        content.setText(EmoWindow.toSpannable(context, record.msg, (int) content.getTextSize()));
+        content.setText(ChatUtils.getherHyperLink(EmoWindow.toSpannable(context, record.msg, (int) content.getTextSize()),
+                ChatUtils.FLAG_NO_REPLY, true));
+        content.setMovementMethod(LinkMovementMethod.getInstance());
         content.setBackgroundResource(self ? R.color.chat_bubble_self : R.color.chat_bubble_other);
         String[] picture = record.msgtype == MessageHandler.MSG_TYPE_PIC || record.msgtype == MessageHandler.MSG_TYPE_EMO
                 ? TransfileUtile.analysisTransFileProtocolData(record.msg) : null;

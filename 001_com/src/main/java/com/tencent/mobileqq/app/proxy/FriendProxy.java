@@ -304,7 +304,7 @@ public class  FriendProxy extends BaseProxy {
         if (TextUtils.isDigitsOnly(nick)) {
             CollegueManager collegueManager = BaseApplicationImpl.getCollegueManager();
             if (collegueManager != null) {
-                nick = collegueManager.getNameByUin(nick);
+                nick = collegueManager.getCollegueName(nick);
             }
         }
 
@@ -372,7 +372,7 @@ public class  FriendProxy extends BaseProxy {
             if (TextUtils.isDigitsOnly(nick)) {
                 CollegueManager collegueManager = BaseApplicationImpl.getCollegueManager();
                 if (collegueManager != null) {
-                    nick = collegueManager.getNameByUin(nick);
+                    nick = collegueManager.getCollegueName(nick);
                 }
             }
             nickCache.put(key1, nick);

@@ -8,10 +8,17 @@ import com.tencent.mobileqq.app.QQAppInterface;
 public class ProxyManager
 {
     private final RecentUserProxy recentUserProxy;
+    private final FriendProxy friendProxy;
 
     public ProxyManager(QQAppInterface app)
     {
         recentUserProxy = new RecentUserProxy(app);
+        friendProxy = new FriendProxy(app, this);
+    }
+
+    public FriendProxy getFriendProxy()
+    {
+        return friendProxy;
     }
 
     public RecentUserProxy getRecentUserProxy()

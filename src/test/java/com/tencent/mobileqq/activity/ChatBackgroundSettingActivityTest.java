@@ -1,0 +1,120 @@
+package com.tencent.mobileqq.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.GridView;
+
+import com.tencent.common.app.BaseApplicationImpl;
+import com.tencent.common.config.AppSetting;
+import com.tencent.eim.R;
+import com.tencent.mobileqq.app.AppConstants;
+import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qphone.base.remote.SimpleAccount;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.BackEnd;
+import server.ChatBackgrounds;
+import server.Wait;
+import server.WebServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatBackgroundSettingActivityTest
+{
+    private BackEnd backEnd;
+    private WebServer webServer;
+    private QQAppInterface zhang;
+
+    @Before
+    public void signInWithTheWebServersBackgrounds() throws Exception
+    {
+        backEnd = BackEnd.load();
+        AppSetting.serverPort = backEnd.start(0);
+        webServer = new WebServer(backEnd.state);
+        AppSetting.httpPort = webServer.start(0);
+        new ChatBackgrounds(backEnd.state, webServer);
+        zhang = BaseApplicationImpl.getApplication().createAppRuntime("10001");
+        zhang.login(new SimpleAccount("10001"));
+    }
+
+    @After
+    public void stop() throws Exception
+    {
+        zhang.onDestroy();
+        webServer.stop();
+        backEnd.stop();
+    }
+
+    /** Opens the background choice for the chat (null: for all chats) and waits for the pictures. */
+    private ChatBackgroundSettingActivity choose(String uin) throws InterruptedException
+    {
+        Intent intent = new Intent(BaseApplicationImpl.getApplication(), ChatBackgroundSettingActivity.class);
+        intent.putExtra("uin", uin);
+        ChatBackgroundSettingActivity screen = Robolectric.buildActivity(ChatBackgroundSettingActivity.class, intent).setup().get();
+        GridView grid = (GridView) screen.findViewById(R.id.bgPicsGrid);
+        Wait.until(() -> grid.getAdapter().getCount() == 4 && new File(AppConstants.CHAT_BACKGROUND_DIR + "3.png").exists()
+                && zhang.getTransFileController().findProcessor("/chatbg/3.png") == null);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        return screen;
+    }
+
+    private void pick(ChatBackgroundSettingActivity screen, int position)
+    {
+        GridView grid = (GridView) screen.findViewById(R.id.bgPicsGrid);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+    }
+
+    /** The colour behind the chat's messages. */
+    private int background(String uin)
+    {
+        Intent intent = new Intent(BaseApplicationImpl.getApplication(), ChatActivity.class);
+        intent.putExtra("uin", uin);
+        intent.putExtra("uintype", 0);
+        Drawable drawable = Robolectric.buildActivity(ChatActivity.class, intent).setup().get().findViewById(R.id.chat_list).getBackground();
+        if (drawable instanceof ColorDrawable)
+        {
+            return ((ColorDrawable) drawable).getColor();
+        }
+        Bitmap picture = ((BitmapDrawable) drawable).getBitmap();
+        return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+    }
+
+    @Test
+    public void aPictureChosenForAChatShowsBehindItsMessagesAndTheDefaultTakesItAway() throws Exception
+    {
+        int plain = background("10002");
+        ChatBackgroundSettingActivity screen = choose("10002");
+        pick(screen, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(0xFFF5DEB3, background("10002"));
+        assertEquals(plain, background("10003"));
+
+        choose("10002").findViewById(R.id.chat_bg_default).performClick();
+        assertEquals(plain, background("10002"));
+    }
+
+    @Test
+    public void aPictureChosenForAllChatsShowsWhereAChatHasNoneOfItsOwn() throws Exception
+    {
+        pick(choose(null), 2);
+        pick(choose("10003"), 3);
+
+        assertEquals(0xFFB0E0E6, background("10002"));
+        assertEquals(0xFFD8BFD8, background("10003"));
+    }
+}

@@ -1,0 +1,119 @@
+/*
+ * Part of the stand-in back end (see BackEnd): the chat backgrounds on its web server, from the
+ * chatbackground records of its state (id, colour as RRGGBB).
+ * /chatbg/config.json answers the list: {"version": the number of backgrounds, "pics": [{"id",
+ *   "url"}, ...]}, each url the picture's path on this server.
+ * /chatbg/<id>.png answers the picture: a PNG of the background's colour; an unknown id is 404.
+ */
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ChatBackgrounds
+{
+    private static final String PATH = "/chatbg/";
+    /** The side of a background picture, in pixels. */
+    private static final int SIZE = 96;
+
+    private final State state;
+
+    public ChatBackgrounds(State state, WebServer webServer)
+    {
+        this.state = state;
+        webServer.addContext(PATH, this::serve);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException
+    {
+        String name = exchange.getRequestURI().getPath().substring(PATH.length());
+        byte[] body;
+        try
+        {
+            body = "config.json".equals(name) ? list() : picture(name);
+        } catch (JSONException e)
+        {
+            throw new IOException(e);
+        }
+        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+        if (body != null)
+        {
+            try (OutputStream out = exchange.getResponseBody())
+            {
+                out.write(body);
+            }
+        }
+        exchange.close();
+    }
+
+    private byte[] list() throws JSONException
+    {
+        List<String[]> backgrounds = state.all("chatbackground");
+        JSONArray pics = new JSONArray();
+        for (String[] background : backgrounds)
+        {
+            pics.put(new JSONObject().put("id", background[0]).put("url", PATH + background[0] + ".png"));
+        }
+        return new JSONObject().put("version", backgrounds.size()).put("pics", pics).toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private byte[] picture(String name) throws IOException
+    {
+        String[] background = name.endsWith(".png") ? state.find("chatbackground", name.substring(0, name.length() - 4)) : null;
+        if (background == null)
+        {
+            return null;
+        }
+        int rgb = Integer.parseInt(background[1], 16);
+        ByteArrayOutputStream pixels = new ByteArrayOutputStream();
+        try (DeflaterOutputStream rows = new DeflaterOutputStream(pixels))
+        {
+            for (int y = 0; y < SIZE; y++)
+            {
+                rows.write(0);
+                for (int x = 0; x < SIZE; x++)
+                {
+                    rows.write(rgb >> 16);
+                    rows.write(rgb >> 8);
+                    rows.write(rgb);
+                }
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        ByteArrayOutputStream header = new ByteArrayOutputStream();
+        DataOutputStream headerOut = new DataOutputStream(header);
+        headerOut.writeInt(SIZE);
+        headerOut.writeInt(SIZE);
+        headerOut.write(new byte[] {8, 2, 0, 0, 0});
+        chunk(png, "IHDR", header.toByteArray());
+        chunk(png, "IDAT", pixels.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException
+    {
+        DataOutputStream out = new DataOutputStream(png);
+        out.writeInt(data.length);
+        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
+        out.write(typeBytes);
+        out.write(data);
+        CRC32 crc = new CRC32();
+        crc.update(typeBytes);
+        crc.update(data);
+        out.writeInt((int) crc.getValue());
+    }
+}
