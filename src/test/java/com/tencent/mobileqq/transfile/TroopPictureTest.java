@@ -16,12 +16,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.bmqq.emoticonview.BossyEmoticonInfo;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
 import com.tencent.mobileqq.activity.ChatActivity;
+import com.tencent.mobileqq.activity.ForwardRecentActivity;
+import com.tencent.mobileqq.activity.ImagePreviewActivity;
 import com.tencent.mobileqq.activity.PhotoPreview;
 import com.tencent.mobileqq.app.MessageHandler;
 import com.tencent.mobileqq.app.QQAppInterface;
@@ -43,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackEnd;
 import server.ContactService;
@@ -100,11 +104,26 @@ public class TroopPictureTest
 
     public static ChatActivity openTroopChat()
     {
+        return openChat("20001", MessageHandler.UIN_TYPE_TROOP);
+    }
+
+    static ChatActivity openChat(String uin, int type)
+    {
         Intent intent = new Intent(BaseApplicationImpl.getApplication(), ChatActivity.class);
-        intent.putExtra("uin", "20001");
-        intent.putExtra("uintype", MessageHandler.UIN_TYPE_TROOP);
-        intent.putExtra("uinname", "项目组");
+        intent.putExtra("uin", uin);
+        intent.putExtra("uintype", type);
+        intent.putExtra("uinname", uin);
         return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+
+    /** A red picture of 40 x 30 in the application's files. */
+    static File photo(String name)
+    {
+        File file = new File(BaseApplicationImpl.getApplication().getFilesDir(), name);
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        ImageUtil.saveBitmap(photo, file.getPath(), Bitmap.CompressFormat.PNG, 100);
+        return file;
     }
 
     /** The picture row's bitmap, or null while it shows none. */
@@ -131,10 +150,7 @@ public class TroopPictureTest
     public void aPictureChosenPreviewedAndSentInATroopShowsInAnotherMembersChat() throws Exception
     {
         signIn("10001");
-        File file = new File(BaseApplicationImpl.getApplication().getFilesDir(), "photo.png");
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        ImageUtil.saveBitmap(photo, file.getPath(), Bitmap.CompressFormat.PNG, 100);
+        File file = photo("photo.png");
 
         ChatActivity chat = openTroopChat();
         chat.findViewById(R.id.chat_pic).performClick();
@@ -197,5 +213,55 @@ public class TroopPictureTest
         assertEquals(MessageHandler.MSG_TYPE_EMO, ((MessageRecord) list.getAdapter().getItem(0)).msgtype);
         ImageView emoticon = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.chat_item_pic);
         assertEquals(BossyEmoticonInfo.gifDrawableIds[2], shadowOf(emoticon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aPictureForwardedFromTheGalleryToARecentTroopReachesItsMembers() throws Exception
+    {
+        QQAppInterface app = signIn("10001");
+        // a picture of the account's in the discussion, and a text of the troop's
+        MessageRecord picture = new MessageRecord();
+        picture.init("10001", "30001", "10001", TransfileUtile.makeTransFileProtocolData(photo("weekend.png").getPath(), 0, 1, true), 0,
+                MessageHandler.MSG_TYPE_PIC, MessageHandler.UIN_TYPE_DISCUSSION, 0);
+        picture.issend = 1;
+        app.getMessageFacade().addMessage(picture, "10001");
+        MessageRecord text = new MessageRecord();
+        text.init("10001", "20001", "10002", "开会", 0, MessageRecord.MSG_TYPE_TEXT, MessageHandler.UIN_TYPE_TROOP, 0);
+        app.getMessageFacade().addMessage(text, "10001");
+
+        ChatActivity discussion = openChat("30001", MessageHandler.UIN_TYPE_DISCUSSION);
+        ListView list = (ListView) discussion.findViewById(R.id.chat_list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.chat_item_pic).performClick();
+        ImagePreviewActivity gallery = Robolectric.buildActivity(ImagePreviewActivity.class,
+                shadowOf(discussion).getNextStartedActivity()).setup().get();
+        waitFor(() -> gallery.gallery.getSelectedView() != null);
+        gallery.gallery.getOnItemLongClickListener().onItemLongClick(gallery.gallery, gallery.gallery.getSelectedView(), 0, 0);
+        clickText((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView(), "转发图片");
+        Intent pick = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        ForwardRecentActivity recent = Robolectric.buildActivity(ForwardRecentActivity.class, pick).setup().get();
+        ListView recents = (ListView) recent.findViewById(R.id.forward_recent_list);
+        assertEquals(2, recents.getCount());
+        int troop = recents.getItemAtPosition(0).equals("项目组") ? 0 : 1;
+        recents.performItemClick(null, troop, troop);
+        shadowOf(gallery).receiveResult(pick, shadowOf(recent).getResultCode(), shadowOf(recent).getResultIntent());
+        Robolectric.buildActivity(ChatActivity.class, shadowOf(gallery).getNextStartedActivity()).setup();
+
+        waitFor(() -> backEnd.state.all("offlinemsg").size() == 2 && backEnd.state.all("grouppic").size() == 1);
+        assertTrue(backEnd.state.all("grouppic").get(0)[0].startsWith("20001/"));
+    }
+
+    private static void clickText(ViewGroup group, String text)
+    {
+        for (int i = 0; i < group.getChildCount(); i++)
+        {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString()))
+            {
+                child.performClick();
+            } else if (child instanceof ViewGroup)
+            {
+                clickText((ViewGroup) child, text);
+            }
+        }
     }
 }

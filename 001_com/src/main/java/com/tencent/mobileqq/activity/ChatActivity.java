@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * with the picture button: the one chosen from the gallery is previewed (PhotoPreview), whose
  * finish stores its message, and is then uploaded (TransFileController). The emoticon button shows
  * the emoticon panel: a classic face chosen goes into the input; in a troop or a discussion a
- * bossy emoticon chosen is sent as a picture.
+ * bossy emoticon chosen is sent as a picture, as is a picture forwarded to the chat.
  */
 public class ChatActivity extends IphoneTitleBarActivity implements EmoticonCallback
 {
@@ -197,6 +197,13 @@ public class ChatActivity extends IphoneTitleBarActivity implements EmoticonCall
         sessionInfo.curFriendNick = intent.getStringExtra("uinname");
         setTitle(sessionInfo.curFriendNick);
         findViewById(R.id.chat_pic).setVisibility(sessionInfo.curType == MessageHandler.UIN_TYPE_FRIEND ? View.GONE : View.VISIBLE);
+        // a picture forwarded to this chat (ImagePreviewActivity) is sent once
+        String forwarded = intent.getStringExtra("forward_filepath");
+        if (intent.getIntExtra("forward_type", -1) == 1 && forwarded != null && sessionInfo.curType != MessageHandler.UIN_TYPE_FRIEND)
+        {
+            intent.removeExtra("forward_filepath");
+            app.getTransFileController().sendPicMessage(sessionInfo.friendUin, sessionInfo.curType, forwarded);
+        }
     }
 
     @Override

@@ -8,7 +8,10 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.tencent.eim.R;
+import com.tencent.mobileqq.activity.recent.ConversationDataFactory;
+import com.tencent.mobileqq.activity.recent.RecentBaseData;
 import com.tencent.mobileqq.app.IphoneTitleBarActivity;
+import com.tencent.mobileqq.app.MessageHandler;
 import com.tencent.mobileqq.data.RecentUser;
 import com.tencent.mobileqq.persistence.EntityManager;
 
@@ -16,8 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Chooses the recent conversation a picture is forwarded to: the conversations of the recent
- * list, the latest first, each by its name. The one chosen comes back ("uin", "uintype",
+ * Chooses the recent conversation a picture is forwarded to: the troops and discussions of the
+ * recent list (pictures travel in those), the latest first, each by its name as the recent list
+ * shows it. The one chosen comes back ("uin", "uintype",
  * "uinname") with the extras the screen was opened with ("forward_type", "forward_filepath", ...).
  */
 public class ForwardRecentActivity extends IphoneTitleBarActivity
@@ -31,11 +35,17 @@ public class ForwardRecentActivity extends IphoneTitleBarActivity
         EntityManager em = app.getEntityManagerFactory().createEntityManager();
         List<RecentUser> found = em.query(RecentUser.class, null, null, "lastmsgtime DESC", null);
         em.close();
-        final List<RecentUser> users = found == null ? new ArrayList<RecentUser>() : found;
+        final List<RecentUser> users = new ArrayList<RecentUser>();
         List<String> names = new ArrayList<String>();
-        for (RecentUser user : users)
+        for (RecentUser user : found == null ? new ArrayList<RecentUser>() : found)
         {
-            names.add(app.getNickName(user.uin));
+            RecentBaseData data = ConversationDataFactory.createRecentItemData(user, app, this);
+            if (data != null && (user.type == MessageHandler.UIN_TYPE_TROOP || user.type == MessageHandler.UIN_TYPE_DISCUSSION))
+            {
+                data.update(app, this);
+                users.add(user);
+                names.add(data.title);
+            }
         }
         ListView list = (ListView) findViewById(R.id.forward_recent_list);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
