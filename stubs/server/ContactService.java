@@ -6,7 +6,8 @@
  *   name) each, and his friends, int count then (UTF uin, UTF nick, int group id, byte status)
  *   each; status 10 while the friend is connected, else 20.
  * friendlist.getTroopList, no parameters: the troops the account is in, int count then (UTF uin,
- *   UTF code, UTF owner uin, UTF name, int member count) each.
+ *   UTF code, UTF owner uin, UTF name, int member count, int receive mode (ChatSettingService))
+ *   each.
  * friendlist.getTroopMemberList, UTF troop uin: int count then (UTF uin, UTF nick in the troop,
  *   UTF nick) each; refused unless the account is a member.
  * friendlist.getFriendInfo, UTF uin: UTF nick; refused for an unknown account.
@@ -15,9 +16,6 @@
  *   one member, numbered after the last troop; UTF uin and UTF code (the same number).
  * friendlist.searchFriend, UTF keyword: the accounts whose number it is, int count then (UTF uin,
  *   UTF nick) each.
- * friendlist.addFriend, UTF uin: makes him and the account friends of each other, each in the
- *   other's first group (0); UTF nick and byte status as in getFriendGroupList. Refused for an
- *   unknown account or the account itself.
  * discussion.getDiscussionList, UTF member uin: int count then (UTF uin, UTF owner uin, UTF name)
  *   each of his discussions.
  * discussion.getDiscussionInfo, UTF discussion uin: int count then (UTF uin, UTF nick) each member;
@@ -81,6 +79,7 @@ public class ContactService implements BackEnd.Service
                         out.writeUTF(troop[i]);
                     }
                     out.writeInt(records(state, "troopmember", troop[0]).size());
+                    out.writeInt(ChatSettingService.troopMask(state, troop[0], account));
                 }
                 break;
             case "friendlist.getTroopMemberList":
@@ -142,17 +141,6 @@ public class ContactService implements BackEnd.Service
                     out.writeUTF(found[0]);
                     out.writeUTF(found[2]);
                 }
-                break;
-            case "friendlist.addFriend":
-                String friendUin = in.readUTF();
-                if (state.find("account", friendUin) == null || friendUin.equals(account))
-                {
-                    return REFUSED;
-                }
-                befriend(state, account, friendUin);
-                befriend(state, friendUin, account);
-                out.writeUTF(nick(state, friendUin));
-                out.writeByte(backEnd.isOnline(friendUin) ? 10 : 20);
                 break;
             case "discussion.getDiscussionList":
                 String memberUin = in.readUTF();
@@ -223,7 +211,7 @@ public class ContactService implements BackEnd.Service
     /**
      * Puts the friend in the owner's first group, unless he is already in the owner's list.
      */
-    private static void befriend(State state, String owner, String friend)
+    static void befriend(State state, String owner, String friend)
     {
         if (!isMember(state, "friend", owner, friend))
         {
@@ -231,7 +219,7 @@ public class ContactService implements BackEnd.Service
         }
     }
 
-    private static String nick(State state, String uin)
+    static String nick(State state, String uin)
     {
         String[] account = state.find("account", uin);
         return account == null ? uin : account[2];

@@ -79,6 +79,24 @@ public class State
         return taken;
     }
 
+    /**
+     * Removes the records of the kind whose fields (without the kind) match.
+     */
+    public synchronized void removeIf(String kind, java.util.function.Predicate<String[]> match)
+    {
+        records.removeIf(record -> record[0].equals(kind) && match.test(java.util.Arrays.copyOfRange(record, 1, record.length)));
+    }
+
+    /**
+     * Removes the records of the kind whose first fields are the given ones; false when there is
+     * none.
+     */
+    public synchronized boolean remove(String kind, String... fields)
+    {
+        return records.removeIf(record -> record[0].equals(kind) && record.length > fields.length
+                && java.util.Arrays.equals(record, 1, fields.length + 1, fields, 0, fields.length));
+    }
+
     public synchronized void add(String kind, String... fields)
     {
         String[] record = new String[fields.length + 1];

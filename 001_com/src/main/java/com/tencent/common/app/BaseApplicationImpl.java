@@ -2,6 +2,7 @@ package com.tencent.common.app;
 
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 
 import com.tencent.hrtx.model.CollegueManager;
 import com.tencent.hrtx.pluginframework.PluginManager;
@@ -113,6 +114,21 @@ public class BaseApplicationImpl extends MobileQQ
     }
 
     /**
+     * Plays the raw sound, once or over and over; nothing when the device can't play it.
+     */
+    public void playSound(int resId, boolean loop)
+    {
+        MediaPlayer player = MediaPlayer.create(this, resId);
+        if (player == null)
+        {
+            return;
+        }
+        player.setLooping(loop);
+        player.setOnCompletionListener(MediaPlayer::release);
+        player.start();
+    }
+
+    /**
      * The runtime of the signed-in account, or null before sign-in.
      */
     public AppInterface getApp()
@@ -172,6 +188,14 @@ public class BaseApplicationImpl extends MobileQQ
             }
             list.add(account);
         }
+        accounts = list;
+    }
+
+    /**
+     * The accounts in the order the account list shows them.
+     */
+    public void setSortAccountList(List<SimpleAccount> list)
+    {
         accounts = list;
     }
 

@@ -2,6 +2,7 @@ package com.tencent.mobileqq.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -197,12 +198,37 @@ public class ChatActivity extends IphoneTitleBarActivity implements EmoticonCall
         sessionInfo.curFriendNick = intent.getStringExtra("uinname");
         setTitle(sessionInfo.curFriendNick);
         findViewById(R.id.chat_pic).setVisibility(sessionInfo.curType == MessageHandler.UIN_TYPE_FRIEND ? View.GONE : View.VISIBLE);
-        // a picture forwarded to this chat (ImagePreviewActivity) is sent once
-        String forwarded = intent.getStringExtra("forward_filepath");
-        if (intent.getIntExtra("forward_type", -1) == 1 && forwarded != null && sessionInfo.curType != MessageHandler.UIN_TYPE_FRIEND)
+        sendForwarded(intent);
+    }
+
+    /**
+     * Sends, once, what the chat was opened to pass on: a text forwarded from another screen
+     * (forward_text, forward_type -1), a picture forwarded from the gallery preview to a troop or a
+     * discussion (forward_filepath, forward_type 1) or a share from another app (ShareActivity: its
+     * link and comment).
+     */
+    private void sendForwarded(Intent intent)
+    {
+        String text = null;
+        if (intent.getIntExtra("forward_type", 0) == -1)
         {
-            intent.removeExtra("forward_filepath");
-            app.getTransFileController().sendPicMessage(sessionInfo.friendUin, sessionInfo.curType, forwarded);
+            text = intent.getStringExtra("forward_text");
+        } else if (intent.getIntExtra("forward_type", 0) == 1 && intent.hasExtra("forward_filepath")
+                && sessionInfo.curType != MessageHandler.UIN_TYPE_FRIEND)
+        {
+            app.getTransFileController().sendPicMessage(sessionInfo.friendUin, sessionInfo.curType,
+                    intent.getStringExtra("forward_filepath"));
+        } else if (intent.hasExtra("res_share_id"))
+        {
+            String url = intent.getStringExtra("res_detail_url");
+            String comment = intent.getStringExtra("share_comment_message");
+            text = TextUtils.isEmpty(comment) ? url : TextUtils.isEmpty(url) ? comment : url + "\n" + comment;
+        }
+        intent.removeExtra("forward_type");
+        intent.removeExtra("res_share_id");
+        if (!TextUtils.isEmpty(text))
+        {
+            sendText(text);
         }
     }
 
@@ -247,10 +273,15 @@ public class ChatActivity extends IphoneTitleBarActivity implements EmoticonCall
         {
             return;
         }
+        input.setText("");
+        sendText(text);
+    }
+
+    private void sendText(String text)
+    {
         MessageRecord record = new MessageRecord();
         record.init(app.getCurrentAccountUin(), sessionInfo.friendUin, null, text, 0, MessageRecord.MSG_TYPE_TEXT,
                 sessionInfo.curType, 0);
-        input.setText("");
         app.getMessageFacade().sendMessage(record, null);
     }
 }

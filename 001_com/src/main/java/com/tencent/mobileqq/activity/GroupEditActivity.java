@@ -401,7 +401,7 @@ public class GroupEditActivity extends IphoneTitleBarActivity
         return rightView.getVisibility() == 0;
     }
 
-    private void setRightButtonEnabled(boolean flag)
+    public void setRightButtonEnabled(boolean flag)
     {
         super.enableRightButton(flag);
     }

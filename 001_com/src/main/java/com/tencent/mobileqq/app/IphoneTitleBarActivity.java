@@ -22,11 +22,17 @@ public class IphoneTitleBarActivity extends BaseActivity
     /** The back and the right button under the names some screens use for them. */
     protected TextView leftButton;
     protected TextView rightButton;
+    protected TextView rightView;
+    protected TextView rightTextView;
+    protected TextView backTextView;
     protected TextView leftButtonView;
     protected TextView leftTitleView;
     protected TextView rightButtonView;
     protected TextView rightTitleView;
     private View titleBar;
+    /** The screen's own view, below the title bar. */
+    protected View contentView;
+
     /** The screen's density: pixels for each density-independent pixel. */
     protected float density;
 
@@ -62,7 +68,16 @@ public class IphoneTitleBarActivity extends BaseActivity
         titleBar = createTitleBarView();
         root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getTitleBarHeight()));
         root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        contentView = view;
         super.setContentView(root);
+    }
+
+    /**
+     * A screen with a web view draws it without a hardware layer where the platform needs it; the
+     * others have nothing to do.
+     */
+    public void removeWebViewLayerType()
+    {
     }
 
     protected View createTitleBarView()
@@ -72,7 +87,10 @@ public class IphoneTitleBarActivity extends BaseActivity
         centerView = (TextView) bar.findViewById(R.id.ivTitleName);
         rightViewText = (TextView) bar.findViewById(R.id.ivTitleBtnRightText);
         leftButton = leftView;
+        backTextView = leftView;
         rightButton = rightViewText;
+        rightView = rightViewText;
+        rightTextView = rightViewText;
         leftButtonView = leftView;
         leftTitleView = leftView;
         rightButtonView = rightViewText;
@@ -88,7 +106,16 @@ public class IphoneTitleBarActivity extends BaseActivity
                 }
             }
         });
+        onCreateRightView();
         return bar;
+    }
+
+    /**
+     * Sets up the title bar's right button (hidden until a screen shows it) and gives it back.
+     */
+    protected View onCreateRightView()
+    {
+        return rightViewText;
     }
 
     protected View getTitleBarView()
@@ -140,16 +167,21 @@ public class IphoneTitleBarActivity extends BaseActivity
         leftView.setText(resId);
     }
 
-    /** The left button of the title bar says the text and does what the listener does. */
-    public void setLeftButton(int resId, View.OnClickListener listener)
-    {
-        leftView.setText(resId);
-        leftView.setOnClickListener(listener);
-    }
-
     public void enableBackButton(boolean enable)
     {
         leftView.setVisibility(enable ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /**
+     * The left button of the title bar says the text; a listener replaces its going back.
+     */
+    public void setLeftButton(int resId, View.OnClickListener listener)
+    {
+        leftView.setText(resId);
+        if (listener != null)
+        {
+            leftView.setOnClickListener(listener);
+        }
     }
 
     public void setRightButton(int resId, View.OnClickListener listener)

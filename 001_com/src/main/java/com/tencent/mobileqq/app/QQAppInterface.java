@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,13 +22,21 @@ import android.preference.PreferenceManager;
 
 import com.tencent.bmqq.app.CrmUserInfoManager;
 import com.tencent.bmqq.app.FriendTagManager;
+import com.tencent.bmqq.org.model.DelAccountsManager;
+import com.tencent.bmqq.org.model.OrgModel;
+import com.tencent.bmqq.pluginframework.BmqqPluginManager;
+import com.tencent.bmqq.protocol.BmqqBusinessService;
 import com.tencent.common.app.AbsAppInter;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
 import com.tencent.hrtx.protocol.HrtxBusinessService;
 import com.tencent.mobileqq.activity.MainActivity;
+import com.tencent.mobileqq.app.bmqq.BmqqBusinessHandler;
+import com.tencent.mobileqq.app.bmqq.BmqqBusinessHandler$LoginBmqqServerListener;
+import com.tencent.mobileqq.app.message.MsgProxy;
 import com.tencent.mobileqq.app.proxy.DataLineMsgProxy;
+import com.tencent.mobileqq.app.proxy.ProxyManager;
 import com.tencent.mobileqq.config.LebaConfig;
 import com.tencent.mobileqq.config.ResourcePluginListener;
 import com.tencent.mobileqq.data.BmqqAccountInfo;
@@ -58,6 +67,7 @@ import java.util.List;
 import mqq.manager.AccountManager;
 import mqq.manager.Manager;
 import mqq.manager.ServerConfigManager;
+import mqq.manager.TicketManager;
 import mqq.observer.AccountObserver;
 
 /**
@@ -93,9 +103,13 @@ public class QQAppInterface extends AbsAppInter
     /** The attribute of a request whose reply goes to its own observer only. */
     public static final String REPLY_OBSERVER = "reply_observer";
     private volatile BmqqAccountInfo bmqqAccountInfo = new BmqqAccountInfo();
+    private DelAccountsManager delAccountsManager;
+    private MsgProxy msgProxy;
+    private ProxyManager proxyManager;
     private volatile List<BmqqUinSegment> uinSegments = new ArrayList<BmqqUinSegment>();
     /** The plugin page's list: the built-in plugins and those the back end delivered. */
     public final LebaConfig configManager = new LebaConfig(this);
+    public final ReadReporter readReporter = new ReadReporter(this);
     private TransFileController transFileController;
     private HttpCommunicator httpCommunicator;
     private final List<NetworkConditionNotifier> networkNotifiers = new ArrayList<NetworkConditionNotifier>();
@@ -123,6 +137,7 @@ public class QQAppInterface extends AbsAppInter
     {
         super(application, account);
         service.addCoder(new HrtxBusinessService());
+        service.addCoder(new BmqqBusinessService());
         service.addCoder(new MessageFactoryReceiver());
         service.addCoder(new DataLineService());
         messageManager = getMsgHandler();
@@ -188,6 +203,7 @@ public class QQAppInterface extends AbsAppInter
         QQInitHandler init = initHandler();
         init.startInit();
         init.startRunning();
+        loginBmqqServer();
         final Bundle bundle = new Bundle();
         bundle.putString("uin", account.getUin());
         synchronized (accountObservers)
@@ -207,6 +223,37 @@ public class QQAppInterface extends AbsAppInter
                 }
             }
         }
+    }
+
+    /**
+     * Signs the account in at the enterprise server too. Once it answers, the enterprise account
+     * is known and the organisation is brought into the local store in the background (the first
+     * time downloaded whole, then the changes since).
+     */
+    private void loginBmqqServer()
+    {
+        final BmqqBusinessHandler handler = (BmqqBusinessHandler) getBusinessHandler(43);
+        handler.addLoginBmqqServerListener(new BmqqBusinessHandler$LoginBmqqServerListener()
+        {
+            @Override
+            public void onLoginBmqqServer(boolean isSuccess, Bundle data)
+            {
+                handler.removeLoginBmqqServerListener(this);
+                if (isSuccess)
+                {
+                    setBmqqAccountInfo((BmqqAccountInfo) data.getParcelable("info"));
+                    executeInBackground(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            ((OrgModel) getManager(68)).refreshOrg2();
+                        }
+                    });
+                }
+            }
+        });
+        handler.loginBmqqServer(getAccount());
     }
 
     /**
@@ -276,6 +323,49 @@ public class QQAppInterface extends AbsAppInter
         return new BitmapDrawable(application.getResources(), BitmapFactory.decodeResource(application.getResources(), R.drawable.h001));
     }
 
+    public String getFriendNickname(String uin)
+    {
+        return getNickName(uin);
+    }
+
+    /**
+     * The name given, else the name the account knows for the uin.
+     */
+    public String getDisplayNameOf(String name, String uin)
+    {
+        return name != null ? name : getNickName(uin);
+    }
+
+    /**
+     * A troop's name, or its code when the account does not know the troop.
+     */
+    public String getTroopName(String troopCode)
+    {
+        TroopInfo troop = ((FriendsManagerImp) getManager(8)).findTroopInfo(troopCode);
+        return troop == null || troop.troopname == null ? troopCode : troop.troopname;
+    }
+
+    /**
+     * Sends the request to add a friend group; true once it is sent (see FriendListHandler).
+     */
+    public boolean addFriendGroup(byte sortId, String name)
+    {
+        ((FriendListHandler) getBusinessHandler(1)).addFriendGroup(sortId, name);
+        return true;
+    }
+
+    public boolean renameFriendGroup(byte groupId, String name)
+    {
+        ((FriendListHandler) getBusinessHandler(1)).renameFriendGroup(groupId, name);
+        return true;
+    }
+
+    public boolean deleteFriendGroup(byte groupId)
+    {
+        ((FriendListHandler) getBusinessHandler(1)).deleteFriendGroup(groupId);
+        return true;
+    }
+
     /**
      * A friend's face, grey for one who is not online: the face getFaceDrawable gives.
      */
@@ -303,6 +393,29 @@ public class QQAppInterface extends AbsAppInter
     public Drawable getTroopFaceDrawable(String troopUin, short faceId)
     {
         return ImageUtil.getDefaultTroopFaceDrawable();
+    }
+
+    /** Whether the device's notification sound is turned all the way down. */
+    public boolean isSoundDisabled()
+    {
+        return audioManager().getStreamVolume(AudioManager.STREAM_NOTIFICATION) == 0;
+    }
+
+    /** Whether the device's ringer is silent or on vibrate. */
+    public boolean isRingerMuted()
+    {
+        return audioManager().getRingerMode() != AudioManager.RINGER_MODE_NORMAL;
+    }
+
+    /** Whether a phone call is going on. */
+    public boolean isInCall()
+    {
+        return audioManager().getMode() == AudioManager.MODE_IN_CALL;
+    }
+
+    private AudioManager audioManager()
+    {
+        return (AudioManager) application.getSystemService(Context.AUDIO_SERVICE);
     }
 
     public Drawable getTroopFaceDrawable(String troopUin, short faceId, boolean gray)
@@ -435,6 +548,17 @@ public class QQAppInterface extends AbsAppInter
     }
 
     /**
+     * Asks for the members of the troop; the FriendListObservers hear them stored. The back end
+     * knows a troop by its uin, so the code is not sent.
+     */
+    public void requestTroopMemberList(String troopUin, String troopCode)
+    {
+        ArrayList<String> troopUins = new ArrayList<String>();
+        troopUins.add(troopUin);
+        ((FriendListHandler) getBusinessHandler(1)).refreshTroopMembers(troopUins);
+    }
+
+    /**
      * The back end pushes on the account's channel as soon as it is open (see MobileQQService),
      * so there is no push service to register.
      */
@@ -516,12 +640,36 @@ public class QQAppInterface extends AbsAppInter
         return uins;
     }
 
+    /**
+     * How the account receives the troop's messages (FriendListHandler.TROOP_MASK_*), 0 for a
+     * troop not in his list.
+     */
+    public int getTroopMask(String troopUin)
+    {
+        TroopInfo troop = ((FriendsManagerImp) getManager(8)).findTroopInfo(troopUin);
+        return troop == null ? 0 : troop.troopmask;
+    }
+
+    /**
+     * Whether the account receives the troop's messages: unless he masked them.
+     */
+    public boolean isTroopMsgReceived(String troopUin)
+    {
+        return getTroopMask(troopUin) != FriendListHandler.TROOP_MASK_MASKED;
+    }
+
     public SplashManager getSplashManager()
     {
         return new SplashManager();
     }
 
     public QQMessageFacade getMsgCenter()
+    {
+        return getMessageFacade();
+    }
+
+    /** The account's messages as the system-message screens read them. */
+    public QQMessageFacade getMessageStore()
     {
         return getMessageFacade();
     }
@@ -742,6 +890,8 @@ public class QQAppInterface extends AbsAppInter
         {
             case 0:
                 return new AccountManager(this);
+            case 2:
+                return new TicketManager(this);
             case 3:
                 return new ServerConfigManager(this);
             case 8:
@@ -758,6 +908,10 @@ public class QQAppInterface extends AbsAppInter
                 return new ContactFacade(this);
             case 71:
                 return new FriendTagManager(this);
+            case 68:
+                return new OrgModel(this);
+            case 69:
+                return new BmqqPluginManager(this);
             case 72:
                 return new CrmUserInfoManager(this);
             default:
@@ -784,8 +938,8 @@ public class QQAppInterface extends AbsAppInter
 
     /** The id of the data line's handler (DataLineHandler). */
     public static final int HANDLER_DATALINE = 12;
-    private static final String[] HANDLER_KEYS = {"friendlist", "card", "init", "RegisterProxySvcPack", "discussion", "HrtxBusiness", "dataline"};
-    private static final int[] HANDLER_IDS = {1, 2, 3, 4, 6, 42, HANDLER_DATALINE};
+    private static final String[] HANDLER_KEYS = {"friendlist", "card", "init", "RegisterProxySvcPack", "discussion", "HrtxBusiness", "dataline", "BmqqBusiness"};
+    private static final int[] HANDLER_IDS = {1, 2, 3, 4, 6, 42, HANDLER_DATALINE, 43};
 
     /**
      * The business handler of the given key, the same object as the one of its id.
@@ -820,10 +974,14 @@ public class QQAppInterface extends AbsAppInter
                 return new RegisterProxySvcPackHandler(this);
             case 6:
                 return new DiscussionHandler(this);
+            case 19:
+                return new TroopHandler(this);
             case 42:
                 return new HrtxBusinessHandler(this);
             case HANDLER_DATALINE:
                 return new DataLineHandler(this);
+            case 43:
+                return new BmqqBusinessHandler(this);
             default:
                 return null;
         }
@@ -850,6 +1008,16 @@ public class QQAppInterface extends AbsAppInter
                 list.add(observer);
             }
         }
+    }
+
+    public void registerObserver(BusinessObserver observer)
+    {
+        addObserver(observer);
+    }
+
+    public void unregisterObserver(BusinessObserver observer)
+    {
+        removeObserver(observer);
     }
 
     public void removeObserver(BusinessObserver observer)
@@ -900,6 +1068,82 @@ public class QQAppInterface extends AbsAppInter
             }
         }
         return found;
+    }
+
+    /**
+     * Runs a task of the organisation model (OrgModel) in the background, one after another.
+     */
+    public void addAppListener(Runnable task)
+    {
+        executeInBackground(task);
+    }
+
+    public FlagManager getFlagManager()
+    {
+        return new FlagManager(this);
+    }
+
+    /**
+     * Moves the messages of the organisation's deleted accounts (made on first use).
+     */
+    public synchronized DelAccountsManager getDelAccountManager()
+    {
+        if (delAccountsManager == null)
+        {
+            delAccountsManager = new DelAccountsManager(this);
+        }
+        return delAccountsManager;
+    }
+
+    /**
+     * The account's messages, read a conversation at a time; the type is the kind of store, of
+     * which there is one.
+     */
+    public synchronized MsgProxy getMsgProxy(int type)
+    {
+        if (msgProxy == null)
+        {
+            msgProxy = new MsgProxy(this);
+        }
+        return msgProxy;
+    }
+
+    public MsgProxy getMessageProxy(int type)
+    {
+        return getMsgProxy(type);
+    }
+
+    public synchronized ProxyManager getProxyManager()
+    {
+        if (proxyManager == null)
+        {
+            proxyManager = new ProxyManager(this);
+        }
+        return proxyManager;
+    }
+
+    /**
+     * The folder of the pictures kept for a conversation (of the given kind and uin type).
+     */
+    public String getCachePath(int kind, String uin, int type)
+    {
+        return new java.io.File(application.getCacheDir(), "chat_" + kind + "_" + uin + "_" + type).getPath();
+    }
+
+    /**
+     * Forgets the folder of a conversation's pictures; no path is kept apart from the folder, so
+     * there is nothing more to forget.
+     */
+    public void clearCachePath(int kind, String uin, int type)
+    {
+    }
+
+    /**
+     * Signs the runtime out, as onDestroy does.
+     */
+    public void logout(mqq.app.Constants.LogoutReason reason, boolean fromUser)
+    {
+        onDestroy();
     }
 
     public void runOnUiThread(Runnable runnable)
