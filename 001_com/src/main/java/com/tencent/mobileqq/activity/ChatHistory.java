@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.tencent.eim.R;
 import com.tencent.mobileqq.app.IphoneTitleBarActivity;
+import com.tencent.mobileqq.app.MessageHandler;
 import com.tencent.mobileqq.app.MessageObserver;
 import com.tencent.mobileqq.data.MessageRecord;
 import com.tencent.mobileqq.persistence.EntityManager;
@@ -31,7 +32,7 @@ import unnamed.MessageRecordTag;
 
 /**
  * A conversation's history (ChatOptionActivity opens it with the chat's "uin" and "uintype"): its
- * stored messages, oldest first, each under its sender and time. A long press on a message offers
+ * stored messages, oldest first, each under its sender and time (a picture as [图片]). A long press on a message offers
  * to delete it; the title bar's right button clears the whole history after a confirming sheet.
  * The list is read again whenever the messages change; the result is RESULT_OK once it lost a
  * message, so that the chat reads its messages again.
@@ -112,12 +113,13 @@ public class ChatHistory extends IphoneTitleBarActivity
             MessageRecordTag tag = new MessageRecordTag(chatHistory, access);
             tag.record = new MessageRecord();
             tag.record.init(app.getCurrentAccountUin(), uin, cursor.getString(1), cursor.getString(2), cursor.getLong(3),
-                    MessageRecord.MSG_TYPE_TEXT, uinType, 0);
+                    cursor.getInt(4), uinType, 0);
             tag.record.setId(cursor.getLong(0));
             view.setTag(tag);
             String time = DateFormat.format("yyyy-MM-dd kk:mm", tag.record.time * 1000).toString();
             ((TextView) view.findViewById(R.id.chat_history_sender)).setText(app.getNickName(tag.record.senderuin) + "  " + time);
-            ((TextView) view.findViewById(R.id.chat_history_content)).setText(tag.record.msg);
+            boolean picture = tag.record.msgtype == MessageHandler.MSG_TYPE_PIC || tag.record.msgtype == MessageHandler.MSG_TYPE_EMO;
+            ((TextView) view.findViewById(R.id.chat_history_content)).setText(picture ? getString(R.string.image) : tag.record.msg);
         }
     }
 
@@ -162,21 +164,21 @@ public class ChatHistory extends IphoneTitleBarActivity
     }
 
     /**
-     * The conversation's messages in the given order, as rows of _id, sender uin, text and time
-     * (seconds).
+     * The conversation's messages in the given order, as rows of _id, sender uin, text, time
+     * (seconds) and type.
      */
     public Cursor queryCursor(String uin, String uinType, String orderBy)
     {
         EntityManager em = app.getEntityManagerFactory().createEntityManager();
         List list = em.query(MessageRecord.class, "frienduin=? AND istroop=?", new String[] {uin, uinType}, orderBy, null);
         em.close();
-        MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "senderuin", "msg", "time"});
+        MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "senderuin", "msg", "time", "msgtype"});
         if (list != null)
         {
             for (Object entity : list)
             {
                 MessageRecord record = (MessageRecord) entity;
-                cursor.addRow(new Object[] {record.getId(), record.senderuin, record.msg, record.time});
+                cursor.addRow(new Object[] {record.getId(), record.senderuin, record.msg, record.time, record.msgtype});
             }
         }
         return cursor;
