@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import server.BackEnd;
 import server.BmqqService;
 import server.CardService;
-import server.ChatBackgrounds;
+import server.SettingPictures;
 import server.ChatSettingService;
 import server.ContactService;
 import server.HrtxService;
@@ -73,7 +73,7 @@ public class Start
         WebServer webServer = new WebServer(backEnd.state);
         AppSetting.httpPort = webServer.start(0);
         backEnd.add(new PictureService(backEnd.state, webServer));
-        new ChatBackgrounds(backEnd.state, webServer);
+        new SettingPictures(backEnd.state, webServer);
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.BackEnd;
-import server.ChatBackgrounds;
+import server.SettingPictures;
 import server.Wait;
 import server.WebServer;
 
@@ -46,7 +46,7 @@ public class ChatBackgroundSettingActivityTest
         AppSetting.serverPort = backEnd.start(0);
         webServer = new WebServer(backEnd.state);
         AppSetting.httpPort = webServer.start(0);
-        new ChatBackgrounds(backEnd.state, webServer);
+        new SettingPictures(backEnd.state, webServer);
         zhang = BaseApplicationImpl.getApplication().createAppRuntime("10001");
         zhang.login(new SimpleAccount("10001"));
     }

@@ -116,6 +116,8 @@ public class ChatBackgroundSettingActivity extends IphoneTitleBarActivity
         setContentView(R.layout.chat_bg_setting_layout);
         setTitle(R.string.chat_background_title);
         defaultItemView = findViewById(R.id.chat_bg_default);
+        defaultItemView.setVisibility(View.VISIBLE);
+        findViewById(R.id.chat_bg_loading).setVisibility(View.VISIBLE);
         defaultItemView.setOnClickListener(new ChatBackgroundResetClickListener(this));
         grid = (GridView) findViewById(R.id.bgPicsGrid);
         grid.setAdapter(adapter);

@@ -4,7 +4,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.tencent.mobileqq.app.CardHandler;
 import com.tencent.mobileqq.app.IphoneTitleBarActivity;
+
+import java.io.File;
 
 /**
  * The base of the profile screens: the person a screen shows comes in its intent's "AllInOne"
@@ -13,6 +16,39 @@ import com.tencent.mobileqq.app.IphoneTitleBarActivity;
 public abstract class ProfileActivity extends IphoneTitleBarActivity
 {
     protected AllInOne allInOne;
+    /** The file keys of the preset card covers are this and the cover's index. */
+    private static final String COVER_FILE_KEY = "cardcover";
+
+    /**
+     * The file key of the preset card cover at the index.
+     */
+    public static byte[] getFilekeyFromIndex(int index)
+    {
+        return (COVER_FILE_KEY + index).getBytes();
+    }
+
+    /**
+     * The index of the preset card cover of the file key, -1 for a cover that is not a preset.
+     */
+    public static int getIndexFromFilekey(byte[] fileKey)
+    {
+        String key = fileKey == null ? "" : new String(fileKey);
+        try
+        {
+            return key.startsWith(COVER_FILE_KEY) ? Integer.parseInt(key.substring(COVER_FILE_KEY.length())) : -1;
+        } catch (NumberFormatException e)
+        {
+            return -1;
+        }
+    }
+
+    /**
+     * Makes the folder of the card covers.
+     */
+    public static void makeBackgroundDir()
+    {
+        new File(CardHandler.TOP_IMAGE_PATH + "background/").mkdirs();
+    }
 
     /**
      * Who a profile screen shows, and from where it was opened.

@@ -158,6 +158,18 @@ public class BaseActivity extends Activity
     }
 
     /**
+     * Asks the screen to show its data again (onExecuteRefresh) for the reason given.
+     */
+    public void refresh(int reason)
+    {
+        onExecuteRefresh(reason);
+    }
+
+    protected void onExecuteRefresh(int reason)
+    {
+    }
+
+    /**
      * @return true when the back key was handled here
      */
     protected boolean onBackEvent()

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.tencent.mobileqq.data.Card;
 import com.tencent.mobileqq.persistence.EntityManager;
+import com.tencent.mobileqq.utils.HexUtil;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qphone.base.util.QLog;
@@ -26,6 +27,9 @@ public class CardHandler extends BusinessHandler
 
     /** The card arrived (or the request failed); the data is the stored Card or null. */
     public static final int TYPE_CARD = 1;
+
+    /** Where the pictures of profile cards are kept (covers under background/). */
+    public static final String TOP_IMAGE_PATH = AppConstants.SDCARD_PATH + "card/";
 
     public CardHandler(QQAppInterface app)
     {
@@ -53,6 +57,24 @@ public class CardHandler extends BusinessHandler
     public static int getAlbumThumbScale(Context context)
     {
         return (int) (80 * context.getResources().getDisplayMetrics().density);
+    }
+
+    /**
+     * The file key (hex) of the cover the account chose for his card and has not sent yet, or
+     * null.
+     */
+    public static String getTempCoverFileKey(Context context, String uin)
+    {
+        return context.getSharedPreferences(uin, 0).getString("temp_cover_filekey", null);
+    }
+
+    /**
+     * Keeps the cover file (a picture of his own) the account chose for his card: its file key is
+     * its path.
+     */
+    public static void setTempCoverFileKey(Context context, String uin, String path)
+    {
+        context.getSharedPreferences(uin, 0).edit().putString("temp_cover_filekey", HexUtil.bytes2HexStr(path.getBytes())).commit();
     }
 
     /**

@@ -29,6 +29,7 @@ public class IphoneTitleBarActivity extends BaseActivity
     protected TextView leftTitleView;
     protected TextView rightButtonView;
     protected TextView rightTitleView;
+    protected TextView titleRightView;
     private View titleBar;
     /** The screen's own view, below the title bar. */
     protected View contentView;
@@ -95,6 +96,7 @@ public class IphoneTitleBarActivity extends BaseActivity
         leftTitleView = leftView;
         rightButtonView = rightViewText;
         rightTitleView = rightViewText;
+        titleRightView = rightViewText;
         leftView.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -131,7 +133,7 @@ public class IphoneTitleBarActivity extends BaseActivity
         return String.valueOf(getTitle());
     }
 
-    protected final View getTitleBarRightView()
+    protected View getTitleBarRightView()
     {
         return rightViewText;
     }

@@ -449,6 +449,14 @@ public class QQAppInterface extends AbsAppInter
      * No faces are kept on this client, so a troop's face has nothing to fetch anew.
      */
 
+    /**
+     * What the screens of the runtime watch for changes: its message facade.
+     */
+    public java.util.Observable getObservable()
+    {
+        return getMessageFacade();
+    }
+
     public void refreshTroopFace(String troopUin)
     {
     }

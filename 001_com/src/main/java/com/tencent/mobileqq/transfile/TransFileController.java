@@ -194,6 +194,21 @@ public class TransFileController
     }
 
     /**
+     * Fetches the common picture of the file key (a preset card cover) into the path; the
+     * processor is kept under the path until it ends.
+     *
+     * @param type the kind of the file, a picture here
+     */
+    public BaseTransProcessor startDownload(String uin, String path, String fileKey, short scale, int type)
+    {
+        BaseTransProcessor.setApp(app);
+        CommenTransFileProcessor processor = new CommenTransFileProcessor(uin, path, fileKey, scale);
+        processors.put(path, processor);
+        processor.start();
+        return processor;
+    }
+
+    /**
      * Stops the portrait transfer of the file.
      */
     public void cancelPortraitUpload(String path)

@@ -1,9 +1,13 @@
 /*
- * Part of the stand-in back end (see BackEnd): the chat backgrounds on its web server, from the
- * chatbackground records of its state (id, colour as RRGGBB).
- * /chatbg/config.json answers the list: {"version": the number of backgrounds, "pics": [{"id",
- *   "url"}, ...]}, each url the picture's path on this server.
- * /chatbg/<id>.png answers the picture: a PNG of the background's colour; an unknown id is 404.
+ * Part of the stand-in back end (see BackEnd): the pictures that the chat and card settings
+ * download from its web server, from the chatbackground records (id, colour as RRGGBB) and the
+ * cardcover records (index, colour) of its state.
+ * /chatbg/config.json answers the chat backgrounds' list: {"version": the number of backgrounds,
+ *   "pics": [{"id", "url"}, ...]}, each url the picture's path on this server.
+ * /chatbg/<id>.png answers a chat background: a PNG of its colour.
+ * /cardcover/cardcover<index>/<side> answers a card cover (its file key, then the side the client
+ *   asks for): a PNG of its colour, that side square.
+ * An unknown picture is 404.
  */
 package server;
 
@@ -22,18 +26,27 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChatBackgrounds
+public class SettingPictures
 {
     private static final String PATH = "/chatbg/";
+    private static final String COVER_PATH = "/cardcover/cardcover";
     /** The side of a background picture, in pixels. */
     private static final int SIZE = 96;
 
     private final State state;
 
-    public ChatBackgrounds(State state, WebServer webServer)
+    public SettingPictures(State state, WebServer webServer)
     {
         this.state = state;
         webServer.addContext(PATH, this::serve);
+        webServer.addContext(COVER_PATH, this::serveCover);
+    }
+
+    private void serveCover(HttpExchange exchange) throws IOException
+    {
+        String[] keyAndSide = exchange.getRequestURI().getPath().substring(COVER_PATH.length()).split("/");
+        String[] cover = keyAndSide.length == 2 ? state.find("cardcover", keyAndSide[0]) : null;
+        send(exchange, cover == null ? null : png(Integer.parseInt(cover[1], 16), Math.min(Integer.parseInt(keyAndSide[1]), 1024)));
     }
 
     private void serve(HttpExchange exchange) throws IOException
@@ -47,6 +60,11 @@ public class ChatBackgrounds
         {
             throw new IOException(e);
         }
+        send(exchange, body);
+    }
+
+    private static void send(HttpExchange exchange, byte[] body) throws IOException
+    {
         exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
         if (body != null)
         {
@@ -72,18 +90,21 @@ public class ChatBackgrounds
     private byte[] picture(String name) throws IOException
     {
         String[] background = name.endsWith(".png") ? state.find("chatbackground", name.substring(0, name.length() - 4)) : null;
-        if (background == null)
-        {
-            return null;
-        }
-        int rgb = Integer.parseInt(background[1], 16);
+        return background == null ? null : png(Integer.parseInt(background[1], 16), SIZE);
+    }
+
+    /**
+     * A square PNG of the colour.
+     */
+    private static byte[] png(int rgb, int size) throws IOException
+    {
         ByteArrayOutputStream pixels = new ByteArrayOutputStream();
         try (DeflaterOutputStream rows = new DeflaterOutputStream(pixels))
         {
-            for (int y = 0; y < SIZE; y++)
+            for (int y = 0; y < size; y++)
             {
                 rows.write(0);
-                for (int x = 0; x < SIZE; x++)
+                for (int x = 0; x < size; x++)
                 {
                     rows.write(rgb >> 16);
                     rows.write(rgb >> 8);
@@ -95,8 +116,8 @@ public class ChatBackgrounds
         png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
         ByteArrayOutputStream header = new ByteArrayOutputStream();
         DataOutputStream headerOut = new DataOutputStream(header);
-        headerOut.writeInt(SIZE);
-        headerOut.writeInt(SIZE);
+        headerOut.writeInt(size);
+        headerOut.writeInt(size);
         headerOut.write(new byte[] {8, 2, 0, 0, 0});
         chunk(png, "IHDR", header.toByteArray());
         chunk(png, "IDAT", pixels.toByteArray());
