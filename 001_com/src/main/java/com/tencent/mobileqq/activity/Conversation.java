@@ -93,6 +93,7 @@ public class Conversation extends Frame implements AdapterView.OnItemClickListen
         app.removeObserver(messageObserver);
         app.unregisterHandler(Conversation.class);
         stickyTopManager.release();
+        adapter.release();
     }
 
     /**

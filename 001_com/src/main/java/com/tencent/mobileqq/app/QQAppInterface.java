@@ -446,6 +446,14 @@ public class QQAppInterface extends AbsAppInter
     }
 
     /**
+     * The face of a face type (a person's, a troop's, ...) as a bitmap: the default face.
+     */
+    public Bitmap getFaceBitmap(int faceType, String uin, boolean flag, int extra)
+    {
+        return getFaceBitmap(uin, (short) 0, flag);
+    }
+
+    /**
      * No faces are kept on this client, so a troop's face has nothing to fetch anew.
      */
 
@@ -961,6 +969,8 @@ public class QQAppInterface extends AbsAppInter
                 return new DiscussionManager(this);
             case 50:
                 return new ContactFacade(this);
+            case 55:
+                return new HotChatManager(this);
             case 71:
                 return new FriendTagManager(this);
             case 68:

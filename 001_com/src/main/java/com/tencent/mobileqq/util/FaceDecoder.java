@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class FaceDecoder
 {
-    private final QQAppInterface app;
+    private QQAppInterface app;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final HashMap<String, Bitmap> cache = new HashMap<String, Bitmap>();
     /** Waiting requests: key (type and uin) to face type. */
@@ -54,6 +54,14 @@ public class FaceDecoder
     };
 
     public FaceDecoder(Context context, QQAppInterface app)
+    {
+        this.app = app;
+    }
+
+    /**
+     * Makes the faces of another runtime (an account signed in anew) from now on.
+     */
+    public void setAppInterface(QQAppInterface app)
     {
         this.app = app;
     }

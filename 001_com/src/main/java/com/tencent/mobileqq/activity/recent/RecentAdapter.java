@@ -1,13 +1,14 @@
 package com.tencent.mobileqq.activity.recent;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.tencent.mobileqq.app.QQAppInterface;
-import com.tencent.mobileqq.utils.ImageUtil;
+import com.tencent.mobileqq.util.FaceDecoder$DecodeTaskCompletionListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,7 @@ public class RecentAdapter extends BaseAdapter {
     private final Context context;
     private final QQAppInterface app;
     private final View.OnClickListener menuListener;
+    private final RecentFaceDecoder faceDecoder;
     private final RecentItemBuilderFactory builderFactory = new RecentItemBuilderFactory(RecentItemBuilderFactory.TYPE_RECENT);
     private List<Object> items = new ArrayList<Object>();
 
@@ -30,6 +32,14 @@ public class RecentAdapter extends BaseAdapter {
         this.context = context;
         this.app = app;
         this.menuListener = menuListener;
+        this.faceDecoder = new RecentFaceDecoder(app, new FaceDecoder$DecodeTaskCompletionListener() {
+            @Override
+            public void onDecodeTaskCompleted(int remaining, int type, String uin, Bitmap face) {
+                if (remaining == 0) {
+                    notifyDataSetChanged();
+                }
+            }
+        });
         builderFactory.setAdapter(this);
     }
 
@@ -73,19 +83,17 @@ public class RecentAdapter extends BaseAdapter {
         return builderFactory.getBuilder(item).buildView(position, item, getFace(item), convertView, parent, context, menuListener, null, null);
     }
 
-    /** A troop's or a discussion's default face, else the person's face. */
+    /** The face of the conversation's kind (RecentFaceDecoder), drawn again once it is made. */
     private Drawable getFace(Object item) {
         if (!(item instanceof RecentBaseData)) {
             return null;
         }
         RecentBaseData data = (RecentBaseData) item;
-        switch (data.getRecentUserType()) {
-            case 1:
-                return ImageUtil.getDefaultTroopFaceDrawable();
-            case 3000:
-                return ImageUtil.getDefaultDiscussionFaceDrawable();
-            default:
-                return app.getFaceDrawable(0, data.getRecentUserUin(), false, false);
-        }
+        return faceDecoder.getFaceDrawable(data.getRecentUserType(), data.getRecentUserUin());
+    }
+
+    /** Stops making faces; the list is no longer shown. */
+    public void release() {
+        faceDecoder.release();
     }
 }

@@ -198,7 +198,7 @@ public class RecentFaceDecoder {
             if (faceDecoder != null) {
                 // Type 32 faces are cached and decoded under type 3000 rather than 32.
                 if (iconType == 32) {
-                    bitmap = faceDecoder.getBitmapFromCache(decodeType, frienduin, 3000);
+                    bitmap = faceDecoder.getBitmapFromCache(3000, frienduin);
                 } else {
                     bitmap = faceDecoder.getBitmapFromCache(decodeType, frienduin);
                 }
@@ -208,11 +208,11 @@ public class RecentFaceDecoder {
             if (bitmap == null) {
                 // No decode is requested while the decoder is paused; the placeholder is still
                 // returned.
-                if (!(faceDecoder == null || faceDecoder.isPausing())) {
+                if (!(faceDecoder == null || faceDecoder.isPaused())) {
                     if (decodeType == 32) {
-                        faceDecoder.requestDecodeFace(frienduin, 3000, true, false);
+                        faceDecoder.requestDecodeFace(frienduin, 3000, true);
                     } else {
-                        faceDecoder.requestDecodeFace(frienduin, decodeType, true, (byte) 2);
+                        faceDecoder.requestDecodeFaceWithFlag(frienduin, decodeType, true, (byte) 2);
                     }
                 }
                 switch (iconType) {
