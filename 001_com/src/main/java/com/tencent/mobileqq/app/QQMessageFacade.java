@@ -34,6 +34,8 @@ public class QQMessageFacade extends Observable
         public int unReadNum;
         /** The text the recent list shows. */
         public String content;
+        /** The key of the file the message carries (a voice, a picture), null for none. */
+        public String fileKey;
     }
 
     private final QQAppInterface app;
