@@ -9,12 +9,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.view.View;
 import android.widget.GridView;
 
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
 import com.tencent.mobileqq.app.AppConstants;
+import com.tencent.mobileqq.app.CardHandler;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.qphone.base.remote.SimpleAccount;
 
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.BackEnd;
 import server.SettingPictures;
@@ -33,7 +37,7 @@ import server.Wait;
 import server.WebServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChatBackgroundSettingActivityTest
+public class BackgroundSettingTest
 {
     private BackEnd backEnd;
     private WebServer webServer;
@@ -116,5 +120,30 @@ public class ChatBackgroundSettingActivityTest
 
         assertEquals(0xFFB0E0E6, background("10002"));
         assertEquals(0xFFD8BFD8, background("10003"));
+    }
+
+    @Test
+    public void aPresetCardCoverIsDownloadedFromTheWebServerAndThenChosen() throws Exception
+    {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        MyBackgroundActivity screen = Robolectric.buildActivity(MyBackgroundActivity.class).setup().get();
+        GridView grid = (GridView) screen.findViewById(R.id.bgPicsGrid);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 1600);
+        View cover = grid.getChildAt(2);
+        assertEquals(View.VISIBLE, cover.findViewById(R.id.download).getVisibility());
+        grid.performItemClick(cover, 2, 2);
+        assertEquals(false, screen.isFinishing());
+
+        cover.findViewById(R.id.download).performClick();
+        Wait.until(() -> screen.progresses[2] == 100);
+        assertEquals(true, new File(CardHandler.TOP_IMAGE_PATH + "background/cardcover2.jpg").length() > 0);
+        grid.layout(0, 0, 480, 1600);
+        assertEquals(View.GONE, grid.getChildAt(2).findViewById(R.id.download).getVisibility());
+
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(2, shadowOf(screen).getResultIntent().getIntExtra("result", -1));
     }
 }
