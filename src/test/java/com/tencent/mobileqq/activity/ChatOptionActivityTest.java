@@ -136,6 +136,7 @@ public class ChatOptionActivityTest
         settings.findViewById(R.id.exit).performClick();
         LinearLayout buttons = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_buttons);
         buttons.getChildAt(0).performClick();
+        assertEquals("正在退出…", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogText)).getText().toString());
 
         FriendsManagerImp friends = (FriendsManagerImp) zhang.getManager(8);
         Wait.until(() -> friends.findDiscussionInfo("30001") == null);

@@ -26,10 +26,16 @@ public class QQProgressDialog extends Dialog
         getWindow().setAttributes(params);
     }
 
-    /** Sets the tip; a caller that put in its own content view keeps its own text. */
+    /**
+     * Sets the tip; a content view of the caller's (sc_publishdialog) shows it in its dialogText.
+     */
     public void setMessage(String text)
     {
         TextView tip = (TextView) findViewById(R.id.qq_progress_msg);
+        if (tip == null)
+        {
+            tip = (TextView) findViewById(R.id.dialogText);
+        }
         if (tip != null)
         {
             tip.setText(text);
