@@ -19,7 +19,7 @@
  * corpaccount record) for the asked date: a JSON array of the company's report records, each with
  * that date and the time of the answer; it is refused (403) when ckey is not the account's web
  * ticket.
- * /cgi-bin serves the QR scanner's pages (QRPages).
+ * /cgi-bin serves the QR scanner's pages (QRPages), /qzone takes shares to QZone (ShareService).
  */
 package server;
 
@@ -68,6 +68,7 @@ public class WebServer
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/hrtx", this::serveOrganisation);
         server.createContext("/cgi-bin", new QRPages(state)::serve);
+        server.createContext("/qzone", exchange -> ShareService.shareToQZone(state, exchange));
         server.start();
         return server.getAddress().getPort();
     }

@@ -1,29 +1,41 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
+import com.tencent.extension.ShareActivity;
 import com.tencent.mobileqq.activity.SelectMemberActivity;
 
+import java.util.function.Supplier;
+
 /**
- * The search field's clear button: empties the keyword, which hides the results, and keeps the
- * keyboard up for the next one.
+ * The search field's clear button (the member picker's, the share screen's): empties the keyword,
+ * which hides the results, and keeps the keyboard up for the next one.
  */
 public class ClearTextClickListener implements View.OnClickListener
 {
-    final SelectMemberActivity activity;
+    /** The screen's search field, read when tapped: the screens make it after this listener. */
+    final Supplier<EditText> searchEdit;
     final InputMethodManager inputMethodManager;
 
     public ClearTextClickListener(SelectMemberActivity activity, InputMethodManager inputMethodManager)
     {
-        this.activity = activity;
+        this.searchEdit = () -> activity.searchEdit;
         this.inputMethodManager = inputMethodManager;
+    }
+
+    public ClearTextClickListener(ShareActivity activity)
+    {
+        this.searchEdit = () -> activity.searchEditText;
+        this.inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     @Override
     public void onClick(View v)
     {
-        activity.searchEdit.setText("");
-        inputMethodManager.showSoftInput(activity.searchEdit, 0);
+        searchEdit.get().setText("");
+        inputMethodManager.showSoftInput(searchEdit.get(), 0);
     }
 }

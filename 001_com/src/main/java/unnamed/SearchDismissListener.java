@@ -4,10 +4,11 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 
+import com.tencent.extension.ShareActivity;
 import com.tencent.mobileqq.activity.contact.TroopListActivity;
 
 /**
- * When the troop list's search dialog closes, its title bar comes back and the screen slides down
+ * When the troop list's or the share screen's search dialog closes, its title bar comes back and the screen slides down
  * by the bar's height (slideDown runs from the bar's height above into place).
  */
 public class SearchDismissListener implements DialogInterface.OnDismissListener
@@ -19,6 +20,11 @@ public class SearchDismissListener implements DialogInterface.OnDismissListener
     public SearchDismissListener(TroopListActivity activity, int titleBarHeight, TranslateAnimation slideDown)
     {
         this(activity.rootLayout, activity.titleBar, slideDown);
+    }
+
+    public SearchDismissListener(ShareActivity activity, View mainView, View titleBar, TranslateAnimation slideDown)
+    {
+        this(mainView, titleBar, slideDown);
     }
 
     SearchDismissListener(View rootLayout, View titleBar, TranslateAnimation slideDown)

@@ -397,7 +397,7 @@ public class ShareActivity extends BaseActivity implements
 		return builder.append(")").toString();
 	}
 
-	private void updateTabColors(int index) {
+	public void updateTabColors(int index) {
 		// An index outside the tab range is ignored. Otherwise the selected tab gets the skin
 		// colour, or the resource colour when no skin value exists, and all other tabs get the
 		// normal colour.
@@ -584,7 +584,7 @@ public class ShareActivity extends BaseActivity implements
 	 * Marks the image as ready. If a preview was waiting behind the compositing progress dialog,
 	 * that dialog is closed and the preview is finally shown with the image.
 	 */
-	private void onImageComposited() {
+	public void onImageComposited() {
 		imageComposited = true;
 		QLog.i(logTag, "image composited......" + compositedImagePath);
 
@@ -641,7 +641,7 @@ public class ShareActivity extends BaseActivity implements
 	 * Closes any open search dialog, then opens the chat with the share payload, reports the share
 	 * and finishes with RESULT_OK.
 	 */
-	private void forwardToChat(String uin, int uinType,
+	public void forwardToChat(String uin, int uinType,
 			String uinName) {
 		if ((this.searchDialog != null) && (this.searchDialog.isShowing())) {
 			this.searchDialog.dismiss();
@@ -738,7 +738,7 @@ public class ShareActivity extends BaseActivity implements
 	 * into the bundle only when they are non-null, so absent values are omitted rather than sent
 	 * as null.
 	 */
-	private void shareToQZone(String commentText) {
+	public void shareToQZone(String commentText) {
 		if ((this.previewDialog != null) && (this.previewDialog.isShowing()))
 			this.previewDialog.dismiss();
 		if ((this.resultDialog != null) && (this.resultDialog.isShowing()))
@@ -870,7 +870,7 @@ public class ShareActivity extends BaseActivity implements
 			} else {
 				// Later calls reuse the existing adapter and replace its groups instead of
 				// creating a new adapter.
-				this.friendListAdapter.setGroupList(groupedFriends, true);
+				this.friendListAdapter.setGroups(groupedFriends, true);
 			}
 
 			loaded = true;
@@ -900,7 +900,7 @@ public class ShareActivity extends BaseActivity implements
 	}
 
 	@SuppressWarnings("unchecked")
-	private void loadTroopList() {
+	public void loadTroopList() {
 		List troopList = this.app.getEntityManagerFactory().createEntityManager().findAll(TroopInfo.class);
 		// A null result detaches the adapter and shows the "no group" hint. An empty list keeps
 		// the adapter but still shows the hint.
@@ -926,7 +926,7 @@ public class ShareActivity extends BaseActivity implements
 		}
 	}
 
-	private void loadDiscussionList() {
+	public void loadDiscussionList() {
 		Cursor cursor = null;
 		try {
 			// Discussions are loaded newest first, ordered by createTime descending.
@@ -968,7 +968,7 @@ public class ShareActivity extends BaseActivity implements
 	}
 
 	@SuppressWarnings({ "unchecked" })
-	private void showSearchDialog() {
+	public void showSearchDialog() {
 		// build search list
 		List searchableList = new ArrayList();
 		FriendManager friendManager = (FriendManager) this.app
@@ -1270,7 +1270,7 @@ public class ShareActivity extends BaseActivity implements
 	}
 
 	@SuppressWarnings("unused")
-	private void finishWithResult() {
+	public void finishWithResult() {
 		setResult(-1, new Intent());
 		finish();
 	}

@@ -205,7 +205,7 @@ public class ChatActivity extends IphoneTitleBarActivity implements EmoticonCall
      * Sends, once, what the chat was opened to pass on: a text forwarded from another screen
      * (forward_text, forward_type -1), a picture forwarded from the gallery preview to a troop or a
      * discussion (forward_filepath, forward_type 1) or a share from another app (ShareActivity: its
-     * link and comment).
+     * picture where pictures go, its link and comment).
      */
     private void sendForwarded(Intent intent)
     {
@@ -220,6 +220,11 @@ public class ChatActivity extends IphoneTitleBarActivity implements EmoticonCall
                     intent.getStringExtra("forward_filepath"));
         } else if (intent.hasExtra("res_share_id"))
         {
+            if (sessionInfo.curType != MessageHandler.UIN_TYPE_FRIEND && !TextUtils.isEmpty(intent.getStringExtra("share_image_url")))
+            {
+                app.getTransFileController().sendPicMessage(sessionInfo.friendUin, sessionInfo.curType,
+                        intent.getStringExtra("share_image_url"));
+            }
             String url = intent.getStringExtra("res_detail_url");
             String comment = intent.getStringExtra("share_comment_message");
             text = TextUtils.isEmpty(comment) ? url : TextUtils.isEmpty(url) ? comment : url + "\n" + comment;

@@ -53,7 +53,7 @@ public class DiscussionListAdapter extends ResourceCursorAdapter {
 
 
 
-	public final void setAppInterface(QQAppInterface paramQQAppInterface) {
+	public final void setApp(QQAppInterface paramQQAppInterface) {
 		this.appInterface = paramQQAppInterface;
 	}
 
@@ -110,6 +110,13 @@ public class DiscussionListAdapter extends ResourceCursorAdapter {
 	private void cancelIconLoad(String paramString)
 	{
 		this.imageWorker.getImageCache().remove("discuss" + paramString);
+	}
+
+	/**
+	 * Readies the adapter before its list shows it: the discussions' faces are made afresh.
+	 */
+	public final void prepare() {
+		clearIconCache();
 	}
 
 	private void clearIconCache()

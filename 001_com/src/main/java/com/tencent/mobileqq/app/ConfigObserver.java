@@ -1,8 +1,10 @@
 package com.tencent.mobileqq.app;
 
+import com.tencent.mobileqq.data.AppShareID;
+
 /**
  * Hears updates of the client's configuration from the back end: the chat background list and
- * its pictures. onUpdate calls one method for each type below.
+ * its pictures, and the share records of apps. onUpdate calls one method for each type below.
  */
 public class ConfigObserver implements BusinessObserver
 {
@@ -10,6 +12,8 @@ public class ConfigObserver implements BusinessObserver
     public static final int TYPE_CHAT_BACKGROUND_CONFIG = 1;
     /** A chat background picture was downloaded; the data is the download's command (String). */
     public static final int TYPE_DOWNLOAD_CHAT_BACKGROUND = 2;
+    /** An app's share record was fetched (ConfigUtil.getShareAppIDInfo); the data is it (AppShareID). */
+    public static final int TYPE_SHARE_APP_ID = 3;
 
     @Override
     public void onUpdate(int type, boolean isSuccess, Object data)
@@ -22,6 +26,9 @@ public class ConfigObserver implements BusinessObserver
             case TYPE_DOWNLOAD_CHAT_BACKGROUND:
                 onDownloadChatBackground(isSuccess, (String) data);
                 break;
+            case TYPE_SHARE_APP_ID:
+                onGetShareAppID(isSuccess, (AppShareID) data);
+                break;
             default:
         }
     }
@@ -31,6 +38,10 @@ public class ConfigObserver implements BusinessObserver
     }
 
     protected void onDownloadChatBackground(boolean isSuccess, String cmd)
+    {
+    }
+
+    protected void onGetShareAppID(boolean isSuccess, AppShareID appShareID)
     {
     }
 }

@@ -45,6 +45,7 @@ import com.tencent.mobileqq.data.Card;
 import com.tencent.mobileqq.data.QQEntityManagerFactory;
 import com.tencent.mobileqq.data.ResourcePluginInfo;
 import com.tencent.mobileqq.data.TroopInfo;
+import com.tencent.mobileqq.persistence.EntityManager;
 import com.tencent.mobileqq.persistence.EntityManagerFactory;
 import com.tencent.mobileqq.service.DataLineService;
 import com.tencent.mobileqq.service.MobileQQService;
@@ -132,6 +133,8 @@ public class QQAppInterface extends AbsAppInter
             }
         }
     };
+    /** The share records of the apps that share into the program. */
+    public final AppShareIDManager appShareIdManager = new AppShareIDManager(this);
 
     public QQAppInterface(BaseApplicationImpl application, String account)
     {
@@ -426,6 +429,21 @@ public class QQAppInterface extends AbsAppInter
     public Drawable getTroopFaceDrawable(String troopUin)
     {
         return getTroopFaceDrawable(troopUin, (short) 0);
+    }
+
+    /** The account's database, for the screens that read a table themselves. */
+    public EntityManager getDatabase()
+    {
+        return getEntityManagerFactory().createEntityManager();
+    }
+
+    /**
+     * The sign-in's vkey, the ticket the share to QZone signs its request with; null before
+     * sign-in.
+     */
+    public String getVkey()
+    {
+        return getSid();
     }
 
     /**

@@ -88,6 +88,11 @@ public class EntityManager {
         return list == null ? null : (Entity) list.get(0);
     }
 
+    /** A cursor over a table's columns, ordered and limited as asked; the table must exist. */
+    public Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String orderBy, String limit) {
+        return this.db.query(table, columns, selection, selectionArgs, null, null, orderBy, limit);
+    }
+
     public List query(Class<? extends Entity> clazz) {
         return query(clazz, false, null, null, null, null, null, null);
     }

@@ -11,9 +11,9 @@ import java.util.HashMap;
 
 /**
  * Counts how long each account uses the program, in the device's "statistic" preferences
- * ("use_time_" + uin, in seconds), the taps on the buttons it is told of ("click_" + name), and
- * how the transfers it is told of went ("perf_" + tag + "_ok" or "_fail"). Nothing is sent
- * anywhere.
+ * ("use_time_" + uin, in seconds), the taps on the buttons it is told of ("click_" + name), how
+ * the transfers it is told of went ("perf_" + tag + "_ok" or "_fail") and the events of shares
+ * from other apps ("ads_" + event + "_" + app id). Nothing is sent anywhere.
  */
 public class StatisticCollector
 {
@@ -75,9 +75,22 @@ public class StatisticCollector
         {
             return;
         }
-        String key = "click_" + button;
+        count("click_" + button, 1);
+    }
+
+    /**
+     * Counts an event of a share from another app, under the app's id; the two reserved fields
+     * are not kept. getInstance must have been called.
+     */
+    public static void reportToAds(QQAppInterface app, String event, int times, String reserve1, String reserve2, String appId)
+    {
+        count("ads_" + event + "_" + appId, times);
+    }
+
+    private static void count(String key, int times)
+    {
         SharedPreferences prefs = instance.context.getSharedPreferences("statistic", 0);
-        prefs.edit().putInt(key, prefs.getInt(key, 0) + 1).commit();
+        prefs.edit().putInt(key, prefs.getInt(key, 0) + times).commit();
     }
 
     /**
@@ -88,8 +101,7 @@ public class StatisticCollector
             HashMap<String, String> params)
     {
         String key = "perf_" + tag + (isSuccess ? "_ok" : "_fail");
-        SharedPreferences prefs = context.getSharedPreferences("statistic", 0);
-        prefs.edit().putInt(key, prefs.getInt(key, 0) + 1).commit();
+        count(key, 1);
         QLog.d(TAG, uin + " " + key + " " + duration + " ms " + size + " bytes " + params);
     }
 }

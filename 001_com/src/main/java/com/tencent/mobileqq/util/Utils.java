@@ -4,7 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 
 /**
- * Device details the enterprise sign-in sends.
+ * Device details the enterprise sign-in sends, and which accounts are the system's.
  */
 public class Utils
 {
@@ -15,5 +15,20 @@ public class Utils
     {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
+    }
+
+    /**
+     * Whether the uin is one of the sessions that no person stands behind (the system's numbers,
+     * 10000 and below).
+     */
+    public static boolean isSpecialUin(String uin)
+    {
+        try
+        {
+            return Long.parseLong(uin) <= 10000L;
+        } catch (NumberFormatException e)
+        {
+            return false;
+        }
     }
 }
