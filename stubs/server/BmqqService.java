@@ -14,8 +14,10 @@
  * The enterprise server's pushes (OnlinePush.ReqPush, a system message: a 14-byte header of short
  * length, byte type, short sub-command, int sequence, short piece count and index, pad length,
  * then TLVs) go to the company's accounts that are online: broadcast sends a broadcast (sub-command
- * 5: title, text, sender, one piece of one) and deleteAccount takes an account out of its
- * organisation and tells that it went (0xf: the time and the account).
+ * 5: title, text, sender, one piece of one), deleteAccount takes an account out of its
+ * organisation and tells that it went (0xf: the time and the account) and pluginMessage sends a
+ * plugin's message (0x10: its kind, title, text and link).
+ * MobileHRTX.fetchExReport answers a page of the company's report history (see reports).
  */
 package server;
 
@@ -24,6 +26,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +56,9 @@ public class BmqqService implements BackEnd.Service
         } else if ("MobileHRTX.getuseronlineinfo".equalsIgnoreCase(command))
         {
             onlineStates(backEnd, payload, out);
+        } else if ("MobileHRTX.fetchExReport".equalsIgnoreCase(command))
+        {
+            reports(backEnd.state, uin, payload, out);
         } else
         {
             return null;
@@ -164,6 +171,60 @@ public class BmqqService implements BackEnd.Service
         states.writeTo(out);
     }
 
+    /**
+     * A page of the reports of the account's company (exreport records), the latest first: those
+     * older than the sequence asked for (tag 31; 0 for the latest), as many as asked (tag 32).
+     * Tag 31 holds how many the page has; each report is its id (32), title (131), summary (132)
+     * and link (133), closed by its sequence (33), its time in hundred-thousandths of a
+     * millisecond. An account of no company gets error code 1.
+     */
+    private static void reports(State state, String uin, byte[] payload, DataOutputStream out) throws IOException
+    {
+        ByteBuffer in = ByteBuffer.wrap(payload, 4 + HEADER_LENGTH, payload.length - 4 - HEADER_LENGTH);
+        long before = 0;
+        int count = 0;
+        while (in.remaining() >= 3)
+        {
+            int tag = in.get() & 0xff;
+            int length = in.getShort() & 0xffff;
+            long value = length == 8 ? in.getLong() : length == 1 ? in.get() & 0xff : 0;
+            before = tag == 31 ? value : before;
+            count = tag == 32 ? (int) value : count;
+        }
+        String[] corp = state.find("corpaccount", uin);
+        List<String[]> page = new ArrayList<String[]>();
+        for (String[] report : corp == null ? new ArrayList<String[]>() : state.all("exreport"))
+        {
+            if (report[0].equals(corp[1]) && (before == 0 || sequence(report) < before))
+            {
+                page.add(report);
+            }
+        }
+        page.sort((a, b) -> Long.compare(sequence(b), sequence(a)));
+        page = page.subList(0, Math.min(count, page.size()));
+        result(out, corp == null ? 1 : 0);
+        out.writeByte(31);
+        out.writeShort(1);
+        out.writeByte(page.size());
+        for (String[] report : page)
+        {
+            out.writeByte(32);
+            out.writeShort(4);
+            out.writeInt(Integer.parseInt(report[1]));
+            string(out, 131, report[3]);
+            string(out, 132, report[4]);
+            string(out, 133, report[5]);
+            out.writeByte(33);
+            out.writeShort(8);
+            out.writeLong(sequence(report));
+        }
+    }
+
+    private static long sequence(String[] report)
+    {
+        return LocalDateTime.parse(report[2].replace(' ', 'T')).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli() * 100000L;
+    }
+
     private static void result(DataOutputStream out, int code) throws IOException
     {
         out.writeByte(130);
@@ -174,6 +235,7 @@ public class BmqqService implements BackEnd.Service
     public static final String CMD_PUSH = "OnlinePush.ReqPush";
     private static final int SUBCMD_BROADCAST = 5;
     private static final int SUBCMD_ACC_RECYCLE = 0xf;
+    private static final int SUBCMD_PLUGIN_MSG = 0x10;
     private static int sequence;
 
     /**
@@ -216,6 +278,23 @@ public class BmqqService implements BackEnd.Service
         out.writeShort(4);
         out.writeInt((int) Long.parseLong(uin));
         push(backEnd, corpUin, SUBCMD_ACC_RECYCLE, tlvs.toByteArray());
+    }
+
+    /**
+     * Pushes a message of one of the company's plugins to its accounts that are online: its kind
+     * (2 a request to join a troop, any other a report), title, text and detail link.
+     */
+    public static void pluginMessage(BackEnd backEnd, String corpUin, int kind, String title, String text, String link) throws IOException
+    {
+        ByteArrayOutputStream tlvs = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(tlvs);
+        out.writeByte(31);
+        out.writeShort(1);
+        out.writeByte(kind);
+        string(out, 131, title);
+        string(out, 132, text);
+        string(out, 133, link);
+        push(backEnd, corpUin, SUBCMD_PLUGIN_MSG, tlvs.toByteArray());
     }
 
     private static void push(BackEnd backEnd, String corpUin, int subCmd, byte[] tlvs) throws IOException

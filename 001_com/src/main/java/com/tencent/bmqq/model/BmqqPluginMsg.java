@@ -20,19 +20,18 @@ public class BmqqPluginMsg extends ScMessageBase {
 	protected long sendTime;
 	/*
 	 * A report (fetchExReport) or a pushed plugin message (SysMsgParser): the report command is
-	 * the push's type, the sequence the report's time.
+	 * the push's type, the sequence the report's time. Both carry the message's title in tag 131,
+	 * its text in tag 132 (as a broadcast does) and its detail link in tag 133, which the decoders
+	 * name title, summary and url, and the push's parser name, icon and linkDetail: the text is the
+	 * content the plugins keep as the row's body.
 	 */
 	protected String title;
-	protected String summary;
 	protected String url;
 	protected String iconUrl;
 	protected String source;
 	protected String dateText;
 	protected long seq;
 	protected long type;
-	protected String name;
-	protected String icon;
-	protected String linkDetail;
 	protected String linkList;
 	protected String packageName;
 	protected String linkMd5Code;
@@ -122,11 +121,11 @@ public class BmqqPluginMsg extends ScMessageBase {
 	}
 
 	public String getSummary() {
-		return summary;
+		return content;
 	}
 
 	public void setSummary(String summary) {
-		this.summary = summary;
+		this.content = summary;
 	}
 
 	public String getDetailUrl() {
@@ -174,15 +173,15 @@ public class BmqqPluginMsg extends ScMessageBase {
 	}
 
 	public void setName(String name) {
-		this.name = name;
+		this.title = name;
 	}
 
 	public void setIcon(String icon) {
-		this.icon = icon;
+		this.content = icon;
 	}
 
 	public void setLinkDetail(String linkDetail) {
-		this.linkDetail = linkDetail;
+		this.url = linkDetail;
 	}
 
 	public void setLinkList(String linkList) {

@@ -2,6 +2,8 @@ package com.tencent.mobileqq.app;
 
 import android.database.Cursor;
 
+import com.tencent.mobileqq.app.message.MsgPool;
+import com.tencent.mobileqq.app.message.MsgProxy;
 import com.tencent.mobileqq.data.Friends;
 import com.tencent.mobileqq.data.MessageRecord;
 import com.tencent.mobileqq.data.RecentUser;
@@ -80,6 +82,8 @@ public class QQMessageFacade extends Observable
         {
             transaction.end();
         }
+        // what the message proxy read of the conversation lacks it now
+        MsgPool.getInstance().getCache().remove(MsgProxy.makeKey(record.frienduin, record.istroop));
         changed(record);
         return record.getId();
     }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.bmqq.activity.BmqqPluginActivity;
@@ -151,6 +153,54 @@ public class BmqqBusinessHandlerTest
         assertEquals("企业广播", activity.getTitle().toString());
         String shown = ((TextView) activity.findViewById(R.id.bmqq_plugin_summary)).getText().toString();
         assertTrue(shown, shown.startsWith("行政部:") && shown.contains("放假通知") && shown.endsWith("国庆放假七天"));
+    }
+
+    /** Opens the plugin's page as the plugin manager does. */
+    private BmqqPluginActivity openPlugin(int type)
+    {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ((BmqqPluginManager) app.getManager(69)).openPluginActivity(home, type);
+        return Robolectric.buildActivity(BmqqPluginActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    /** The rows the page's list shows, each its title and body. */
+    private static List<String> rows(BmqqPluginActivity activity)
+    {
+        ListView list = (ListView) activity.findViewById(R.id.bmqq_plugin_list);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+        {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView title = (TextView) row.findViewById(R.id.id_7f0a01c1);
+            rows.add((title == null ? "" : title.getText() + ": ") + ((TextView) row.findViewById(R.id.id_7f0a0180)).getText());
+        }
+        return rows;
+    }
+
+    @Test
+    public void theReportPageBringsTheCompanysReportHistoryPageByPage() throws Exception
+    {
+        signIn("10001");
+
+        BmqqPluginActivity activity = openPlugin(235501);
+        Wait.until(() -> rows(activity).size() == 4);
+
+        // the latest first; a day's reports follow a row of the day before (05月11日)
+        List<String> rows = rows(activity);
+        assertTrue(rows.toString(), rows.remove("05月11日"));
+        assertEquals(List.of("沟通周报: 本周部门间沟通42次", "考勤日报: 研发部5月12日1人请假", "考勤日报: 研发部5月11日全员到岗"), rows);
+    }
+
+    @Test
+    public void aPushedRequestToJoinATroopShowsInItsPluginsPage() throws Exception
+    {
+        signIn("10001");
+
+        BmqqService.pluginMessage(backEnd, "2000001", 2, "加群申请", "王五申请加入研发部群", "http://troop.example/apply?id=7");
+        Wait.until(() -> !app.getMessageFacade().getAllMessages("235503", 235503).isEmpty());
+        BmqqPluginActivity activity = openPlugin(235503);
+
+        assertEquals(List.of("加群申请: 王五申请加入研发部群"), rows(activity));
     }
 
     @Test
