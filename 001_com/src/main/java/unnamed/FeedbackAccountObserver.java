@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.tencent.bmqq.activity.FeedbackActivity;
+import com.tencent.common.config.AppSetting;
 import com.tencent.qphone.base.util.QLog;
 
 import mqq.observer.AccountObserver;
@@ -20,7 +21,7 @@ public class FeedbackAccountObserver extends AccountObserver {
 
     /**
      * Called with the client key; the feedback address is built from it together with the account,
-     * uin, type and content.
+     * uin, type and content, and goes to the back end's web server (AppSetting.localUrl).
      */
     @Override
     public void onUpdateSTwxWeb(String clientKey) {
@@ -35,6 +36,6 @@ public class FeedbackAccountObserver extends AccountObserver {
             QLog.e("FeedBackActivity", 2, "build feedback url failed");
             return;
         }
-        (new FeedbackUrlTask(activity)).execute(address);
+        (new FeedbackUrlTask(activity)).execute(AppSetting.localUrl(address));
     }
 }

@@ -17,7 +17,7 @@ public class FeedbackFailureRunnable implements Runnable {
      */
     @Override
     public void run() {
-        FeedbackActivity.dismissProgress(activity);
+        FeedbackActivity.dismissProgressDialog(activity);
         QQToast.makeText(activity,  2131432500, 1).show();
         QLog.e("FeedBackActivity", 2,"feedback failed");
     }

@@ -16,7 +16,7 @@ public class FeedbackFinishClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        FeedbackActivity.hideKeyboard(activity);
+        FeedbackActivity.hideSoftKeyboard(activity);
         activity.finish();
     }
 }

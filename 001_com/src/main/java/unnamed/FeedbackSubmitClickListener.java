@@ -18,8 +18,8 @@ public class FeedbackSubmitClickListener implements View.OnClickListener {
         String feedbackContent = FeedbackActivity.getInputEdit(activity).getEditableText().toString().trim();
         if (!TextUtils.isEmpty(feedbackContent)) {
         	// The progress is shown before the submit so it is up before any result runs.
-        	FeedbackActivity.showProgress(activity);
-        	FeedbackActivity.submitFeedback(activity, feedbackContent);  
+        	FeedbackActivity.showProgressDialog(activity);
+        	FeedbackActivity.sendFeedback(activity, feedbackContent);  
         }
     }
 }

@@ -15,7 +15,7 @@ public class FeedbackSuccessRunnable implements Runnable {
      */
     @Override
     public void run() {
-        FeedbackActivity.dismissProgress(activity);
+        FeedbackActivity.dismissProgressDialog(activity);
         QQToast.makeText(activity, 2131432499, 0).show();
         activity.finish();
     }

@@ -19,7 +19,7 @@ public class UpgradeDialogClickListener implements DialogInterface.OnClickListen
         if (UpgradeActivity.isDownloading(activity)) {
             UpgradeActivity.stopDownload(activity);
         } else {
-            activity.downloader.download(UpgradeActivity.getDownloadUrl(activity), UpgradeActivity.getUpgradeInfo(activity));
+            activity.upgradeHandler.startDownload(UpgradeActivity.getUrl(activity), UpgradeActivity.readDownloadedSize(activity));
             activity.finish();
         }
     }

@@ -17,9 +17,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.bmqq.util.BmqqUrlBuilder;
-import com.tencent.bmqq.util.Connectivity;
 import com.tencent.bmqq.util.VersionUtility;
-import com.tencent.bmqq.widget.NoBorderProgressDialog;
+import com.tencent.eim.R;
+import com.tencent.hrtx.util.Connectivity;
+import com.tencent.hrtx.widget.NoBorderProgressDialog;
 import com.tencent.mobileqq.app.IphoneTitleBarActivity;
 import com.tencent.mobileqq.data.BmqqAccountInfo;
 import com.tencent.qphone.base.util.QLog;
@@ -167,7 +168,7 @@ public class FeedbackActivity extends IphoneTitleBarActivity {
         byte env = 0;
         if (local != null)
             env = local.env;
-        return BmqqUrlBuilder.buildJump17Url(first, second,
+        return BmqqUrlBuilder.buildJump55Url(first, second,
                 third, 1, fourth, fifth, sixth,
                 VersionUtility.getVersionName(context), env);
     }
@@ -223,10 +224,10 @@ public class FeedbackActivity extends IphoneTitleBarActivity {
                 QLog.e(TAG, 2, "cannot get imsi");
             }
             // Wifi is checked before mobile, so a device with both connected reports wifi.
-            if (Connectivity.isWifiConnected(getApplicationContext()))
+            if (Connectivity.isConnectedWifi(getApplicationContext()))
                 deviceInfo.append("网络:").append("wifi;");
-            else if (Connectivity.isMobileConnected(getApplicationContext()))
-                deviceInfo.append("网络:").append(Connectivity.getMobileNetworkType(simOperator));
+            else if (Connectivity.isConnectedMobile(getApplicationContext()))
+                deviceInfo.append("网络:").append(Connectivity.getProvidersName(simOperator));
             else {
                 deviceInfo.append("网络:").append("未知");
             }

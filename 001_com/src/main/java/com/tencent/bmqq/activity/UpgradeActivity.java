@@ -19,6 +19,7 @@ import com.tencent.mobileqq.activity.Conversation;
 import com.tencent.mobileqq.app.AppConstants;
 import com.tencent.mobileqq.app.BaseActivity;
 import com.tencent.mobileqq.app.ConfigHandler;
+import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.service.message.MessageCache;
 import com.tencent.mobileqq.utils.DialogUtil;
 import com.tencent.mobileqq.utils.NetworkUtil;
@@ -167,6 +168,16 @@ public class UpgradeActivity extends BaseActivity
   public static void openDialog(UpgradeActivity paramUpgradeActivity)
   {
     paramUpgradeActivity.showDialog();
+  }
+
+  public static boolean isDownloading(UpgradeActivity paramUpgradeActivity)
+  {
+    return paramUpgradeActivity.upgradeHandler.getState() == UpgradeHandler.STATE_DOWNLOADING;
+  }
+
+  public static void stopDownload(UpgradeActivity paramUpgradeActivity)
+  {
+    paramUpgradeActivity.upgradeHandler.cancel();
   }
 
   /**
@@ -358,7 +369,7 @@ public class UpgradeActivity extends BaseActivity
     // Guards against running setup twice on the same instance.
     if (!this.initialized)
     {
-      ConfigHandler localConfigHandler = (ConfigHandler)this.app.getBusinessHandlerById(4);
+      ConfigHandler localConfigHandler = (ConfigHandler)this.app.getBusinessHandler(QQAppInterface.HANDLER_CONFIG);
       if (localConfigHandler == null)
       {
         QLog.e(TAG, 1, "Error get configHandler fail");
@@ -390,12 +401,12 @@ public class UpgradeActivity extends BaseActivity
         // Only plain tips are rate-limited. Forced and downloaded upgrades always show.
         if ((this.mode == 0) && (this.upgradeType != 2) && (this.upgradeType != 3))
         {
-          this.lastTipsTime = MessageCache.getCurrentTime();
+          this.lastTipsTime = MessageCache.getServerTime();
           // At most 3 tips in total, and only when isTimeToTip allows. Otherwise the conversation
           // screen is signalled and the activity closes.
           if ((this.config.count >= 3) || (!isTimeToTip(this.config.lastTipsTime)))
           {
-            Handler localHandler = this.app.getBusinessHandler(Conversation.class);
+            Handler localHandler = this.app.getHandler(Conversation.class);
             if (localHandler != null)
               localHandler.sendEmptyMessage(11340003);
             finish();

@@ -100,6 +100,7 @@ public class QQAppInterface extends AbsAppInter
     private long configBits;
     private final AccountHelper accountHelper = new AccountHelper(this);
     private final UpgradeManager upgradeManager = new UpgradeManager(this);
+    private volatile boolean upgradeDisabled;
     /** The attribute of a request whose reply goes to its own observer only. */
     public static final String REPLY_OBSERVER = "reply_observer";
     private volatile BmqqAccountInfo bmqqAccountInfo = new BmqqAccountInfo();
@@ -481,6 +482,20 @@ public class QQAppInterface extends AbsAppInter
     public UpgradeManager getUpgradeManager()
     {
         return upgradeManager;
+    }
+
+    /**
+     * @param disabled true when the user put the upgrade off: it is not offered again while the
+     *            program runs
+     */
+    public void setUpgradeDisabled(boolean disabled)
+    {
+        upgradeDisabled = disabled;
+    }
+
+    public boolean isUpgradeDisabled()
+    {
+        return upgradeDisabled;
     }
 
     /**
@@ -938,6 +953,8 @@ public class QQAppInterface extends AbsAppInter
 
     /** The id of the data line's handler (DataLineHandler). */
     public static final int HANDLER_DATALINE = 12;
+    /** The client config's handler (ConfigHandler); the first commit's 4 is the push registration's here. */
+    public static final int HANDLER_CONFIG = 14;
     private static final String[] HANDLER_KEYS = {"friendlist", "card", "init", "RegisterProxySvcPack", "discussion", "HrtxBusiness", "dataline", "BmqqBusiness"};
     private static final int[] HANDLER_IDS = {1, 2, 3, 4, 6, 42, HANDLER_DATALINE, 43};
 
@@ -980,6 +997,8 @@ public class QQAppInterface extends AbsAppInter
                 return new HrtxBusinessHandler(this);
             case HANDLER_DATALINE:
                 return new DataLineHandler(this);
+            case HANDLER_CONFIG:
+                return new ConfigHandler(this);
             case 43:
                 return new BmqqBusinessHandler(this);
             default:

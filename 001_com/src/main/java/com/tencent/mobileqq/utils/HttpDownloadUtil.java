@@ -9,6 +9,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.MalformedURLException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -24,6 +28,23 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class HttpDownloadUtil
 {
     private static final String TAG = "HttpDownloadUtil";
+
+    /**
+     * The address with the characters that a URI can't hold (spaces, other scripts) escaped, for
+     * an address that HttpGet refuses as it is; the address as it is when it can't be read.
+     */
+    public static String a(String url)
+    {
+        try
+        {
+            URL parsed = new URL(url);
+            return new URI(parsed.getProtocol(), parsed.getUserInfo(), parsed.getHost(), parsed.getPort(), parsed.getPath(),
+                    parsed.getQuery(), parsed.getRef()).toASCIIString();
+        } catch (MalformedURLException | URISyntaxException e)
+        {
+            return url;
+        }
+    }
 
     public static int download(QQAppInterface app, DownloadInfo info, Object listener)
     {

@@ -1,6 +1,8 @@
 package com.tencent.mobileqq.widget;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,8 +95,17 @@ public class QQToast
         return toast;
     }
 
+    /**
+     * Shows the toast; called off the main thread (a download's), it is shown from the main
+     * thread, and null is returned.
+     */
     public Toast show()
     {
+        if (Looper.myLooper() != Looper.getMainLooper())
+        {
+            new Handler(Looper.getMainLooper()).post(this::show);
+            return null;
+        }
         Toast toast = create();
         toast.show();
         return toast;

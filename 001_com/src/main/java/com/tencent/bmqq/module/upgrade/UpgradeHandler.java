@@ -435,7 +435,7 @@ public class UpgradeHandler {
             InputStream in = null;
             OutputStream out = null;
             try {
-                HttpHost httpHost = new HttpHost(u.getHost());
+                HttpHost httpHost = new HttpHost(u.getHost(), u.getPort());
                 HttpResponse resp = httpClient.execute(httpHost, httpGet);
 
                 httpStatusCode = resp.getStatusLine().getStatusCode();
@@ -450,10 +450,10 @@ public class UpgradeHandler {
 
                     SharedPreferences prefs = app.getApplication().getSharedPreferences("ConfigUpgrade", android.content.Context.MODE_PRIVATE);
                     UpgradeConfig upgradeConfig = new UpgradeConfig();
-                    SharedPreferencesUtil.a(upgradeConfig, prefs);
+                    SharedPreferencesUtil.load(upgradeConfig, prefs);
                     if (upgradeConfig.apkFileSize == 0 && downloadedBytes == 0) {
                         upgradeConfig.apkFileSize = totalBytes;
-                        SharedPreferencesUtil.b(upgradeConfig, prefs);
+                        SharedPreferencesUtil.save(upgradeConfig, prefs);
                     } else {
                         if (upgradeConfig.apkFileSize != totalBytes) {
                             QLog.e(TAG, 2, "downlaod error, file size  error ");
@@ -461,7 +461,7 @@ public class UpgradeHandler {
                     }
                     if (upgradeConfig.apkFileName.length() == 0) {
                         upgradeConfig.apkFileName = this.apkFileName;
-                        SharedPreferencesUtil.b(upgradeConfig, prefs);
+                        SharedPreferencesUtil.save(upgradeConfig, prefs);
                     }
 
                     byte[] buffer = new byte[128 * 1024];
