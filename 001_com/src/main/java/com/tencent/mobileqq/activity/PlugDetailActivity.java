@@ -14,7 +14,7 @@ import com.tencent.eim.R;
 import com.tencent.mobileqq.app.IphoneTitleBarActivity;
 import com.tencent.mobileqq.app.LBSHandler;
 import com.tencent.mobileqq.app.SQLiteDatabase;
-import com.tencent.mobileqq.app.proxy.MsgProxy;
+import com.tencent.mobileqq.app.message.MsgProxy;
 import com.tencent.mobileqq.data.MessageRecord;
 import com.tencent.mobileqq.data.Plug;
 import com.tencent.mobileqq.data.ResourcePluginInfo;
@@ -76,7 +76,7 @@ public class PlugDetailActivity extends IphoneTitleBarActivity
     	app.execute(new PlugDataObserver(this));
     }
     
-    private void loadPlug()
+    public void loadPlug()
     {
     	String id = getIntent().getStringExtra("plug_id");
 		
@@ -97,7 +97,7 @@ public class PlugDetailActivity extends IphoneTitleBarActivity
 		em.close();
     }
     
-    private void updateView()
+    public void updateView()
     {
     	if(plug == null)
     		return;
@@ -197,7 +197,7 @@ public class PlugDetailActivity extends IphoneTitleBarActivity
     View.OnClickListener clickListener = new OpenButtonClickListener(this);
     
     
-    private void clearLbsLocation()
+    public void clearLbsLocation()
     {
     	if(app==null)
     	{
@@ -213,7 +213,7 @@ public class PlugDetailActivity extends IphoneTitleBarActivity
     	}
     }
     
-    private void clearMessageTables()
+    public void clearMessageTables()
 	{
 		if(app==null)
 		{
@@ -229,7 +229,7 @@ public class PlugDetailActivity extends IphoneTitleBarActivity
 		// with many messages from it.
 		Set<String> clearSet = new HashSet<String>();
 		
-		MsgProxy mp = app.getMsgProxy();
+		MsgProxy mp = app.getMsgProxy(0);
 		
 		@SuppressWarnings("unchecked")
 		List<MessageRecord> messages = mp==null?null:mp.getMsgList(String.valueOf(9999), 1001);

@@ -858,6 +858,12 @@ public class QQAppInterface extends AbsAppInter
         return getEntityManagerFactory(getAccount());
     }
 
+    /** The account's database, for the code that writes its own tables. */
+    public SQLiteDatabase getWritableDatabase()
+    {
+        return new SQLiteDatabase(getEntityManagerFactory().getWritableDatabase());
+    }
+
     /**
      * The manager of the given id, created on first use.
      */

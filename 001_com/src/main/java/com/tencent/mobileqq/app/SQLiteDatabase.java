@@ -53,4 +53,20 @@ public class SQLiteDatabase
     {
         return this.db.insertOrThrow(table, null, values);
     }
+
+    /** Removes every row of the table; a table that is not there stays so. */
+    public void clearTable(String table)
+    {
+        Cursor cursor = this.db.rawQuery("SELECT 1 FROM sqlite_master WHERE type='table' AND name=?", new String[] {table});
+        try
+        {
+            if (cursor.moveToFirst())
+            {
+                this.db.delete(table, null, null);
+            }
+        } finally
+        {
+            cursor.close();
+        }
+    }
 }

@@ -23,6 +23,11 @@ public class EntityManagerFactory {
         };
     }
 
+    /** The database itself, for code that writes its own tables. */
+    public SQLiteDatabase getWritableDatabase() {
+        return this.helper.getWritableDatabase();
+    }
+
     public EntityManager createEntityManager() {
         return new EntityManager(this.helper.getWritableDatabase());
     }
