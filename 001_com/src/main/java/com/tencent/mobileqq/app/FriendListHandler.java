@@ -42,6 +42,12 @@ public class FriendListHandler extends BusinessHandler
     public static final String CMD_SEARCH_FRIEND = "friendlist.searchFriend";
     public static final String CMD_ADD_FRIEND = "friendlist.addFriend";
     public static final String CMD_INVITE_TROOP_MEMBERS = "friendlist.inviteTroopMembers";
+    public static final String CMD_SET_TROOP_MASK = "friendlist.setTroopMask";
+
+    /** A troop's message receive mode (TroopInfo.troopmask): notify, show the count only, mask. */
+    public static final int TROOP_MASK_NOTIFY = 1;
+    public static final int TROOP_MASK_SHOW_COUNT = 2;
+    public static final int TROOP_MASK_MASKED = 3;
 
     /** A friend's status while he is online, and while he is not. */
     public static final byte STATUS_ONLINE = 10;
@@ -196,14 +202,23 @@ public class FriendListHandler extends BusinessHandler
     }
 
     /**
-     * Puts the accounts into the troop; the observers hear TYPE_TROOP with its uin once its
-     * members are stored.
+     * Puts the accounts into the troop; the observers hear TYPE_TROOP_MEMBERS once its members
+     * are stored.
      */
     public void inviteTroopMembers(String troopUin, List<String> uins)
     {
         List<String> params = new ArrayList<String>(uins);
         params.add(0, troopUin);
         send(request(this, CMD_INVITE_TROOP_MEMBERS, params.toArray(new String[0])));
+    }
+
+    /**
+     * Sets how the account receives a troop's messages (TROOP_MASK_*); the back end keeps it for
+     * him, and the observers hear TYPE_TROOP with the troop's uin once it is stored.
+     */
+    public void setTroopMask(String troopUin, int mask)
+    {
+        send(request(this, CMD_SET_TROOP_MASK, troopUin, String.valueOf(mask)));
     }
 
     /**
@@ -257,7 +272,7 @@ public class FriendListHandler extends BusinessHandler
         }
         String uin = req == null ? null : req.extraData.getString(KEY_UIN);
         boolean isSuccess = res.isSuccess();
-        Object result = type == TYPE_FRIEND_INFO || type == TYPE_TROOP ? uin : null;
+        Object result = type == TYPE_FRIEND_INFO ? uin : null;
         if (isSuccess)
         {
             try
@@ -293,6 +308,8 @@ public class FriendListHandler extends BusinessHandler
             case CMD_ADD_FRIEND:
                 return TYPE_FRIEND_LIST;
             case CMD_INVITE_TROOP_MEMBERS:
+                return TYPE_TROOP_MEMBERS;
+            case CMD_SET_TROOP_MASK:
                 return TYPE_TROOP;
             default:
                 return 0;
@@ -323,7 +340,7 @@ public class FriendListHandler extends BusinessHandler
             case TYPE_DATA:
                 return readSearch(in);
             case TYPE_TROOP:
-                saveTroopMembers(uin, in);
+                saveTroopMask(uin, in);
                 return uin;
             default:
                 return saveOnlineFriends(in);
@@ -395,7 +412,8 @@ public class FriendListHandler extends BusinessHandler
     }
 
     /**
-     * int count, then per troop UTF uin, UTF code, UTF owner uin, UTF name and int member count.
+     * int count, then per troop UTF uin, UTF code, UTF owner uin, UTF name, int member count and
+     * int receive mode.
      */
     private void saveTroopList(DataInputStream in) throws IOException
     {
@@ -408,6 +426,7 @@ public class FriendListHandler extends BusinessHandler
             troop.troopowneruin = in.readUTF();
             troop.troopname = in.readUTF();
             troop.wMemberNum = in.readInt();
+            troop.troopmask = in.readInt();
             troops.add(troop);
         }
         friendManager(app).saveTroopList(troops);
@@ -446,6 +465,21 @@ public class FriendListHandler extends BusinessHandler
         }
         friend.name = in.readUTF();
         manager.saveFriend(friend);
+    }
+
+    /**
+     * int receive mode of the troop, now the back end's.
+     */
+    private void saveTroopMask(String troopUin, DataInputStream in) throws IOException
+    {
+        FriendsManagerImp manager = friendManager(app);
+        TroopInfo troop = manager.findTroopInfo(troopUin);
+        int mask = in.readInt();
+        if (troop != null)
+        {
+            troop.troopmask = mask;
+            manager.saveTroopInfo(troop);
+        }
     }
 
     /**
