@@ -19,12 +19,14 @@
  * corpaccount record) for the asked date: a JSON array of the company's report records, each with
  * that date and the time of the answer; it is refused (403) when ckey is not the account's web
  * ticket.
+ * /cgi-bin serves the QR scanner's pages (QRPages).
  */
 package server;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.hrtx.proto.ParserBase;
 import com.tencent.qphone.base.util.Cryptor;
@@ -65,6 +67,7 @@ public class WebServer
     {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/hrtx", this::serveOrganisation);
+        server.createContext("/cgi-bin", new QRPages(state)::serve);
         server.start();
         return server.getAddress().getPort();
     }
@@ -72,6 +75,19 @@ public class WebServer
     public void stop()
     {
         server.stop(0);
+    }
+
+    public int getPort()
+    {
+        return server.getAddress().getPort();
+    }
+
+    /**
+     * Serves the paths under the given one with another service's handler (see PictureService).
+     */
+    public void addContext(String path, HttpHandler handler)
+    {
+        server.createContext(path, handler);
     }
 
     private void serveOrganisation(HttpExchange exchange) throws IOException
@@ -214,7 +230,7 @@ public class WebServer
         }
     }
 
-    private static Map<String, String> query(String rawQuery)
+    static Map<String, String> query(String rawQuery)
     {
         Map<String, String> query = new HashMap<String, String>();
         for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&"))

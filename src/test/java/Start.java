@@ -42,6 +42,8 @@ import server.ContactService;
 import server.HrtxService;
 import server.LoginService;
 import server.MessageService;
+import server.PeopleService;
+import server.PictureService;
 import server.SigService;
 import server.WebServer;
 
@@ -64,11 +66,12 @@ public class Start
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         BackEnd backEnd = BackEnd.load().add(new LoginService()).add(new ContactService()).add(new MessageService())
                 .add(new SigService()).add(new CardService()).add(new HrtxService()).add(new BmqqService())
-                .add(new ChatSettingService());
+                .add(new ChatSettingService()).add(new PeopleService());
         backEnd.state.add("offlinemsg", AppSetting.loginAccount, "10002", "10002", "0", "下午三点开会", String.valueOf(System.currentTimeMillis() / 1000));
         AppSetting.serverPort = backEnd.start(0);
         WebServer webServer = new WebServer(backEnd.state);
         AppSetting.httpPort = webServer.start(0);
+        backEnd.add(new PictureService(backEnd.state, webServer));
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);

@@ -1,10 +1,13 @@
 package com.tencent.common.app;
 
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 
 import com.tencent.hrtx.model.CollegueManager;
 import com.tencent.hrtx.pluginframework.PluginManager;
 import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.mobileqq.util.ImageCache;
 import com.tencent.qphone.base.remote.SimpleAccount;
 
 import java.util.ArrayList;
@@ -26,7 +29,25 @@ public class BaseApplicationImpl extends MobileQQ
     private static PluginManager pluginManager;
 
     private AppInterface runtime;
+    private final ImageCache drawables = new ImageCache(64);
     private List<SimpleAccount> accounts;
+
+    /**
+     * The drawable of the resource; kept for the next call when cache is set.
+     */
+    public Drawable loadDrawable(int resId, boolean cache)
+    {
+        Drawable drawable = drawables.get(String.valueOf(resId));
+        if (drawable == null)
+        {
+            drawable = getResources().getDrawable(resId);
+            if (cache)
+            {
+                drawables.put(String.valueOf(resId), drawable);
+            }
+        }
+        return drawable;
+    }
 
     public static BaseApplicationImpl getApplication()
     {
@@ -90,6 +111,21 @@ public class BaseApplicationImpl extends MobileQQ
             runtime.onCreate(null);
         }
         return (QQAppInterface) runtime;
+    }
+
+    /**
+     * Plays the raw sound, once or over and over; nothing when the device can't play it.
+     */
+    public void playSound(int resId, boolean loop)
+    {
+        MediaPlayer player = MediaPlayer.create(this, resId);
+        if (player == null)
+        {
+            return;
+        }
+        player.setLooping(loop);
+        player.setOnCompletionListener(MediaPlayer::release);
+        player.start();
     }
 
     /**

@@ -22,6 +22,9 @@ public class IphoneTitleBarActivity extends BaseActivity
     /** The back and the right button under the names some screens use for them. */
     protected TextView leftButton;
     protected TextView rightButton;
+    protected TextView rightView;
+    protected TextView rightTextView;
+    protected TextView backTextView;
     protected TextView leftButtonView;
     protected TextView leftTitleView;
     protected TextView rightButtonView;
@@ -84,7 +87,10 @@ public class IphoneTitleBarActivity extends BaseActivity
         centerView = (TextView) bar.findViewById(R.id.ivTitleName);
         rightViewText = (TextView) bar.findViewById(R.id.ivTitleBtnRightText);
         leftButton = leftView;
+        backTextView = leftView;
         rightButton = rightViewText;
+        rightView = rightViewText;
+        rightTextView = rightViewText;
         leftButtonView = leftView;
         leftTitleView = leftView;
         rightButtonView = rightViewText;
@@ -100,7 +106,16 @@ public class IphoneTitleBarActivity extends BaseActivity
                 }
             }
         });
+        onCreateRightView();
         return bar;
+    }
+
+    /**
+     * Sets up the title bar's right button (hidden until a screen shows it) and gives it back.
+     */
+    protected View onCreateRightView()
+    {
+        return rightViewText;
     }
 
     protected View getTitleBarView()
@@ -152,16 +167,21 @@ public class IphoneTitleBarActivity extends BaseActivity
         leftView.setText(resId);
     }
 
-    /** The left button of the title bar says the text and does what the listener does. */
-    public void setLeftButton(int resId, View.OnClickListener listener)
-    {
-        leftView.setText(resId);
-        leftView.setOnClickListener(listener);
-    }
-
     public void enableBackButton(boolean enable)
     {
         leftView.setVisibility(enable ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /**
+     * The left button of the title bar says the text; a listener replaces its going back.
+     */
+    public void setLeftButton(int resId, View.OnClickListener listener)
+    {
+        leftView.setText(resId);
+        if (listener != null)
+        {
+            leftView.setOnClickListener(listener);
+        }
     }
 
     public void setRightButton(int resId, View.OnClickListener listener)

@@ -4,12 +4,16 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,7 +49,10 @@ import com.tencent.mobileqq.persistence.EntityManagerFactory;
 import com.tencent.mobileqq.service.DataLineService;
 import com.tencent.mobileqq.service.MobileQQService;
 import com.tencent.mobileqq.service.message.MessageFactoryReceiver;
+import com.tencent.mobileqq.transfile.TransFileController;
 import com.tencent.mobileqq.utils.ImageUtil;
+import com.tencent.mobileqq.utils.NetworkUtil;
+import com.tencent.mobileqq.utils.httputils.HttpCommunicator;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.SimpleAccount;
 import com.tencent.qphone.base.remote.ToServiceMsg;
@@ -102,6 +109,29 @@ public class QQAppInterface extends AbsAppInter
     private volatile List<BmqqUinSegment> uinSegments = new ArrayList<BmqqUinSegment>();
     /** The plugin page's list: the built-in plugins and those the back end delivered. */
     public final LebaConfig configManager = new LebaConfig(this);
+    public final ReadReporter readReporter = new ReadReporter(this);
+    private TransFileController transFileController;
+    private HttpCommunicator httpCommunicator;
+    private final List<NetworkConditionNotifier> networkNotifiers = new ArrayList<NetworkConditionNotifier>();
+    private final BroadcastReceiver connectivityReceiver = new BroadcastReceiver()
+    {
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            if (NetworkUtil.isNetworkAvailable(context))
+            {
+                List<NetworkConditionNotifier> notifiers;
+                synchronized (networkNotifiers)
+                {
+                    notifiers = new ArrayList<NetworkConditionNotifier>(networkNotifiers);
+                }
+                for (NetworkConditionNotifier notifier : notifiers)
+                {
+                    notifier.onConnOpened();
+                }
+            }
+        }
+    };
 
     public QQAppInterface(BaseApplicationImpl application, String account)
     {
@@ -293,6 +323,49 @@ public class QQAppInterface extends AbsAppInter
         return new BitmapDrawable(application.getResources(), BitmapFactory.decodeResource(application.getResources(), R.drawable.h001));
     }
 
+    public String getFriendNickname(String uin)
+    {
+        return getNickName(uin);
+    }
+
+    /**
+     * The name given, else the name the account knows for the uin.
+     */
+    public String getDisplayNameOf(String name, String uin)
+    {
+        return name != null ? name : getNickName(uin);
+    }
+
+    /**
+     * A troop's name, or its code when the account does not know the troop.
+     */
+    public String getTroopName(String troopCode)
+    {
+        TroopInfo troop = ((FriendsManagerImp) getManager(8)).findTroopInfo(troopCode);
+        return troop == null || troop.troopname == null ? troopCode : troop.troopname;
+    }
+
+    /**
+     * Sends the request to add a friend group; true once it is sent (see FriendListHandler).
+     */
+    public boolean addFriendGroup(byte sortId, String name)
+    {
+        ((FriendListHandler) getBusinessHandler(1)).addFriendGroup(sortId, name);
+        return true;
+    }
+
+    public boolean renameFriendGroup(byte groupId, String name)
+    {
+        ((FriendListHandler) getBusinessHandler(1)).renameFriendGroup(groupId, name);
+        return true;
+    }
+
+    public boolean deleteFriendGroup(byte groupId)
+    {
+        ((FriendListHandler) getBusinessHandler(1)).deleteFriendGroup(groupId);
+        return true;
+    }
+
     /**
      * A friend's face, grey for one who is not online: the face getFaceDrawable gives.
      */
@@ -320,6 +393,29 @@ public class QQAppInterface extends AbsAppInter
     public Drawable getTroopFaceDrawable(String troopUin, short faceId)
     {
         return ImageUtil.getDefaultTroopFaceDrawable();
+    }
+
+    /** Whether the device's notification sound is turned all the way down. */
+    public boolean isSoundDisabled()
+    {
+        return audioManager().getStreamVolume(AudioManager.STREAM_NOTIFICATION) == 0;
+    }
+
+    /** Whether the device's ringer is silent or on vibrate. */
+    public boolean isRingerMuted()
+    {
+        return audioManager().getRingerMode() != AudioManager.RINGER_MODE_NORMAL;
+    }
+
+    /** Whether a phone call is going on. */
+    public boolean isInCall()
+    {
+        return audioManager().getMode() == AudioManager.MODE_IN_CALL;
+    }
+
+    private AudioManager audioManager()
+    {
+        return (AudioManager) application.getSystemService(Context.AUDIO_SERVICE);
     }
 
     public Drawable getTroopFaceDrawable(String troopUin, short faceId, boolean gray)
@@ -572,6 +668,12 @@ public class QQAppInterface extends AbsAppInter
         return getMessageFacade();
     }
 
+    /** The account's messages as the system-message screens read them. */
+    public QQMessageFacade getMessageStore()
+    {
+        return getMessageFacade();
+    }
+
     public synchronized QQMessageFacade getMessageFacade()
     {
         if (messageFacade == null)
@@ -621,6 +723,93 @@ public class QQAppInterface extends AbsAppInter
     public MessageHandler getMsgHandler()
     {
         return (MessageHandler) getBusinessHandler(0);
+    }
+
+    /**
+     * The message store under the name the transfers use.
+     */
+    public QQMessageFacade getMessageProxy()
+    {
+        return getMessageFacade();
+    }
+
+    /**
+     * The transfers of the account's chat pictures.
+     */
+    public synchronized TransFileController getTransFileController()
+    {
+        if (transFileController == null)
+        {
+            transFileController = new TransFileController(this);
+        }
+        return transFileController;
+    }
+
+    /**
+     * The HTTP requests of the account's transfers.
+     */
+    public synchronized HttpCommunicator getHttpCommunicator()
+    {
+        if (httpCommunicator == null)
+        {
+            httpCommunicator = new HttpCommunicator();
+        }
+        return httpCommunicator;
+    }
+
+    /**
+     * The session key and signature the start-up run got, or null before it got them.
+     */
+    public byte[] getSessionKey()
+    {
+        return initHandler().getSessionKey();
+    }
+
+    public byte[] getSignature()
+    {
+        return initHandler().getSignature();
+    }
+
+    /**
+     * Hears that the device is on a network again.
+     */
+    public interface NetworkConditionNotifier
+    {
+        void onConnOpened();
+    }
+
+    /**
+     * The notifier hears each time the device connects to a network, while it is added.
+     */
+    public void addNetworkConditionNotifier(NetworkConditionNotifier notifier)
+    {
+        synchronized (networkNotifiers)
+        {
+            if (networkNotifiers.isEmpty())
+            {
+                getApplication().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            }
+            networkNotifiers.add(notifier);
+        }
+    }
+
+    public void removeNetworkConditionNotifier(NetworkConditionNotifier notifier)
+    {
+        synchronized (networkNotifiers)
+        {
+            if (networkNotifiers.remove(notifier) && networkNotifiers.isEmpty())
+            {
+                getApplication().unregisterReceiver(connectivityReceiver);
+            }
+        }
+    }
+
+    /**
+     * Logs the bytes a transfer moved, by kind ("pic", "ptt") and way.
+     */
+    public void reportTraffic(String kind, boolean isSend, long size)
+    {
+        QLog.d(TAG, "traffic " + kind + (isSend ? " sent " : " received ") + size);
     }
 
     /**
@@ -785,6 +974,8 @@ public class QQAppInterface extends AbsAppInter
                 return new RegisterProxySvcPackHandler(this);
             case 6:
                 return new DiscussionHandler(this);
+            case 19:
+                return new TroopHandler(this);
             case 42:
                 return new HrtxBusinessHandler(this);
             case HANDLER_DATALINE:
@@ -817,6 +1008,16 @@ public class QQAppInterface extends AbsAppInter
                 list.add(observer);
             }
         }
+    }
+
+    public void registerObserver(BusinessObserver observer)
+    {
+        addObserver(observer);
+    }
+
+    public void unregisterObserver(BusinessObserver observer)
+    {
+        removeObserver(observer);
     }
 
     public void removeObserver(BusinessObserver observer)
@@ -1098,6 +1299,10 @@ public class QQAppInterface extends AbsAppInter
             }
             managers.clear();
             handlers.clear();
+            if (httpCommunicator != null)
+            {
+                httpCommunicator.close();
+            }
         }
         service.close();
         login = false;

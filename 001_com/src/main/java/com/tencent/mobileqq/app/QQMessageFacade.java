@@ -1,5 +1,8 @@
 package com.tencent.mobileqq.app;
 
+import android.database.Cursor;
+
+import com.tencent.mobileqq.data.Friends;
 import com.tencent.mobileqq.data.MessageRecord;
 import com.tencent.mobileqq.data.RecentUser;
 import com.tencent.mobileqq.persistence.EntityManager;
@@ -43,13 +46,17 @@ public class QQMessageFacade extends Observable
     }
 
     /**
-     * Stores a message of the account's.
+     * Stores a message of the account's; one without its time gets the time now.
      *
      * @return the message's id
      */
     public synchronized long addMessage(MessageRecord record, String selfUin)
     {
         record.selfuin = selfUin;
+        if (record.time == 0)
+        {
+            record.time = System.currentTimeMillis() / 1000;
+        }
         // The message and its conversation's entry are stored together, so no reader sees one
         // without the other.
         EntityTransaction transaction = em.getTransaction();
@@ -103,6 +110,16 @@ public class QQMessageFacade extends Observable
     {
         List<MessageRecord> list = em.query(MessageRecord.class, CONVERSATION, args(uin, type), "time, _id", null);
         return list == null ? new ArrayList<MessageRecord>() : list;
+    }
+
+    /**
+     * A cursor over the conversation's messages, newest first, with the name the account knows
+     * for each sender (column "name", null for one it does not know).
+     */
+    public Cursor queryMessages(String uin, int type)
+    {
+        return em.rawQuery("SELECT m.*, f.name AS name FROM MessageRecord m LEFT JOIN Friends f ON f.uin = m.senderuin"
+                + " WHERE m.frienduin=? AND m.istroop=? ORDER BY m.time DESC, m._id DESC", args(uin, type), MessageRecord.class, Friends.class);
     }
 
     /**
@@ -266,6 +283,14 @@ public class QQMessageFacade extends Observable
     public void refresh()
     {
         changed(null);
+    }
+
+    /**
+     * The conversation's message with the id, or null.
+     */
+    public MessageRecord getMsgItem(String uin, int type, long id)
+    {
+        return find(uin, type, id);
     }
 
     private MessageRecord find(String uin, int type, long id)

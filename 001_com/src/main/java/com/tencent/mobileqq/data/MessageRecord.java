@@ -37,11 +37,11 @@ public class MessageRecord extends Entity {
     }
 
     /**
-     * The table that holds a conversation's messages: all conversations share the MessageRecord
-     * table, told apart by frienduin and istroop.
+     * The table of the old message store (StorageMessage) that holds one conversation's messages;
+     * the messages of this entity are all in its own table.
      */
-    public static String getTableName(String uin, int type) {
-        return MessageRecord.class.getSimpleName();
+    public static String getTableName(String uin, int istroop) {
+        return "mr_" + (istroop == 0 ? "friend" : istroop == 1 ? "troop" : "discussion") + "_" + uin;
     }
 
     /** Copies every field of this class from src to dest. */
