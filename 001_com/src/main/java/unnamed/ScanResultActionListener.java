@@ -10,6 +10,7 @@ import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
 import com.tencent.extension.qrcode.activity.ScanResultActivity;
 import com.tencent.extension.util.QRUtils;
+import com.tencent.mobileqq.activity.ForwardSelectionActivity;
 
 /**
  * The result screen's action sheet: share the scanned text into a chat (the chosen friend, troop or
@@ -35,7 +36,7 @@ public class ScanResultActionListener implements com.tencent.widget.ActionSheet.
         activity.pendingDismiss = true;
         if (which == 0)
         {
-            Intent forward = new Intent().setClassName(activity, "com.tencent.mobileqq.activity.ForwardSelectionActivity");
+            Intent forward = new Intent(activity, ForwardSelectionActivity.class);
             forward.putExtra("forward_type", -1);
             forward.putExtra("forward_text", activity.qrCodeString);
             activity.startActivityForResult(forward, ScanResultActivity.FORWARD_REQUEST);

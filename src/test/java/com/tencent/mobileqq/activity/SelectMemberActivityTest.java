@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.BackEnd;
 import server.ContactService;
 import server.MemberService;
+import server.SignedIn;
 import server.State;
 import server.Wait;
 import server.WebServer;
@@ -50,8 +51,8 @@ import server.WebServer;
 @RunWith(RobolectricTestRunner.class)
 public class SelectMemberActivityTest
 {
-    private final List<QQAppInterface> runtimes = new ArrayList<QQAppInterface>();
     private BackEnd backEnd;
+    private SignedIn accounts;
     private QQAppInterface zhang;
     private SelectMemberActivity picker;
 
@@ -60,7 +61,8 @@ public class SelectMemberActivityTest
     {
         backEnd = BackEnd.load().add(new ContactService()).add(new MemberService());
         AppSetting.serverPort = backEnd.start(0);
-        zhang = signIn(BaseApplicationImpl.getApplication().createAppRuntime("10001"));
+        accounts = new SignedIn(backEnd);
+        zhang = accounts.account("10001");
         // the friend groups show for an account the enterprise sign-in gave that authority
         zhang.getApp().getSharedPreferences("10001", 0).edit().putLong("account_authority", 1L).commit();
         Wait.until(() -> friends(zhang).isFriendListReady() && friends(zhang).findTroopInfo("20001") != null);
@@ -69,20 +71,7 @@ public class SelectMemberActivityTest
     @After
     public void stopBackEnd() throws Exception
     {
-        for (QQAppInterface runtime : runtimes)
-        {
-            runtime.onDestroy();
-        }
-        BaseApplicationImpl.getApplication().exit(false);
-        backEnd.stop();
-    }
-
-    private QQAppInterface signIn(QQAppInterface app) throws InterruptedException
-    {
-        runtimes.add(app);
-        app.login(new SimpleAccount(app.getAccount()));
-        Wait.until(() -> backEnd.isOnline(app.getAccount()));
-        return app;
+        accounts.stop();
     }
 
     private static FriendsManagerImp friends(QQAppInterface app)
@@ -148,8 +137,8 @@ public class SelectMemberActivityTest
     @Test
     public void choosingMembersMakesADiscussionThatEachMemberSees() throws Exception
     {
-        QQAppInterface li = signIn(new QQAppInterface(BaseApplicationImpl.getApplication(), "10002"));
-        QQAppInterface wang = signIn(new QQAppInterface(BaseApplicationImpl.getApplication(), "10003"));
+        QQAppInterface li = accounts.account("10002");
+        QQAppInterface wang = accounts.account("10003");
         AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().get();
         add.findViewById(R.id.create_discussion_layout).performClick();
         open(add);
@@ -173,7 +162,7 @@ public class SelectMemberActivityTest
     @Test
     public void friendsInvitedFromTheCreateTroopPageBecomeMembersOfTheNewTroop() throws Exception
     {
-        QQAppInterface li = signIn(new QQAppInterface(BaseApplicationImpl.getApplication(), "10002"));
+        QQAppInterface li = accounts.account("10002");
         Activity contacts = Robolectric.buildActivity(Activity.class).setup().get();
         TroopSeedActivity.startTroopSeedActivityForResult(contacts, 1, "联系人");
         TroopSeedActivity seed = Robolectric.buildActivity(TroopSeedActivity.class, shadowOf(contacts).getNextStartedActivity()).setup().get();
@@ -197,7 +186,7 @@ public class SelectMemberActivityTest
     @Test
     public void aMemberAddedToADiscussionFromItsSettingsSeesIt() throws Exception
     {
-        QQAppInterface wang = signIn(new QQAppInterface(BaseApplicationImpl.getApplication(), "10003"));
+        QQAppInterface wang = accounts.account("10003");
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
         // the discussion settings' add cell, for 周末讨论 whose members are 张三 and 李四
         settings.startActivityForResult(new Intent(settings, SelectMemberActivity.class).putExtra("param_type", 3000)

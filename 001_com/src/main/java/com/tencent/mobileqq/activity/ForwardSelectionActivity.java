@@ -25,9 +25,9 @@ import android.widget.TextView;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.eim.R;
 import com.tencent.mobileqq.adapter.ContactsSearchResultAdapter;
-import com.tencent.mobileqq.adapter.ForwardDiscussionListAdapter;
+import com.tencent.mobileqq.adapter.DiscussionListAdapter;
 import com.tencent.mobileqq.adapter.ForwardFriendListAdapter;
-import com.tencent.mobileqq.adapter.ForwardTroopListAdapter;
+import com.tencent.mobileqq.adapter.TroopListAdapter;
 import com.tencent.mobileqq.app.BaseActivity;
 import com.tencent.mobileqq.app.IphoneTitleBarActivity;
 import com.tencent.mobileqq.app.QQAppInterface;
@@ -93,7 +93,7 @@ public class ForwardSelectionActivity extends BaseActivity {
     private static final int THUMB_MAX_SIZE = 100;
     private static final int THUMB_MIN_SIZE = 36;
     private static final int WORKSPACE_SNAP_PERIED = 1000;
-    public ForwardDiscussionListAdapter discussionAdapter;
+    public DiscussionListAdapter discussionAdapter;
     public ListView discussionListView;
     public float density;
     public Bundle forwardExtras;
@@ -102,7 +102,7 @@ public class ForwardSelectionActivity extends BaseActivity {
     public QQCustomDialog forwardDialog;
     public String forwardThumb;
     public RelativeLayout titleBar;
-    public ForwardTroopListAdapter troopAdapter;
+    public TroopListAdapter troopAdapter;
     public CustomedTabWidget categoryTabs;
     public Workspace workspace;
     public boolean shareMsg;
@@ -443,7 +443,7 @@ public class ForwardSelectionActivity extends BaseActivity {
      * The incoming extras are reused, so the caller gets back its own extras plus uin, uintype and
      * uinname. troop_uin is added only for type 1000. -1 is RESULT_OK.
      */
-    private void finishWithResult(String resultUin, int resultType, String resultName)
+    public void finishWithResult(String resultUin, int resultType, String resultName)
     {
         Intent intent = new Intent();
         if(resultType == 1000)
@@ -477,7 +477,7 @@ public class ForwardSelectionActivity extends BaseActivity {
     }
 
     
-    private void refreshTroopList()
+    public void refreshTroopList()
     {
         List list = app.getEntityManagerFactory().createEntityManager().findAll(TroopInfo.class);
         // A null list detaches the adapter. An empty list keeps the adapter and only shows the
@@ -496,20 +496,20 @@ public class ForwardSelectionActivity extends BaseActivity {
             // then notify.
             if(troopAdapter == null)
             {
-                troopAdapter = new ForwardTroopListAdapter(app, this, list, R.layout.contact_list_item_for_troop_forward);
-                troopAdapter.init();
+                troopAdapter = new TroopListAdapter(app, this, list, R.layout.contact_list_item_for_troop_forward);
+                troopAdapter.prepare();
                 troopListView.setAdapter(troopAdapter);
             } else
             {
                 troopAdapter.setApp(app);
-                troopAdapter.setData(list);
+                troopAdapter.setTroopList(list);
                 troopAdapter.notifyDataSetChanged();
             }
         }
     }
 
     
-    private void refreshDiscussionList()
+    public void refreshDiscussionList()
     {
         // Discussions are listed newest first by createTime.
         Cursor cursor = app.getSQLiteDatabase().query((new DiscussionInfo()).getTableName(), null, null, null, "createTime desc", null);
@@ -525,8 +525,8 @@ public class ForwardSelectionActivity extends BaseActivity {
         {
             if(discussionAdapter == null)
             {
-                discussionAdapter = new ForwardDiscussionListAdapter(this, app, cursor);
-                discussionAdapter.init();
+                discussionAdapter = new DiscussionListAdapter(this, app, cursor);
+                discussionAdapter.prepare();
                 discussionListView.setAdapter(discussionAdapter);
             } else
             {
@@ -607,7 +607,7 @@ public class ForwardSelectionActivity extends BaseActivity {
 				sdialog.findViewById(R.id.result_layout).setVisibility(View.GONE);
 			} else {
 				sdialog.findViewById(R.id.result_layout).setVisibility(View.VISIBLE);
-				sdialog.resultAdapter.search(keyword);
+				sdialog.resultAdapter.filter(keyword);
 				if (0 == sdialog.resultAdapter.getCount()) {
 					sdialog.findViewById(R.id.no_result).setVisibility(View.VISIBLE);
 				} else {
@@ -692,7 +692,7 @@ public class ForwardSelectionActivity extends BaseActivity {
         	} else
         	{
         		findViewById(R.id.result_layout).setVisibility(0);
-        		resultAdapter.search(keyword);
+        		resultAdapter.filter(keyword);
         		if(0 == resultAdapter.getCount())
         			findViewById(R.id.no_result).setVisibility(0);
         		else
@@ -701,7 +701,7 @@ public class ForwardSelectionActivity extends BaseActivity {
         }
 
         
-        private void openChat(String uin, int uinType, String uinName)
+        public void openChat(String uin, int uinType, String uinName)
         {
             // Choosing the account's own uin opens no chat.
             if(!uin.equalsIgnoreCase(app.getCurrentAccountUin()))

@@ -859,6 +859,14 @@ public class QQAppInterface extends AbsAppInter
     }
 
     /**
+     * The account's database, as the lists that read one of its tables through a cursor take it.
+     */
+    public SQLiteDatabase getSQLiteDatabase()
+    {
+        return new SQLiteDatabase(getEntityManagerFactory().getWritableDatabase());
+    }
+
+    /**
      * The manager of the given id, created on first use.
      */
     public synchronized Manager getManager(int id)

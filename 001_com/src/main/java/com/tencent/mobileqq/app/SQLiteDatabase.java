@@ -2,6 +2,7 @@ package com.tencent.mobileqq.app;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.Cursor;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
@@ -10,7 +11,7 @@ import java.util.Map;
 
 /**
  * An account's database as the storage records (Storageable) write to it: they make their own
- * tables with raw SQL and insert rows.
+ * tables with raw SQL and insert rows. The lists read a table through a cursor.
  */
 public class SQLiteDatabase
 {
@@ -52,5 +53,10 @@ public class SQLiteDatabase
     public long insert(String table, ContentValues values)
     {
         return this.db.insertOrThrow(table, null, values);
+    }
+
+    public Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String orderBy, String limit)
+    {
+        return this.db.query(table, columns, selection, selectionArgs, null, null, orderBy, limit);
     }
 }

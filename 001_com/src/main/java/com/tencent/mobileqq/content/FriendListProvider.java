@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
+import com.tencent.mobileqq.data.Groups;
 import com.tencent.mobileqq.data.QQEntityManagerFactory;
 import com.tencent.mobileqq.data.TroopInfo;
 
@@ -15,7 +16,8 @@ import java.util.List;
 /**
  * Reads an account's contact lists for the screens that list them through a cursor:
  * content://eim.friendlist/trooplist/<uin> gives a row (_id, troopuin, troopname) per troop of
- * the account, in the order asked for. It is read only.
+ * the account, content://eim.friendlist/group/<uin> a row (_id, group_id, group_name,
+ * group_friend_count, seqid) per friend group, each in the order asked for. It is read only.
  */
 public class FriendListProvider extends ContentProvider
 {
@@ -31,6 +33,21 @@ public class FriendListProvider extends ContentProvider
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
     {
         String kind = uri.getPathSegments().get(0);
+        if ("group".equals(kind))
+        {
+            List groups = database(uri.getPathSegments().get(1)).createEntityManager().query(Groups.class, selection, selectionArgs,
+                    sortOrder, null);
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "group_id", "group_name", "group_friend_count", "seqid"});
+            if (groups != null)
+            {
+                for (Object entity : groups)
+                {
+                    Groups group = (Groups) entity;
+                    cursor.addRow(new Object[] {group.getId(), group.group_id, group.group_name, group.group_friend_count, group.seqid});
+                }
+            }
+            return cursor;
+        }
         if (!"trooplist".equals(kind))
         {
             throw new IllegalArgumentException("no such list: " + uri);

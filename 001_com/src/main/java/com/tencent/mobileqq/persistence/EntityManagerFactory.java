@@ -23,6 +23,11 @@ public class EntityManagerFactory {
         };
     }
 
+    /** The database itself, for the readers that take a cursor over one of its tables. */
+    public SQLiteDatabase getWritableDatabase() {
+        return this.helper.getWritableDatabase();
+    }
+
     public EntityManager createEntityManager() {
         return new EntityManager(this.helper.getWritableDatabase());
     }
