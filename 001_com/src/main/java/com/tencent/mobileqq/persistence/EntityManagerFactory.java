@@ -23,7 +23,7 @@ public class EntityManagerFactory {
         };
     }
 
-    /** The database itself, for code that writes its own tables. */
+    /** The database itself, for code that reads or writes its own tables. */
     public SQLiteDatabase getWritableDatabase() {
         return this.helper.getWritableDatabase();
     }
