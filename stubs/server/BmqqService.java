@@ -6,6 +6,7 @@
  * then TLVs of byte tag, short length and value.
  * MobileHRTX.logincsserver (cmd 1) answers, for an account with a corpaccount record in
  * backend.txt, tag 130 (short error code 0), 31 (int corporation), 33 (byte gender, from its card),
+ * 34 (int authority, from its corpaccount record),
  * 132 (English name), 133 (name), 136 (the range of its company's accounts, [first,last]) and 137
  * (mobile) from its orgmember record; any other account
  * gets error code 1 and tag 160, the reason. MobileHRTX.getUsrSimpleInfo answers the details of
@@ -87,6 +88,9 @@ public class BmqqService implements BackEnd.Service
         out.writeByte(33);
         out.writeShort(1);
         out.writeByte(card == null ? 0 : Integer.parseInt(card[2]));
+        out.writeByte(34);
+        out.writeShort(4);
+        out.writeInt(Integer.parseInt(corp[3]));
         string(out, 132, corp[2]);
         string(out, 133, member[2]);
         long first = Long.MAX_VALUE;

@@ -5,7 +5,8 @@ import com.tencent.mobileqq.data.BmqqAccountInfo;
 
 /**
  * Stores the enterprise account that the sign-in at the enterprise server gave, and its company
- * (corp_uin) in the account's preferences, where the organisation and feedback screens read it.
+ * (corp_uin) and its authority (account_authority) in the account's preferences, where the
+ * organisation, feedback and member picker screens read them.
  */
 public class AccountWriterThread extends Thread
 {
@@ -25,6 +26,7 @@ public class AccountWriterThread extends Thread
     public void run()
     {
         BmqqBusinessHandler.accessSaveAccountInfo(handler, info, uin);
-        handler.getApp().getApplication().getSharedPreferences(uin, 0).edit().putLong("corp_uin", info.masterUin).commit();
+        handler.getApp().getApplication().getSharedPreferences(uin, 0).edit().putLong("corp_uin", info.masterUin)
+                .putLong("account_authority", info.authority).commit();
     }
 }

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.BackEnd;
+import server.BmqqService;
 import server.ContactService;
 import server.MemberService;
 import server.SignedIn;
@@ -59,13 +60,13 @@ public class SelectMemberActivityTest
     @Before
     public void signInTheAccountWithItsFriends() throws Exception
     {
-        backEnd = BackEnd.load().add(new ContactService()).add(new MemberService());
+        backEnd = BackEnd.load().add(new ContactService()).add(new MemberService()).add(new BmqqService());
         AppSetting.serverPort = backEnd.start(0);
         accounts = new SignedIn(backEnd);
         zhang = accounts.account("10001");
         // the friend groups show for an account the enterprise sign-in gave that authority
-        zhang.getApp().getSharedPreferences("10001", 0).edit().putLong("account_authority", 1L).commit();
-        Wait.until(() -> friends(zhang).isFriendListReady() && friends(zhang).findTroopInfo("20001") != null);
+        Wait.until(() -> friends(zhang).isFriendListReady() && friends(zhang).findTroopInfo("20001") != null
+                && zhang.getApp().getSharedPreferences("10001", 0).getLong("account_authority", 0L) == 1L);
     }
 
     @After
