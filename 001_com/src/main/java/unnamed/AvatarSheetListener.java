@@ -32,7 +32,7 @@ public class AvatarSheetListener implements OnButtonClickListener
             Intent actIntent = new Intent();
             // The picker crops a square of this width and then caps it at 640 by 640.
             int width = ProfileCardUtil.getCropSize(activity);
-            PhotoUtils.startPhotoPicker(actIntent, activity, BmqqProfileActivity.class.getName(), width, width, 640, 640, ProfileCardUtil.getTempFacePath());
+            PhotoUtils.startPhotoList(actIntent, activity, BmqqProfileActivity.class.getName(), width, width, 640, 640, ProfileCardUtil.getAvatarTempPath());
         }
         activity.actionSheet.dismiss();
     }

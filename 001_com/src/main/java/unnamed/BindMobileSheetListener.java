@@ -23,7 +23,7 @@ public class BindMobileSheetListener implements OnButtonClickListener
     {
         // Acts the same for every button index: it offers to unbind when a phone is bound, and
         // otherwise opens the bind page. The data-ready flag guards against duplicate requests.
-        Boolean hasBM = activity.app.getCurrentUser().hasBindModile(); // 是否绑定了手机
+        Boolean hasBM = activity.app.getBmqqAccountInfo().hasBindModile(); // 是否绑定了手机
         if (hasBM) {
             // 是否要解绑手机
             BmqqProfileActivity.showUnbindDialogFrom(activity);

@@ -25,14 +25,14 @@ public class BindMobileWebClient extends WebViewClient
         // Any URL containing setMobileSuccess ends the page: the "m" query value is returned under
         // "mobile" with result -1 (RESULT_OK), and the activity closes.
         if (url.contains("setMobileSuccess")) {
-            String m = URLUtil.getParam(URLUtil.parseParams(url), "m");
+            String m = URLUtil.getString(URLUtil.getArgumentsFromURL(url), "m");
             Intent intent = new Intent();
             intent.putExtra("mobile", m);
             activity.setResult(-1, intent);
             activity.finish();
         }
         else if (url.contains("setMobileComplete")) {
-            String m = URLUtil.getParam(URLUtil.parseParams(url), "m");
+            String m = URLUtil.getString(URLUtil.getArgumentsFromURL(url), "m");
             Intent intent = new Intent();
             intent.putExtra("mobileTemp", m);
             activity.setResult(-1, intent);

@@ -35,7 +35,7 @@ public class EditProfileSheetListener implements OnButtonClickListener
         else if (btnIndex == 1) { // 手机，绑定手机
             // With a phone bound, this offers to unbind it. Otherwise it fetches a web token and
             // opens the bind page; the data-ready flag blocks duplicate requests.
-            Boolean hasBM = activity.app.getCurrentUser().hasBindModile(); // 是否绑定了手机
+            Boolean hasBM = activity.app.getBmqqAccountInfo().hasBindModile(); // 是否绑定了手机
             if (hasBM) {
                 // 是否要解绑手机
                 BmqqProfileActivity.showUnbindDialogFrom(activity);

@@ -26,7 +26,7 @@ public class FaceSheetListener implements OnButtonClickListener
             BmqqProfileActivity.showActionSheet(activity, ActionSheetType.TYPE_CHANGE_FACE_MENU);
         }
         else if (btnIndex == 1) {
-            ProfileCardUtil.openFacePreview(activity, BmqqProfileActivity.getFaceView(activity), BmqqProfileActivity.getUin(activity));
+            ProfileCardUtil.openAvatarPreview(activity, BmqqProfileActivity.getFaceView(activity), BmqqProfileActivity.getUin(activity));
         }
         activity.actionSheet.dismiss();
     }

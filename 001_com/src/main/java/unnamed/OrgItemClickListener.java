@@ -22,9 +22,9 @@ public class OrgItemClickListener implements View.OnClickListener {
         Department dept = (Department) v.getTag();
         // Department 1 is reported as going back to the root, any other as a jump.
         if (dept.getId() == 1L) {
-            MtaReportUtil.reportEvent(activity.app, "ActOrgBackRoot");
+            MtaReportUtil.trackCustomEvent(activity.app, "ActOrgBackRoot");
         } else {
-            MtaReportUtil.reportEvent(activity.app, "ActOrgJump");
+            MtaReportUtil.trackCustomEvent(activity.app, "ActOrgJump");
         }
 
         if (dept != null) {

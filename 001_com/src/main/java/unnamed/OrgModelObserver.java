@@ -19,7 +19,7 @@ public class OrgModelObserver extends Observer {
      * The model must be an OrgModel, or the cast throws.
      */
     @Override
-    protected void onEvent(int evtID, Model model, Object data) {
+    public void onEvent(int evtID, Model model, Object data) {
         OrgModel orgModel = (OrgModel) model;
         int orgStatus;
         switch (evtID) {

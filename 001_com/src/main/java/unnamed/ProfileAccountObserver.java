@@ -17,8 +17,8 @@ class ProfileAccountObserver extends AccountObserver{
     @Override
     public void onUpdateSTwxWeb(String s) {
         // Binding must use the ticket first; the pending flag is cleared only afterwards.
-        BmqqProfileActivity.bindMobileFrom(observer.activity,s);
-		BmqqProfileActivity.setFlagFromActivity(observer.activity, false);
+        BmqqProfileActivity.openBindMobilePage(observer.activity,s);
+		BmqqProfileActivity.setDataReady(observer.activity, false);
     }
 
 

@@ -50,7 +50,7 @@ public class ProfileBusinessObserver extends BmqqBusinessObserver{
                                 QLog.d(BmqqProfileActivity.getLogTag(), 4, (new StringBuilder()).append("onClick(): open BmqqBindMobileActivity, ts = ").append(System.currentTimeMillis()).toString());
                             // The flag is set before the async request and cleared in
                             // ProfileAccountObserver once the web ticket arrives.
-                            BmqqProfileActivity.setFlagFromActivity(activity,true);
+                            BmqqProfileActivity.setDataReady(activity,true);
                             ((AccountManager)activity.app.getManager(0)).updateSTwxWeb(new ProfileAccountObserver(this));
 					}
 				}else{
@@ -74,7 +74,7 @@ public class ProfileBusinessObserver extends BmqqBusinessObserver{
 		// Ignores results for other uins or null info, so a stale reply cannot overwrite this
 		// profile.
 		if(bmqquser != null && bmqquser.uin.equals(BmqqProfileActivity.getUin(activity))){
-			activity.downSimpleProgressDialog();
+			activity.dismissProgressDialog();
             if(flag)
             {
                 // Creates a member keyed by this profile's uin when none exists yet, so

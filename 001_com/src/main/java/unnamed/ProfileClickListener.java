@@ -4,14 +4,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.tencent.biz.qrcode.activity.QRDisplayActivity;
+import com.tencent.extension.qrcode.activity.QRDisplayActivity;
 import com.tencent.bmqq.activity.BmqqProfileActivity;
 import com.tencent.bmqq.activity.BmqqProfileActivity.ActionSheetType;
 import com.tencent.bmqq.activity.BmqqProfileActivity.ProfileItemButton;
 import com.tencent.bmqq.activity.OrganizationActivity;
 import com.tencent.bmqq.mta.MtaReportUtil;
 import com.tencent.bmqq.store.Department;
-import com.tencent.mobileqq.activity.DetailProfileActivity2;
 import com.tencent.mobileqq.util.ProfileCardUtil;
 import com.tencent.qphone.base.util.QLog;
 
@@ -41,8 +40,8 @@ public class ProfileClickListener implements OnClickListener
                 activity.finish();
             }
             else {
-                MtaReportUtil.report(activity.app, "ActShowOrgFromProfile"); //数据上报点
-                OrganizationActivity.launch(activity, activity.getTextTitle(), ((Department) tag).getUid(), 2);
+                MtaReportUtil.trackCustomEvent(activity.app, "ActShowOrgFromProfile"); //数据上报点
+                OrganizationActivity.start(activity, activity.getTextTitle(), ((Department) tag).getUid(), 2);
             }
             return;
         }
@@ -80,10 +79,10 @@ public class ProfileClickListener implements OnClickListener
             BmqqProfileActivity.showActionSheet(activity,ActionSheetType.TYPE_TEL_MENU);
             break;
         case ITEM_MOBILE:
-            Boolean hasBM = activity.app.getCurrentUser().hasBindModile(); // 是否绑定了手机
+            Boolean hasBM = activity.app.getBmqqAccountInfo().hasBindModile(); // 是否绑定了手机
             // Viewing someone else's profile gives the contact menu. On your own profile, the bind
             // menu shows only when no phone is bound; with a phone bound, the tap does nothing.
-            if (!activity.app.getCurrentUser().uin.equals(BmqqProfileActivity.getUin(activity))) {
+            if (!activity.app.getBmqqAccountInfo().uin.equals(BmqqProfileActivity.getUin(activity))) {
                 // 查看的是其他人
                 BmqqProfileActivity.showActionSheet(activity,ActionSheetType.TYPE_MOBILE_MENU);
             }
@@ -96,20 +95,21 @@ public class ProfileClickListener implements OnClickListener
             activity.sendEmail();
             break;
         case ITEM_EDIT_SELF:
-            Intent profileIntent = new Intent(activity.getActivity(), DetailProfileActivity2.class);
+            // By name: the own profile's editor (DetailProfileActivity2) is not in the build yet.
+            Intent profileIntent = new Intent().setClassName(activity.getActivity(), "com.tencent.mobileqq.activity.DetailProfileActivity2");
             activity.startActivityForResult(profileIntent, 102);
             break;
         case ITEM_QRCODE:
             Intent intent = new Intent(activity, QRDisplayActivity.class);
             String uin = activity.app.getCurrentAccountUin();
             intent.putExtra("title", activity.getString(2131429315));
-            intent.putExtra("nick", activity.app.getCurrentNickname());
+            intent.putExtra("nick", activity.app.getNickName(uin));
             intent.putExtra("uin", uin);
             intent.putExtra("type", 1);
             activity.startActivity(intent);
             break;
         case ITEM_SEND_MSG:
-            activity.startChat();
+            activity.openChat();
             break;
         case ITEM_BIND_MOBILE:
             if (QLog.isDevelopLevel()) {
@@ -127,16 +127,16 @@ public class ProfileClickListener implements OnClickListener
             BmqqProfileActivity.setPendingRequestId(activity, temp);
             // Only your own non-uniform face can be changed; in every other case the face opens in
             // preview.
-            if (BmqqProfileActivity.isSelf(activity) && !activity.app.getCurrentUser().isUniformFace()) {
-                if (ProfileCardUtil.isFaceChangeForbidden()) {
-                    activity.showToast(2131432600, 1);
+            if (BmqqProfileActivity.isSelf(activity) && !activity.app.getBmqqAccountInfo().isUniformFace()) {
+                if (ProfileCardUtil.isAvatarUploading()) {
+                    activity.showNotifier(2131432600, 1);
                 }
                 else {
                     BmqqProfileActivity.showActionSheet(activity,ActionSheetType.TYPE_CHANGE_FACE_MENU);
                 }
             }
             else {
-                ProfileCardUtil.openFacePreview(activity, BmqqProfileActivity.getFaceView(activity), BmqqProfileActivity.getUin(activity));
+                ProfileCardUtil.openAvatarPreview(activity, BmqqProfileActivity.getFaceView(activity), BmqqProfileActivity.getUin(activity));
             }
             break;
         default:

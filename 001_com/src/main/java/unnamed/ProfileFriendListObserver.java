@@ -4,7 +4,7 @@ import com.tencent.bmqq.activity.BmqqProfileActivity;
 import com.tencent.mobileqq.app.FriendListObserver;
 
 /**
- * Friend list observer that reacts only to avatar updates for the profile currently shown.
+ * Friend list observer that reacts to the avatar and details updates of the profile currently shown.
  */
 public class ProfileFriendListObserver extends FriendListObserver{
 	final BmqqProfileActivity activity;
@@ -17,6 +17,15 @@ public class ProfileFriendListObserver extends FriendListObserver{
         if(flag && s.equals(BmqqProfileActivity.getUin(activity)))
             BmqqProfileActivity.updateAvatarFrom(activity,0, s);
     }
+	/**
+	 * The details of the profile's account changed (the enterprise handler tells so once it has
+	 * stored a colleague's details): the profile shows them again.
+	 */
+	@Override
+	protected void onUpdateFriendInfo(String uin, boolean isSuccess) {
+		if (isSuccess && uin.equals(BmqqProfileActivity.getUin(activity)))
+			BmqqProfileActivity.loadMember(activity);
+	}
 	/**
 	 * The remaining callbacks are intentionally empty for this screen.
 	 */

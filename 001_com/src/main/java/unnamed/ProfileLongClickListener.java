@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.tencent.bmqq.activity.BmqqProfileActivity;
 import com.tencent.bmqq.activity.BmqqProfileActivity.ProfileItemButton;
+import com.tencent.mobileqq.R;
 import com.tencent.mobileqq.utils.BubbleContextMenu;
 import com.tencent.mobileqq.utils.dialogutils.QQCustomMenu;
 

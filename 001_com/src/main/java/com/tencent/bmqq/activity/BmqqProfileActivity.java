@@ -29,17 +29,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tencent.biz.bmqq.profile.BmqqProfileCardActivity;
 import com.tencent.bmqq.org.model.OrgModel;
 import com.tencent.bmqq.store.Department;
 import com.tencent.bmqq.store.Member;
 import com.tencent.bmqq.util.BmqqUrlBuilder;
-import com.tencent.bmqq.util.DensityUtil;
 import com.tencent.bmqq.util.VersionUtility;
 import com.tencent.bmqq.widget.TableView;
+import com.tencent.hrtx.util.DensityUtil;
 import com.tencent.mobileqq.R;
 import com.tencent.mobileqq.activity.ChatActivity;
-import com.tencent.mobileqq.activity.ProfileActivity$AllInOne;
+import com.tencent.mobileqq.activity.FriendProfileCardActivity;
+import com.tencent.mobileqq.activity.ProfileActivity;
 import com.tencent.mobileqq.activity.QQBrowserActivity;
 import com.tencent.mobileqq.activity.photo.PhotoUtils;
 import com.tencent.mobileqq.app.FriendListHandler;
@@ -158,7 +158,7 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
 
     private String uin;
     private Member member;
-    public ProfileActivity$AllInOne allInOne;
+    public ProfileActivity.AllInOne allInOne;
     private boolean isFromOrg;
     private boolean isDataReady;
     private String displayName;
@@ -203,7 +203,7 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
         return photoUri;
     }
 
-    public static ImageView getFaceImageView(BmqqProfileActivity activity) {
+    public static ImageView getFaceView(BmqqProfileActivity activity) {
         return activity.faceImageView;
     }
 
@@ -220,23 +220,23 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
         return activity.mobile;
     }
 
-    public static void callSendSms(BmqqProfileActivity activity) {
+    public static void sendSmsFrom(BmqqProfileActivity activity) {
         activity.sendSms();
     }
 
-    public static void callUpdateAvatar(BmqqProfileActivity activity, int type, String key) {
+    public static void updateAvatarFrom(BmqqProfileActivity activity, int type, String key) {
         activity.updateAvatar2(type, key);
     }
 
-    public static void callShowActionSheet(BmqqProfileActivity activity, BmqqProfileActivity$ActionSheetType type) {
+    public static void showActionSheet(BmqqProfileActivity activity, ActionSheetType type) {
         activity.showActionSheet(type);
     }
 
-    public static void callDialNumber(BmqqProfileActivity activity, String number) {
+    public static void dialNumberFrom(BmqqProfileActivity activity, String number) {
         activity.dialNumber(number);
     }
 
-    public static boolean getDataReady(BmqqProfileActivity activity) {
+    public static boolean isDataReady(BmqqProfileActivity activity) {
         return activity.isDataReady;
     }
 
@@ -257,19 +257,19 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
         return activity.uin;
     }
 
-    public static void callPopulateProfile(BmqqProfileActivity activity) {
+    public static void loadMember(BmqqProfileActivity activity) {
         activity.populateProfile();
     }
 
-    public static void callStartBindMobile(BmqqProfileActivity activity, String mobile) {
+    public static void openBindMobilePage(BmqqProfileActivity activity, String mobile) {
         activity.startBindMobile(mobile);
     }
 
-    public static boolean getFromOrg(BmqqProfileActivity activity) {
+    public static boolean isFromOrg(BmqqProfileActivity activity) {
         return activity.isFromOrg;
     }
 
-    public static boolean setUpdatePending(BmqqProfileActivity activity, boolean isUpdatePending) {
+    public static boolean setUpdatePendingFrom(BmqqProfileActivity activity, boolean isUpdatePending) {
         activity.isUpdatePending = isUpdatePending;
         return isUpdatePending;
     }
@@ -278,28 +278,40 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
         return activity.phone;
     }
 
-    public static void callShowBindMobileDialog(BmqqProfileActivity activity) {
+    public static void showBindDialogFrom(BmqqProfileActivity activity) {
         activity.showBindMobileDialog();
     }
 
-    public static void callAddToContacts(BmqqProfileActivity activity, String mobile) {
+    public static void addToContactsFrom(BmqqProfileActivity activity, String mobile) {
         activity.addToContacts(mobile);
     }
 
-    public static boolean getIsSelf(BmqqProfileActivity activity) {
+    public static boolean isSelf(BmqqProfileActivity activity) {
         return activity.isSelf;
     }
 
-    public static void callShowUnbindMobileDialog(BmqqProfileActivity activity) {
+    public static void showUnbindDialogFrom(BmqqProfileActivity activity) {
         activity.showUnbindMobileDialog();
     }
 
-    public static boolean getIsOrgMember(BmqqProfileActivity activity) {
+    public static boolean isOrgMember(BmqqProfileActivity activity) {
         return activity.isOrgMember;
     }
 
-    public static boolean getUpdatePending(BmqqProfileActivity activity) {
+    public static boolean isUpdatePending(BmqqProfileActivity activity) {
         return activity.isUpdatePending;
+    }
+
+    /** What a view of the profile stands for; it is the view's tag. */
+    public enum ProfileItemButton {
+        ITEM_LT_BTN, ITEM_RT_BTN, ITEM_FACE, ITEM_NAME, ITEM_ENAME, ITEM_UIN, ITEM_DUTY, ITEM_MOBILE,
+        ITEM_PHONE, ITEM_EMAIL, ITEM_FAX, ITEM_BIND_MOBILE, ITEM_EDIT_SELF, ITEM_QRCODE, ITEM_SEND_MSG
+    }
+
+    /** The menus the profile shows from the bottom (showActionSheet). */
+    public enum ActionSheetType {
+        TYPE_RT_BTN_MEUN, TYPE_MOBILE_MENU, TYPE_TEL_MENU, TYPE_UNBIND_MOBILE_MENU, TYPE_BIND_MOBILE_MENU,
+        TYPE_VIEW_FACE_MENU, TYPE_CHANGE_FACE_MENU
     }
 
     @Override
@@ -309,7 +321,7 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
         // Parse target uin
         uin = getIntent().getStringExtra(COLLEGUE_UIN_EXTRA);
         // The uin extra wins; the AllInOne uin is used only when the extra is absent.
-        allInOne = (ProfileActivity$AllInOne) getIntent().getParcelableExtra("AllInOne");
+        allInOne = (ProfileActivity.AllInOne) getIntent().getParcelableExtra("AllInOne");
         if (uin == null && allInOne != null) {
             uin = allInOne.uin;
         }
@@ -326,7 +338,7 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
         // People who are neither the current user nor in the organisation are sent to the generic
         // profile card, and this page finishes.
         if (!isOrgMember && !isSelf) {
-            Intent localIntent = new Intent(this, BmqqProfileCardActivity.class);
+            Intent localIntent = new Intent(this, FriendProfileCardActivity.class);
             localIntent.putExtra("AllInOne", allInOne);
             localIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(localIntent);
@@ -340,7 +352,7 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
 
         faceImageView = (ImageView) findViewById(R.id.group_avatar);
         faceImageView.setOnClickListener(clickListener);
-        faceImageView.setTag(BmqqProfileActivity$ProfileItemButton.ITEM_FACE);
+        faceImageView.setTag(ProfileItemButton.ITEM_FACE);
 
         nameText = (TextView) findViewById(R.id.name);
         signatureText = (TextView) findViewById(R.id.signature);
@@ -356,14 +368,14 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
         bottomBar = (LinearLayout) findViewById(R.id.bottom_bar);
 
         sendMsgButton = (Button) findViewById(R.id.send_msg_btn);
-        sendMsgButton.setTag(BmqqProfileActivity$ProfileItemButton.ITEM_SEND_MSG);
+        sendMsgButton.setTag(ProfileItemButton.ITEM_SEND_MSG);
         sendMsgButton.setOnClickListener(clickListener);
 
         bottomBar = (LinearLayout) findViewById(R.id.bottom_bar);
 
         rightImageView.setVisibility(View.VISIBLE);
         rightImageView.setImageResource(R.drawable.common_titlebar_refresh);
-        rightImageView.setTag(BmqqProfileActivity$ProfileItemButton.ITEM_RT_BTN);
+        rightImageView.setTag(ProfileItemButton.ITEM_RT_BTN);
         rightImageView.setOnClickListener(clickListener);
 
         if (isSelf) {
@@ -373,7 +385,7 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
         }
 
         editButton.setText(R.string.profile_edit_btn);
-        editButton.setTag(BmqqProfileActivity$ProfileItemButton.ITEM_EDIT_SELF);
+        editButton.setTag(ProfileItemButton.ITEM_EDIT_SELF);
         editButton.setOnClickListener(clickListener);
 
         qrCodeView = findViewById(R.id.qrcode_btn);
@@ -382,7 +394,7 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
         } else {
             qrCodeView.setVisibility(View.GONE);
         }
-        qrCodeView.setTag(BmqqProfileActivity$ProfileItemButton.ITEM_QRCODE);
+        qrCodeView.setTag(ProfileItemButton.ITEM_QRCODE);
         qrCodeView.setOnClickListener(clickListener);
 
         // An explicit "title" extra always wins; otherwise the title depends on whether this is
@@ -561,7 +573,7 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
             // Заполнение полей полученными данными
             displayName = chooseDisplayName(member.getAlias(), member.getName());
             nameText.setText(displayName);
-            nameText.setTag(BmqqProfileActivity$ProfileItemButton.ITEM_NAME);
+            nameText.setTag(ProfileItemButton.ITEM_NAME);
             nameText.setOnLongClickListener(longClickListener);
             String strSign = member.getAccount();
             if (strSign != null && strSign.length() > 0) {
@@ -593,7 +605,7 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
                 tmpView.setOnClickListener(clickListener);
             }
             tmpView.setOnLongClickListener(longClickListener);
-            tmpView.setTag(BmqqProfileActivity$ProfileItemButton.ITEM_UIN);
+            tmpView.setTag(ProfileItemButton.ITEM_UIN);
             tb.addItem(tmpView);
 
             // Мобильный ник
@@ -618,12 +630,12 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
                             R.string.mobile_num_new, "", tb, localInflater);
                     tb.addItem(tmpView2);
                     Button mButton = (Button) tmpView2.findViewById(R.id.item_button_view);
-                    mButton.setTag(BmqqProfileActivity$ProfileItemButton.ITEM_BIND_MOBILE);
+                    mButton.setTag(ProfileItemButton.ITEM_BIND_MOBILE);
                     mButton.setOnClickListener(clickListener);
                 } else {
                     tmpView = createItemViewByResId(
                             R.string.mobile_num_new, mobile, tb, localInflater);
-                    tmpView.setTag(BmqqProfileActivity$ProfileItemButton.ITEM_MOBILE);
+                    tmpView.setTag(ProfileItemButton.ITEM_MOBILE);
                     tmpView.setOnClickListener(clickListener);
                     tb.addItem(tmpView);
                 }
@@ -631,7 +643,7 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
                 if (mobile != null && mobile.trim().length() > 0) {
                     tmpView = createItemViewByResId(
                             R.string.mobile_num_new, mobile, tb, localInflater);
-                    tmpView.setTag(BmqqProfileActivity$ProfileItemButton.ITEM_MOBILE);
+                    tmpView.setTag(ProfileItemButton.ITEM_MOBILE);
                     tmpView.setOnClickListener(clickListener);
                     tb.addItem(tmpView);
                 }
@@ -642,7 +654,7 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
             if (phone != null && phone.trim().length() > 0) {
                 tmpView = createItemViewByResId(
                         R.string.profile_position, phone, tb, localInflater);
-                tmpView.setTag(BmqqProfileActivity$ProfileItemButton.ITEM_PHONE);
+                tmpView.setTag(ProfileItemButton.ITEM_PHONE);
 
                 tmpView.setOnClickListener(clickListener);
                 tb.addItem(tmpView);
@@ -653,7 +665,7 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
             if (email != null && email.trim().length() > 0) {
                 tmpView = createItemViewByResId(
                         R.string.work_mail, email, tb, localInflater);
-                tmpView.setTag(BmqqProfileActivity$ProfileItemButton.ITEM_EMAIL);
+                tmpView.setTag(ProfileItemButton.ITEM_EMAIL);
                 tmpView.setOnClickListener(clickListener);
                 tmpView.setOnLongClickListener(longClickListener);
                 tb.addItem(tmpView);
@@ -664,7 +676,7 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
             if (fax != null && fax.trim().length() > 0) {
                 tmpView = createLinkItemViewByResId(
                         R.string.work_fax, fax, false, tb, localInflater);
-                tmpView.setTag(BmqqProfileActivity$ProfileItemButton.ITEM_FAX);
+                tmpView.setTag(ProfileItemButton.ITEM_FAX);
                 tmpView.setOnClickListener(clickListener);
                 tmpView.setOnLongClickListener(longClickListener);
                 // The fax row is added as unclickable in the table even though it has listeners.
@@ -801,7 +813,7 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
         // When not fixed, the row gets full parent width (-1) and a 45dp height in RelativeLayout
         // params.
         if (!fixedHeight) {
-            RelativeLayout.LayoutParams paramete = new RelativeLayout.LayoutParams(-1, DensityUtil.dpToPx(getApplicationContext(), 45.0F));
+            RelativeLayout.LayoutParams paramete = new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(getApplicationContext(), 45.0F));
             tmpView.setLayoutParams(paramete);
         }
         fillItemTexts(title, value, tmpView);
@@ -847,7 +859,7 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
                     .create().show();
         } else {
             if (Boolean.valueOf(account.hasBindModile())) {
-                showActionSheet(BmqqProfileActivity$ActionSheetType.TYPE_BIND_MOBILE_MENU);
+                showActionSheet(ActionSheetType.TYPE_BIND_MOBILE_MENU);
             }
         }
     }
@@ -930,12 +942,15 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
                     QLog.d(LOG_TAG, 2, "Moved");
                     break;
                 }
+                case PhotoUtils.REQUEST_PHOTO_LIST:
+                    // A picture picked from the list is cropped as a taken one is.
+                    this.photoUri = data.getData();
                 case 5: {
                     String photoPath = ImageUtil.getRealPathFromUri(this, this.photoUri);
-                    int cropSize = ProfileCardUtil.getAvatarCropSize(this);
+                    int cropSize = ProfileCardUtil.getCropSize(this);
                     // The photo picked from the gallery goes to the crop editor with a square crop
                     // of the device-dependent size and a 640x640 output.
-                    PhotoUtils.startPhotoEdit(new Intent(), this, BmqqProfileActivity.class.getName(), cropSize, cropSize, 640, 640, photoPath, ProfileCardUtil.getCropOutputPath());
+                    PhotoUtils.startPhotoEdit(new Intent(), this, BmqqProfileActivity.class.getName(), cropSize, cropSize, 640, 640, photoPath, ProfileCardUtil.getAvatarTempPath());
                     break;
                 }
                 case 102: {
@@ -986,7 +1001,7 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
                         if (avatarChanged) {
                             String path = data.getStringExtra("avatar_filepath");
 
-                            if (ProfileCardUtil.changeAvatar(app, path)) {
+                            if (ProfileCardUtil.uploadAvatar(app, path)) {
                                 updateAvatar2(AVATAR_TYPE_LOCAL, uin);
                             } else {
                                 showNotifier(R.string.modify_fail, 1);
@@ -1016,7 +1031,7 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
         // onActivityResult, so the chosen path is handled here too.
         String path = intent.getStringExtra("PhotoConst.SINGLE_PHOTO_PATH");
         if (path != null) {
-            if (ProfileCardUtil.changeAvatar(app, path)) {
+            if (ProfileCardUtil.uploadAvatar(app, path)) {
                 updateAvatar2(AVATAR_TYPE_LOCAL, uin);
             } else {
                 showNotifier(R.string.modify_fail, 1);
@@ -1040,7 +1055,7 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
         // app may be unset if creation did not finish, so the handler is removed only when it
         // exists.
         if (app != null) {
-            app.removeHandler(getClass());
+            app.unregisterHandler(getClass());
         }
         dismissProgressDialog();
         // Observers are removed so that late replies cannot reach a destroyed activity.
@@ -1048,7 +1063,7 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
         removeObserver(businessObserver);
     }
 
-    private void showActionSheet(BmqqProfileActivity$ActionSheetType type) {
+    private void showActionSheet(ActionSheetType type) {
         // A new sheet is built on every call. Items are picked by position in string arrays, so
         // reordering those resources changes the menus. Index 15 of the photo menu is the shared
         // cancel label.
@@ -1335,7 +1350,7 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
                     localOptions.inSampleSize = (int) ImageUtil.calculateInSampleSize(localInputStream, i, i);
                     localInputStream.close();
                     Bitmap localBitmap = BitmapManager.decodeFile(tmpName, localOptions);
-                    faceDrawable = app.toFaceDrawable(localBitmap);
+                    faceDrawable = app.getFaceDrawable(localBitmap);
                 } catch (Exception localException) {
                     if (QLog.isColorLevel()) {
                         QLog.d("Q.profilecard.FrdProfileCard", 2, localException.toString());
@@ -1391,7 +1406,7 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
             }
             leftView.setText(text);
         }
-        leftView.setTag(BmqqProfileActivity$ProfileItemButton.ITEM_LT_BTN);
+        leftView.setTag(ProfileItemButton.ITEM_LT_BTN);
         leftView.setOnClickListener(clickListener);
         if ((this.titleView != null) && ((this.titleView instanceof TextView))) {
             this.titleView.setText(title);

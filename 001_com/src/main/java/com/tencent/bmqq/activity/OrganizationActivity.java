@@ -32,8 +32,9 @@ import com.tencent.bmqq.org.model.OrgController;
 import com.tencent.bmqq.org.model.OrgModel;
 import com.tencent.bmqq.store.Department;
 import com.tencent.bmqq.store.Member;
-import com.tencent.bmqq.util.DensityUtil;
-import com.tencent.bmqq.widget.NoBorderProgressDialog;
+import com.tencent.hrtx.util.DensityUtil;
+import com.tencent.hrtx.widget.NoBorderProgressDialog;
+import com.tencent.mobileqq.R;
 import com.tencent.mobileqq.activity.ChatActivity;
 import com.tencent.mobileqq.activity.Contacts;
 import com.tencent.mobileqq.activity.ProfileActivity;
@@ -163,6 +164,87 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
 
 	private View.OnClickListener itemClickListener = new OrgItemClickListener(this);
 
+	// Accessors used by the listener classes
+	public static LinearLayout getContentLayout(OrganizationActivity activity) {
+		return activity.contentLayout;
+	}
+
+	public static RelativeLayout getTitleBar(OrganizationActivity activity) {
+		return activity.titleBar;
+	}
+
+	public static TextView getTitleText(OrganizationActivity activity) {
+		return activity.titleText;
+	}
+
+	public static Dialog getSearchDialog(OrganizationActivity activity) {
+		return activity.searchDialog;
+	}
+
+	public static Department getDepartment(OrganizationActivity activity) {
+		return activity.department;
+	}
+
+	public static void setDepartment(OrganizationActivity activity, Department department) {
+		activity.department = department;
+	}
+
+	public static long getDepartmentUid(OrganizationActivity activity) {
+		return activity.departmentUid;
+	}
+
+	public static OrgModel getModel(OrganizationActivity activity) {
+		return activity.model;
+	}
+
+	public static OrgController getController(OrganizationActivity activity) {
+		return activity.controller;
+	}
+
+	public static Handler getHandler(OrganizationActivity activity) {
+		return activity.handler;
+	}
+
+	public static AtomicInteger getPendingCount(OrganizationActivity activity) {
+		return activity.pendingCount;
+	}
+
+	public static void setOverScrollReady(OrganizationActivity activity, boolean overScrollReady) {
+		activity.overScrollReady = overScrollReady;
+	}
+
+	public static void showLoadingOf(OrganizationActivity activity) {
+		activity.showLoading();
+	}
+
+	public static void hideLoadingOf(OrganizationActivity activity) {
+		activity.hideLoading();
+	}
+
+	public static void notifyAdapterOf(OrganizationActivity activity) {
+		activity.notifyAdapter();
+	}
+
+	public static void updateTitleOf(OrganizationActivity activity) {
+		activity.updateTitleWithDepartment();
+	}
+
+	public static void updateHeaderOf(OrganizationActivity activity) {
+		activity.bindAdapter();
+	}
+
+	public static void refreshOnlineOf(OrganizationActivity activity) {
+		activity.refreshOnline();
+	}
+
+	public static void triggerSync(OrganizationActivity activity) {
+		activity.syncDepartments();
+	}
+
+	public static boolean isMobileNetworkConnected(OrganizationActivity activity) {
+		return activity.isMobileNetwork();
+	}
+
 	@Override
 	protected void requestWindowFeature(Intent intent) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -174,7 +256,7 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
 
 		setContentView(2130903262);
 		getWindow().setBackgroundDrawableResource(2131296279);
-		popupWidth = DensityUtil.dpToPx(this, POPUP_WIDTH_DP);
+		popupWidth = DensityUtil.dip2px(this, POPUP_WIDTH_DP);
 		initListView();
 		Intent intent = getIntent();
 		// Falls back to department uid 1 when the extra is absent; onBackPressed treats a parent
@@ -349,7 +431,7 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
 			else {
 				FriendListHandler friendHandler = (FriendListHandler) app.getBusinessHandler(1);
 				if (friendHandler != null) {
-					friendHandler.requestOnlineStatus(app.getCurrentUin(), (byte) 0);
+					friendHandler.requestOnlineFriends(app.getCurrentUin());
 				}
 			}
 		}
@@ -575,7 +657,7 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void syncDepartments() {
-		BmqqAccountInfo accountInfo = app.getCurrentAccountInfo();
+		BmqqAccountInfo accountInfo = app.getBmqqAccountInfo();
 		BmqqBusinessHandler handler = (BmqqBusinessHandler) app.getBusinessHandler(43);
 		// The changed-department map is created lazily, sized from the current member count, then
 		// refilled with the direct subdepartments before their status is requested.
@@ -587,7 +669,7 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
 		for (Department d : departments) {
 			model.getChangedDepartments().put(d.getId(), d);
 		}
-		handler.getOrgStatus2(accountInfo.masterUin, model.getChangedDepartments());
+		handler.getOrgStatus(accountInfo.masterUin, model.getChangedDepartments());
 	}
 
 	private void resetState() {

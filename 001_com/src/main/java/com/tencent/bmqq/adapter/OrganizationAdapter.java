@@ -16,8 +16,7 @@ import com.tencent.bmqq.org.model.OrgModel;
 import com.tencent.bmqq.store.Department;
 import com.tencent.bmqq.store.Member;
 import com.tencent.bmqq.util.BmqqFriendConvertUtil;
-import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
-import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity$Friend;
+import com.tencent.mobileqq.activity.SelectMemberActivity;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.data.Friends;
 import com.tencent.mobileqq.model.FriendManager;
@@ -63,7 +62,7 @@ public class OrganizationAdapter extends BaseAdapter {
 
    public OrganizationAdapter(QQAppInterface app, long departmentId, int mode, ArrayList disabledUsers, Activity activity, boolean visible) {
       this.app = app;
-      this.context = app.getHostApplication().getBaseContext();
+      this.context = app.getApplication().getBaseContext();
       this.friendManager = (FriendManager)app.getManager(8);
       this.orgModel = (OrgModel)app.getManager(68);
       // Chooses between two status models: online/offline state from friends data, or a vip flag
@@ -142,13 +141,13 @@ public class OrganizationAdapter extends BaseAdapter {
          ((TextView)convertView.findViewById(2131362336)).setText(2131427372);
          break;
       case 1:
-         OrganizationAdapter$UserListViewHolder holder;
+         UserListViewHolder holder;
          // Holders are stored under a keyed tag so other tags on the same row (type, uin, member)
          // do not overwrite them.
          if(convertView != null && convertView.getTag(2131361792) != null) {
-            holder = (OrganizationAdapter$UserListViewHolder)convertView.getTag(2131361792);
+            holder = (UserListViewHolder)convertView.getTag(2131361792);
          } else {
-            holder = new OrganizationAdapter$UserListViewHolder();
+            holder = new UserListViewHolder();
             View rowView;
             switch(this.mode) {
             case 0:
@@ -244,9 +243,9 @@ public class OrganizationAdapter extends BaseAdapter {
 
             QLog.e("OrganizationAdapter", 1, " ###### show organization name is null: uid =  " + departmentUid + "\'s department name is null ######.");
             // trigger a one-time organization pull when names are missing
-            if(!this.app.getHostApplication().getSharedPreferences("bmqq_org_" + this.app.getCurrentAccountUin(), 0).getBoolean("org_init_actived_by_organiztion", false) && this.orgModel.getPullOrgStatus() != 1) {
+            if(!this.app.getApplication().getSharedPreferences("bmqq_org_" + this.app.getCurrentAccountUin(), 0).getBoolean("org_init_actived_by_organiztion", false) && this.orgModel.getPullOrgStatus() != 1) {
                new OrgController(this.orgModel).sendEmptyMessage(1);
-               this.app.getHostApplication().getSharedPreferences("bmqq_org_" + this.app.getCurrentAccountUin(), 0).edit().putBoolean("org_init_actived_by_organiztion", true).commit();
+               this.app.getApplication().getSharedPreferences("bmqq_org_" + this.app.getCurrentAccountUin(), 0).edit().putBoolean("org_init_actived_by_organiztion", true).commit();
             }
          }
 
@@ -278,26 +277,26 @@ public class OrganizationAdapter extends BaseAdapter {
       return convertView;
    }
 
-   private View createCheckRow(ViewGroup parent, OrganizationAdapter$UserListViewHolder holder) {
+   private View createCheckRow(ViewGroup parent, UserListViewHolder holder) {
       View rowView = this.inflater.inflate(2130903089, parent, false);
       holder.checkBox = (CheckBox)rowView.findViewById(2131362233);
       return rowView;
    }
 
-   private View createVisibleCheckRow(ViewGroup parent, OrganizationAdapter$UserListViewHolder holder) {
+   private View createVisibleCheckRow(ViewGroup parent, UserListViewHolder holder) {
       View rowView = this.inflater.inflate(2130903090, parent, false);
       holder.checkBox = (CheckBox)rowView.findViewById(2131362233);
       holder.checkBox.setVisibility(0);
       return rowView;
    }
 
-   private View createAvatarRow(ViewGroup parent, OrganizationAdapter$UserListViewHolder holder) {
+   private View createAvatarRow(ViewGroup parent, UserListViewHolder holder) {
       View rowView = this.inflater.inflate(2130903112, parent, false);
       holder.statusIcon = (ImageView)rowView.findViewById(2131362340);
       return rowView;
    }
 
-   private void bindMemberStatus(OrganizationAdapter$UserListViewHolder holder, Member member, int kind) {
+   private void bindMemberStatus(UserListViewHolder holder, Member member, int kind) {
       // Avatar versus default icon depends on being online in the default model, or on the vip
       // flag in the alternate model.
       if(!this.useAltStatus ? member.getState() != 0 : member.isVip()) {
@@ -323,11 +322,11 @@ public class OrganizationAdapter extends BaseAdapter {
       }
    }
 
-   private void bindPlainRow(int position, OrganizationAdapter$UserListViewHolder holder, int kind) {
+   private void bindPlainRow(int position, UserListViewHolder holder, int kind) {
       this.bindAvatar(holder, kind);
    }
 
-   private void bindSelectableRow(int position, OrganizationAdapter$UserListViewHolder holder, int kind) {
+   private void bindSelectableRow(int position, UserListViewHolder holder, int kind) {
       this.bindAvatar(holder, kind);
       if(this.activity != null) {
          int selectState = ((SelectMemberActivity)this.activity).getMemberSelectState(holder.uin);
@@ -341,7 +340,7 @@ public class OrganizationAdapter extends BaseAdapter {
       }
    }
 
-   private void bindAvatar(OrganizationAdapter$UserListViewHolder holder, int kind) {
+   private void bindAvatar(UserListViewHolder holder, int kind) {
       if(this.mode == 1) {
          // In mode 1 the real face bitmap is used; other modes pick a bundled icon by kind.
          holder.avatarView.setImageBitmap(this.app.getFaceBitmap(holder.uin, (byte)3, true));
@@ -352,7 +351,7 @@ public class OrganizationAdapter extends BaseAdapter {
       }
    }
 
-   private void bindDefaultIcon(OrganizationAdapter$UserListViewHolder holder, int kind) {
+   private void bindDefaultIcon(UserListViewHolder holder, int kind) {
       if(kind == 1) {
          holder.avatarView.setImageResource(2130837712);
       } else {
@@ -429,14 +428,14 @@ public class OrganizationAdapter extends BaseAdapter {
       // entries is never cleared, so each reload appends another copy of every member and
       // department entry.
       for(Department department : (List<Department>)this.departments) {
-         SelectMemberActivity$Friend friend = BmqqFriendConvertUtil.toFriendFromDepartment(this.app, department, this.disabledUsers);
+         SelectMemberActivity.Friend friend = BmqqFriendConvertUtil.toFriendFromDepartment(this.app, department, this.disabledUsers);
          this.entries.add(friend);
       }
    }
 
    private void addMemberEntry(Member member) {
       if(this.mode == 1) {
-         SelectMemberActivity$Friend friend = BmqqFriendConvertUtil.toFriendFromMember(this.app, member, this.disabledUsers);
+         SelectMemberActivity.Friend friend = BmqqFriendConvertUtil.toFriendFromMember(this.app, member, this.disabledUsers);
          if(friend != null) {
             this.entries.add(friend);
             // Adds the whole entries list each time, so selectedItems grows with repeated items as
@@ -467,5 +466,17 @@ public class OrganizationAdapter extends BaseAdapter {
     */
    public List getSelectedItems() {
       return this.selectedItems;
+   }
+
+   /**
+    * The views of a member's row, and the member's uin.
+    */
+   static class UserListViewHolder {
+      ImageView avatarView;
+      TextView nameView;
+      TextView accountView;
+      ImageView statusIcon;
+      CheckBox checkBox;
+      String uin;
    }
 }

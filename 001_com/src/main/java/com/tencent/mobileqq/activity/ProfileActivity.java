@@ -1,10 +1,19 @@
 package com.tencent.mobileqq.activity;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.provider.MediaStore;
 
+import com.tencent.bmqq.activity.BmqqProfileActivity;
 import com.tencent.mobileqq.app.IphoneTitleBarActivity;
+import com.tencent.mobileqq.app.QQAppInterface;
+
+import java.io.File;
 
 /**
  * The base of the profile screens: the person a screen shows comes in its intent's "AllInOne"
@@ -24,7 +33,19 @@ public abstract class ProfileActivity extends IphoneTitleBarActivity
             @Override
             public AllInOne createFromParcel(Parcel source)
             {
-                return new AllInOne(source.readString(), source.readInt());
+                AllInOne allInOne = new AllInOne(source.readString(), source.readInt());
+                allInOne.name = source.readString();
+                allInOne.nickname = source.readString();
+                allInOne.chatUin = source.readString();
+                allInOne.chatUinType = source.readInt();
+                allInOne.troopUin = source.readString();
+                allInOne.groupUin = source.readString();
+                allInOne.troopCode = source.readString();
+                allInOne.richStatusSig = source.createByteArray();
+                allInOne.sourceType = source.readInt();
+                allInOne.subSourceType = (short) source.readInt();
+                allInOne.returnToMain = source.readInt() != 0;
+                return allInOne;
             }
 
             @Override
@@ -37,6 +58,21 @@ public abstract class ProfileActivity extends IphoneTitleBarActivity
         public final String uin;
         /** The place the profile was opened from. */
         public final int pa;
+        /** The name the opener knows him by. */
+        public String name;
+        public String nickname;
+        /** The chat the profile was opened from, and its uin type. */
+        public String chatUin;
+        public int chatUinType;
+        /** The troop (or group) and troop code he was met in. */
+        public String troopUin;
+        public String groupUin;
+        public String troopCode;
+        public byte[] richStatusSig;
+        public int sourceType;
+        public short subSourceType;
+        /** Whether leaving the profile goes back to the home screen. */
+        public boolean returnToMain;
 
         public AllInOne(String uin, int pa)
         {
@@ -55,6 +91,17 @@ public abstract class ProfileActivity extends IphoneTitleBarActivity
         {
             dest.writeString(uin);
             dest.writeInt(pa);
+            dest.writeString(name);
+            dest.writeString(nickname);
+            dest.writeString(chatUin);
+            dest.writeInt(chatUinType);
+            dest.writeString(troopUin);
+            dest.writeString(groupUin);
+            dest.writeString(troopCode);
+            dest.writeByteArray(richStatusSig);
+            dest.writeInt(sourceType);
+            dest.writeInt(subSourceType);
+            dest.writeInt(returnToMain ? 1 : 0);
         }
     }
 
@@ -63,5 +110,31 @@ public abstract class ProfileActivity extends IphoneTitleBarActivity
     {
         super.onCreate(savedInstanceState);
         allInOne = getIntent().getParcelableExtra("AllInOne");
+    }
+
+    /**
+     * Opens the camera for a picture, which it writes to a new file of the pictures directory;
+     * returns that file's uri, where the picture is once the result (requestCode) comes.
+     */
+    public static Uri openCamera(Activity activity, int requestCode)
+    {
+        File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        Uri uri = Uri.fromFile(new File(dir, System.currentTimeMillis() + ".jpg"));
+        activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri), requestCode);
+        return uri;
+    }
+
+    /**
+     * Opens a colleague's profile (BmqqProfileActivity, which hands anyone outside the
+     * organisation on to the profile card), from the organisation's department depUid when
+     * fromOrg.
+     */
+    public static void openProfile(QQAppInterface app, Activity activity, AllInOne allInOne, boolean fromOrg, long depUid)
+    {
+        Intent intent = new Intent(activity, BmqqProfileActivity.class);
+        intent.putExtra("AllInOne", allInOne);
+        intent.putExtra(BmqqProfileActivity.IS_FROM_ORG_EXTRA, fromOrg);
+        intent.putExtra(BmqqProfileActivity.FROM_DEP_UID_EXTRA, depUid);
+        activity.startActivity(intent);
     }
 }

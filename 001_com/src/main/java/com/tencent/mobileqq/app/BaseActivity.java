@@ -38,6 +38,7 @@ public class BaseActivity extends Activity
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
+        requestWindowFeature(getIntent());
         super.onCreate(savedInstanceState);
         BaseApplicationImpl application = BaseApplicationImpl.getApplication();
         if (application != null && application.getApp() instanceof QQAppInterface)
@@ -49,6 +50,14 @@ public class BaseActivity extends Activity
             setTheme(getSharedPreferences("skin", 0).getString("skin", "qq_skin_3_black"));
         }
         doOnCreate(savedInstanceState);
+    }
+
+    /**
+     * Called first in onCreate, before any content is set: a screen asks here for the window
+     * features its intent calls for.
+     */
+    protected void requestWindowFeature(Intent intent)
+    {
     }
 
     /**

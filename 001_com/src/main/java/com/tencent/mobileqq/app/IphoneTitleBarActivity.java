@@ -1,10 +1,12 @@
 package com.tencent.mobileqq.app;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,6 +31,9 @@ public class IphoneTitleBarActivity extends BaseActivity
     protected TextView leftTitleView;
     protected TextView rightButtonView;
     protected TextView rightTitleView;
+    /** The title (centerView), and the picture button on the right, hidden until shown. */
+    protected TextView titleView;
+    protected ImageView rightImageView;
     private View titleBar;
     /** The screen's own view, below the title bar. */
     protected View contentView;
@@ -85,6 +90,8 @@ public class IphoneTitleBarActivity extends BaseActivity
         View bar = LayoutInflater.from(this).inflate(R.layout.custom_commen_title, null);
         leftView = (TextView) bar.findViewById(R.id.ivTitleBtnLeft);
         centerView = (TextView) bar.findViewById(R.id.ivTitleName);
+        titleView = centerView;
+        rightImageView = (ImageView) bar.findViewById(R.id.ivTitleBtnRightImage);
         rightViewText = (TextView) bar.findViewById(R.id.ivTitleBtnRightText);
         leftButton = leftView;
         backTextView = leftView;
@@ -165,6 +172,19 @@ public class IphoneTitleBarActivity extends BaseActivity
     public void setLeftViewName(int resId)
     {
         leftView.setText(resId);
+    }
+
+    /** The back button's text: the intent's "leftViewText", else "back". */
+    public void setLeftViewName(Intent intent)
+    {
+        String text = intent.getStringExtra("leftViewText");
+        leftView.setText(text != null ? text : getString(R.string.back));
+    }
+
+    /** The title's text. */
+    public String getTextTitle()
+    {
+        return centerView == null ? String.valueOf(getTitle()) : centerView.getText().toString();
     }
 
     public void enableBackButton(boolean enable)

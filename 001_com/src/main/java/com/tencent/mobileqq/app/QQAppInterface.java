@@ -429,6 +429,14 @@ public class QQAppInterface extends AbsAppInter
     }
 
     /**
+     * The face of an account as a bitmap: the default face (see getFaceDrawable).
+     */
+    public Bitmap getFaceBitmap(String uin, short faceId, boolean flag)
+    {
+        return BitmapFactory.decodeResource(application.getResources(), R.drawable.h001);
+    }
+
+    /**
      * The ticket that programs the client hands a share to sign its web requests with: the
      * sign-in's skey, or null before sign-in.
      */
@@ -1183,6 +1191,44 @@ public class QQAppInterface extends AbsAppInter
     public void setBmqqAccountInfo(BmqqAccountInfo info)
     {
         bmqqAccountInfo = info;
+    }
+
+    /** Keeps the enterprise account and stores it, as the enterprise sign-in does. */
+    public void saveBmqqAccountInfo(BmqqAccountInfo info)
+    {
+        setBmqqAccountInfo(info);
+        BmqqBusinessHandler.accessSaveAccountInfo((BmqqBusinessHandler) getBusinessHandler(43), info, info.uin);
+    }
+
+    /** The accounts that are no one's profile (see UinFilter). */
+    public UinFilter getUinFilter()
+    {
+        return UIN_FILTER;
+    }
+
+    private static final UinFilter UIN_FILTER = new UinFilter();
+
+    /** An account's face; like every face it is the default one (see getFaceDrawable). */
+    public Drawable getFaceDrawable(String uin)
+    {
+        return getFaceDrawable(0, uin, false, false);
+    }
+
+    public Drawable getFaceDrawableOfType(String uin, byte type)
+    {
+        return getFaceDrawable(uin);
+    }
+
+    /** The face a screen shows where it has none of the account: the drawable it names. */
+    public Drawable getDefaultFaceDrawable(int resId)
+    {
+        return application.getResources().getDrawable(resId);
+    }
+
+    /** Goes back to the home screen. */
+    public void openMainActivity(Context context)
+    {
+        context.startActivity(new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
     /**

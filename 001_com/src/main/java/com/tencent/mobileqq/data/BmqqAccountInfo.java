@@ -40,6 +40,14 @@ public class BmqqAccountInfo extends Entity implements Parcelable {
     }
 
     /** Bit 1 of mainAccountState: the corporation has a large-capacity organisation. */
+    /**
+     * Whether the company gives its members one face that they can't change. The enterprise
+     * sign-in tells no such setting, so no account has one.
+     */
+    public boolean isUniformFace() {
+        return false;
+    }
+
     public boolean isLargeCapacity() {
         return (mainAccountState & 1L) == 1L;
     }

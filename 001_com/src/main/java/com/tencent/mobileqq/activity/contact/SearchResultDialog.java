@@ -14,6 +14,10 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.tencent.bmqq.org.model.OrgModel;
+import com.tencent.bmqq.store.Department;
+import com.tencent.bmqq.store.Member;
+import com.tencent.bmqq.util.BmqqFriendConvertUtil;
 import com.tencent.eim.R;
 import com.tencent.mobileqq.adapter.BaseSearchResultAdapter;
 import com.tencent.mobileqq.app.QQAppInterface;
@@ -30,6 +34,7 @@ import com.tencent.mobileqq.search.IContactSearchable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * The search box a contact list opens over itself, at the top of the screen and the full width of
@@ -52,6 +57,12 @@ public class SearchResultDialog extends Dialog
         super(context);
         this.app = app;
         this.rstType = rstType;
+    }
+
+    /** The newer generation's form: its count of search tasks makes no difference here. */
+    public SearchResultDialog(Context context, QQAppInterface app, int rstType, int num)
+    {
+        this(context, app, rstType);
     }
 
     @Override
@@ -152,5 +163,48 @@ public class SearchResultDialog extends Dialog
     private static long kindScore(int rstType, int kind)
     {
         return rstType == kind ? OWN_KIND_SCORE : OTHER_KIND_SCORE;
+    }
+
+    /**
+     * The contacts of the kinds asked for, read on a worker thread: for KIND_COLLEAGUE the members
+     * of the organisation, or of the department the extras name ("department_uid"), each with the
+     * name of its first department.
+     */
+    public static class CallableForSearchData implements Callable<List>
+    {
+        public static final long KIND_COLLEAGUE = 1L << 56;
+
+        private final Context context;
+        private final QQAppInterface app;
+        private final long kinds;
+        private final Bundle extras;
+
+        public CallableForSearchData(SearchResultDialog dialog, Context context, QQAppInterface app, long kinds,
+                int rstType, Bundle extras)
+        {
+            this.context = context;
+            this.app = app;
+            this.kinds = kinds;
+            this.extras = extras;
+        }
+
+        @Override
+        public List call()
+        {
+            List<IContactSearchable> searchables = new ArrayList<IContactSearchable>();
+            if ((kinds & KIND_COLLEAGUE) != 0)
+            {
+                OrgModel model = (OrgModel) app.getManager(68);
+                List members = extras != null && extras.containsKey("department_uid")
+                        ? model.getMemberListOfDepartment(extras.getLong("department_uid")) : model.getAllMembers();
+                for (Object member : members)
+                {
+                    List departments = model.getDepartmentsByUin(((Member) member).getUin());
+                    String department = departments.isEmpty() ? "" : ((Department) departments.get(0)).getName();
+                    searchables.add(BmqqFriendConvertUtil.createSearchableFromMember(context, app, (Member) member, department));
+                }
+            }
+            return searchables;
+        }
     }
 }
