@@ -80,6 +80,24 @@ public class State
     }
 
     /**
+     * Puts the fields in place of each record of the kind whose fields (without the kind) match.
+     */
+    public synchronized void replace(String kind, java.util.function.Predicate<String[]> match, String... fields)
+    {
+        for (int i = 0; i < records.size(); i++)
+        {
+            String[] record = records.get(i);
+            if (record[0].equals(kind) && match.test(java.util.Arrays.copyOfRange(record, 1, record.length)))
+            {
+                String[] replaced = new String[fields.length + 1];
+                replaced[0] = kind;
+                System.arraycopy(fields, 0, replaced, 1, fields.length);
+                records.set(i, replaced);
+            }
+        }
+    }
+
+    /**
      * Removes the records of the kind whose fields (without the kind) match.
      */
     public synchronized void removeIf(String kind, java.util.function.Predicate<String[]> match)

@@ -19,6 +19,8 @@
  * corpaccount record) for the asked date: a JSON array of the company's report records, each with
  * that date and the time of the answer; it is refused (403) when ckey is not the account's web
  * ticket.
+ * /hrtx_mobile?jump=3 is the page that binds a mobile number to the account named by clientuin
+ * (see bindMobile).
  * /cgi-bin serves the QR scanner's pages (QRPages).
  */
 package server;
@@ -103,6 +105,11 @@ public class WebServer
             serveReports(exchange, query);
             return;
         }
+        if ("3".equals(query.get("jump")))
+        {
+            bindMobile(exchange, query);
+            return;
+        }
         byte[] file = null;
         int status = 404;
         if ("28".equals(query.get("jump")) && query.containsKey("device"))
@@ -166,6 +173,50 @@ public class WebServer
             {
                 out.write(file);
             }
+        }
+    }
+
+    /**
+     * The page that binds a mobile number to the account named by clientuin: a form for the number,
+     * sent back to this page (m). The number becomes the account's mobile in the organisation, and
+     * the page goes on to setMobileSuccess with it, where the client's page closes; an account
+     * whose ckey is not its web ticket goes to setMobileError.
+     */
+    private void bindMobile(HttpExchange exchange, Map<String, String> query) throws IOException
+    {
+        String uin = query.get("clientuin");
+        String mobile = query.get("m");
+        if (!signedIn(query))
+        {
+            exchange.getResponseHeaders().add("Location", "/hrtx_mobile?setMobileError");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+            return;
+        }
+        if (mobile != null)
+        {
+            String[] member = state.find("orgmember", uin);
+            if (member != null)
+            {
+                state.replace("orgmember", record -> record[0].equals(uin), member[0], member[1], member[2], member[3], mobile);
+            }
+            exchange.getResponseHeaders().add("Location", "/hrtx_mobile?setMobileSuccess&m=" + mobile);
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+            return;
+        }
+        StringBuilder form = new StringBuilder("<html><body><form action=\"").append(exchange.getRequestURI().getPath()).append("\">");
+        for (String name : new String[] {"jump", "clientuin", "ckey"})
+        {
+            form.append("<input type=\"hidden\" name=\"").append(name).append("\" value=\"").append(query.get(name)).append("\">");
+        }
+        form.append("<input type=\"tel\" name=\"m\"><input type=\"submit\" value=\"OK\"></form></body></html>");
+        byte[] page = form.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, page.length);
+        try (OutputStream out = exchange.getResponseBody())
+        {
+            out.write(page);
         }
     }
 

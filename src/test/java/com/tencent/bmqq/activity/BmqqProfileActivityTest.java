@@ -1,0 +1,181 @@
+package com.tencent.bmqq.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.tencent.bmqq.org.model.OrgModel;
+import com.tencent.bmqq.store.Department;
+import com.tencent.common.app.BaseApplicationImpl;
+import com.tencent.common.config.AppSetting;
+import com.tencent.mobileqq.R;
+import com.tencent.mobileqq.activity.ChatActivity;
+import com.tencent.mobileqq.activity.ProfileActivity;
+import com.tencent.mobileqq.app.QQAppInterface;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import mqq.manager.AccountManager;
+import mqq.observer.AccountObserver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import server.BackEnd;
+import server.BmqqService;
+import server.LoginService;
+import server.Wait;
+import server.WebServer;
+
+/**
+ * A colleague's profile, and the account's own, as the organisation screen opens them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BmqqProfileActivityTest
+{
+    private BackEnd backEnd;
+    private WebServer webServer;
+    private QQAppInterface app;
+
+    @Before
+    public void signIn() throws Exception
+    {
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        backEnd = BackEnd.load().add(new LoginService()).add(new BmqqService());
+        AppSetting.serverPort = backEnd.start(0);
+        webServer = new WebServer(backEnd.state);
+        AppSetting.httpPort = webServer.start(0);
+        app = BaseApplicationImpl.getApplication().createAppRuntime("10001");
+        ((AccountManager) app.getManager(0)).login("pass10001", new AccountObserver());
+        Wait.until(() -> app.getBmqqAccountInfo().masterUin != 0);
+        OrgModel model = (OrgModel) app.getManager(68);
+        Wait.until(() -> model.getPullOrgStatus() == OrgModel.STATE_COMPLETE);
+    }
+
+    @After
+    public void stopBackEnd() throws Exception
+    {
+        BaseApplicationImpl.getApplication().exit(false);
+        webServer.stop();
+        backEnd.stop();
+    }
+
+    /** The profile of the account, opened from the organisation's top as its screen does. */
+    private BmqqProfileActivity open(String uin)
+    {
+        Activity organisation = Robolectric.buildActivity(Activity.class).setup().get();
+        ProfileActivity.openProfile(app, organisation, new ProfileActivity.AllInOne(uin, 1), true, 1L);
+        Intent profile = shadowOf(organisation).getNextStartedActivity();
+        return Robolectric.buildActivity(BmqqProfileActivity.class, profile).setup().get();
+    }
+
+    /** The row of the profile's table that stands for the tag's kind. */
+    private static View row(BmqqProfileActivity profile, Class<?> tagKind)
+    {
+        ViewGroup table = (ViewGroup) profile.findViewById(R.id.profile_table);
+        for (int i = 0; i < table.getChildCount(); i++)
+        {
+            if (tagKind.isInstance(table.getChildAt(i).getTag()))
+            {
+                return table.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static <T> T find(View view, Class<T> kind)
+    {
+        if (kind.isInstance(view))
+        {
+            return kind.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+        {
+            T found = find(((ViewGroup) view).getChildAt(i), kind);
+            if (found != null)
+            {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String get(String url) throws Exception
+    {
+        try (InputStream in = new URL(url).openStream())
+        {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void aColleaguesProfileOpensAChatWithHimAndHisDepartment() throws Exception
+    {
+        BmqqProfileActivity profile = open("10002");
+
+        profile.findViewById(R.id.send_msg_btn).performClick();
+        Intent chat = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("10002", chat.getStringExtra("uin"));
+        assertEquals("李四", chat.getStringExtra("uinname"));
+
+        row(profile, Department.class).performClick();
+        Intent department = shadowOf(profile).getNextStartedActivity();
+        assertEquals(OrganizationActivity.class.getName(), department.getComponent().getClassName());
+        assertEquals(2L, department.getLongExtra(OrganizationActivity.EXTRA_DEPARTMENT_UID, 0));
+    }
+
+    @Test
+    public void theMobileBoundOnTheEnterprisePageShowsOnTheOwnProfile() throws Exception
+    {
+        BmqqProfileActivity own = open("10001");
+        assertEquals(View.VISIBLE, own.findViewById(R.id.edit_profile_btn).getVisibility());
+
+        View mobile = null;
+        ViewGroup table = (ViewGroup) own.findViewById(R.id.profile_table);
+        for (int i = 0; i < table.getChildCount(); i++)
+        {
+            if (table.getChildAt(i).getTag() == BmqqProfileActivity.ProfileItemButton.ITEM_MOBILE)
+            {
+                mobile = table.getChildAt(i);
+            }
+        }
+        mobile.performClick();
+        ((ViewGroup) own.actionSheet.findViewById(com.tencent.eim.R.id.action_sheet_buttons)).getChildAt(0).performClick();
+        Intent[] started = new Intent[1];
+        Wait.until(() -> (started[0] = shadowOf(own).getNextStartedActivity()) != null);
+        Intent bind = started[0];
+        assertEquals(BmqqBindMobileActivity.class.getName(), bind.getComponent().getClassName());
+        assertTrue(bind.getStringExtra("url"), bind.getStringExtra("url").contains("jump=3"));
+
+        // the enterprise page, whose form the account fills in and sends
+        BmqqBindMobileActivity page = Robolectric.buildActivity(BmqqBindMobileActivity.class, bind).setup().get();
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(get(url).contains("name=\"m\""));
+        HttpURLConnection sent = (HttpURLConnection) new URL(url + "&m=13900000009").openConnection();
+        sent.setInstanceFollowRedirects(false);
+        String next = new URL(new URL(url), sent.getHeaderField("Location")).toString();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next);
+        assertTrue(page.isFinishing());
+        shadowOf(own).receiveResult(bind, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertTrue(app.getBmqqAccountInfo().hasBindModile());
+        assertEquals("13900000009", backEnd.state.find("orgmember", "10001")[4]);
+        assertTrue(OrganizationActivityTest.shown(table), OrganizationActivityTest.shown(table).contains("手机 13900000009"));
+    }
+}
