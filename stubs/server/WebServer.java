@@ -21,7 +21,7 @@
  * ticket.
  * /hrtx_mobile?jump=3 is the page that binds a mobile number to the account named by clientuin
  * (see bindMobile).
- * /cgi-bin serves the QR scanner's pages (QRPages).
+ * /cgi-bin serves the QR scanner's pages (QRPages), /qzone takes shares to QZone (ShareService).
  */
 package server;
 
@@ -70,6 +70,7 @@ public class WebServer
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/hrtx", this::serveOrganisation);
         server.createContext("/cgi-bin", new QRPages(state)::serve);
+        server.createContext("/qzone", exchange -> ShareService.shareToQZone(state, exchange));
         server.start();
         return server.getAddress().getPort();
     }

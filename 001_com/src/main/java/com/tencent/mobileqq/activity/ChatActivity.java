@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * with the picture button: the one chosen from the gallery is previewed (PhotoPreview), whose
  * finish stores its message, and is then uploaded (TransFileController). The emoticon button shows
  * the emoticon panel: a classic face chosen goes into the input; in a troop or a discussion a
- * bossy emoticon chosen is sent as a picture.
+ * bossy emoticon chosen is sent as a picture, as is a picture forwarded to the chat.
  */
 public class ChatActivity extends IphoneTitleBarActivity implements EmoticonCallback
 {
@@ -203,8 +203,9 @@ public class ChatActivity extends IphoneTitleBarActivity implements EmoticonCall
 
     /**
      * Sends, once, what the chat was opened to pass on: a text forwarded from another screen
-     * (forward_text, forward_type -1) or a share from another app (ShareActivity: its link and
-     * comment).
+     * (forward_text, forward_type -1), a picture forwarded from the gallery preview to a troop or a
+     * discussion (forward_filepath, forward_type 1) or a share from another app (ShareActivity: its
+     * picture where pictures go, its link and comment).
      */
     private void sendForwarded(Intent intent)
     {
@@ -212,8 +213,18 @@ public class ChatActivity extends IphoneTitleBarActivity implements EmoticonCall
         if (intent.getIntExtra("forward_type", 0) == -1)
         {
             text = intent.getStringExtra("forward_text");
+        } else if (intent.getIntExtra("forward_type", 0) == 1 && intent.hasExtra("forward_filepath")
+                && sessionInfo.curType != MessageHandler.UIN_TYPE_FRIEND)
+        {
+            app.getTransFileController().sendPicMessage(sessionInfo.friendUin, sessionInfo.curType,
+                    intent.getStringExtra("forward_filepath"));
         } else if (intent.hasExtra("res_share_id"))
         {
+            if (sessionInfo.curType != MessageHandler.UIN_TYPE_FRIEND && !TextUtils.isEmpty(intent.getStringExtra("share_image_url")))
+            {
+                app.getTransFileController().sendPicMessage(sessionInfo.friendUin, sessionInfo.curType,
+                        intent.getStringExtra("share_image_url"));
+            }
             String url = intent.getStringExtra("res_detail_url");
             String comment = intent.getStringExtra("share_comment_message");
             text = TextUtils.isEmpty(comment) ? url : TextUtils.isEmpty(url) ? comment : url + "\n" + comment;
