@@ -10,71 +10,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.tencent.bmqq.org.model.OrgModel;
 import com.tencent.bmqq.store.Department;
-import com.tencent.common.app.BaseApplicationImpl;
-import com.tencent.common.config.AppSetting;
 import com.tencent.mobileqq.R;
 import com.tencent.mobileqq.activity.ChatActivity;
 import com.tencent.mobileqq.activity.ProfileActivity;
-import com.tencent.mobileqq.app.QQAppInterface;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
-import mqq.manager.AccountManager;
-import mqq.observer.AccountObserver;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import server.BackEnd;
-import server.BmqqService;
-import server.LoginService;
 import server.Wait;
-import server.WebServer;
 
 /**
  * A colleague's profile, and the account's own, as the organisation screen opens them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BmqqProfileActivityTest
+public class BmqqProfileActivityTest extends SignedInTest
 {
-    private BackEnd backEnd;
-    private WebServer webServer;
-    private QQAppInterface app;
-
-    @Before
-    public void signIn() throws Exception
-    {
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        backEnd = BackEnd.load().add(new LoginService()).add(new BmqqService());
-        AppSetting.serverPort = backEnd.start(0);
-        webServer = new WebServer(backEnd.state);
-        AppSetting.httpPort = webServer.start(0);
-        app = BaseApplicationImpl.getApplication().createAppRuntime("10001");
-        ((AccountManager) app.getManager(0)).login("pass10001", new AccountObserver());
-        Wait.until(() -> app.getBmqqAccountInfo().masterUin != 0);
-        OrgModel model = (OrgModel) app.getManager(68);
-        Wait.until(() -> model.getPullOrgStatus() == OrgModel.STATE_COMPLETE);
-    }
-
-    @After
-    public void stopBackEnd() throws Exception
-    {
-        BaseApplicationImpl.getApplication().exit(false);
-        webServer.stop();
-        backEnd.stop();
-    }
-
     /** The profile of the account, opened from the organisation's top as its screen does. */
     private BmqqProfileActivity open(String uin)
     {

@@ -14,71 +14,28 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.bmqq.org.model.OrgModel;
-import com.tencent.common.app.BaseApplicationImpl;
-import com.tencent.common.config.AppSetting;
 import com.tencent.mobileqq.R;
-import com.tencent.mobileqq.app.QQAppInterface;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import mqq.manager.AccountManager;
-import mqq.observer.AccountObserver;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import server.BackEnd;
-import server.BmqqService;
-import server.LoginService;
 import server.Wait;
-import server.WebServer;
 
 /**
  * The organisation screen of the newer generation, over the organisation that the enterprise
  * sign-in brought into the local store, and a colleague's profile.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OrganizationActivityTest
+public class OrganizationActivityTest extends SignedInTest
 {
-    private BackEnd backEnd;
-    private WebServer webServer;
-
-    @Before
-    public void signIn() throws Exception
-    {
-        // the device has been up a while: the organisation model drops a sync asked for within
-        // seconds of the last one, the first measured from the clock's start
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        backEnd = BackEnd.load().add(new LoginService()).add(new BmqqService());
-        AppSetting.serverPort = backEnd.start(0);
-        webServer = new WebServer(backEnd.state);
-        AppSetting.httpPort = webServer.start(0);
-        QQAppInterface app = BaseApplicationImpl.getApplication().createAppRuntime("10001");
-        ((AccountManager) app.getManager(0)).login("pass10001", new AccountObserver());
-        Wait.until(() -> app.getBmqqAccountInfo().masterUin != 0);
-        OrgModel model = (OrgModel) app.getManager(68);
-        Wait.until(() -> model.getPullOrgStatus() == OrgModel.STATE_COMPLETE);
-    }
-
-    @After
-    public void stopBackEnd() throws Exception
-    {
-        BaseApplicationImpl.getApplication().exit(false);
-        webServer.stop();
-        backEnd.stop();
-    }
-
     /** The text the view shows: its own, or that of its visible children. */
-    static String shown(View view)
+    public static String shown(View view)
     {
         if (view.getVisibility() != View.VISIBLE)
         {
@@ -98,7 +55,7 @@ public class OrganizationActivityTest
     }
 
     /** The rows of the list below its headers, as they show, and the rows. */
-    static List<String> rows(ListView list, List<View> views)
+    public static List<String> rows(ListView list, List<View> views)
     {
         ListAdapter adapter = list.getAdapter();
         List<String> rows = new ArrayList<String>();

@@ -10,6 +10,9 @@ import mqq.manager.Manager;
  */
 public class PhoneContactManagerImp implements PhoneContactManager, Manager
 {
+    /** Whether a share another app asked for is waiting to be sent (see ForwardOperations). */
+    public static boolean sharePending;
+
     public void loadContacts()
     {
     }

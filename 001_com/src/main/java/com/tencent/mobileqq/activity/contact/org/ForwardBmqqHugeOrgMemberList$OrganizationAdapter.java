@@ -14,7 +14,7 @@ import com.tencent.bmqq.org.model.OrgModel;
 import com.tencent.bmqq.store.Department;
 import com.tencent.bmqq.store.Member;
 import com.tencent.bmqq.util.BmqqFriendConvertUtil;
-import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity$Friend;
+import com.tencent.mobileqq.activity.SelectMemberActivity;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.data.Friends;
 import com.tencent.mobileqq.model.FriendManager;
@@ -99,9 +99,8 @@ public class ForwardBmqqHugeOrgMemberList$OrganizationAdapter extends BaseAdapte
 
     public Object getItem(int i)
     {
-        // The selectable list holds members first, then departments, and it skips the current
-        // user. Its index therefore matches list rows only when the current user is not among the
-        // members.
+        // The selectable list holds members first, then departments, without the current user,
+        // whom the member rows leave out too.
         return selectableItems.get(i - 1);
     }
 
@@ -130,15 +129,15 @@ public class ForwardBmqqHugeOrgMemberList$OrganizationAdapter extends BaseAdapte
 
         case 1:
         {
-            ForwardBmqqHugeOrgMemberList$OrganizationAdapter$UserListViewHolder userlistviewholder;
+            UserListViewHolder userlistviewholder;
             // A member row is reused only when it carries a holder. Title rows and blank
             // placeholders get a fresh inflate instead.
             if (view != null && view.getTag(0x7f0a0000) != null)
             {
-                userlistviewholder = (ForwardBmqqHugeOrgMemberList$OrganizationAdapter$UserListViewHolder)view.getTag(0x7f0a0000);
+                userlistviewholder = (UserListViewHolder)view.getTag(0x7f0a0000);
             } else
             {
-                userlistviewholder = new ForwardBmqqHugeOrgMemberList$OrganizationAdapter$UserListViewHolder(this);
+                userlistviewholder = new UserListViewHolder(this);
                 View itemView;
                 switch (displayMode)
                 {
@@ -174,7 +173,7 @@ public class ForwardBmqqHugeOrgMemberList$OrganizationAdapter extends BaseAdapte
             member.getAlias();
             String s1 = member.getName();
             byte gender = member.getGender();
-            String s = member.getDetail();
+            String s = member.getPlainAccount();
             userlistviewholder.nameView.setText(s1);
             userlistviewholder.accountView.setText(s);
             userlistviewholder.uin = member.getUin();
@@ -247,7 +246,7 @@ public class ForwardBmqqHugeOrgMemberList$OrganizationAdapter extends BaseAdapte
         return view;
     }
 
-    private View inflateCheckView(ViewGroup viewgroup, ForwardBmqqHugeOrgMemberList$OrganizationAdapter$UserListViewHolder userlistviewholder)
+    private View inflateCheckView(ViewGroup viewgroup, UserListViewHolder userlistviewholder)
     {
         View view = inflater.inflate(0x7f030031, viewgroup, false);
         userlistviewholder.checkBox = (CheckBox)view.findViewById(0x7f0a01b9);
@@ -255,7 +254,7 @@ public class ForwardBmqqHugeOrgMemberList$OrganizationAdapter extends BaseAdapte
         return view;
     }
 
-    private View inflateCheckViewAlt(ViewGroup viewgroup, ForwardBmqqHugeOrgMemberList$OrganizationAdapter$UserListViewHolder userlistviewholder)
+    private View inflateCheckViewAlt(ViewGroup viewgroup, UserListViewHolder userlistviewholder)
     {
         View view = inflater.inflate(0x7f030031, viewgroup, false);
         userlistviewholder.checkBox = (CheckBox)view.findViewById(0x7f0a01b9);
@@ -263,14 +262,14 @@ public class ForwardBmqqHugeOrgMemberList$OrganizationAdapter extends BaseAdapte
         return view;
     }
 
-    private View inflateIconView(ViewGroup viewgroup, ForwardBmqqHugeOrgMemberList$OrganizationAdapter$UserListViewHolder userlistviewholder)
+    private View inflateIconView(ViewGroup viewgroup, UserListViewHolder userlistviewholder)
     {
         View view = inflater.inflate(0x7f030048, viewgroup, false);
         userlistviewholder.stateIcon = (ImageView)view.findViewById(0x7f0a0224);
         return view;
     }
 
-    private void bindMemberIcon(ForwardBmqqHugeOrgMemberList$OrganizationAdapter$UserListViewHolder userlistviewholder, Member member, int i)
+    private void bindMemberIcon(UserListViewHolder userlistviewholder, Member member, int i)
     {
         boolean online;
         // Compact mode trusts the member's own presence flags. Otherwise it uses the status that
@@ -278,16 +277,16 @@ public class ForwardBmqqHugeOrgMemberList$OrganizationAdapter extends BaseAdapte
         if (compactMode)
             online = member.isOnline();
         else
-            online = member.getOnlineStatus() != 0;
+            online = member.getState() != 0;
         if (online)
             setStatusIcon(userlistviewholder, i);
         else
             setStatusIconAlt(userlistviewholder, i);
         int j;
         if (compactMode)
-            j = member.getPresenceStatus();
+            j = member.computeState();
         else
-            j = member.getOnlineStatus();
+            j = member.getState();
         // Status 2 and status 1 each get their own badge. Any other value clears the badge, so a
         // recycled row does not keep an old icon.
         if (j == 2)
@@ -299,17 +298,17 @@ public class ForwardBmqqHugeOrgMemberList$OrganizationAdapter extends BaseAdapte
             userlistviewholder.stateIcon.setImageDrawable(null);
     }
 
-    private void bindStatusByModeAlt(int i, ForwardBmqqHugeOrgMemberList$OrganizationAdapter$UserListViewHolder userlistviewholder, int j)
+    private void bindStatusByModeAlt(int i, UserListViewHolder userlistviewholder, int j)
     {
         setStatusIcon(userlistviewholder, j);
     }
 
-    private void bindStatusByMode(int i, ForwardBmqqHugeOrgMemberList$OrganizationAdapter$UserListViewHolder userlistviewholder, int j)
+    private void bindStatusByMode(int i, UserListViewHolder userlistviewholder, int j)
     {
         setStatusIcon(userlistviewholder, j);
     }
 
-    private void setStatusIcon(ForwardBmqqHugeOrgMemberList$OrganizationAdapter$UserListViewHolder userlistviewholder, int i)
+    private void setStatusIcon(UserListViewHolder userlistviewholder, int i)
     {
         if (i == 1)
             userlistviewholder.statusIcon.setImageResource(0x7f0200cf);
@@ -317,7 +316,7 @@ public class ForwardBmqqHugeOrgMemberList$OrganizationAdapter extends BaseAdapte
             userlistviewholder.statusIcon.setImageResource(0x7f0200d1);
     }
 
-    private void setStatusIconAlt(ForwardBmqqHugeOrgMemberList$OrganizationAdapter$UserListViewHolder userlistviewholder, int i)
+    private void setStatusIconAlt(UserListViewHolder userlistviewholder, int i)
     {
         if (i == 1)
             userlistviewholder.statusIcon.setImageResource(0x7f0200d0);
@@ -365,9 +364,9 @@ public class ForwardBmqqHugeOrgMemberList$OrganizationAdapter extends BaseAdapte
             for (Member member : (List<Member>)list)
             {
                 Friends friends = friendManager.findFriend(member.getUin());
-                // Matched through the friend record, the current user is skipped only when a
-                // friend entry exists. Otherwise they fall through to the own-status branch below.
-                if (friends != null && friends.uin.equals(owner.app.getCurrentUin()))
+                // The current user is left out, as in the compact branch: nothing is forwarded
+                // to oneself, and the selectable list leaves him out too.
+                if (member.getUin().equals(owner.app.getCurrentUin()))
                     continue;
                 int i = 0;
                 // Status values used: 0 is offline, 1 is online, and 2 is the friend status 10
@@ -385,7 +384,7 @@ public class ForwardBmqqHugeOrgMemberList$OrganizationAdapter extends BaseAdapte
                     if (friends.status == 10)
                         i = 2;
                 }
-                member.setOnlineStatus(i);
+                member.setState(i);
                 if (i == 0)
                     offlineMembers.add(member);
                 else
@@ -398,7 +397,7 @@ public class ForwardBmqqHugeOrgMemberList$OrganizationAdapter extends BaseAdapte
         departments = orgModel.getSubDepartments(orgId);
         for (Department department : (List<Department>)departments)
         {
-            SelectMemberActivity$Friend friend = BmqqFriendConvertUtil.toFriendFromDepartment(app, department, preselected);
+            SelectMemberActivity.Friend friend = BmqqFriendConvertUtil.toFriendFromDepartment(app, department, preselected);
             selectableItems.add(friend);
         }
 
@@ -408,7 +407,7 @@ public class ForwardBmqqHugeOrgMemberList$OrganizationAdapter extends BaseAdapte
     {
         if (displayMode == 1)
         {
-            SelectMemberActivity$Friend friend = BmqqFriendConvertUtil.toFriendFromMember(app, member, preselected);
+            SelectMemberActivity.Friend friend = BmqqFriendConvertUtil.toFriendFromMember(app, member, preselected);
             if (friend != null)
             {
                 selectableItems.add(friend);
@@ -442,6 +441,23 @@ public class ForwardBmqqHugeOrgMemberList$OrganizationAdapter extends BaseAdapte
     public List getSelectedFriends()
     {
         return selectedFriends;
+    }
+
+    /**
+     * The views of a colleague's row, and his uin.
+     */
+    class UserListViewHolder
+    {
+        ImageView statusIcon;
+        ImageView stateIcon;
+        TextView nameView;
+        TextView accountView;
+        CheckBox checkBox;
+        String uin;
+
+        UserListViewHolder(ForwardBmqqHugeOrgMemberList$OrganizationAdapter adapter)
+        {
+        }
     }
 
     private static final String TAG = "OrganizationAdapter";

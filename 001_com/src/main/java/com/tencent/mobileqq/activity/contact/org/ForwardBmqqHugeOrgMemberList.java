@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.tencent.bmqq.org.model.OrgModel;
 import com.tencent.bmqq.store.Department;
 import com.tencent.common.app.InnerFrame;
-import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity$Friend;
+import com.tencent.mobileqq.activity.SelectMemberActivity;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.widget.AdapterView;
 import com.tencent.widget.AdapterView.OnItemClickListener;
@@ -175,7 +175,7 @@ public class ForwardBmqqHugeOrgMemberList extends InnerFrame implements View.OnC
                 // Subtracting the header count turns the list position into an adapter position.
                 // The adapter's getItem subtracts one more for the member title row.
                 int j = i - listView.getHeaderViewsCount();
-                SelectMemberActivity$Friend friend = (SelectMemberActivity$Friend)organizationAdapter.getItem(j);
+                SelectMemberActivity.Friend friend = (SelectMemberActivity.Friend)organizationAdapter.getItem(j);
                 if (friend != null)
                     hostActivity.getForwardOperations().forwardTo(friend.uin, 0, friend.uin, friend.name);
             } else

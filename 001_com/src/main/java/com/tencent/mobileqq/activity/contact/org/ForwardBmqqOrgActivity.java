@@ -18,7 +18,7 @@ import com.tencent.bmqq.util.BmqqFriendConvertUtil;
 import com.tencent.mobileqq.activity.BaseForwardSelectionActivity;
 import com.tencent.mobileqq.activity.Contacts;
 import com.tencent.mobileqq.activity.ForwardOperations;
-import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity$Friend;
+import com.tencent.mobileqq.activity.SelectMemberActivity;
 import com.tencent.mobileqq.app.IphoneTitleBarActivity;
 import com.tencent.mobileqq.app.PhoneContactManagerImp;
 import com.tencent.mobileqq.widget.IndexView;
@@ -185,7 +185,7 @@ public class ForwardBmqqOrgActivity extends BaseForwardSelectionActivity
         for (Member member : (List<Member>)((OrgModel)app.getManager(68)).getAllMembers())
         {
             // Null preselection means no member starts out marked.
-            SelectMemberActivity$Friend friend = BmqqFriendConvertUtil.toFriendFromMember(app, member, null);
+            SelectMemberActivity.Friend friend = BmqqFriendConvertUtil.toFriendFromMember(app, member, null);
             allFriends.add(friend);
         }
 
@@ -229,7 +229,7 @@ public class ForwardBmqqOrgActivity extends BaseForwardSelectionActivity
     {
         // Header views come before adapter rows, so positions are shifted before the lookup.
         int j = i - listView.getHeaderViewsCount();
-        SelectMemberActivity$Friend friend = (SelectMemberActivity$Friend)orgAdapter.getItem(j);
+        SelectMemberActivity.Friend friend = (SelectMemberActivity.Friend)orgAdapter.getItem(j);
         if (friend != null)
             forwardOperations.forwardTo(friend.uin, 0, friend.uin, friend.name);
     }
