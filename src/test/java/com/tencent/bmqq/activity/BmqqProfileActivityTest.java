@@ -6,15 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.tencent.bmqq.store.Department;
 import com.tencent.mobileqq.R;
 import com.tencent.mobileqq.activity.ChatActivity;
 import com.tencent.mobileqq.activity.ProfileActivity;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -24,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.Wait;
 
@@ -34,12 +42,17 @@ import server.Wait;
 public class BmqqProfileActivityTest extends SignedInTest
 {
     /** The profile of the account, opened from the organisation's top as its screen does. */
-    private BmqqProfileActivity open(String uin)
+    private ActivityController<BmqqProfileActivity> profile(String uin)
     {
         Activity organisation = Robolectric.buildActivity(Activity.class).setup().get();
         ProfileActivity.openProfile(app, organisation, new ProfileActivity.AllInOne(uin, 1), true, 1L);
         Intent profile = shadowOf(organisation).getNextStartedActivity();
-        return Robolectric.buildActivity(BmqqProfileActivity.class, profile).setup().get();
+        return Robolectric.buildActivity(BmqqProfileActivity.class, profile).setup();
+    }
+
+    private BmqqProfileActivity open(String uin)
+    {
+        return profile(uin).get();
     }
 
     /** The row of the profile's table that stands for the tag's kind. */
@@ -135,5 +148,31 @@ public class BmqqProfileActivityTest extends SignedInTest
         assertTrue(app.getBmqqAccountInfo().hasBindModile());
         assertEquals("13900000009", backEnd.state.find("orgmember", "10001")[4]);
         assertTrue(OrganizationActivityTest.shown(table), OrganizationActivityTest.shown(table).contains("手机 13900000009"));
+    }
+
+    @Test
+    public void aPictureTakenForTheOwnFaceIsCroppedAndShown() throws Exception
+    {
+        ActivityController<BmqqProfileActivity> controller = profile("10001");
+        BmqqProfileActivity own = controller.get();
+
+        own.findViewById(R.id.group_avatar).performClick();
+        ((ViewGroup) own.actionSheet.findViewById(com.tencent.eim.R.id.action_sheet_buttons)).getChildAt(0).performClick();
+        Intent camera = shadowOf(own).getNextStartedActivity();
+        Bitmap photo = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (FileOutputStream taken = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()))
+        {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, taken);
+        }
+        shadowOf(own).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        // the crop comes back to the profile in front
+        controller.newIntent(shadowOf(own).getNextStartedActivity());
+
+        Bitmap face = ((BitmapDrawable) ((ImageView) own.findViewById(R.id.group_avatar)).getDrawable()).getBitmap();
+        assertEquals(face.getWidth(), face.getHeight());
+        int middle = face.getPixel(face.getWidth() / 2, face.getHeight() / 2);
+        // red, as near as the stored picture's compression keeps it
+        assertTrue(Color.red(middle) > 240 && Color.green(middle) < 16 && Color.blue(middle) < 16);
     }
 }
