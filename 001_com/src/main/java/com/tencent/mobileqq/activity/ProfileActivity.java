@@ -10,6 +10,7 @@ import android.os.Parcelable;
 import android.provider.MediaStore;
 
 import com.tencent.bmqq.activity.BmqqProfileActivity;
+import com.tencent.mobileqq.app.CardHandler;
 import com.tencent.mobileqq.app.IphoneTitleBarActivity;
 import com.tencent.mobileqq.app.QQAppInterface;
 
@@ -22,6 +23,39 @@ import java.io.File;
 public abstract class ProfileActivity extends IphoneTitleBarActivity
 {
     protected AllInOne allInOne;
+    /** The file keys of the preset card covers are this and the cover's index. */
+    private static final String COVER_FILE_KEY = "cardcover";
+
+    /**
+     * The file key of the preset card cover at the index.
+     */
+    public static byte[] getFilekeyFromIndex(int index)
+    {
+        return (COVER_FILE_KEY + index).getBytes();
+    }
+
+    /**
+     * The index of the preset card cover of the file key, -1 for a cover that is not a preset.
+     */
+    public static int getIndexFromFilekey(byte[] fileKey)
+    {
+        String key = fileKey == null ? "" : new String(fileKey);
+        try
+        {
+            return key.startsWith(COVER_FILE_KEY) ? Integer.parseInt(key.substring(COVER_FILE_KEY.length())) : -1;
+        } catch (NumberFormatException e)
+        {
+            return -1;
+        }
+    }
+
+    /**
+     * Makes the folder of the card covers.
+     */
+    public static void makeBackgroundDir()
+    {
+        new File(CardHandler.TOP_IMAGE_PATH + "background/").mkdirs();
+    }
 
     /**
      * Who a profile screen shows, and from where it was opened.
@@ -34,13 +68,13 @@ public abstract class ProfileActivity extends IphoneTitleBarActivity
             public AllInOne createFromParcel(Parcel source)
             {
                 AllInOne allInOne = new AllInOne(source.readString(), source.readInt());
+                allInOne.readTroop(source);
                 allInOne.name = source.readString();
                 allInOne.nickname = source.readString();
                 allInOne.chatUin = source.readString();
                 allInOne.chatUinType = source.readInt();
                 allInOne.troopUin = source.readString();
                 allInOne.groupUin = source.readString();
-                allInOne.troopCode = source.readString();
                 allInOne.richStatusSig = source.createByteArray();
                 allInOne.sourceType = source.readInt();
                 allInOne.subSourceType = (short) source.readInt();
@@ -58,16 +92,27 @@ public abstract class ProfileActivity extends IphoneTitleBarActivity
         public final String uin;
         /** The place the profile was opened from. */
         public final int pa;
+        /** A troop's profile (pa 4): its name, code, owner, options, notices, administrators and face. */
+        public String troopName;
+        public String troopCode;
+        public String troopOwnerUin;
+        public byte groupOption;
+        public long groupClassExt;
+        public String fingerMemo;
+        public String administrators;
+        public String troopMemo;
+        public short troopFace;
+        /** The account's name in the troop. */
+        public String nick;
         /** The name the opener knows him by. */
         public String name;
         public String nickname;
         /** The chat the profile was opened from, and its uin type. */
         public String chatUin;
         public int chatUinType;
-        /** The troop (or group) and troop code he was met in. */
+        /** The troop (or group) he was met in (its code: troopCode). */
         public String troopUin;
         public String groupUin;
-        public String troopCode;
         public byte[] richStatusSig;
         public int sourceType;
         public short subSourceType;
@@ -91,17 +136,40 @@ public abstract class ProfileActivity extends IphoneTitleBarActivity
         {
             dest.writeString(uin);
             dest.writeInt(pa);
+            dest.writeString(troopName);
+            dest.writeString(troopCode);
+            dest.writeString(troopOwnerUin);
+            dest.writeByte(groupOption);
+            dest.writeLong(groupClassExt);
+            dest.writeString(fingerMemo);
+            dest.writeString(administrators);
+            dest.writeString(troopMemo);
+            dest.writeInt(troopFace);
+            dest.writeString(nick);
             dest.writeString(name);
             dest.writeString(nickname);
             dest.writeString(chatUin);
             dest.writeInt(chatUinType);
             dest.writeString(troopUin);
             dest.writeString(groupUin);
-            dest.writeString(troopCode);
             dest.writeByteArray(richStatusSig);
             dest.writeInt(sourceType);
             dest.writeInt(subSourceType);
             dest.writeInt(returnToMain ? 1 : 0);
+        }
+
+        private void readTroop(Parcel source)
+        {
+            troopName = source.readString();
+            troopCode = source.readString();
+            troopOwnerUin = source.readString();
+            groupOption = source.readByte();
+            groupClassExt = source.readLong();
+            fingerMemo = source.readString();
+            administrators = source.readString();
+            troopMemo = source.readString();
+            troopFace = (short) source.readInt();
+            nick = source.readString();
         }
     }
 

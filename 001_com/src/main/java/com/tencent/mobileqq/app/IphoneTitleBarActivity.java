@@ -34,6 +34,7 @@ public class IphoneTitleBarActivity extends BaseActivity
     /** The title (centerView), and the picture button on the right, hidden until shown. */
     protected TextView titleView;
     protected ImageView rightImageView;
+    protected TextView titleRightView;
     private View titleBar;
     /** The screen's own view, below the title bar. */
     protected View contentView;
@@ -102,6 +103,7 @@ public class IphoneTitleBarActivity extends BaseActivity
         leftTitleView = leftView;
         rightButtonView = rightViewText;
         rightTitleView = rightViewText;
+        titleRightView = rightViewText;
         leftView.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -138,7 +140,7 @@ public class IphoneTitleBarActivity extends BaseActivity
         return String.valueOf(getTitle());
     }
 
-    protected final View getTitleBarRightView()
+    protected View getTitleBarRightView()
     {
         return rightViewText;
     }
