@@ -4,29 +4,38 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.tencent.bmqq.activity.OrganizationActivity;
+import com.tencent.mobileqq.activity.ForwardSelectionActivity;
 
 /**
- * Once the organisation screen's content has slid up over its title bar, hides the title bar and
- * shows the search dialog; the dialog's dismiss listener (OrgDismissListener) brings both back.
+ * Ends the forward screen's slide down after its search, as the troop list's does. On the
+ * organisation screen it ends the slide up over the title bar instead: the title bar hides and
+ * the search dialog shows (OrgDismissListener brings both back).
  */
-public class SlideInAnimationListener implements Animation.AnimationListener {
-    final OrganizationActivity activity;
+public class SlideInAnimationListener extends SearchSlideDownListener
+{
+    final OrganizationActivity organisation;
 
-    public SlideInAnimationListener(OrganizationActivity activity) {
-        this.activity = activity;
+    public SlideInAnimationListener(ForwardSelectionActivity activity, int titleHeight)
+    {
+        super(activity.rootLayout);
+        this.organisation = null;
+    }
+
+    public SlideInAnimationListener(OrganizationActivity activity)
+    {
+        super(OrganizationActivity.getContentLayout(activity));
+        this.organisation = activity;
     }
 
     @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationEnd(Animation animation) {
-        OrganizationActivity.getTitleBar(activity).setVisibility(View.INVISIBLE);
-        OrganizationActivity.getSearchDialog(activity).show();
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
+    public void onAnimationEnd(Animation animation)
+    {
+        if (organisation == null)
+        {
+            super.onAnimationEnd(animation);
+            return;
+        }
+        OrganizationActivity.getTitleBar(organisation).setVisibility(View.INVISIBLE);
+        OrganizationActivity.getSearchDialog(organisation).show();
     }
 }

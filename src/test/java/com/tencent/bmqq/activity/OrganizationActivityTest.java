@@ -94,7 +94,9 @@ public class OrganizationActivityTest extends SignedInTest
 
         BmqqProfileActivity colleague = Robolectric.buildActivity(BmqqProfileActivity.class, profile).setup().get();
         assertEquals("李四", ((TextView) colleague.findViewById(R.id.name)).getText().toString());
-        // his English name came with his details from the enterprise server
+        // his English name comes with his details from the enterprise server
+        View table = colleague.findViewById(R.id.profile_table);
+        Wait.until(() -> shown(table).contains("英文名"));
         assertEquals("帐号 10002 英文名 lisi 手机 13800000002 部门 研发部", shown(colleague.findViewById(R.id.profile_table)));
     }
 
