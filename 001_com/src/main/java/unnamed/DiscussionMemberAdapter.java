@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class DiscussionMemberAdapter extends CharDividedFacePreloadBaseAdapter{
 	/**
-	 * Owns the adapter's grouping; the sections are rebuilt from frame.displayedMembers on
+	 * Owns the adapter's grouping; the sections are rebuilt from frame.mList on
 	 * construction and on refresh().
 	 */
 	final DiscussionMemberListInnerFrame frame;
@@ -126,7 +126,7 @@ public class DiscussionMemberAdapter extends CharDividedFacePreloadBaseAdapter{
             int selectState = frame.activity.getSelectState(member.memberUin);
             // A member in disabledUins, or with select state 2, gets a disabled box and its
             // checked state is left as it was. State 1 means checked.
-            if ((frame.activity.disabledUins != null && frame.activity.disabledUins.contains(member.memberUin)) ||
+            if ((frame.activity.existingUins != null && frame.activity.existingUins.contains(member.memberUin)) ||
             		selectState == 2) {
             	virtualViewHolder.checkBox.setEnabled(false);
             } else {
@@ -221,7 +221,7 @@ public class DiscussionMemberAdapter extends CharDividedFacePreloadBaseAdapter{
 	@SuppressLint("DefaultLocale")
 	private void rebuildSections() {
 		groupedMembers.clear();
-        for (DiscussionMemberInfo member : (List<DiscussionMemberInfo>) frame.displayedMembers) {
+        for (DiscussionMemberInfo member : (List<DiscussionMemberInfo>) frame.mList) {
             // The key is the first letter of the pinyin name, and "#" when there is none.
             String key = (member.displayedNamePinyinFirst != null)
                     && (member.displayedNamePinyinFirst.length() != 0)

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class FriendAdapter extends CharDividedFacePreloadBaseAdapter{
 	/**
-	 * Owns the grouping of frame.displayedFriends into letter sections. The layout and index rules
+	 * Owns the grouping of frame.friendList into letter sections. The layout and index rules
 	 * are the same as the discussion member list.
 	 */
 	final FriendListInnerFrame frame;
@@ -118,7 +118,7 @@ public class FriendAdapter extends CharDividedFacePreloadBaseAdapter{
             int selectState = frame.activity.getSelectState(friend.uin);
             // Select state 2, or a uin in disabledUins, disables the box without changing its
             // checked state.
-            if ((frame.activity.disabledUins != null && frame.activity.disabledUins.contains(friend.uin)) ||
+            if ((frame.activity.existingUins != null && frame.activity.existingUins.contains(friend.uin)) ||
             		selectState == 2) {
             	virtualViewHolder.checkBox.setEnabled(false);
             } else {
@@ -202,7 +202,7 @@ public class FriendAdapter extends CharDividedFacePreloadBaseAdapter{
 	@SuppressLint("DefaultLocale")
 	private void rebuildSections() {
         groupedFriends.clear();
-        for (Friends friend : (List<Friends>) frame.displayedFriends) {
+        for (Friends friend : (List<Friends>) frame.friendList) {
             // The key is taken from mCompareSpell; an empty or null value, or a non-letter, goes
             // to "#".
             String key = (friend.mCompareSpell != null)

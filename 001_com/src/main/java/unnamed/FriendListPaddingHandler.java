@@ -20,10 +20,10 @@ public class FriendListPaddingHandler extends Handler{
 		// ignored.
 		switch (msg.what) {
 		case 1:
-			frame.headerView.setPadding(0, 0, 40, 0);
+			frame.mHeaderView.setPadding(0, 0, 40, 0);
 			break;
 		case 2:
-			frame.headerView.setPadding(0, 0, 0, 0);
+			frame.mHeaderView.setPadding(0, 0, 0, 0);
 			break;
 		default:
 			break;

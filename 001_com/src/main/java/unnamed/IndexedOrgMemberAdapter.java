@@ -8,9 +8,8 @@ import android.widget.TextView;
 
 import com.tencent.mobileqq.activity.selectmember.BmqqOrgMemberListInnerFrame;
 import com.tencent.mobileqq.activity.selectmember.BmqqOrgMemberListInnerFrame$ViewHolder;
-import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity$Friend;
+import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
 import com.tencent.mobileqq.adapter.CharDividedFacePreloadBaseAdapter;
-import com.tencent.mobileqq.adapter.CharDividedFacePreloadBaseAdapter$FaceInfo;
 import com.tencent.widget.AbsListView;
 
 import java.util.ArrayList;
@@ -118,15 +117,15 @@ public class IndexedOrgMemberAdapter extends CharDividedFacePreloadBaseAdapter {
             section = -section - 1;
             List items = (List) this.sectionItems.get(this.sectionTitles[section]);
             int itemIndex = position - this.sectionOffsets[section] - 1;
-            SelectMemberActivity$Friend friend = (SelectMemberActivity$Friend) items.get(itemIndex);
+            SelectMemberActivity.Friend friend = (SelectMemberActivity.Friend) items.get(itemIndex);
             holder.avatar.setImageBitmap(this.frame.app.getFaceBitmap(friend.uin, (byte) 3, true));
             holder.nameView.setText(friend.displayName);
             holder.uin = friend.uin;
             holder.flags = friend.friendType;
             if (this.frame.activity.multiSelect) {
-                int checkState = this.frame.activity.getCheckState(friend.uin);
+                int checkState = this.frame.activity.getSelectState(friend.uin);
                 // A check state of 2 leaves the box disabled and its checked flag untouched.
-                if (friend.selectable && checkState != 2) {
+                if (friend.enabled && checkState != 2) {
                     CheckBox checkBox = holder.checkBox;
                     boolean checked;
                     if (checkState == 1) {
@@ -177,8 +176,8 @@ public class IndexedOrgMemberAdapter extends CharDividedFacePreloadBaseAdapter {
 
     @Override
     protected Object getDataItem(int position) {
-        SelectMemberActivity$Friend friend = (SelectMemberActivity$Friend) this.getItem(position);
-        CharDividedFacePreloadBaseAdapter$FaceInfo info = new CharDividedFacePreloadBaseAdapter$FaceInfo(this);
+        SelectMemberActivity.Friend friend = (SelectMemberActivity.Friend) this.getItem(position);
+        FaceInfo info = new FaceInfo();
         if (friend != null) {
             info.uin = friend.uin;
         }
@@ -233,10 +232,10 @@ public class IndexedOrgMemberAdapter extends CharDividedFacePreloadBaseAdapter {
     // Groups members by the first letter of their sort name: A-Z first, then '#'
     private void buildSections() {
         this.sectionItems.clear();
-        for (SelectMemberActivity$Friend friend : (List<SelectMemberActivity$Friend>) this.frame.friendList) {
+        for (SelectMemberActivity.Friend friend : (List<SelectMemberActivity.Friend>) this.frame.members) {
             String key;
-            if (friend.sortName != null && friend.sortName.length() != 0) {
-                key = friend.sortName.substring(0, 1);
+            if (friend.displayNamePinyin != null && friend.displayNamePinyin.length() != 0) {
+                key = friend.displayNamePinyin.substring(0, 1);
             } else {
                 key = "#";
             }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.eim.R;
-import com.tencent.mobileqq.activity.SelectMemberActivity;
+import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
 import com.tencent.mobileqq.activity.contact.org.ForwardBmqqOrgActivity;
 import com.tencent.mobileqq.utils.ImageUtil;
 import com.tencent.mobileqq.widget.PinnedDividerListView;

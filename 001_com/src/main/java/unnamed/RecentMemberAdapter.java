@@ -7,9 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.mobileqq.activity.selectmember.BmqqRecentMemberInnerFrame;
-import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity$Friend;
+import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
 import com.tencent.mobileqq.adapter.FacePreloadBaseAdapter;
-import com.tencent.mobileqq.adapter.FacePreloadBaseAdapter$FaceInfo;
 
 /**
  * Lists recent members with avatars and selection boxes.
@@ -47,20 +46,20 @@ public class RecentMemberAdapter extends FacePreloadBaseAdapter {
             holder = new RecentMemberViewHolder(this.frame);
             convertView = frame.activity.getLayoutInflater().inflate(2130904244, parent, false);
             holder.checkBox = (CheckBox) convertView.findViewById(2131362233);
-            holder.avatar = (ImageView) convertView.findViewById(2131362027);
+            holder.faceView = (ImageView) convertView.findViewById(2131362027);
             holder.nameText = (TextView) convertView.findViewById(2131362053);
             convertView.setTag(holder);
         }
 
-        SelectMemberActivity$Friend friend = (SelectMemberActivity$Friend) this.getItem(position);
+        SelectMemberActivity.Friend friend = (SelectMemberActivity.Friend) this.getItem(position);
         // Face type 1 matches the type set in createFaceInfo, so preloaded faces line up.
-        holder.avatar.setImageBitmap(this.getFaceBitmap(1, friend.uin));
+        holder.faceView.setImageBitmap(this.getFaceBitmap(1, friend.uin));
         holder.nameText.setText(friend.displayName);
         holder.uin = friend.uin;
         holder.friendType = friend.friendType;
-        int checkState = this.frame.activity.getCheckState(friend.uin);
+        int checkState = this.frame.activity.getSelectState(friend.uin);
         // Unselectable members and members with check state 2 get a disabled box.
-        if (friend.selectable && checkState != 2) {
+        if (friend.enabled && checkState != 2) {
             CheckBox checkBox = holder.checkBox;
             boolean checked;
             if (checkState == 1) {
@@ -83,11 +82,11 @@ public class RecentMemberAdapter extends FacePreloadBaseAdapter {
      */
     @Override
     protected Object createFaceInfo(int position) {
-        SelectMemberActivity$Friend friend = (SelectMemberActivity$Friend) this.getItem(position);
-        FacePreloadBaseAdapter$FaceInfo info = new FacePreloadBaseAdapter$FaceInfo(this);
+        SelectMemberActivity.Friend friend = (SelectMemberActivity.Friend) this.getItem(position);
+        FaceInfo info = new FaceInfo();
         if (friend != null) {
             info.uin = friend.uin;
-            info.faceType = 1;
+            info.type = 1;
         }
         return info;
     }

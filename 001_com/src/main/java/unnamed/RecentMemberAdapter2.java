@@ -52,7 +52,7 @@ public class RecentMemberAdapter2 extends FacePreloadBaseAdapter{
 			convertView = frame.activity.getLayoutInflater().inflate(2130904244, parent, false);
 			
             holder.checkBox = (CheckBox) convertView.findViewById(2131362233);
-            holder.faceImage = (ImageView) convertView.findViewById(2131362027);
+            holder.faceView = (ImageView) convertView.findViewById(2131362027);
             holder.nameText = (TextView) convertView.findViewById(2131362053);
             convertView.setTag(holder);
 		}else{
@@ -60,7 +60,7 @@ public class RecentMemberAdapter2 extends FacePreloadBaseAdapter{
 		}
 		RecentUser user = (RecentUser) getItem(position);
 		// getItem is used without a null check, so the position must be within getCount.
-		holder.faceImage.setImageBitmap(loadFaceBitmap(1, user.uin));
+		holder.faceView.setImageBitmap(loadFaceBitmap(1, user.uin));
 		
 		Friends friend = RecentMemberInnerFrame.getFriendsManager(frame).findFriendByUin(user.uin);
 		
@@ -75,7 +75,7 @@ public class RecentMemberAdapter2 extends FacePreloadBaseAdapter{
 		int selectState = frame.activity.getSelectState(user.uin);
 		// Select state 2 or a uin in disabledUins disables the box. Otherwise state 1 means
 		// checked.
-		if ((frame.activity.disabledUins != null && frame.activity.disabledUins.contains(user.uin)) ||
+		if ((frame.activity.existingUins != null && frame.activity.existingUins.contains(user.uin)) ||
 				selectState == 2) {
 			holder.checkBox.setEnabled(false);
 		} else {

@@ -20,7 +20,7 @@ public class RecentMemberTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // Action 1 is ACTION_UP.
         if (event.getAction() == 1) {
-            this.frame.activity.handleTouchUp();
+            this.frame.activity.openSearch();
         }
 
         return true;

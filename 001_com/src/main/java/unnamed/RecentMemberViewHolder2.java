@@ -4,9 +4,9 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.tencent.mobileqq.activity.selectmember.RecentMemberInnerFrame;
-import com.tencent.mobileqq.adapter.FacePreloadBaseAdapter;
+import com.tencent.mobileqq.adapter.FacePreloadBaseAdapter$ViewHolder;
 
-public class RecentMemberViewHolder2 extends FacePreloadBaseAdapter.ViewHolder{
+public class RecentMemberViewHolder2 extends FacePreloadBaseAdapter$ViewHolder{
 	/**
 	 * The frame the row belongs to, set once in the constructor.
 	 */

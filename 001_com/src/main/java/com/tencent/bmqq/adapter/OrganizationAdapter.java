@@ -16,7 +16,7 @@ import com.tencent.bmqq.org.model.OrgModel;
 import com.tencent.bmqq.store.Department;
 import com.tencent.bmqq.store.Member;
 import com.tencent.bmqq.util.BmqqFriendConvertUtil;
-import com.tencent.mobileqq.activity.SelectMemberActivity;
+import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.data.Friends;
 import com.tencent.mobileqq.model.FriendManager;
@@ -251,7 +251,7 @@ public class OrganizationAdapter extends BaseAdapter {
 
          departmentHolder.countView.setText(String.valueOf(memberCount));
          if(this.mode == 1) {
-            int selectState = ((SelectMemberActivity)this.activity).getDepartmentSelectState(departmentUid);
+            int selectState = ((SelectMemberActivity)this.activity).getSelectStateById(departmentUid);
             // State 2 shows checked and locked; 1 checked and editable; other values unchecked.
             if(selectState == 2) {
                departmentHolder.checkBox.setChecked(true);
@@ -329,7 +329,7 @@ public class OrganizationAdapter extends BaseAdapter {
    private void bindSelectableRow(int position, UserListViewHolder holder, int kind) {
       this.bindAvatar(holder, kind);
       if(this.activity != null) {
-         int selectState = ((SelectMemberActivity)this.activity).getMemberSelectState(holder.uin);
+         int selectState = ((SelectMemberActivity)this.activity).getSelectState(holder.uin);
          // Disabled users and state 2 lock the checkbox without changing its checked state.
          if(this.disabledUsers != null && this.disabledUsers.contains(holder.uin) || selectState == 2) {
             holder.checkBox.setEnabled(false);
@@ -378,7 +378,7 @@ public class OrganizationAdapter extends BaseAdapter {
          // else stays 0 and is listed offline.
          for(Member member : (List<Member>)memberList) {
             // in select mode, skip the current account unless the activity allows selecting it
-            if(this.mode == 1 && !((SelectMemberActivity)this.activity).canSelectSelf && TextUtils.equals(currentUin, member.getUin())) {
+            if(this.mode == 1 && !((SelectMemberActivity)this.activity).showSelf && TextUtils.equals(currentUin, member.getUin())) {
                continue;
             }
 
@@ -409,7 +409,7 @@ public class OrganizationAdapter extends BaseAdapter {
          }
       } else {
          for(Member member : (List<Member>)memberList) {
-            if(this.mode == 1 && !((SelectMemberActivity)this.activity).canSelectSelf && TextUtils.equals(currentUin, member.getUin())) {
+            if(this.mode == 1 && !((SelectMemberActivity)this.activity).showSelf && TextUtils.equals(currentUin, member.getUin())) {
                // Same self-exclusion rule as the other branch.
                continue;
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tencent.bmqq.store.Department;
 import com.tencent.bmqq.store.Member;
-import com.tencent.mobileqq.activity.SelectMemberActivity;
+import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.data.Friends;
 import com.tencent.mobileqq.search.ContactSearchableFriend;

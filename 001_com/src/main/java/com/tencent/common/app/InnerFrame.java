@@ -12,8 +12,9 @@ import com.tencent.mobileqq.app.QQAppInterface;
 
 /**
  * A page inside an activity: a view that an InnerFrameManager holds and shows one at a time. The
- * manager creates a page the first time it shows it (onCreate), starts and resumes it each time
- * it comes to the front (onStart with the arguments it was shown with, then onResume), pauses and
+ * manager creates a page the first time it shows it (onCreate, then onActivityCreated), starts
+ * and resumes it each time it comes to the front (onStart and onResume with the arguments it was
+ * shown with; their forms without arguments are called from these), pauses and
  * stops it when another page takes its place and destroys it with the manager (a destroyed page
  * shown again is reloaded).
  */
@@ -88,8 +89,26 @@ public class InnerFrame extends FrameLayout
     {
     }
 
+    /**
+     * Called once, after onCreate, when the page is first shown in its activity.
+     */
+    public void onActivityCreated(Bundle savedInstanceState)
+    {
+    }
+
     public void onStart(Bundle arguments)
     {
+        onStart();
+    }
+
+    /** The form of onStart for pages that take no arguments. */
+    public void onStart()
+    {
+    }
+
+    public void onResume(Bundle arguments)
+    {
+        onResume();
     }
 
     public void onResume()

@@ -1351,47 +1351,6 @@ public class SelectMemberActivity extends BaseActivity implements IndexView.OnIn
     finish();
   }
   
-  /** Whether the account itself is offered among the colleagues a department lists. */
-  public boolean canSelectSelf;
-
-  /**
-   * How a colleague shows in a department's list: 2 a member already (checked, locked), 1 chosen,
-   * 0 not chosen.
-   */
-  public int getMemberSelectState(String uin)
-  {
-    if (this.selectedUins != null && this.selectedUins.contains(uin)) {
-      return 2;
-    }
-    return isSelected(uin) ? 1 : 0;
-  }
-
-  /** Departments are not chosen whole in this picker. */
-  public int getDepartmentSelectState(long departmentUid)
-  {
-    return 0;
-  }
-
-  /**
-   * An entry of the newer pickers (colleagues, departments, friends): its names with their
-   * spellings (full and initials) for the search, and whether it can be chosen.
-   */
-  public static class Friend
-  {
-    public String uin;
-    public short faceId;
-    public String displayName;
-    public String displayNamePinyin;
-    public String displayNameInitials;
-    public String name;
-    public String namePinyin;
-    public String nameInitials;
-    public String remark;
-    public String remarkPinyin;
-    public String remarkInitials;
-    public boolean enabled;
-  }
-
   public class FriendExtend
   {
     public FriendDetail detail;

@@ -33,6 +33,12 @@ public abstract class CharDividedFacePreloadBaseAdapter extends PinnedDividerLis
   protected boolean preloadEnabled;
   public int scrollState = 0;
   
+  /** The face a row shows: whose. */
+  public class FaceInfo
+  {
+    public String uin;
+  }
+  
   public CharDividedFacePreloadBaseAdapter(Context paramContext, QQAppInterface paramQQAppInterface, XListView paramXListView, boolean paramBoolean)
   {
     this.listView = paramXListView;
@@ -53,7 +59,7 @@ public abstract class CharDividedFacePreloadBaseAdapter extends PinnedDividerLis
     return 0;
   }
   
-  public abstract Object getDataItem(int paramInt);
+  protected abstract Object getDataItem(int paramInt);
   
   @Override
   public Object getItem(int paramInt)

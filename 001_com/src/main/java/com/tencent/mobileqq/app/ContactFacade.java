@@ -2,7 +2,7 @@ package com.tencent.mobileqq.app;
 
 import com.tencent.mobileqq.model.FriendManager;
 
-import java.util.List;
+import java.util.ArrayList;
 
 import mqq.manager.Manager;
 
@@ -19,9 +19,9 @@ public class ContactFacade implements Manager
         this.app = app;
     }
 
-    public List getContactList(String groupId)
+    public ArrayList getContactList(String groupId)
     {
-        return ((FriendManager) app.getManager(8)).getGroupMembers(groupId);
+        return new ArrayList(((FriendManager) app.getManager(8)).getGroupMembers(groupId));
     }
 
     @Override

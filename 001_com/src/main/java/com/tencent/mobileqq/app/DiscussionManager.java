@@ -1,5 +1,6 @@
 package com.tencent.mobileqq.app;
 
+import com.tencent.mobileqq.data.DiscussionMemberInfo;
 import com.tencent.mobileqq.model.FriendManager;
 import com.tencent.mobileqq.persistence.Entity;
 
@@ -30,6 +31,11 @@ public class DiscussionManager implements Manager
     public List<Entity> getDiscussionList()
     {
         return ((FriendManager) app.getManager(8)).getGroupMembers(FriendsManagerImp.DISCUSSION_GROUP_ID);
+    }
+
+    public List<DiscussionMemberInfo> getMemberList(String discussionUin)
+    {
+        return ((FriendManager) app.getManager(8)).getDiscussionMemberList(discussionUin);
     }
 
     @Override

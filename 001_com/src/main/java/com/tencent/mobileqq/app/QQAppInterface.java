@@ -26,6 +26,7 @@ import com.tencent.bmqq.org.model.DelAccountsManager;
 import com.tencent.bmqq.org.model.OrgModel;
 import com.tencent.bmqq.pluginframework.BmqqPluginManager;
 import com.tencent.bmqq.protocol.BmqqBusinessService;
+import com.tencent.bmqq.store.Member;
 import com.tencent.common.app.AbsAppInter;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
@@ -1362,6 +1363,31 @@ public class QQAppInterface extends AbsAppInter
     public void setUinSegments(List<BmqqUinSegment> segments)
     {
         uinSegments = segments;
+    }
+
+    /**
+     * How the account signs in, as the start-up run stored it (QQInitHandler.getLoginType).
+     */
+    public int getLoginType()
+    {
+        return getContext().getSharedPreferences("qq_login_type", 0).getInt("login_type", 1);
+    }
+
+    /**
+     * Whether the organisation names the account: he is one of its colleagues.
+     */
+    public boolean hasContactName(String uin)
+    {
+        return ((OrgModel) getManager(68)).getMemberByUin(uin) != null;
+    }
+
+    /**
+     * The colleague's name in the organisation, or null.
+     */
+    public String getContactName(String uin)
+    {
+        Member member = ((OrgModel) getManager(68)).getMemberByUin(uin);
+        return member == null ? null : member.getName();
     }
 
     /**

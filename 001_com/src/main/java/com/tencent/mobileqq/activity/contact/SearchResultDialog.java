@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -22,6 +23,7 @@ import com.tencent.eim.R;
 import com.tencent.mobileqq.adapter.BaseSearchResultAdapter;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.data.DiscussionInfo;
+import com.tencent.mobileqq.data.DiscussionMemberInfo;
 import com.tencent.mobileqq.data.Friends;
 import com.tencent.mobileqq.data.Groups;
 import com.tencent.mobileqq.data.TroopInfo;
@@ -31,6 +33,7 @@ import com.tencent.mobileqq.search.ContactSearchableDiscussion;
 import com.tencent.mobileqq.search.ContactSearchableFriend;
 import com.tencent.mobileqq.search.ContactSearchableTroop;
 import com.tencent.mobileqq.search.IContactSearchable;
+import com.tencent.mobileqq.utils.ContactUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +85,16 @@ public class SearchResultDialog extends Dialog
         window.setAttributes(params);
 
         adapter = new BaseSearchResultAdapter(getContext(), app, null, initSearchData(getContext(), app, rstType));
-        ((ListView) findViewById(R.id.search_result_list)).setAdapter(adapter);
+        ListView results = (ListView) findViewById(R.id.search_result_list);
+        results.setAdapter(adapter);
+        results.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+            {
+                onResultClick((IContactSearchable) adapter.getItem(position));
+            }
+        });
         final EditText keyword = (EditText) findViewById(R.id.et_search_keyword);
         keyword.addTextChangedListener(new TextWatcher()
         {
@@ -156,6 +168,34 @@ public class SearchResultDialog extends Dialog
             DiscussionInfo discussion = (DiscussionInfo) entity;
             searchables.add(new ContactSearchableDiscussion(context, app, discussion,
                     friendManager.getDiscussionMemberList(discussion.uin).size(), kindScore(rstType, 2)));
+        }
+        return searchables;
+    }
+
+    /** A result is tapped: the screen that opened the search takes it. */
+    protected void onResultClick(IContactSearchable result)
+    {
+    }
+
+    /**
+     * The members of the discussion groupUin to search (the kinds and rstType as the search's
+     * others), but those excluded and, with excludeSelf, the account itself.
+     */
+    public static List buildSearchList(Context context, QQAppInterface app, long kinds, int rstType, String groupUin,
+            boolean excludeSelf, List excluded)
+    {
+        List<IContactSearchable> searchables = new ArrayList<IContactSearchable>();
+        for (DiscussionMemberInfo member : ((FriendManager) app.getManager(8)).getDiscussionMemberList(groupUin))
+        {
+            if ((excludeSelf && member.memberUin.equals(app.getCurrentAccountUin()))
+                    || (excluded != null && excluded.contains(member.memberUin)))
+            {
+                continue;
+            }
+            Friends friend = new Friends();
+            friend.uin = member.memberUin;
+            friend.name = ContactUtils.getMemberDisplayName(member, app);
+            searchables.add(BmqqFriendConvertUtil.createSearchableFriend(context, app, friend, null));
         }
         return searchables;
     }

@@ -180,7 +180,7 @@ public class BmqqOrgAdapter
       localViewHolder.avatar.setImageBitmap(app.getFaceBitmap(localViewHolder.uin, (byte)3, true));
       if (activity.multiSelect)
       {
-        int state = activity.getSelectStateByUin(localViewHolder.uin);
+        int state = activity.getSelectState(localViewHolder.uin);
         // Uins that are already selected, or whose state is 2, get a disabled checkbox with their
         // check state left unchanged.
         if (((selectedIds != null) && (selectedIds.contains(localViewHolder.uin))) || (state == 2))
@@ -352,14 +352,14 @@ public class BmqqOrgAdapter
     while (localIterator.hasNext())
     {
       Department localDepartment = (Department)localIterator.next();
-      SelectMemberActivity$Friend localFriend = BmqqFriendConvertUtil.toFriendFromDepartment(app, localDepartment, selectedIds);
+      SelectMemberActivity.Friend localFriend = BmqqFriendConvertUtil.toFriendFromDepartment(app, localDepartment, selectedIds);
       items.add(localFriend);
     }
   }
   
   private void addMember(Member paramMember)
   {
-    SelectMemberActivity$Friend localFriend = BmqqFriendConvertUtil.toFriendFromMember(app, paramMember, selectedIds);
+    SelectMemberActivity.Friend localFriend = BmqqFriendConvertUtil.toFriendFromMember(app, paramMember, selectedIds);
     if (localFriend != null) {
       items.add(localFriend);
     }

@@ -127,7 +127,7 @@ public class BmqqOrgMemberListInnerFrame
   @Override
   public List getMembers()
   {
-    return SearchResultDialog.queryMembers(activity, app, 72057594037927936L, 16);
+    return new SearchResultDialog.CallableForSearchData(null, activity, app, 72057594037927936L, 16, null).call();
   }
   
   private void initViews()
@@ -176,7 +176,7 @@ public class BmqqOrgMemberListInnerFrame
       Member localMember = (Member)localIterator.next();
       if ((activity.showSelf) || (!TextUtils.equals(str, localMember.getUin())))
       {
-        SelectMemberActivity$Friend localFriend = BmqqFriendConvertUtil.toFriendFromMember(app, localMember, activity.selectedIds);
+        SelectMemberActivity.Friend localFriend = BmqqFriendConvertUtil.toFriendFromMember(app, localMember, activity.existingUins);
         members.add(localFriend);
       }
     }
@@ -238,10 +238,10 @@ public class BmqqOrgMemberListInnerFrame
     {
       // Converts a list position to an adapter position by removing the headers.
       paramInt -= listView.getHeaderViewsCount();
-      SelectMemberActivity$Friend localFriend = (SelectMemberActivity$Friend)adapter.getItem(paramInt);
-      if ((localFriend != null) && (localFriend.selectable))
+      SelectMemberActivity.Friend localFriend = (SelectMemberActivity.Friend)adapter.getItem(paramInt);
+      if ((localFriend != null) && (localFriend.enabled))
       {
-        boolean bool = activity.selectMember(localViewHolder.uin, localViewHolder.nameView.getText().toString(), 0, "-1");
+        boolean bool = activity.toggleMember(localViewHolder.uin, localViewHolder.nameView.getText().toString(), 0, "-1");
         if (activity.multiSelect) {
           localViewHolder.checkBox.setChecked(bool);
         }

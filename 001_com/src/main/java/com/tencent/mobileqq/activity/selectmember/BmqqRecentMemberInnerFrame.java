@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 
 import com.tencent.biz.bmqq.util.BmqqProfileSegmentUtil;
 import com.tencent.bmqq.org.model.OrgModel;
-import com.tencent.bmqq.search.ContactSearchableMember;
 import com.tencent.bmqq.store.Department;
 import com.tencent.bmqq.store.Member;
 import com.tencent.bmqq.util.BmqqFriendConvertUtil;
@@ -209,7 +208,7 @@ public class BmqqRecentMemberInnerFrame extends SelectMemberInnerFrame implement
 	}
 
 	@Override public List getMembers() {
-		return SearchResultDialog.getSearchableList(activity, app, 34359738368L, 0);
+		return buildSearchableMembers();
 	}
 
 	/**
@@ -238,7 +237,7 @@ public class BmqqRecentMemberInnerFrame extends SelectMemberInnerFrame implement
 			Object relatedMemberOrMod = (Object)iterator.next();
 			if (relatedMemberOrMod != null) {
 				Member member = (Member)relatedMemberOrMod;
-				searchableList.add(new ContactSearchableMember(activity, app, member));
+				searchableList.add(BmqqFriendConvertUtil.createSearchableFromMember(activity, app, member, null));
 			}
 
 		}
@@ -254,10 +253,10 @@ public class BmqqRecentMemberInnerFrame extends SelectMemberInnerFrame implement
 			int contentIndex = position - listView.getHeaderViewsCount();
 
 			SelectMemberActivity.Friend friend = (SelectMemberActivity.Friend)adapter.getItem(contentIndex);
-			if (friend != null && friend.selectable) {
+			if (friend != null && friend.enabled) {
 				// The check box mirrors the result of selectMember rather than toggling locally,
 				// so a refused selection leaves the box unchecked.
-				boolean checked = activity.selectMember(holder.uin, holder.nameText.getText().toString(), 0, "-1");
+				boolean checked = activity.toggleMember(holder.uin, holder.nameText.getText().toString(), 0, "-1");
 				holder.checkBox.setChecked(checked);
 			}
 		}
@@ -306,17 +305,17 @@ public class BmqqRecentMemberInnerFrame extends SelectMemberInnerFrame implement
 									if (friend != null) {
 										f.faceId = friend.faceid;
 									}
-									f.name = showName;
+									f.displayName = showName;
 									// Both spellings are kept so the list can be matched or sorted
 									// by full pinyin and by initials.
-									f.pinyin = ChnToSpell.getSpelling(showName, 1);
-									f.pinyinInitial = ChnToSpell.getSpelling(showName, 2);
+									f.displayNamePinyin = ChnToSpell.getSpelling(showName, 1);
+									f.displayNameInitials = ChnToSpell.getSpelling(showName, 2);
 									// Excluded uins still appear in the list but are marked
 									// unselectable, which onItemClick checks before selecting.
-									if (activity.excludedUins != null && activity.excludedUins.contains(uin)) {
-										f.selectable = false;
+									if (activity.existingUins != null && activity.existingUins.contains(uin)) {
+										f.enabled = false;
 									} else {
-										f.selectable = true;
+										f.enabled = true;
 									}
 									memberList.add(f);
 								}

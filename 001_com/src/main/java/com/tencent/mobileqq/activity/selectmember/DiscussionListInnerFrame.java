@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.DiscussionOrderComparator;
+import unnamed.DiscussionComparator;
 import unnamed.DiscussionListAdapter;
 import unnamed.DiscussionViewHolder;
 
@@ -150,7 +150,7 @@ public class DiscussionListInnerFrame extends SelectMemberInnerFrame implements 
       }
     }
     // Discussions removed above have no orderMap entry, so only kept rows reach the comparator.
-    Collections.sort(discussions, new DiscussionOrderComparator(this, orderMap));
+    Collections.sort(discussions, new DiscussionComparator(this, orderMap));
     
     this.items = new ArrayList();
     TroopManager troopManager = (TroopManager)this.app.getManager(48);
@@ -186,7 +186,7 @@ public class DiscussionListInnerFrame extends SelectMemberInnerFrame implements 
     Object obj;
     // Holder type 2 marks a discussion row and opens frame 8; type 1 marks a troop row and opens
     // frame 7, each given the group uin and name.
-    if ((holder != null) && (holder.discussionInfo != null) && (holder.type == 2))
+    if ((holder != null) && (holder.discussionInfo != null) && (holder.itemType == 2))
     {
       obj = holder.discussionInfo;
       if (obj != null)
@@ -197,7 +197,7 @@ public class DiscussionListInnerFrame extends SelectMemberInnerFrame implements 
         this.frameManager.showFrame(8, data);
       }
     }
-    else if ((holder != null) && (holder.troopInfo != null) && (holder.type == 1))
+    else if ((holder != null) && (holder.troopInfo != null) && (holder.itemType == 1))
     {
       obj = holder.troopInfo;
       if (obj != null)

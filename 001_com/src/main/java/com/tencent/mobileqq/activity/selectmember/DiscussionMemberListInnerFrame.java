@@ -204,7 +204,7 @@ public class DiscussionMemberListInnerFrame extends SelectMemberInnerFrame imple
       if (holder.checkBox.isEnabled())
       {
         // Group type 2 and the discussion uin tell the activity where this member came from.
-        boolean checked = this.activity.toggleMember(holder.info, holder.nameText.getText().toString(), 2, this.groupUin);
+        boolean checked = this.activity.toggleMember(holder.uin, holder.nameText.getText().toString(), 2, this.groupUin);
         holder.checkBox.setChecked(checked);
         if (holder.checkBox.isChecked()) {
           v.setContentDescription(holder.nameText.getText().toString() + "已选中,双击取消");

@@ -154,14 +154,14 @@ public class FriendListInnerFrame extends SelectMemberInnerFrame implements View
             Friends friends = (Friends)object;
             // The current user is listed only when includeSelf is set; already selected uins are
             // always skipped.
-            if (((this.activity.includeSelf) || (!friends.uin.equals(selfUin))) && (!this.activity.existingUins.contains(friends.uin))) {
+            if (((this.activity.showSelf) || (!friends.uin.equals(selfUin))) && (!this.activity.existingUins.contains(friends.uin))) {
               this.friendList.add(friends);
             }
           }
         }
       }
       // Add the current user to the first team when no team contains it
-      if ((this.activity.includeSelf) && (this.teamId == 0))
+      if ((this.activity.showSelf) && (this.teamId == 0))
       {
         boolean include = false;
         ArrayList groups = fm.getGroupList();
@@ -189,7 +189,7 @@ public class FriendListInnerFrame extends SelectMemberInnerFrame implements View
         {
           Friends friends = new Friends();
           friends.uin = selfUin;
-          friends.name = this.app.getCurrentNickname();
+          friends.name = this.app.getNickName(selfUin);
           // A compare spelling is set so the added entry sorts with the real friends.
           friends.mCompareSpell = ChnToSpell.toSpell(ContactSorter.getSortName(friends), 1);
           this.friendList.add(friends);
@@ -216,7 +216,7 @@ public class FriendListInnerFrame extends SelectMemberInnerFrame implements View
       if (holder.checkBox.isEnabled())
       {
         // Group type 0 and "-1" mark a plain friend selection.
-        boolean checked = this.activity.toggleMember(holder.info, holder.nameText.getText().toString(), 0, "-1");
+        boolean checked = this.activity.toggleMember(holder.uin, holder.nameText.getText().toString(), 0, "-1");
         holder.checkBox.setChecked(checked);
         if (holder.checkBox.isChecked()) {
           v.setContentDescription(holder.nameText.getText().toString() + "已选中,双击取消");

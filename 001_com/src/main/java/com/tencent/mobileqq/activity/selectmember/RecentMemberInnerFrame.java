@@ -127,11 +127,11 @@ public class RecentMemberInnerFrame extends SelectMemberInnerFrame implements Vi
   public void onClick(View v)
   {
     RecentMemberViewHolder2 holder = (RecentMemberViewHolder2)v.getTag();
-    if ((holder != null) && (holder.info != null) && (holder.checkBox != null) && (holder.nameText != null))
+    if ((holder != null) && (holder.uin != null) && (holder.checkBox != null) && (holder.nameText != null))
     {
       if (holder.checkBox.isEnabled())
       {
-        boolean checked = this.activity.toggleMember(holder.info, holder.nameText.getText().toString(), 0, "-1");
+        boolean checked = this.activity.toggleMember(holder.uin, holder.nameText.getText().toString(), 0, "-1");
         holder.checkBox.setChecked(checked);
         if (holder.checkBox.isChecked()) {
           v.setContentDescription(holder.nameText.getText().toString() + "已选中,双击取消");

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.tencent.bmqq.org.model.OrgModel;
 import com.tencent.bmqq.store.Department;
 import com.tencent.common.app.InnerFrame;
-import com.tencent.mobileqq.activity.SelectMemberActivity;
+import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.widget.AdapterView;
 import com.tencent.widget.AdapterView.OnItemClickListener;
