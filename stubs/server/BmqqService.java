@@ -19,6 +19,8 @@
  * organisation and tells that it went (0xf: the time and the account) and pluginMessage sends a
  * plugin's message (0x10: its kind, title, text and link).
  * MobileHRTX.fetchExReport answers a page of the company's report history (see reports).
+ * MobileHRTX.inviteqqgroupmember puts accounts into a troop (MemberService.quickInvite) and
+ * answers its error code.
  */
 package server;
 
@@ -60,6 +62,9 @@ public class BmqqService implements BackEnd.Service
         } else if ("MobileHRTX.fetchExReport".equalsIgnoreCase(command))
         {
             reports(backEnd.state, uin, payload, out);
+        } else if ("MobileHRTX.inviteqqgroupmember".equalsIgnoreCase(command))
+        {
+            result(out, MemberService.quickInvite(backEnd, uin, ByteBuffer.wrap(payload, 4 + HEADER_LENGTH, payload.length - 4 - HEADER_LENGTH)));
         } else
         {
             return null;

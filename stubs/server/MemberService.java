@@ -11,6 +11,8 @@
  *   discussion.getDiscussionInfo answers them; refused unless the account is a member.
  * friendlist.inviteTroopMembers, troop uin then member uins: its members afterwards, as
  *   friendlist.getTroopMemberList answers them; refused unless the account is a member.
+ * The enterprise server's quick invite (MobileHRTX.inviteqqgroupmember, in BmqqService's frame)
+ * puts accounts into a troop the same way (see quickInvite).
  */
 package server;
 
@@ -19,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -75,6 +78,49 @@ public class MemberService implements BackEnd.Service
             default:
                 return null;
         }
+    }
+
+    /**
+     * The enterprise server's quick invite: the TLVs after its header (see BmqqService) name the
+     * troop's code (tag 32) and the accounts (tag 162: a short count, then each uin as an int),
+     * which are put into the troop as friendlist.inviteTroopMembers puts them.
+     *
+     * @return the answer's error code: 0 when they are put in, 1 when the account may not
+     */
+    static int quickInvite(BackEnd backEnd, String account, ByteBuffer in) throws IOException
+    {
+        String troop = null;
+        ByteArrayOutputStream request = new ByteArrayOutputStream();
+        DataOutputStream uins = new DataOutputStream(request);
+        while (in.remaining() >= 3)
+        {
+            int tag = in.get() & 0xff;
+            int end = (in.getShort() & 0xffff) + in.position();
+            if (tag == 32)
+            {
+                String code = String.valueOf(in.getInt() & 0xffffffffL);
+                for (String[] record : backEnd.state.all("troop"))
+                {
+                    troop = record[1].equals(code) ? record[0] : troop;
+                }
+            } else if (tag == 162)
+            {
+                for (int count = in.getShort() & 0xffff; count > 0; count--)
+                {
+                    uins.writeUTF(String.valueOf(in.getInt() & 0xffffffffL));
+                }
+            }
+            in.position(end);
+        }
+        if (troop == null)
+        {
+            return 1;
+        }
+        ByteArrayOutputStream payload = new ByteArrayOutputStream();
+        new DataOutputStream(payload).writeUTF(troop);
+        request.writeTo(payload);
+        BackEnd.Reply reply = new MemberService().answer(backEnd, "friendlist.inviteTroopMembers", account, payload.toByteArray());
+        return reply.code == BackEnd.SUCCESS ? 0 : 1;
     }
 
     /**

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +28,7 @@ import com.tencent.qphone.base.remote.SimpleAccount;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import mqq.manager.AccountManager;
@@ -34,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import server.BackEnd;
@@ -46,8 +53,8 @@ import server.Wait;
 import server.WebServer;
 
 /**
- * The newer member picker, opened to make a discussion by 张三 (10001), signed in at the
- * enterprise server with the organisation in the local store.
+ * The newer member picker, opened by an account signed in at the enterprise server with the
+ * organisation in the local store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectMemberActivityTest
@@ -55,23 +62,28 @@ public class SelectMemberActivityTest
     private BackEnd backEnd;
     private WebServer webServer;
     private final List<QQAppInterface> others = new ArrayList<QQAppInterface>();
-    private QQAppInterface zhang;
     private SelectMemberActivity picker;
 
     @Before
-    public void signIn() throws Exception
+    public void startBackEnd() throws Exception
     {
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        backEnd = BackEnd.load().add(new LoginService()).add(new ContactService()).add(new MemberService()).add(new BmqqService())
-                .add(new MessageService());
+        backEnd = BackEnd.load().add(new LoginService()).add(new ContactService()).add(new MemberService())
+                .add(new BmqqService()).add(new MessageService());
         AppSetting.serverPort = backEnd.start(0);
         webServer = new WebServer(backEnd.state);
         AppSetting.httpPort = webServer.start(0);
-        zhang = BaseApplicationImpl.getApplication().createAppRuntime("10001");
-        ((AccountManager) zhang.getManager(0)).login("pass10001", new AccountObserver());
-        OrgModel model = (OrgModel) zhang.getManager(68);
-        Wait.until(() -> zhang.getBmqqAccountInfo().masterUin != 0 && model.getPullOrgStatus() == OrgModel.STATE_COMPLETE
-                && friends(zhang).isFriendListReady());
+    }
+
+    /** Signs in the screens' account, at the enterprise server too, with its organisation stored. */
+    private QQAppInterface signIn(String uin) throws InterruptedException
+    {
+        QQAppInterface app = BaseApplicationImpl.getApplication().createAppRuntime(uin);
+        ((AccountManager) app.getManager(0)).login("pass" + uin, new AccountObserver());
+        OrgModel model = (OrgModel) app.getManager(68);
+        Wait.until(() -> app.getBmqqAccountInfo().masterUin != 0 && model.getPullOrgStatus() == OrgModel.STATE_COMPLETE
+                && friends(app).isFriendListReady());
+        return app;
     }
 
     @After
@@ -103,9 +115,18 @@ public class SelectMemberActivityTest
 
     private void open()
     {
-        Intent intent = new Intent(BaseApplicationImpl.getApplication(), SelectMemberActivity.class)
-                .putExtra("param_type", SelectMemberActivity.TYPE_DISCUSSION).putExtra("param_subtype", SelectMemberActivity.SUB_TYPE_CREATE);
+        open(new Intent(BaseApplicationImpl.getApplication(), SelectMemberActivity.class)
+                .putExtra("param_type", SelectMemberActivity.TYPE_DISCUSSION).putExtra("param_subtype", SelectMemberActivity.SUB_TYPE_CREATE));
+    }
+
+    private void open(Intent intent)
+    {
         picker = Robolectric.buildActivity(SelectMemberActivity.class, intent).setup().get();
+    }
+
+    private TextView confirm()
+    {
+        return (TextView) picker.findViewById(R.id.ivTitleBtnRightText);
     }
 
     /** The list of the page in front. */
@@ -137,6 +158,7 @@ public class SelectMemberActivityTest
     @Test
     public void colleaguesChosenInTheRecentChatsAndTheOrganisationMakeADiscussionEachOfThemSees() throws Exception
     {
+        QQAppInterface zhang = signIn("10001");
         QQAppInterface wang = other("10003");
         QQAppInterface li = other("10002");
         zhang.getMessageFacade().sendMessage(MessageHandlerTest.text("10002", MessageHandler.UIN_TYPE_FRIEND, "在吗"), null);
@@ -151,13 +173,98 @@ public class SelectMemberActivityTest
         ListView colleagues = list(R.id.id_7f0a03c4);
         assertEquals("[L, 李四, W, 王五]", OrganizationActivityTest.rows(colleagues, new ArrayList<View>()).toString());
         tap(colleagues, "王五");
-        TextView confirm = (TextView) picker.findViewById(R.id.ivTitleBtnRightText);
-        assertEquals("完成(2)", confirm.getText().toString());
-        confirm.performClick();
+        assertEquals("完成(2)", confirm().getText().toString());
+        confirm().performClick();
         Wait.until(() -> picker.isFinishing());
 
         Wait.until(() -> friends(li).getGroupMembers("-1004").size() == 2 && friends(wang).getGroupMembers("-1004").size() == 1);
         DiscussionInfo made = (DiscussionInfo) friends(wang).getGroupMembers("-1004").get(0);
         assertEquals("张三、李四、王五", made.discussionName);
+    }
+
+    @Test
+    public void aDiscussionsMemberFoundByTheSpellingOfHisNameIsChosenForANewDiscussion() throws Exception
+    {
+        QQAppInterface zhang = signIn("10001");
+        QQAppInterface li = other("10002");
+        Wait.until(() -> friends(zhang).getDiscussionMemberList("30001").size() == 2);
+        open();
+        picker.findViewById(R.id.share_button_rightly).performClick();
+        assertEquals("群和讨论组", title());
+        ListView discussions = list(R.id.id_7f0a0889);
+        assertEquals("[多人聊天, 周末讨论 (2)]", OrganizationActivityTest.rows(discussions, new ArrayList<View>()).toString());
+        tap(discussions, "周末讨论 (2)");
+        assertEquals("周末讨论", title());
+        ListView members = list(R.id.id_7f0a03c4);
+        // the account itself left out
+        assertEquals("[L, 李四]", OrganizationActivityTest.rows(members, new ArrayList<View>()).toString());
+
+        long t = SystemClock.uptimeMillis();
+        members.getAdapter().getView(0, null, members).findViewById(R.id.fakeInputEditText)
+                .dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.et_search_keyword)).setText("ls");
+        ListView results = (ListView) search.findViewById(R.id.search_result_list);
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        assertEquals(false, search.isShowing());
+        assertEquals("完成(1)", confirm().getText().toString());
+        assertEquals(true, ((CheckBox) members.getAdapter().getView(2, null, members).findViewById(R.id.id_7f0a01b9)).isChecked());
+
+        picker.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("群和讨论组", title());
+        confirm().performClick();
+        Wait.until(() -> picker.isFinishing() && friends(li).getGroupMembers("-1004").size() == 2);
+        assertEquals(2, friends(li).getGroupMembers("-1004").size());
+    }
+
+    @Test
+    public void theWholeOrganisationChosenJoinsTheDiscussionButThoseInItAlready() throws Exception
+    {
+        QQAppInterface zhang = signIn("10001");
+        QQAppInterface wang = other("10003");
+        // 周末讨论, whose members are 张三 and 李四
+        open(new Intent(BaseApplicationImpl.getApplication(), SelectMemberActivity.class)
+                .putExtra("param_type", SelectMemberActivity.TYPE_DISCUSSION).putExtra("param_subtype", 1)
+                .putExtra("param_groupcode", "30001")
+                .putStringArrayListExtra("param_uinlist", new ArrayList<String>(Arrays.asList("10001", "10002"))));
+        picker.findViewById(R.id.share_button_three).performClick();
+        ListView colleagues = list(R.id.id_7f0a03c4);
+        View all = colleagues.getAdapter().getView(1, null, colleagues);
+        assertEquals("全选", ((TextView) all.findViewById(R.id.id_7f0a0105)).getText().toString());
+        all.findViewById(R.id.id_7f0a0464).performClick();
+        // 李四 is in the discussion already, 王五 comes with the organisation: both locked
+        List<View> rows = new ArrayList<View>();
+        OrganizationActivityTest.rows(colleagues, rows);
+        for (View row : rows)
+        {
+            CheckBox box = (CheckBox) row.findViewById(R.id.id_7f0a01b9);
+            assertEquals(false, box != null && box.isEnabled());
+        }
+        assertEquals("完成(1)", confirm().getText().toString());
+        confirm().performClick();
+
+        Wait.until(() -> picker.isFinishing() && friends(wang).findDiscussionInfo("30001") != null);
+        assertEquals("周末讨论", friends(wang).findDiscussionInfo("30001").discussionName);
+        assertEquals(3, friends(zhang).getDiscussionMemberList("30001").size());
+    }
+
+    @Test
+    public void aColleagueInvitedIntoATroopSeesIt() throws Exception
+    {
+        QQAppInterface li = signIn("10002");
+        QQAppInterface zhang = other("10001");
+        Wait.until(() -> friends(li).findTroopInfo("20002") != null);
+        // 李四's 午餐群, whose members are 李四 and 王五
+        open(new Intent(BaseApplicationImpl.getApplication(), SelectMemberActivity.class).putExtra("param_type", 1)
+                .putExtra("param_groupcode", "20002")
+                .putStringArrayListExtra("param_uinlist", new ArrayList<String>(Arrays.asList("10002", "10003"))));
+        assertEquals(View.GONE, picker.findViewById(R.id.share_button_rightly).getVisibility());
+        picker.findViewById(R.id.share_button_three).performClick();
+        ListView colleagues = list(R.id.id_7f0a03c4);
+        tap(colleagues, "张三");
+        confirm().performClick();
+
+        Wait.until(() -> picker.isFinishing() && friends(zhang).findTroopInfo("20002") != null);
+        assertEquals("午餐群", friends(zhang).findTroopInfo("20002").troopname);
     }
 }

@@ -20,6 +20,9 @@ import com.tencent.mobileqq.app.BaseActivity;
 import com.tencent.mobileqq.app.DiscussionHandler;
 import com.tencent.mobileqq.app.DiscussionObserver;
 import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.mobileqq.app.bmqq.BmqqBusinessHandler;
+import com.tencent.mobileqq.data.TroopInfo;
+import com.tencent.mobileqq.model.FriendManager;
 import com.tencent.mobileqq.search.IContactSearchable;
 import com.tencent.mobileqq.widget.QQToast;
 
@@ -31,6 +34,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.FinishClickListener;
+import unnamed.QuickInviteObserver;
 
 /**
  * The newer generation's member picker. Its pages (SelectMemberInnerFrame) stand in its frame
@@ -40,8 +44,9 @@ import unnamed.FinishClickListener;
  * of the program has (1, 3, 7) hold none, and a page opens nothing there. The pages choose members
  * (toggleMember) and departments (selectAll) here; the confirm button of the title bar makes a
  * discussion of the chosen members (param_type 3000, param_subtype 0) or adds them to the
- * discussion of param_groupcode (param_subtype 1). param_uinlist names the members the group has
- * already: the pages leave them out or show them locked.
+ * discussion of param_groupcode (param_subtype 1); for any other type it invites them into the
+ * troop of param_groupcode. param_uinlist names the members the group has already: the pages
+ * leave them out or show them locked.
  */
 public class SelectMemberActivity extends BaseActivity
 {
@@ -81,7 +86,9 @@ public class SelectMemberActivity extends BaseActivity
     public boolean showCheckAll = true;
     /** The discussion's members are the first page, with nothing to go back to. */
     public boolean hideBackLabel;
+    /** Members for a troop (any type but a discussion's): the friends' and discussions' pages are not offered. */
     public boolean isTroopSelect;
+    /** Members for a discussion that exists: the friends' and discussions' pages are not offered. */
     public boolean isDiscussSelect;
     /** The members the group has already. */
     public ArrayList<String> existingUins;
@@ -147,8 +154,8 @@ public class SelectMemberActivity extends BaseActivity
         {
             existingUins = new ArrayList<String>();
         }
-        isDiscussSelect = type == TYPE_DISCUSSION;
-        isTroopSelect = type == 1;
+        isDiscussSelect = type == TYPE_DISCUSSION && subType != SUB_TYPE_CREATE;
+        isTroopSelect = type != TYPE_DISCUSSION;
         leftView = (TextView) findViewById(R.id.ivTitleBtnLeft);
         titleView = (TextView) findViewById(R.id.ivTitleName);
         confirmView = (TextView) findViewById(R.id.ivTitleBtnRightText);
@@ -164,6 +171,7 @@ public class SelectMemberActivity extends BaseActivity
         updateConfirm();
         loadingView = findViewById(R.id.select_member_loading);
         addObserver(discussionObserver);
+        addObserver(new QuickInviteObserver(this));
         frameManager = (InnerFrameManager) findViewById(R.id.select_member_frames);
         frameManager.setActivity(this);
         frameManager.setAppIntf(app);
@@ -360,19 +368,32 @@ public class SelectMemberActivity extends BaseActivity
         confirmView.setEnabled(count > 0);
     }
 
-    /** Makes the discussion of the chosen members, or adds them to the discussion of the group code. */
+    /**
+     * Makes the discussion of the chosen members, or adds them to the discussion of the group code;
+     * for a troop, invites them into the troop of the group code at the enterprise server (with the
+     * troop's leave to enter it when the troop asks for it).
+     */
     private void confirm()
     {
-        ArrayList<AddDiscussMemberInfo> members = new ArrayList<AddDiscussMemberInfo>();
-        for (String uin : chosenUins())
-        {
-            members.add(new AddDiscussMemberInfo(Long.parseLong(uin)));
-        }
-        if (members.isEmpty())
+        Set<String> uins = chosenUins();
+        if (uins.isEmpty())
         {
             return;
         }
         confirmView.setEnabled(false);
+        if (isTroopSelect)
+        {
+            TroopInfo troop = ((FriendManager) app.getManager(8)).findTroopInfo(groupCode);
+            ((BmqqBusinessHandler) app.getBusinessHandler(43)).quicklyInviteGroupMember(troop.troopuin, groupCode,
+                    app.getNickName(app.getCurrentAccountUin()), troop.troopname, new ArrayList<String>(uins),
+                    (short) ((troop.dwGroupFlagExt & 0x1000000L) != 0 ? 1 : 0));
+            return;
+        }
+        ArrayList<AddDiscussMemberInfo> members = new ArrayList<AddDiscussMemberInfo>();
+        for (String uin : uins)
+        {
+            members.add(new AddDiscussMemberInfo(Long.parseLong(uin)));
+        }
         DiscussionHandler discussionHandler = (DiscussionHandler) app.getBusinessHandler("discussion");
         if (subType == SUB_TYPE_CREATE)
         {
