@@ -27,29 +27,29 @@ public class RingAnimHandler extends Handler
 		super.handleMessage(message);
     	// When disabled, only message 10 is handled, so the loop stops when its next message
     	// comes.
-    	if ((animator.enabled) || (10 == message.what))
+    	if ((animator.running) || (10 == message.what))
     	{
     		switch (message.what)
             {
               case 1:
-            	animator.firstView.setVisibility(View.VISIBLE);
-            	animator.firstView.startAnimation(animator.firstAnim);
+            	animator.firstRing.setVisibility(View.VISIBLE);
+            	animator.firstRing.startAnimation(animator.firstRingAnimation);
                 sendEmptyMessageDelayed(3, 1300L);
                 return;
               // Enabled is checked again, although the outer check already requires it here.
               case 3:
-            	if (animator.enabled)
+            	if (animator.running)
                 {
-            		animator.secondView.setVisibility(View.VISIBLE);
-  	            	animator.secondView.startAnimation(animator.secondAnim);
+            		animator.secondRing.setVisibility(View.VISIBLE);
+  	            	animator.secondRing.startAnimation(animator.secondRingAnimation);
   	                sendEmptyMessageDelayed(1, 3300L);
                 }
                 return;
               case 2:
-            	if (animator.enabled)
+            	if (animator.running)
                 {
-            		animator.firstView.setVisibility(View.VISIBLE);
-  	            	animator.firstView.startAnimation(animator.firstAnim); 
+            		animator.firstRing.setVisibility(View.VISIBLE);
+  	            	animator.firstRing.startAnimation(animator.firstRingAnimation); 
   	          		return;
                 }
                 return;

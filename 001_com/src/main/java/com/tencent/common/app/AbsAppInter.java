@@ -10,6 +10,9 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
+import mqq.app.MSFServlet;
+import mqq.app.NewIntent;
+
 public abstract class AbsAppInter extends AppInterface
 {
   /**
@@ -24,6 +27,7 @@ public abstract class AbsAppInter extends AppInterface
   private Handler defaultHandler = new Handler();
   private final Map<Class, Handler> handlerMap = new HashMap();
   public BaseApplicationImpl application;
+  private final Map<Class, MSFServlet> servlets = new HashMap<Class, MSFServlet>();
 
   public AbsAppInter(BaseApplicationImpl paramBaseApplicationImpl, String paramString)
   {
@@ -83,5 +87,31 @@ public abstract class AbsAppInter extends AppInterface
   public final void unregisterHandler(Class paramClass)
   {
     this.handlerMap.remove(paramClass);
+  }
+
+  /**
+   * Hands the intent to its servlet, which is made and joins the account's channel on first use.
+   */
+  public final void startServlet(NewIntent intent)
+  {
+    MSFServlet servlet;
+    synchronized (this.servlets)
+    {
+      servlet = this.servlets.get(intent.getServletClass());
+      if (servlet == null)
+      {
+        try
+        {
+          servlet = intent.getServletClass().getDeclaredConstructor().newInstance();
+        }
+        catch (ReflectiveOperationException e)
+        {
+          throw new IllegalArgumentException(intent.getServletClass().getName(), e);
+        }
+        servlet.init(this);
+        this.servlets.put(intent.getServletClass(), servlet);
+      }
+    }
+    servlet.service(intent);
   }
 }

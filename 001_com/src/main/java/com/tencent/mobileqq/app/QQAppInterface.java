@@ -58,6 +58,7 @@ import com.tencent.qphone.base.remote.SimpleAccount;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qphone.base.util.BaseApplication;
 import com.tencent.qphone.base.util.QLog;
+import com.tencent.video.app.VideoAppInterface;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,6 +113,7 @@ public class QQAppInterface extends AbsAppInter
     public final ReadReporter readReporter = new ReadReporter(this);
     private TransFileController transFileController;
     private HttpCommunicator httpCommunicator;
+    private VideoAppInterface videoAppInterface;
     private final List<NetworkConditionNotifier> networkNotifiers = new ArrayList<NetworkConditionNotifier>();
     private final BroadcastReceiver connectivityReceiver = new BroadcastReceiver()
     {
@@ -200,6 +202,7 @@ public class QQAppInterface extends AbsAppInter
         PreferenceManager.getDefaultSharedPreferences(application).edit().putString("current_login_uin", account.getUin()).commit();
         login = true;
         configManager.init();
+        runOnUiThread(this::getVideoAppInterface);
         QQInitHandler init = initHandler();
         init.startInit();
         init.startRunning();
@@ -223,6 +226,20 @@ public class QQAppInterface extends AbsAppInter
                 }
             }
         }
+    }
+
+    /**
+     * The account's video runtime, which places and takes its calls; made on the main thread when
+     * the account signs in, so that calls reach it.
+     */
+    public synchronized VideoAppInterface getVideoAppInterface()
+    {
+        if (videoAppInterface == null)
+        {
+            videoAppInterface = new VideoAppInterface(application, getAccount());
+            videoAppInterface.onCreate(null);
+        }
+        return videoAppInterface;
     }
 
     /**

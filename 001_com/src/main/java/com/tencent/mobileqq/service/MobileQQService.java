@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The account's channel to the back end. A request is encoded by the first coder of its service
@@ -36,9 +38,11 @@ public class MobileQQService
 {
     private static final String TAG = "MobileQQService";
     public static int seq;
+    /** The channel of each account whose runtime is up; the servlets of its other runtimes join it. */
+    private static final Map<String, MobileQQService> channels = new ConcurrentHashMap<String, MobileQQService>();
 
     private final QQAppInterface app;
-    private final List<BaseProtocolCoder> coders = new ArrayList<BaseProtocolCoder>();
+    private final List<BaseProtocolCoder> coders = new CopyOnWriteArrayList<BaseProtocolCoder>();
     private final Map<Integer, ToServiceMsg> pending = new HashMap<Integer, ToServiceMsg>();
     /** The coder that encoded each pending request, by sequence; none for a raw one. */
     private final Map<Integer, BaseProtocolCoder> pendingCoders = new HashMap<Integer, BaseProtocolCoder>();
@@ -48,6 +52,15 @@ public class MobileQQService
     public MobileQQService(QQAppInterface app)
     {
         this.app = app;
+        channels.put(app.getAccount(), this);
+    }
+
+    /**
+     * The channel of the account, or null when its runtime is not up.
+     */
+    public static MobileQQService of(String account)
+    {
+        return channels.get(account);
     }
 
     public void addCoder(BaseProtocolCoder coder)
@@ -293,6 +306,7 @@ public class MobileQQService
      */
     public void close()
     {
+        channels.remove(app.getAccount(), this);
         Socket current;
         synchronized (this)
         {

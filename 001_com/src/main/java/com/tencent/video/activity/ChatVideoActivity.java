@@ -61,7 +61,7 @@ import unnamed.QuitDialogDismissListener;
 import unnamed.AudioStopClickListener;
 import unnamed.VideoStopClickListener;
 import unnamed.UiThreadTask;
-import unnamed.UiHandler;
+import unnamed.VideoUiHandler;
 import unnamed.ResumeTask;
 import unnamed.VideoCallback;
 import unnamed.CameraClickListener;
@@ -201,7 +201,7 @@ public class ChatVideoActivity extends BaseActivity
         connectHandler = (Handler)new ConnectHandler(this);
         stateHandler = (Handler)new StateHandler(this);
         keepAliveTask = (TimerTask)new KeepAliveTask(this);
-        uiHandler = (Handler)new UiHandler(this);
+        uiHandler = (Handler)new VideoUiHandler(this);
     }
     
     private void updateAudioStopImage(int rotation) {
@@ -250,7 +250,7 @@ public class ChatVideoActivity extends BaseActivity
         }
     }
     
-    private void applyOrientation(int newOrientation) {
+    public void applyOrientation(int newOrientation) {
         // Only a real change redraws, so repeated sensor callbacks with the same value cost
         // nothing. The field starts at 270, so a first reading of 270 draws nothing.
         if(newOrientation != this.orientation) {
@@ -664,7 +664,7 @@ public class ChatVideoActivity extends BaseActivity
                 String failMsg = "Create video failed because uin = 0";
                 QLog.d(svcTag, failMsg);
                 this.finish();
-            } else if(!BaseApplicationImpl.checkVersion()) {
+            } else if(!checkVersion()) {
                 String svcTag = "videodev";
                 String failMsg = "Create video failed because version is too low.";
                 QLog.d(svcTag, failMsg);
@@ -864,7 +864,7 @@ public class ChatVideoActivity extends BaseActivity
                     // onDestroy.
                     this.timer = new Timer(true);
                     short faceIndex = this.faceId;
-                    Drawable faceDraw = appRuntime.getHeadDrawable(String.valueOf(this.peerUin));
+                    Drawable faceDraw = appRuntime.getFaceDrawable(String.valueOf(this.peerUin));
                     this.friendHead.setImageDrawable(faceDraw);
                     this.nickName.setText(this.friendName);
                     if(this.incomingCall) {

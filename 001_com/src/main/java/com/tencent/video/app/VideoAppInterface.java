@@ -92,21 +92,21 @@ public class VideoAppInterface extends AbsAppInter
   {
     IntentFilter localIntentFilter = new IntentFilter();
     localIntentFilter.addAction("tencent.notify.activity.actived");
-    app.registerReceiver(this.receiver, localIntentFilter);
+    application.registerReceiver(this.receiver, localIntentFilter);
   }
 
   private void registerExitReceiver()
   {
     IntentFilter localIntentFilter = new IntentFilter();
-    localIntentFilter.addAction("hrtx.intent.action.EXIT_" + app.getPackageName());
-    app.registerReceiver(this.exitReceiver, localIntentFilter);
+    localIntentFilter.addAction("hrtx.intent.action.EXIT_" + application.getPackageName());
+    application.registerReceiver(this.exitReceiver, localIntentFilter);
   }
 
   public final void increaseSeq()
   {
     seq++;
     // commit() writes synchronously, so this blocks the caller until the preference is saved.
-    app.getSharedPreferences("videotest", 0).edit().putInt("seq", seq).commit();
+    application.getSharedPreferences("videotest", 0).edit().putInt("seq", seq).commit();
   }
 
   @Override
@@ -132,7 +132,7 @@ public class VideoAppInterface extends AbsAppInter
   @Override
   public final BaseApplication getApp()
   {
-    return app;
+    return application;
   }
 
   @Override
@@ -157,13 +157,13 @@ public class VideoAppInterface extends AbsAppInter
     {
       // System accounts use the built-in icon
       if ((paramString.equals(String.valueOf(10000L))) || (paramString.equals(String.valueOf(9999L))) || (paramString.equals(String.valueOf("9996"))))
-        return app.getResources().getDrawable(R.drawable.systemicon);
+        return application.getResources().getDrawable(R.drawable.systemicon);
       localBitmap = BitmapManager.decodeFile(getFaceFilePath(paramString));
       if (localBitmap == null)
         localBitmap = BitmapManager.decodeFile("head/" + paramString + ".png");
     }
-    Bitmap localBitmap2 = localBitmap == null ? BitmapFactory.decodeResource(app.getResources(), R.drawable.h001) : localBitmap;
-    return new BitmapDrawable(app.getResources(), localBitmap2);
+    Bitmap localBitmap2 = localBitmap == null ? BitmapFactory.decodeResource(application.getResources(), R.drawable.h001) : localBitmap;
+    return new BitmapDrawable(application.getResources(), localBitmap2);
   }
 
   public final void exit()
@@ -183,13 +183,13 @@ public class VideoAppInterface extends AbsAppInter
       this.entityManagerFactory = new QQEntityManagerFactory(getAccount());
     IntentFilter localIntentFilter = new IntentFilter();
     localIntentFilter.addAction("tencent.notify.activity.actived");
-    app.registerReceiver(this.receiver, localIntentFilter);
+    application.registerReceiver(this.receiver, localIntentFilter);
     IntentFilter localIntentFilter2 = new IntentFilter();
-    localIntentFilter2.addAction("hrtx.intent.action.EXIT_" + app.getPackageName());
-    app.registerReceiver(this.exitReceiver, localIntentFilter2);
+    localIntentFilter2.addAction("hrtx.intent.action.EXIT_" + application.getPackageName());
+    application.registerReceiver(this.exitReceiver, localIntentFilter2);
     // The counter is restored before the servlet starts, so later increaseSeq calls continue from
     // the saved value.
-    seq = app.getSharedPreferences("videotest", 0).getInt("seq", 0);
+    seq = application.getSharedPreferences("videotest", 0).getInt("seq", 0);
     if (this.videoc == null)
       this.videoc = new VideoController(this);
     startServlet(new NewIntent(getApplication(), VideoServlet.class));

@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import unnamed.FirstRingListener;
-import unnamed.RingHandler;
+import unnamed.RingAnimHandler;
 import unnamed.SecondRingListener;
 
 /**
@@ -76,7 +76,7 @@ public class RingAnimator {
 		if (handler == null) {
 			// Kept across repeated init calls; release sets it to null, so init is needed again
 			// before reuse.
-			handler = new RingHandler(this, Looper.getMainLooper());
+			handler = new RingAnimHandler(this, Looper.getMainLooper());
 		}
 	}
 	

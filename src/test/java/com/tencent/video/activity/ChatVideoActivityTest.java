@@ -1,0 +1,150 @@
+package com.tencent.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.common.app.BaseApplicationImpl;
+import com.tencent.common.config.AppSetting;
+import com.tencent.eim.R;
+import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qphone.base.remote.SimpleAccount;
+import com.tencent.video.VideoController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackEnd;
+import server.VideoService;
+import server.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatVideoActivityTest
+{
+    private final List<QQAppInterface> runtimes = new ArrayList<QQAppInterface>();
+    private BackEnd backEnd;
+    private QQAppInterface li;
+
+    @Before
+    public void signInTwoFriends() throws Exception
+    {
+        // the device has a front camera
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, front);
+        backEnd = BackEnd.load().add(new VideoService());
+        AppSetting.serverPort = backEnd.start(0);
+        signIn(BaseApplicationImpl.getApplication().createAppRuntime("10001"));
+        li = signIn(new QQAppInterface(BaseApplicationImpl.getApplication(), "10002"));
+    }
+
+    @After
+    public void stopBackEnd() throws Exception
+    {
+        for (QQAppInterface runtime : runtimes)
+        {
+            runtime.onDestroy();
+        }
+        backEnd.stop();
+        ShadowCamera.clearCameraInfo();
+    }
+
+    private QQAppInterface signIn(QQAppInterface app) throws InterruptedException
+    {
+        runtimes.add(app);
+        app.login(new SimpleAccount(app.getAccount()));
+        Wait.until(() -> backEnd.isOnline(app.getAccount()));
+        return app;
+    }
+
+    /** The ringing notice of a call, null when nothing rings. */
+    private static Notification ring()
+    {
+        NotificationManager manager = (NotificationManager) BaseApplicationImpl.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(121);
+    }
+
+    private static String text(ChatVideoActivity screen, int id)
+    {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static ChatVideoActivity call(long uin, String name)
+    {
+        Intent call = new Intent(BaseApplicationImpl.getApplication(), ChatVideoActivity.class)
+                .putExtra("UID", uin).putExtra("name", name).putExtra("receive", false);
+        return Robolectric.buildActivity(ChatVideoActivity.class, call).setup().get();
+    }
+
+    @Test
+    public void aCallPlacedToAFriendRingsAtHimUntilItIsHungUp() throws Exception
+    {
+        ChatVideoActivity screen = call(10002L, "李四");
+        assertEquals("李四", text(screen, R.id.nick_name));
+        assertEquals("等待对方接受邀请…", text(screen, R.id.notice_txt));
+
+        Wait.until(() -> ring() != null);
+        assertEquals("张三", ring().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("邀请你视频通话", ring().extras.getString(Notification.EXTRA_TEXT));
+
+        screen.findViewById(R.id.stop_button).performClick();
+        assertTrue(screen.isFinishing());
+        Wait.until(() -> ring() == null);
+        assertNull(ring());
+    }
+
+    @Test
+    public void aCallToAFriendWhoIsNotSignedInFailsAndTheScreenCloses() throws Exception
+    {
+        ChatVideoActivity screen = call(10003L, "王五");
+
+        Wait.until(screen::isFinishing);
+        assertEquals("视频通话请求失败，对方不在线", ShadowToast.getTextOfLatestToast());
+        assertEquals(VideoController.STATE_IDLE, VideoController.getVideoState());
+    }
+
+    @Test
+    public void aCallFromAFriendOpenedFromItsRingIsOnUntilHeHangsUp() throws Exception
+    {
+        VideoController liCalls = li.getVideoAppInterface().getVideoController();
+        assertEquals(0, liCalls.sendRequest(10001L));
+        Wait.until(() -> ring() != null);
+
+        Intent opened = shadowOf(ring().contentIntent).getSavedIntent();
+        ChatVideoActivity screen = Robolectric.buildActivity(ChatVideoActivity.class, opened).setup().get();
+        assertEquals("李四", text(screen, R.id.nick_name));
+        assertEquals("正在连接…", text(screen, R.id.notice_txt));
+        Wait.until(() -> screen.findViewById(R.id.time_layout).getVisibility() == View.VISIBLE);
+        assertEquals("00:00", text(screen, R.id.time_counter));
+        assertEquals(View.GONE, screen.findViewById(R.id.friend_info_bar).getVisibility());
+        assertEquals(VideoController.STATE_VIDEO, VideoController.getVideoState());
+        assertNull(ring());
+
+        screen.findViewById(R.id.audiostop_button).performClick();
+        assertEquals("取消静音", text(screen, R.id.autio_stop_text));
+
+        liCalls.closeVideo(10001L);
+        Wait.until(screen::isFinishing);
+        assertEquals("对方已结束视频通话", ShadowToast.getTextOfLatestToast());
+        assertEquals(VideoController.STATE_IDLE, VideoController.getVideoState());
+    }
+}
