@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.common.app.BaseApplicationImpl;
@@ -122,11 +123,10 @@ public class ChatVideoActivityTest
         assertEquals(VideoController.STATE_IDLE, VideoController.getVideoState());
     }
 
-    @Test
-    public void aCallFromAFriendOpenedFromItsRingIsOnUntilHeHangsUp() throws Exception
+    /** Li calls, and the call screen opened from the ring accepts; it waits for the call to be on. */
+    private ChatVideoActivity answerLisCall() throws Exception
     {
-        VideoController liCalls = li.getVideoAppInterface().getVideoController();
-        assertEquals(0, liCalls.sendRequest(10001L));
+        assertEquals(0, li.getVideoAppInterface().getVideoController().sendRequest(10001L));
         Wait.until(() -> ring() != null);
 
         Intent opened = shadowOf(ring().contentIntent).getSavedIntent();
@@ -134,6 +134,13 @@ public class ChatVideoActivityTest
         assertEquals("李四", text(screen, R.id.nick_name));
         assertEquals("正在连接…", text(screen, R.id.notice_txt));
         Wait.until(() -> screen.findViewById(R.id.time_layout).getVisibility() == View.VISIBLE);
+        return screen;
+    }
+
+    @Test
+    public void aCallFromAFriendOpenedFromItsRingIsOnUntilHeHangsUp() throws Exception
+    {
+        ChatVideoActivity screen = answerLisCall();
         assertEquals("00:00", text(screen, R.id.time_counter));
         assertEquals(View.GONE, screen.findViewById(R.id.friend_info_bar).getVisibility());
         assertEquals(VideoController.STATE_VIDEO, VideoController.getVideoState());
@@ -142,9 +149,26 @@ public class ChatVideoActivityTest
         screen.findViewById(R.id.audiostop_button).performClick();
         assertEquals("取消静音", text(screen, R.id.autio_stop_text));
 
-        liCalls.closeVideo(10001L);
+        li.getVideoAppInterface().getVideoController().closeVideo(10001L);
         Wait.until(screen::isFinishing);
         assertEquals("对方已结束视频通话", ShadowToast.getTextOfLatestToast());
         assertEquals(VideoController.STATE_IDLE, VideoController.getVideoState());
+    }
+
+    @Test
+    public void theCameraTurnedOffGivesThePreviewsPlaceToItsCoverAndTheFriendIsTold() throws Exception
+    {
+        ChatVideoActivity screen = answerLisCall();
+        // the preview's surface is there: the camera shows on it
+        shadowOf(screen.localPreview).getFakeSurfaceHolder().emitSurfaceChanged(0, 320, 240);
+        assertEquals(screen.localPreview, ((ViewGroup) screen.findViewById(R.id.fullscreenView)).getChildAt(0));
+
+        screen.findViewById(R.id.videostop_button).performClick();
+
+        assertEquals("打开摄像头", text(screen, R.id.video_stop_text));
+        assertEquals(screen.previewCover, ((ViewGroup) screen.findViewById(R.id.fullscreenView)).getChildAt(0));
+        // the friend's controller, the last to change the process's call state, shows no video of him
+        Wait.until(() -> VideoController.getVideoState() == VideoController.STATE_NO_VIDEO);
+        assertEquals(VideoController.STATE_NO_VIDEO, VideoController.getVideoState());
     }
 }
