@@ -1318,9 +1318,16 @@ public class QQAppInterface extends AbsAppInter
     public void onDestroy()
     {
         QQInitHandler init;
+        VideoAppInterface video;
         synchronized (this)
         {
             init = (QQInitHandler) handlers.get(3);
+            video = videoAppInterface;
+        }
+        if (video != null)
+        {
+            // a call still on ends, and the other side is told
+            video.getVideoController().releaseResources();
         }
         if (init != null)
         {
