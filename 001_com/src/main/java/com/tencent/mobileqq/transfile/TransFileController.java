@@ -123,6 +123,21 @@ public class TransFileController
     }
 
     /**
+     * Downloads the file at the url (a chat background) into the path, unless it is on the way;
+     * the processor is kept under the url until it ends.
+     */
+    public void downloadFile(String url, String filePath)
+    {
+        if (findProcessor(url) == null)
+        {
+            BaseTransProcessor.setApp(app);
+            HttpDownloadFileProcessor processor = new HttpDownloadFileProcessor(url, filePath);
+            processors.put(url, processor);
+            processor.start();
+        }
+    }
+
+    /**
      * Stops the transfer kept under the key and forgets it.
      */
     public void removeProcessor(String key)
@@ -176,6 +191,21 @@ public class TransFileController
         PortraitTransfileProcessor processor = new PortraitTransfileProcessor(account, path, fileKey, scale);
         processors.put(path, processor);
         processor.start();
+    }
+
+    /**
+     * Fetches the common picture of the file key (a preset card cover) into the path; the
+     * processor is kept under the path until it ends.
+     *
+     * @param type the kind of the file, a picture here
+     */
+    public BaseTransProcessor startDownload(String uin, String path, String fileKey, short scale, int type)
+    {
+        BaseTransProcessor.setApp(app);
+        CommenTransFileProcessor processor = new CommenTransFileProcessor(uin, path, fileKey, scale);
+        processors.put(path, processor);
+        processor.start();
+        return processor;
     }
 
     /**
