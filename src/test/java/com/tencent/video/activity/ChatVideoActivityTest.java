@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +42,7 @@ import server.Wait;
 public class ChatVideoActivityTest
 {
     private final List<QQAppInterface> runtimes = new ArrayList<QQAppInterface>();
+    private final List<ActivityController<ChatVideoActivity>> screens = new ArrayList<ActivityController<ChatVideoActivity>>();
     private BackEnd backEnd;
     private QQAppInterface li;
 
@@ -61,6 +63,11 @@ public class ChatVideoActivityTest
     @After
     public void stopBackEnd() throws Exception
     {
+        // the screens go, as the device has them go once they finish: their timers stop
+        for (ActivityController<ChatVideoActivity> screen : screens)
+        {
+            screen.destroy();
+        }
         for (QQAppInterface runtime : runtimes)
         {
             runtime.onDestroy();
@@ -89,11 +96,17 @@ public class ChatVideoActivityTest
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static ChatVideoActivity call(long uin, String name)
+    private ChatVideoActivity open(Intent intent)
     {
-        Intent call = new Intent(BaseApplicationImpl.getApplication(), ChatVideoActivity.class)
-                .putExtra("UID", uin).putExtra("name", name).putExtra("receive", false);
-        return Robolectric.buildActivity(ChatVideoActivity.class, call).setup().get();
+        ActivityController<ChatVideoActivity> screen = Robolectric.buildActivity(ChatVideoActivity.class, intent);
+        screens.add(screen);
+        return screen.setup().get();
+    }
+
+    private ChatVideoActivity call(long uin, String name)
+    {
+        return open(new Intent(BaseApplicationImpl.getApplication(), ChatVideoActivity.class)
+                .putExtra("UID", uin).putExtra("name", name).putExtra("receive", false));
     }
 
     @Test
@@ -129,8 +142,7 @@ public class ChatVideoActivityTest
         assertEquals(0, li.getVideoAppInterface().getVideoController().sendRequest(10001L));
         Wait.until(() -> ring() != null);
 
-        Intent opened = shadowOf(ring().contentIntent).getSavedIntent();
-        ChatVideoActivity screen = Robolectric.buildActivity(ChatVideoActivity.class, opened).setup().get();
+        ChatVideoActivity screen = open(shadowOf(ring().contentIntent).getSavedIntent());
         assertEquals("李四", text(screen, R.id.nick_name));
         assertEquals("正在连接…", text(screen, R.id.notice_txt));
         Wait.until(() -> screen.findViewById(R.id.time_layout).getVisibility() == View.VISIBLE);
