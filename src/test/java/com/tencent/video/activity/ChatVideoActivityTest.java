@@ -18,7 +18,6 @@ import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
 import com.tencent.mobileqq.app.QQAppInterface;
-import com.tencent.qphone.base.remote.SimpleAccount;
 import com.tencent.video.VideoController;
 
 import java.util.ArrayList;
@@ -35,15 +34,15 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackEnd;
+import server.SignedIn;
 import server.VideoService;
 import server.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatVideoActivityTest
 {
-    private final List<QQAppInterface> runtimes = new ArrayList<QQAppInterface>();
     private final List<ActivityController<ChatVideoActivity>> screens = new ArrayList<ActivityController<ChatVideoActivity>>();
-    private BackEnd backEnd;
+    private SignedIn accounts;
     private QQAppInterface li;
 
     @Before
@@ -54,10 +53,11 @@ public class ChatVideoActivityTest
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         front.orientation = 270;
         ShadowCamera.addCameraInfo(0, front);
-        backEnd = BackEnd.load().add(new VideoService());
+        BackEnd backEnd = BackEnd.load().add(new VideoService());
         AppSetting.serverPort = backEnd.start(0);
-        signIn(BaseApplicationImpl.getApplication().createAppRuntime("10001"));
-        li = signIn(new QQAppInterface(BaseApplicationImpl.getApplication(), "10002"));
+        accounts = new SignedIn(backEnd);
+        accounts.account("10001");
+        li = accounts.account("10002");
     }
 
     @After
@@ -68,20 +68,8 @@ public class ChatVideoActivityTest
         {
             screen.destroy();
         }
-        for (QQAppInterface runtime : runtimes)
-        {
-            runtime.onDestroy();
-        }
-        backEnd.stop();
+        accounts.stop();
         ShadowCamera.clearCameraInfo();
-    }
-
-    private QQAppInterface signIn(QQAppInterface app) throws InterruptedException
-    {
-        runtimes.add(app);
-        app.login(new SimpleAccount(app.getAccount()));
-        Wait.until(() -> backEnd.isOnline(app.getAccount()));
-        return app;
     }
 
     /** The ringing notice of a call, null when nothing rings. */
