@@ -8,9 +8,10 @@ import android.database.sqlite.SQLiteDatabase;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Reads and writes entities in the account's database. An entity's table is made the first time
@@ -20,8 +21,13 @@ import java.util.Set;
 public class EntityManager {
     private final SQLiteDatabase db;
     private boolean closed;
-    /** The tables this manager has made outside a transaction (one rolled back would undo it). */
-    private final Set<String> tables = new HashSet<String>();
+    /**
+     * The tables this manager has made outside a transaction (one rolled back would undo it). A
+     * concurrent set, so no lock is held while a table is made: a thread in a transaction holds
+     * the database while it makes a table, and one waiting for the database must not hold what
+     * that thread waits for.
+     */
+    private final Set<String> tables = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     EntityManager(SQLiteDatabase db) {
         this.db = db;
@@ -167,7 +173,7 @@ public class EntityManager {
     }
 
     /** Makes the entity's table if it is missing and returns its name. */
-    private synchronized String createTable(Entity entity) {
+    private String createTable(Entity entity) {
         String table = entity.getTableName();
         if (this.tables.contains(table)) {
             return table;
