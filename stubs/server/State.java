@@ -80,6 +80,14 @@ public class State
     }
 
     /**
+     * Removes the records of the kind whose fields (without the kind) match.
+     */
+    public synchronized void removeIf(String kind, java.util.function.Predicate<String[]> match)
+    {
+        records.removeIf(record -> record[0].equals(kind) && match.test(java.util.Arrays.copyOfRange(record, 1, record.length)));
+    }
+
+    /**
      * Removes the records of the kind whose first fields are the given ones; false when there is
      * none.
      */

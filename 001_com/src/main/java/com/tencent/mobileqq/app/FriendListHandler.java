@@ -45,11 +45,18 @@ public class FriendListHandler extends BusinessHandler
     public static final String CMD_CREATE_TROOP = "friendlist.createTroop";
     public static final String CMD_SEARCH_FRIEND = "friendlist.searchFriend";
     public static final String CMD_ADD_FRIEND = "friendlist.addFriend";
+    public static final String CMD_SET_TROOP_MASK = "friendlist.setTroopMask";
+
+    /** A troop's message receive mode (TroopInfo.troopmask): notify, show the count only, mask. */
+    public static final int TROOP_MASK_NOTIFY = 1;
+    public static final int TROOP_MASK_SHOW_COUNT = 2;
+    public static final int TROOP_MASK_MASKED = 3;
     public static final String CMD_ANSWER_ADD_FRIEND = "friendlist.answerAddFriend";
     public static final String CMD_PUSH_SYSTEM_MSG = "friendlist.pushSysMsg";
     public static final String CMD_ADD_GROUP = "friendlist.addGroup";
     public static final String CMD_RENAME_GROUP = "friendlist.renameGroup";
     public static final String CMD_DELETE_GROUP = "friendlist.deleteGroup";
+    public static final String CMD_INVITE_TROOP_MEMBERS = "friendlist.inviteTroopMembers";
 
     /** A friend's status while he is online, and while he is not. */
     public static final byte STATUS_ONLINE = 10;
@@ -245,6 +252,26 @@ public class FriendListHandler extends BusinessHandler
     }
 
     /**
+     * Sets how the account receives a troop's messages (TROOP_MASK_*); the back end keeps it for
+     * him, and the observers hear TYPE_TROOP with the troop's uin once it is stored.
+     */
+    public void setTroopMask(String troopUin, int mask)
+    {
+        send(request(this, CMD_SET_TROOP_MASK, troopUin, String.valueOf(mask)));
+    }
+
+    /**
+     * Puts the accounts into the troop; the observers hear TYPE_TROOP with its uin once its
+     * members are stored.
+     */
+    public void inviteTroopMembers(String troopUin, List<String> uins)
+    {
+        List<String> params = new ArrayList<String>(uins);
+        params.add(0, troopUin);
+        send(request(this, CMD_INVITE_TROOP_MEMBERS, params.toArray(new String[0])));
+    }
+
+    /**
      * Tells the observers of the contact lists, the friend list's and the discussions' (whose
      * types differ from these), of an update.
      */
@@ -312,12 +339,12 @@ public class FriendListHandler extends BusinessHandler
         }
         String uin = req == null ? null : req.extraData.getString(KEY_UIN);
         boolean isSuccess = res.isSuccess();
-        Object result = type == TYPE_FRIEND_INFO || type == TYPE_ADD_FRIEND ? uin : null;
+        Object result = type == TYPE_FRIEND_INFO || type == TYPE_ADD_FRIEND || type == TYPE_TROOP ? uin : null;
         if (isSuccess)
         {
             try
             {
-                result = save(type, uin, new DataInputStream(new ByteArrayInputStream(res.getWupBuffer())));
+                result = save(type, res.getServiceCmd(), uin, new DataInputStream(new ByteArrayInputStream(res.getWupBuffer())));
             } catch (IOException e)
             {
                 QLog.e(tag, 1, "unreadable reply to " + res.getServiceCmd(), e);
@@ -451,6 +478,8 @@ public class FriendListHandler extends BusinessHandler
                 return TYPE_TROOP_INFO;
             case CMD_SEARCH_FRIEND:
                 return TYPE_DATA;
+            case CMD_SET_TROOP_MASK:
+                return TYPE_TROOP;
             case CMD_ADD_FRIEND:
                 return TYPE_ADD_FRIEND;
             case CMD_ANSWER_ADD_FRIEND:
@@ -461,6 +490,8 @@ public class FriendListHandler extends BusinessHandler
                 return TYPE_RENAME_GROUP;
             case CMD_DELETE_GROUP:
                 return TYPE_DELETE_GROUP;
+            case CMD_INVITE_TROOP_MEMBERS:
+                return TYPE_TROOP;
             default:
                 return 0;
         }
@@ -469,7 +500,7 @@ public class FriendListHandler extends BusinessHandler
     /**
      * Stores a reply and gives the data its observers hear.
      */
-    private Object save(int type, String uin, DataInputStream in) throws IOException
+    private Object save(int type, String cmd, String uin, DataInputStream in) throws IOException
     {
         switch (type)
         {
@@ -489,11 +520,19 @@ public class FriendListHandler extends BusinessHandler
                 return saveCreatedTroop(uin, in);
             case TYPE_DATA:
                 return readSearch(in);
+            case TYPE_TROOP:
+                if (CMD_SET_TROOP_MASK.equals(cmd))
+                {
+                    saveTroopMask(uin, in);
+                } else
+                {
+                    saveTroopMembers(uin, in);
+                }
+                return uin;
             case TYPE_ADD_FRIEND:
                 return uin;
             case TYPE_ANSWER_ADD_FRIEND:
                 return in.available() > 0 ? saveNewFriend(uin, in) : null;
-
             default:
                 return saveOnlineFriends(in);
         }
@@ -511,6 +550,7 @@ public class FriendListHandler extends BusinessHandler
             Groups group = new Groups();
             group.group_id = in.readInt();
             group.group_name = in.readUTF();
+            group.seqid = groups.size();
             groups.put(group.group_id, group);
         }
         List<Friends> friends = new ArrayList<Friends>();
@@ -563,7 +603,8 @@ public class FriendListHandler extends BusinessHandler
     }
 
     /**
-     * int count, then per troop UTF uin, UTF code, UTF owner uin, UTF name and int member count.
+     * int count, then per troop UTF uin, UTF code, UTF owner uin, UTF name, int member count and
+     * int receive mode.
      */
     private void saveTroopList(DataInputStream in) throws IOException
     {
@@ -576,6 +617,7 @@ public class FriendListHandler extends BusinessHandler
             troop.troopowneruin = in.readUTF();
             troop.troopname = in.readUTF();
             troop.wMemberNum = in.readInt();
+            troop.troopmask = in.readInt();
             troops.add(troop);
         }
         friendManager(app).saveTroopList(troops);
@@ -614,6 +656,21 @@ public class FriendListHandler extends BusinessHandler
         }
         friend.name = in.readUTF();
         manager.saveFriend(friend);
+    }
+
+    /**
+     * int receive mode of the troop, now the back end's.
+     */
+    private void saveTroopMask(String troopUin, DataInputStream in) throws IOException
+    {
+        FriendsManagerImp manager = friendManager(app);
+        TroopInfo troop = manager.findTroopInfo(troopUin);
+        int mask = in.readInt();
+        if (troop != null)
+        {
+            troop.troopmask = mask;
+            manager.saveTroopInfo(troop);
+        }
     }
 
     /**

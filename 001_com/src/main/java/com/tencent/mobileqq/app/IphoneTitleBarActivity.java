@@ -24,11 +24,15 @@ public class IphoneTitleBarActivity extends BaseActivity
     protected TextView rightButton;
     protected TextView rightView;
     protected TextView rightTextView;
+    protected TextView backTextView;
     protected TextView leftButtonView;
     protected TextView leftTitleView;
     protected TextView rightButtonView;
     protected TextView rightTitleView;
     private View titleBar;
+    /** The screen's own view, below the title bar. */
+    protected View contentView;
+
     /** The screen's density: pixels for each density-independent pixel. */
     protected float density;
 
@@ -64,7 +68,16 @@ public class IphoneTitleBarActivity extends BaseActivity
         titleBar = createTitleBarView();
         root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getTitleBarHeight()));
         root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        contentView = view;
         super.setContentView(root);
+    }
+
+    /**
+     * A screen with a web view draws it without a hardware layer where the platform needs it; the
+     * others have nothing to do.
+     */
+    public void removeWebViewLayerType()
+    {
     }
 
     protected View createTitleBarView()
@@ -74,6 +87,7 @@ public class IphoneTitleBarActivity extends BaseActivity
         centerView = (TextView) bar.findViewById(R.id.ivTitleName);
         rightViewText = (TextView) bar.findViewById(R.id.ivTitleBtnRightText);
         leftButton = leftView;
+        backTextView = leftView;
         rightButton = rightViewText;
         rightView = rightViewText;
         rightTextView = rightViewText;

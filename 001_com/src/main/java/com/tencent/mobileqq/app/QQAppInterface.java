@@ -4,12 +4,16 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,13 +22,21 @@ import android.preference.PreferenceManager;
 
 import com.tencent.bmqq.app.CrmUserInfoManager;
 import com.tencent.bmqq.app.FriendTagManager;
+import com.tencent.bmqq.org.model.DelAccountsManager;
+import com.tencent.bmqq.org.model.OrgModel;
+import com.tencent.bmqq.pluginframework.BmqqPluginManager;
+import com.tencent.bmqq.protocol.BmqqBusinessService;
 import com.tencent.common.app.AbsAppInter;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
 import com.tencent.hrtx.protocol.HrtxBusinessService;
 import com.tencent.mobileqq.activity.MainActivity;
+import com.tencent.mobileqq.app.bmqq.BmqqBusinessHandler;
+import com.tencent.mobileqq.app.bmqq.BmqqBusinessHandler$LoginBmqqServerListener;
+import com.tencent.mobileqq.app.message.MsgProxy;
 import com.tencent.mobileqq.app.proxy.DataLineMsgProxy;
+import com.tencent.mobileqq.app.proxy.ProxyManager;
 import com.tencent.mobileqq.config.LebaConfig;
 import com.tencent.mobileqq.config.ResourcePluginListener;
 import com.tencent.mobileqq.data.BmqqAccountInfo;
@@ -37,7 +49,10 @@ import com.tencent.mobileqq.persistence.EntityManagerFactory;
 import com.tencent.mobileqq.service.DataLineService;
 import com.tencent.mobileqq.service.MobileQQService;
 import com.tencent.mobileqq.service.message.MessageFactoryReceiver;
+import com.tencent.mobileqq.transfile.TransFileController;
 import com.tencent.mobileqq.utils.ImageUtil;
+import com.tencent.mobileqq.utils.NetworkUtil;
+import com.tencent.mobileqq.utils.httputils.HttpCommunicator;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.SimpleAccount;
 import com.tencent.qphone.base.remote.ToServiceMsg;
@@ -52,6 +67,7 @@ import java.util.List;
 import mqq.manager.AccountManager;
 import mqq.manager.Manager;
 import mqq.manager.ServerConfigManager;
+import mqq.manager.TicketManager;
 import mqq.observer.AccountObserver;
 
 /**
@@ -87,15 +103,41 @@ public class QQAppInterface extends AbsAppInter
     /** The attribute of a request whose reply goes to its own observer only. */
     public static final String REPLY_OBSERVER = "reply_observer";
     private volatile BmqqAccountInfo bmqqAccountInfo = new BmqqAccountInfo();
+    private DelAccountsManager delAccountsManager;
+    private MsgProxy msgProxy;
+    private ProxyManager proxyManager;
     private volatile List<BmqqUinSegment> uinSegments = new ArrayList<BmqqUinSegment>();
     /** The plugin page's list: the built-in plugins and those the back end delivered. */
     public final LebaConfig configManager = new LebaConfig(this);
     public final ReadReporter readReporter = new ReadReporter(this);
+    private TransFileController transFileController;
+    private HttpCommunicator httpCommunicator;
+    private final List<NetworkConditionNotifier> networkNotifiers = new ArrayList<NetworkConditionNotifier>();
+    private final BroadcastReceiver connectivityReceiver = new BroadcastReceiver()
+    {
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            if (NetworkUtil.isNetworkAvailable(context))
+            {
+                List<NetworkConditionNotifier> notifiers;
+                synchronized (networkNotifiers)
+                {
+                    notifiers = new ArrayList<NetworkConditionNotifier>(networkNotifiers);
+                }
+                for (NetworkConditionNotifier notifier : notifiers)
+                {
+                    notifier.onConnOpened();
+                }
+            }
+        }
+    };
 
     public QQAppInterface(BaseApplicationImpl application, String account)
     {
         super(application, account);
         service.addCoder(new HrtxBusinessService());
+        service.addCoder(new BmqqBusinessService());
         service.addCoder(new MessageFactoryReceiver());
         service.addCoder(new DataLineService());
         messageManager = getMsgHandler();
@@ -161,6 +203,7 @@ public class QQAppInterface extends AbsAppInter
         QQInitHandler init = initHandler();
         init.startInit();
         init.startRunning();
+        loginBmqqServer();
         final Bundle bundle = new Bundle();
         bundle.putString("uin", account.getUin());
         synchronized (accountObservers)
@@ -180,6 +223,37 @@ public class QQAppInterface extends AbsAppInter
                 }
             }
         }
+    }
+
+    /**
+     * Signs the account in at the enterprise server too. Once it answers, the enterprise account
+     * is known and the organisation is brought into the local store in the background (the first
+     * time downloaded whole, then the changes since).
+     */
+    private void loginBmqqServer()
+    {
+        final BmqqBusinessHandler handler = (BmqqBusinessHandler) getBusinessHandler(43);
+        handler.addLoginBmqqServerListener(new BmqqBusinessHandler$LoginBmqqServerListener()
+        {
+            @Override
+            public void onLoginBmqqServer(boolean isSuccess, Bundle data)
+            {
+                handler.removeLoginBmqqServerListener(this);
+                if (isSuccess)
+                {
+                    setBmqqAccountInfo((BmqqAccountInfo) data.getParcelable("info"));
+                    executeInBackground(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            ((OrgModel) getManager(68)).refreshOrg2();
+                        }
+                    });
+                }
+            }
+        });
+        handler.loginBmqqServer(getAccount());
     }
 
     /**
@@ -321,6 +395,29 @@ public class QQAppInterface extends AbsAppInter
         return ImageUtil.getDefaultTroopFaceDrawable();
     }
 
+    /** Whether the device's notification sound is turned all the way down. */
+    public boolean isSoundDisabled()
+    {
+        return audioManager().getStreamVolume(AudioManager.STREAM_NOTIFICATION) == 0;
+    }
+
+    /** Whether the device's ringer is silent or on vibrate. */
+    public boolean isRingerMuted()
+    {
+        return audioManager().getRingerMode() != AudioManager.RINGER_MODE_NORMAL;
+    }
+
+    /** Whether a phone call is going on. */
+    public boolean isInCall()
+    {
+        return audioManager().getMode() == AudioManager.MODE_IN_CALL;
+    }
+
+    private AudioManager audioManager()
+    {
+        return (AudioManager) application.getSystemService(Context.AUDIO_SERVICE);
+    }
+
     public Drawable getTroopFaceDrawable(String troopUin, short faceId, boolean gray)
     {
         return getTroopFaceDrawable(troopUin, faceId);
@@ -451,6 +548,17 @@ public class QQAppInterface extends AbsAppInter
     }
 
     /**
+     * Asks for the members of the troop; the FriendListObservers hear them stored. The back end
+     * knows a troop by its uin, so the code is not sent.
+     */
+    public void requestTroopMemberList(String troopUin, String troopCode)
+    {
+        ArrayList<String> troopUins = new ArrayList<String>();
+        troopUins.add(troopUin);
+        ((FriendListHandler) getBusinessHandler(1)).refreshTroopMembers(troopUins);
+    }
+
+    /**
      * The back end pushes on the account's channel as soon as it is open (see MobileQQService),
      * so there is no push service to register.
      */
@@ -532,6 +640,24 @@ public class QQAppInterface extends AbsAppInter
         return uins;
     }
 
+    /**
+     * How the account receives the troop's messages (FriendListHandler.TROOP_MASK_*), 0 for a
+     * troop not in his list.
+     */
+    public int getTroopMask(String troopUin)
+    {
+        TroopInfo troop = ((FriendsManagerImp) getManager(8)).findTroopInfo(troopUin);
+        return troop == null ? 0 : troop.troopmask;
+    }
+
+    /**
+     * Whether the account receives the troop's messages: unless he masked them.
+     */
+    public boolean isTroopMsgReceived(String troopUin)
+    {
+        return getTroopMask(troopUin) != FriendListHandler.TROOP_MASK_MASKED;
+    }
+
     public SplashManager getSplashManager()
     {
         return new SplashManager();
@@ -597,6 +723,93 @@ public class QQAppInterface extends AbsAppInter
     public MessageHandler getMsgHandler()
     {
         return (MessageHandler) getBusinessHandler(0);
+    }
+
+    /**
+     * The message store under the name the transfers use.
+     */
+    public QQMessageFacade getMessageProxy()
+    {
+        return getMessageFacade();
+    }
+
+    /**
+     * The transfers of the account's chat pictures.
+     */
+    public synchronized TransFileController getTransFileController()
+    {
+        if (transFileController == null)
+        {
+            transFileController = new TransFileController(this);
+        }
+        return transFileController;
+    }
+
+    /**
+     * The HTTP requests of the account's transfers.
+     */
+    public synchronized HttpCommunicator getHttpCommunicator()
+    {
+        if (httpCommunicator == null)
+        {
+            httpCommunicator = new HttpCommunicator();
+        }
+        return httpCommunicator;
+    }
+
+    /**
+     * The session key and signature the start-up run got, or null before it got them.
+     */
+    public byte[] getSessionKey()
+    {
+        return initHandler().getSessionKey();
+    }
+
+    public byte[] getSignature()
+    {
+        return initHandler().getSignature();
+    }
+
+    /**
+     * Hears that the device is on a network again.
+     */
+    public interface NetworkConditionNotifier
+    {
+        void onConnOpened();
+    }
+
+    /**
+     * The notifier hears each time the device connects to a network, while it is added.
+     */
+    public void addNetworkConditionNotifier(NetworkConditionNotifier notifier)
+    {
+        synchronized (networkNotifiers)
+        {
+            if (networkNotifiers.isEmpty())
+            {
+                getApplication().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            }
+            networkNotifiers.add(notifier);
+        }
+    }
+
+    public void removeNetworkConditionNotifier(NetworkConditionNotifier notifier)
+    {
+        synchronized (networkNotifiers)
+        {
+            if (networkNotifiers.remove(notifier) && networkNotifiers.isEmpty())
+            {
+                getApplication().unregisterReceiver(connectivityReceiver);
+            }
+        }
+    }
+
+    /**
+     * Logs the bytes a transfer moved, by kind ("pic", "ptt") and way.
+     */
+    public void reportTraffic(String kind, boolean isSend, long size)
+    {
+        QLog.d(TAG, "traffic " + kind + (isSend ? " sent " : " received ") + size);
     }
 
     /**
@@ -677,6 +890,8 @@ public class QQAppInterface extends AbsAppInter
         {
             case 0:
                 return new AccountManager(this);
+            case 2:
+                return new TicketManager(this);
             case 3:
                 return new ServerConfigManager(this);
             case 8:
@@ -693,6 +908,10 @@ public class QQAppInterface extends AbsAppInter
                 return new ContactFacade(this);
             case 71:
                 return new FriendTagManager(this);
+            case 68:
+                return new OrgModel(this);
+            case 69:
+                return new BmqqPluginManager(this);
             case 72:
                 return new CrmUserInfoManager(this);
             default:
@@ -719,8 +938,8 @@ public class QQAppInterface extends AbsAppInter
 
     /** The id of the data line's handler (DataLineHandler). */
     public static final int HANDLER_DATALINE = 12;
-    private static final String[] HANDLER_KEYS = {"friendlist", "card", "init", "RegisterProxySvcPack", "discussion", "HrtxBusiness", "dataline"};
-    private static final int[] HANDLER_IDS = {1, 2, 3, 4, 6, 42, HANDLER_DATALINE};
+    private static final String[] HANDLER_KEYS = {"friendlist", "card", "init", "RegisterProxySvcPack", "discussion", "HrtxBusiness", "dataline", "BmqqBusiness"};
+    private static final int[] HANDLER_IDS = {1, 2, 3, 4, 6, 42, HANDLER_DATALINE, 43};
 
     /**
      * The business handler of the given key, the same object as the one of its id.
@@ -761,6 +980,8 @@ public class QQAppInterface extends AbsAppInter
                 return new HrtxBusinessHandler(this);
             case HANDLER_DATALINE:
                 return new DataLineHandler(this);
+            case 43:
+                return new BmqqBusinessHandler(this);
             default:
                 return null;
         }
@@ -847,6 +1068,82 @@ public class QQAppInterface extends AbsAppInter
             }
         }
         return found;
+    }
+
+    /**
+     * Runs a task of the organisation model (OrgModel) in the background, one after another.
+     */
+    public void addAppListener(Runnable task)
+    {
+        executeInBackground(task);
+    }
+
+    public FlagManager getFlagManager()
+    {
+        return new FlagManager(this);
+    }
+
+    /**
+     * Moves the messages of the organisation's deleted accounts (made on first use).
+     */
+    public synchronized DelAccountsManager getDelAccountManager()
+    {
+        if (delAccountsManager == null)
+        {
+            delAccountsManager = new DelAccountsManager(this);
+        }
+        return delAccountsManager;
+    }
+
+    /**
+     * The account's messages, read a conversation at a time; the type is the kind of store, of
+     * which there is one.
+     */
+    public synchronized MsgProxy getMsgProxy(int type)
+    {
+        if (msgProxy == null)
+        {
+            msgProxy = new MsgProxy(this);
+        }
+        return msgProxy;
+    }
+
+    public MsgProxy getMessageProxy(int type)
+    {
+        return getMsgProxy(type);
+    }
+
+    public synchronized ProxyManager getProxyManager()
+    {
+        if (proxyManager == null)
+        {
+            proxyManager = new ProxyManager(this);
+        }
+        return proxyManager;
+    }
+
+    /**
+     * The folder of the pictures kept for a conversation (of the given kind and uin type).
+     */
+    public String getCachePath(int kind, String uin, int type)
+    {
+        return new java.io.File(application.getCacheDir(), "chat_" + kind + "_" + uin + "_" + type).getPath();
+    }
+
+    /**
+     * Forgets the folder of a conversation's pictures; no path is kept apart from the folder, so
+     * there is nothing more to forget.
+     */
+    public void clearCachePath(int kind, String uin, int type)
+    {
+    }
+
+    /**
+     * Signs the runtime out, as onDestroy does.
+     */
+    public void logout(mqq.app.Constants.LogoutReason reason, boolean fromUser)
+    {
+        onDestroy();
     }
 
     public void runOnUiThread(Runnable runnable)
@@ -1002,6 +1299,10 @@ public class QQAppInterface extends AbsAppInter
             }
             managers.clear();
             handlers.clear();
+            if (httpCommunicator != null)
+            {
+                httpCommunicator.close();
+            }
         }
         service.close();
         login = false;

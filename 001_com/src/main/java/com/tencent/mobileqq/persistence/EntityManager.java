@@ -21,12 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class EntityManager {
     private final SQLiteDatabase db;
     private boolean closed;
-    /**
-     * The tables this manager has made outside a transaction (one rolled back would undo it). A
-     * concurrent set, so no lock is held while a table is made: a thread in a transaction holds
-     * the database while it makes a table, and one waiting for the database must not hold what
-     * that thread waits for.
-     */
+    /** The tables this manager has made outside a transaction (one rolled back would undo it). */
     private final Set<String> tables = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     EntityManager(SQLiteDatabase db) {
@@ -172,7 +167,10 @@ public class EntityManager {
         this.closed = true;
     }
 
-    /** Makes the entity's table if it is missing and returns its name. */
+    /**
+     * Makes the entity's table if it is missing and returns its name. It holds no lock while it
+     * waits for the database: a thread in a transaction holds the database and may make a table.
+     */
     private String createTable(Entity entity) {
         String table = entity.getTableName();
         if (this.tables.contains(table)) {
