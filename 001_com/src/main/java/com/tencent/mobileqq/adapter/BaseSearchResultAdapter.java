@@ -16,6 +16,7 @@ import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.search.ConversationSearchAdapter$SearchResultCallBack;
 import com.tencent.mobileqq.search.IContactSearchable;
 import com.tencent.mobileqq.utils.ImageUtil;
+import com.tencent.widget.AbsListView;
 import com.tencent.widget.XListView;
 
 import java.util.ArrayList;
@@ -124,6 +125,15 @@ public class BaseSearchResultAdapter extends BaseAdapter
 
     /** Nothing loads in the background that a paused host would stop. */
     public void pause()
+    {
+    }
+
+    /** Faces are the defaults of their kinds, so nothing waits for a list to stop scrolling. */
+    public void onScrollStateChanged(AbsListView view, int scrollState)
+    {
+    }
+
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
     }
 

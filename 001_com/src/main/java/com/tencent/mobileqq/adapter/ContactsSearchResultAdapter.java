@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
+import com.tencent.mobileqq.activity.SelectMemberActivity;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.search.ConversationSearchAdapter$SearchResultCallBack;
 import com.tencent.mobileqq.search.IContactSearchable;
 import com.tencent.mobileqq.search.SearchAdapterInterface;
-import com.tencent.widget.AbsListView.OnScrollListener;
+import com.tencent.widget.AbsListView;
 import com.tencent.widget.XListView;
 
 import java.util.List;
@@ -76,9 +76,9 @@ public class ContactsSearchResultAdapter
     {
       SelectMemberActivity localSelectMemberActivity = (SelectMemberActivity)this.context;
       String str = localSearchable.getUin();
-      if ((localSelectMemberActivity.existingMemberUins != null) && (localSelectMemberActivity.existingMemberUins.contains(str))) {
+      if ((localSelectMemberActivity.selectedUins != null) && (localSelectMemberActivity.selectedUins.contains(str))) {
         localViewTag.detailView.setText(2131432175);
-      } else if (localSelectMemberActivity.getMemberStatus(str) != 0) {
+      } else if (localSelectMemberActivity.isSelected(str)) {
         localViewTag.detailView.setText(2131432176);
       } else {
         localViewTag.detailView.setText(localSearchable.getDescription());

@@ -45,6 +45,7 @@ import com.tencent.mobileqq.data.Card;
 import com.tencent.mobileqq.data.QQEntityManagerFactory;
 import com.tencent.mobileqq.data.ResourcePluginInfo;
 import com.tencent.mobileqq.data.TroopInfo;
+import com.tencent.mobileqq.persistence.EntityManager;
 import com.tencent.mobileqq.persistence.EntityManagerFactory;
 import com.tencent.mobileqq.service.DataLineService;
 import com.tencent.mobileqq.service.MobileQQService;
@@ -666,6 +667,12 @@ public class QQAppInterface extends AbsAppInter
     public QQMessageFacade getMsgCenter()
     {
         return getMessageFacade();
+    }
+
+    /** A manager of the account's database, as the screens that read a table themselves ask for. */
+    public EntityManager getEntityManager()
+    {
+        return getEntityManagerFactory().createEntityManager();
     }
 
     /** The account's messages as the system-message screens read them. */

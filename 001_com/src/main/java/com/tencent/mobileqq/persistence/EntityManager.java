@@ -128,6 +128,11 @@ public class EntityManager {
         }
     }
 
+    /** A cursor over a table's columns; the table must exist. */
+    public Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String orderBy) {
+        return this.db.query(table, columns, selection, selectionArgs, groupBy, null, orderBy);
+    }
+
     /** A cursor over SQL that reads the tables of the given classes, each made first if missing. */
     @SafeVarargs
     public final Cursor rawQuery(String sql, String[] selectionArgs, Class<? extends Entity>... tables) {

@@ -159,7 +159,7 @@ public class LocalSearchDialog {
      * Blank or whitespace-only input hides the whole result area rather than filtering to an empty
      * list. Nothing happens until the adapter has been created.
      */
-    private void filterResults(String keyword) {
+    public void filterResults(String keyword) {
         if (this.searchAdapter != null) {
             if ((keyword.equals("")) || (keyword.trim().length() == 0)) {
                 this.searchAdapter.notifyDataSetChanged();
@@ -186,14 +186,14 @@ public class LocalSearchDialog {
      * colleagues first, 2 puts discussions first, and any other value puts troops first.
      */
     @SuppressWarnings("unchecked")
-    private List<IContactSearchable> buildSearchables(int type) {
+    public List<IContactSearchable> buildSearchables(int type) {
         List localList = new ArrayList<IContactSearchable>();
 
         /*build friend handler*/
         FriendManager friendManager = (FriendManager) app.getManager("FRIEND_MANAGER");
         List groups = friendManager.getGroupList();
         HashMap groupnames = new HashMap();
-        List<Long> friends = OrgModelHelper.getQueryOrgHelper().getCollegueUinList(this.app.getCurrentAccountUin(), this.context);
+        List<Long> friends = OrgModelHelper.getQueryOrgHelper().getColleagueUinList(this.app.getCurrentAccountUin(), this.context);
         List friendList = new ArrayList();
         
         if (groups != null) {
@@ -276,7 +276,7 @@ public class LocalSearchDialog {
         }
         
         /*build search contact list*/
-        List collegues = OrgModelHelper.getQueryOrgHelper().getCollegueList(this.app.getCurrentAccountUin(),this.context.getApplicationContext());
+        List collegues = OrgModelHelper.getQueryOrgHelper().queryCollegues(this.app.getCurrentAccountUin(),this.context.getApplicationContext());
         List collegueHandlerList = new ArrayList();
         if (collegues != null) {
             for (Object o : collegues) {
@@ -386,7 +386,7 @@ public class LocalSearchDialog {
         public void onDismiss();
     }
 
-    private void openChat(String uin, int uintype, String uinname) {
+    public void openChat(String uin, int uintype, String uinname) {
         // Never opens a chat with the current account itself; the comparison ignores case.
         if (!uin.equalsIgnoreCase(app.getCurrentAccountUin())) {
             Intent intent = new Intent(context, ChatActivity.class);
