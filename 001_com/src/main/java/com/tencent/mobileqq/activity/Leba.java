@@ -35,7 +35,7 @@ public class Leba extends Frame implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.leba_online_friends) {
             sOnlineFriendEnterCount++;
-            activity.startActivity(new Intent().setClassName(activity, "com.tencent.mobileqq.activity.OnlineFriendsActivity"));
+            activity.startActivity(new Intent(activity, OnlineFriendsActivity.class));
         } else {
             sPluginMgrClickCount++;
             activity.startActivity(new Intent(activity, PlugMgrActivity.class));

@@ -299,6 +299,7 @@ public class OnlineFriendsActivity extends BaseActivity implements OverScrollVie
     searchInput.setFocusableInTouchMode(false);
     searchInput.setOnClickListener(new unnamed.SearchBoxClickListener(this));
     searchInput.setCursorVisible(false);
+    this.expandableList.addHeaderView(searchBox, null, false);
     this.expandableList.setAdapter(this.friendsAdapter);
     this.expandableList.setOnChildClickListener(new unnamed.ChildClickListener(this));
 
@@ -314,7 +315,7 @@ public class OnlineFriendsActivity extends BaseActivity implements OverScrollVie
     this.expandableList.setOverScrollListener(this);
   }
 
-  private void openChatActivity(String uin, int uinType, String uinName)
+  public void openChatActivity(String uin, int uinType, String uinName)
   {
     // Opening a chat with the current account is a no-op, and the comparison ignores case.
     if (!uin.equalsIgnoreCase(this.app.getCurrentAccountUin()))

@@ -40,6 +40,14 @@ public class ContactsSearchResultAdapter
     this.showStatus = paramBoolean;
   }
   
+  /**
+   * Rows that are not clicked one by one (the list's own item click serves them), without statuses.
+   */
+  public ContactsSearchResultAdapter(Context paramContext, List paramList)
+  {
+    this(null, paramContext, null, paramList, null, false);
+  }
+  
   @Override
   public long getItemId(int paramInt)
   {

@@ -1040,25 +1040,27 @@ public class QQAppInterface extends AbsAppInter
     }
 
     /**
-     * Tells every observer of the given kind.
+     * Tells every observer of the given kind. The UI observers are those registered when the UI
+     * thread delivers the event: a screen that registers while its request is answered hears the
+     * answer, one gone meanwhile does not.
      */
-    public void notifyObservers(Class<? extends BusinessObserver> kind, final int type, final boolean isSuccess, final Object data)
+    public void notifyObservers(final Class<? extends BusinessObserver> kind, final int type, final boolean isSuccess, final Object data)
     {
         for (final BusinessObserver observer : observersOf(bgObservers, kind))
         {
             observer.onUpdate(type, isSuccess, data);
         }
-        for (final BusinessObserver observer : observersOf(uiObservers, kind))
+        uiHandler.post(new Runnable()
         {
-            uiHandler.post(new Runnable()
+            @Override
+            public void run()
             {
-                @Override
-                public void run()
+                for (BusinessObserver observer : observersOf(uiObservers, kind))
                 {
                     observer.onUpdate(type, isSuccess, data);
                 }
-            });
-        }
+            }
+        });
     }
 
     private static List<BusinessObserver> observersOf(List<BusinessObserver> list, Class<? extends BusinessObserver> kind)
