@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.tencent.mobileqq.activity.AddContactActivity;
+import com.tencent.mobileqq.activity.AddFriendActivity;
 
 /**
  * The add-contact screen's "add friend" entry: opens the search for an account to add
- * (AddFriendActivity, named here because it is not built yet), as AddFriendActivity.start does
- * for an account search.
+ * (AddFriendActivity), as AddFriendActivity.start does for an account search.
  */
 public class AddFriendClickListener implements View.OnClickListener
 {
@@ -30,7 +30,7 @@ public class AddFriendClickListener implements View.OnClickListener
      */
     static Intent searchIntent(AddContactActivity activity, boolean troop)
     {
-        return new Intent().setClassName(activity, "com.tencent.mobileqq.activity.AddFriendActivity")
+        return new Intent(activity, AddFriendActivity.class)
                 .putExtra("btroop", troop).putExtra("performAutoAction", true);
     }
 }

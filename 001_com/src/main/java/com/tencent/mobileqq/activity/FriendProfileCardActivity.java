@@ -1,6 +1,8 @@
 package com.tencent.mobileqq.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.eim.R;
@@ -11,10 +13,13 @@ import com.tencent.mobileqq.data.Card;
 
 /**
  * A person's profile card: the nick, number, signature, gender and age of the AllInOne's uin as
- * the device keeps them; the card is asked for afresh and shown again when it comes.
+ * the device keeps them; the card is asked for afresh and shown again when it comes. A person who
+ * is not a friend can be asked to be one.
  */
 public class FriendProfileCardActivity extends ProfileActivity
 {
+    private static final int REQUEST_ADD_FRIEND = 1;
+
     private final CardObserver cardObserver = new CardObserver()
     {
         @Override
@@ -41,6 +46,34 @@ public class FriendProfileCardActivity extends ProfileActivity
         }
         addObserver(cardObserver);
         ((CardHandler) app.getBusinessHandler("card")).requestCard(allInOne.uin, 0);
+        FriendsManagerImp friends = (FriendsManagerImp) app.getManager(8);
+        if (!friends.isFriend(allInOne.uin) && !allInOne.uin.equals(app.getCurrentAccountUin()))
+        {
+            View add = findViewById(R.id.profile_add_friend);
+            add.setVisibility(View.VISIBLE);
+            add.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    startActivityForResult(new Intent(FriendProfileCardActivity.this, AddFriendLogicActivity.class)
+                            .putExtra("uin", allInOne.uin).putExtra("friend_mobile_name", allInOne.nickname), REQUEST_ADD_FRIEND);
+                }
+            });
+        }
+    }
+
+    /**
+     * A friend request sent from here ends the profile too, with the same result.
+     */
+    @Override
+    protected void doOnActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        if (requestCode == REQUEST_ADD_FRIEND && resultCode == RESULT_OK)
+        {
+            setResult(RESULT_OK);
+            finish();
+        }
     }
 
     private void showCard(Card card)

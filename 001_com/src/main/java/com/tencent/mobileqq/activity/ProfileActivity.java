@@ -1,10 +1,14 @@
 package com.tencent.mobileqq.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tencent.mobileqq.app.IphoneTitleBarActivity;
+
+import java.util.ArrayList;
 
 /**
  * The base of the profile screens: the person a screen shows comes in its intent's "AllInOne"
@@ -24,7 +28,9 @@ public abstract class ProfileActivity extends IphoneTitleBarActivity
             @Override
             public AllInOne createFromParcel(Parcel source)
             {
-                return new AllInOne(source.readString(), source.readInt());
+                AllInOne allInOne = new AllInOne(source.readString(), source.readInt());
+                allInOne.readPerson(source);
+                return allInOne;
             }
 
             @Override
@@ -38,10 +44,30 @@ public abstract class ProfileActivity extends IphoneTitleBarActivity
         /** The place the profile was opened from. */
         public final int pa;
 
+        /** A person's nick as it was found, the account's remark for him, and his search signature. */
+        public String nickname;
+        public String remark;
+        public byte[] sig;
+        /** Where the profile was entered from (3001 a phone contact found by search). */
+        public int profileEntryType;
+        /** A phone contact's nick and the phone's entries for him. */
+        public String nickName;
+        public ArrayList<CardContactInfo> cardContacts;
+
         public AllInOne(String uin, int pa)
         {
             this.uin = uin;
             this.pa = pa;
+        }
+
+        private void readPerson(Parcel source)
+        {
+            nickname = source.readString();
+            remark = source.readString();
+            sig = source.createByteArray();
+            profileEntryType = source.readInt();
+            nickName = source.readString();
+            cardContacts = source.createTypedArrayList(CardContactInfo.CREATOR);
         }
 
         @Override
@@ -55,7 +81,77 @@ public abstract class ProfileActivity extends IphoneTitleBarActivity
         {
             dest.writeString(uin);
             dest.writeInt(pa);
+            dest.writeString(nickname);
+            dest.writeString(remark);
+            dest.writeByteArray(sig);
+            dest.writeInt(profileEntryType);
+            dest.writeString(nickName);
+            dest.writeTypedList(cardContacts);
         }
+    }
+
+    /**
+     * A phone contact's entry for a person: the name in the phone, the number and its country code.
+     */
+    public static class CardContactInfo implements Parcelable
+    {
+        public static final Creator<CardContactInfo> CREATOR = new Creator<CardContactInfo>()
+        {
+            @Override
+            public CardContactInfo createFromParcel(Parcel source)
+            {
+                return new CardContactInfo(source.readString(), source.readString(), source.readString());
+            }
+
+            @Override
+            public CardContactInfo[] newArray(int size)
+            {
+                return new CardContactInfo[size];
+            }
+        };
+
+        public final String name;
+        public final String mobileNo;
+        public final String nationCode;
+
+        public CardContactInfo(String name, String mobileNo, String nationCode)
+        {
+            this.name = name;
+            this.mobileNo = mobileNo;
+            this.nationCode = nationCode;
+        }
+
+        @Override
+        public int describeContents()
+        {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags)
+        {
+            dest.writeString(name);
+            dest.writeString(mobileNo);
+            dest.writeString(nationCode);
+        }
+    }
+
+    /**
+     * The intent that opens the person's profile card.
+     */
+    public static Intent createIntent(Activity activity, AllInOne allInOne)
+    {
+        return new Intent(activity, FriendProfileCardActivity.class).putExtra("AllInOne", allInOne);
+    }
+
+    public static void open(Activity activity, AllInOne allInOne)
+    {
+        activity.startActivity(createIntent(activity, allInOne));
+    }
+
+    public static void openForResult(Activity activity, AllInOne allInOne, int requestCode)
+    {
+        activity.startActivityForResult(createIntent(activity, allInOne), requestCode);
     }
 
     @Override

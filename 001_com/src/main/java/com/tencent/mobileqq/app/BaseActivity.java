@@ -67,6 +67,20 @@ public class BaseActivity extends Activity
     {
     }
 
+    /**
+     * Called with each result of a screen this one started.
+     */
+    protected void doOnActivityResult(int requestCode, int resultCode, Intent data)
+    {
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        doOnActivityResult(requestCode, resultCode, data);
+    }
+
     public Activity getActivity()
     {
         return this;

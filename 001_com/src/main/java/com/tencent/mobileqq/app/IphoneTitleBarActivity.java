@@ -124,9 +124,15 @@ public class IphoneTitleBarActivity extends BaseActivity
     }
 
     /**
-     * The name of this screen that the screens it opens show on their back button: its title.
+     * The name of this screen that the screens it opens show on their back button: its title,
+     * unless the screen names itself otherwise (getTitleText).
      */
     protected String setLastActivityName()
+    {
+        return getTitleText();
+    }
+
+    protected String getTitleText()
     {
         return String.valueOf(getTitle());
     }

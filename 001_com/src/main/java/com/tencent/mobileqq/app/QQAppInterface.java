@@ -945,8 +945,10 @@ public class QQAppInterface extends AbsAppInter
 
     /** The id of the data line's handler (DataLineHandler). */
     public static final int HANDLER_DATALINE = 12;
-    private static final String[] HANDLER_KEYS = {"friendlist", "card", "init", "RegisterProxySvcPack", "discussion", "HrtxBusiness", "dataline", "BmqqBusiness"};
-    private static final int[] HANDLER_IDS = {1, 2, 3, 4, 6, 42, HANDLER_DATALINE, 43};
+    /** The handler of the people nearby; the first commit's 3 is the start-up run's here. */
+    public static final int HANDLER_LBS = 13;
+    private static final String[] HANDLER_KEYS = {"friendlist", "card", "init", "RegisterProxySvcPack", "discussion", "HrtxBusiness", "dataline", "BmqqBusiness", "lbs"};
+    private static final int[] HANDLER_IDS = {1, 2, 3, 4, 6, 42, HANDLER_DATALINE, 43, HANDLER_LBS};
 
     /**
      * The business handler of the given key, the same object as the one of its id.
@@ -983,6 +985,8 @@ public class QQAppInterface extends AbsAppInter
                 return new DiscussionHandler(this);
             case 19:
                 return new TroopHandler(this);
+            case HANDLER_LBS:
+                return new LBSHandler(this);
             case 42:
                 return new HrtxBusinessHandler(this);
             case HANDLER_DATALINE:
