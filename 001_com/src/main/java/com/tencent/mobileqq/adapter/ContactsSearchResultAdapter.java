@@ -41,7 +41,8 @@ public class ContactsSearchResultAdapter
   }
   
   /**
-   * Rows that are not clicked one by one (the list's own item click serves them), without statuses.
+   * The rows of a screen that shows the results in its own list and hears their taps there (the
+   * share screen).
    */
   public ContactsSearchResultAdapter(Context paramContext, List paramList)
   {
