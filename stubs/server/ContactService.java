@@ -3,8 +3,9 @@
  * troop, troopmember, discussion and discussionmember records in backend.txt), each answer
  * computed for the request. Payloads are written with DataOutputStream:
  * friendlist.getFriendGroupList, no parameters: the account's groups, int count then (int id, UTF
- *   name) each, and his friends, int count then (UTF uin, UTF nick, int group id, byte status)
- *   each; status 10 while the friend is connected, else 20.
+ *   name) each, and his friends, int count then (UTF uin, UTF nick, int group id, byte status,
+ *   UTF remark) each; status 10 while the friend is connected, else 20; the remark is the
+ *   account's for him (a friend record's fourth field, see PeopleService), empty when none.
  * friendlist.getTroopList, no parameters: the troops the account is in, int count then (UTF uin,
  *   UTF code, UTF owner uin, UTF name, int member count, int receive mode (ChatSettingService))
  *   each.
@@ -60,6 +61,7 @@ public class ContactService implements BackEnd.Service
                     out.writeUTF(nick(state, friend[1]));
                     out.writeInt(Integer.parseInt(friend[2]));
                     out.writeByte(backEnd.isOnline(friend[1]) ? 10 : 20);
+                    out.writeUTF(friend.length > 3 ? friend[3] : "");
                 }
                 break;
             case "friendlist.getTroopList":

@@ -20,6 +20,13 @@
  * troop.answerJoinTroop, UTF troop uin, UTF requester uin, UTF "true" to agree: the owner's answer;
  *   agreeing makes the requester a member. The requester hears type 85 (agreed) or 86 (refused).
  *   Refused unless the account owns the troop and the requester asked.
+ * friendlist.setRemark, UTF friend uin, UTF remark: the account's remark for his friend, kept as
+ *   the friend record's fourth field; refused for one who is not his friend.
+ * phone.queryBinding, no parameters: the mobile number the account is bound to (binding records:
+ *   uin, country code, number): byte state (1 bound, 5 not), UTF country code, UTF number.
+ * phone.unbind, no parameters: the account is bound to no number any more.
+ * phone.matchMobiles, UTF number each: the accounts bound to them, int count then (UTF number, UTF
+ *   uin, UTF nick) each.
  * message.reportRead, UTF peer uin and UTF time of each conversation read: kept as readtime records
  *   (account, peer, time).
  * friendlist.addGroup, UTF name: a friend group of the account numbered after his last one; int id.
@@ -104,7 +111,7 @@ public class PeopleService implements BackEnd.Service
                     if (friend[2].equals(deleted))
                     {
                         state.remove("friend", account, friend[1]);
-                        state.add("friend", account, friend[1], "0");
+                        state.add("friend", account, friend[1], "0", friend.length > 3 ? friend[3] : "");
                     }
                 }
                 break;
@@ -152,6 +159,52 @@ public class PeopleService implements BackEnd.Service
                     state.add("troopmember", owned[0], asker, ContactService.nick(state, asker));
                 }
                 pushSystemMessage(backEnd, asker, account, let ? 85 : 86, "", owned[0]);
+                break;
+            case "friendlist.setRemark":
+                String friendUin = in.readUTF();
+                String remark = in.readUTF();
+                String[] friend = null;
+                for (String[] record : ContactService.records(state, "friend", account))
+                {
+                    friend = record[1].equals(friendUin) ? record : friend;
+                }
+                if (friend == null)
+                {
+                    return REFUSED;
+                }
+                state.remove("friend", account, friendUin);
+                state.add("friend", account, friendUin, friend[2], remark);
+                break;
+            case "phone.queryBinding":
+                String[] binding = state.find("binding", account);
+                out.writeByte(binding == null ? 5 : 1);
+                out.writeUTF(binding == null ? "" : binding[1]);
+                out.writeUTF(binding == null ? "" : binding[2]);
+                break;
+            case "phone.unbind":
+                state.remove("binding", account);
+                break;
+            case "phone.matchMobiles":
+                java.util.List<String[]> matched = new java.util.ArrayList<String[]>();
+                while (in.available() > 0)
+                {
+                    String mobile = in.readUTF();
+                    for (String[] bound : state.all("binding"))
+                    {
+                        if (bound[2].equals(mobile))
+                        {
+                            matched.add(new String[] {mobile, bound[0], ContactService.nick(state, bound[0])});
+                        }
+                    }
+                }
+                out.writeInt(matched.size());
+                for (String[] match : matched)
+                {
+                    for (String field : match)
+                    {
+                        out.writeUTF(field);
+                    }
+                }
                 break;
             case "message.reportRead":
                 while (in.available() > 0)

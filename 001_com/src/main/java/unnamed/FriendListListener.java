@@ -1,23 +1,38 @@
 package unnamed;
 
+import com.tencent.mobileqq.activity.RecommendContactActivity;
 import com.tencent.mobileqq.adapter.SearchFriendsAdapter;
 import com.tencent.mobileqq.app.FriendListObserver;
 
 /**
- * Reloads its owner's friends once the friend list is updated.
+ * Reloads its owner's friends (or the recommended contacts, which tell who is a friend) once the
+ * friend list is updated.
  */
 public class FriendListListener extends FriendListObserver
 {
     private final SearchFriendsAdapter searchFriendsAdapter;
 
+    private final RecommendContactActivity recommendContacts;
+
     public FriendListListener(SearchFriendsAdapter adapter)
     {
         this.searchFriendsAdapter = adapter;
+        this.recommendContacts = null;
+    }
+
+    public FriendListListener(RecommendContactActivity activity)
+    {
+        this.searchFriendsAdapter = null;
+        this.recommendContacts = activity;
     }
 
     @Override
     protected void onUpdateFriendList(boolean isSuccess, boolean isComplete)
     {
+        if (isSuccess && recommendContacts != null)
+        {
+            recommendContacts.loadRecommendMsgs();
+        }
         if (isSuccess && searchFriendsAdapter != null)
         {
             searchFriendsAdapter.friends = searchFriendsAdapter.queryFriendDetails(searchFriendsAdapter.app.getCurrentUin());

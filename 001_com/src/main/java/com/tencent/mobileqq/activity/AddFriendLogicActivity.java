@@ -9,13 +9,15 @@ import com.tencent.eim.R;
 import com.tencent.mobileqq.app.FriendListHandler;
 import com.tencent.mobileqq.app.FriendListObserver;
 import com.tencent.mobileqq.app.IphoneTitleBarActivity;
+import com.tencent.mobileqq.app.PhoneContactManagerImp;
 import com.tencent.mobileqq.app.TroopHandler;
 import com.tencent.mobileqq.app.TroopObserver;
 import com.tencent.mobileqq.widget.QQToast;
 
 /**
- * Sends a request with a verify message: to become the friend of the account "uin", or, for type 1,
- * to join the troop "troop_code" (named "name"). The screen closes once the request is sent.
+ * Sends a request with a verify message: to become the friend of the account "uin" (or of the one
+ * bound to the phone contact's "friend_mobile_no"), or, for type 1, to join the troop "troop_code"
+ * (named "name"). The screen closes once the request is sent.
  */
 public class AddFriendLogicActivity extends IphoneTitleBarActivity implements View.OnClickListener
 {
@@ -76,7 +78,13 @@ public class AddFriendLogicActivity extends IphoneTitleBarActivity implements Vi
             ((TroopHandler) app.getBusinessHandler(19)).joinTroop(getIntent().getStringExtra("troop_code"), verifyMsg);
         } else
         {
-            ((FriendListHandler) app.getBusinessHandler(1)).addFriend(getIntent().getStringExtra("uin"), verifyMsg);
+            // a phone contact is asked for by his number, the account it is bound to
+            String uin = getIntent().getStringExtra("uin");
+            if (uin == null)
+            {
+                uin = ((PhoneContactManagerImp) app.getManager("CONTACT_MANAGER")).getBoundUin(getIntent().getStringExtra("friend_mobile_no"));
+            }
+            ((FriendListHandler) app.getBusinessHandler(1)).addFriend(uin, verifyMsg);
         }
     }
 

@@ -85,7 +85,7 @@ public class RecommendContactActivity extends IphoneTitleBarActivity implements 
 
 	private int timeOffset;
 
-	private void showDeleteAllSheet() {
+	public void showDeleteAllSheet() {
 		ActionSheet sheet = (ActionSheet) ActionSheetHelper.createDialog(this, null);
 		sheet.addButton(getString(R.string.delete_all_recmsg), 3);
 		sheet.setOnButtonClickListener(new DeleteAllClickListener(this, sheet));

@@ -56,6 +56,7 @@ public class FriendListHandler extends BusinessHandler
     public static final String CMD_ADD_GROUP = "friendlist.addGroup";
     public static final String CMD_RENAME_GROUP = "friendlist.renameGroup";
     public static final String CMD_DELETE_GROUP = "friendlist.deleteGroup";
+    public static final String CMD_SET_REMARK = "friendlist.setRemark";
     public static final String CMD_INVITE_TROOP_MEMBERS = "friendlist.inviteTroopMembers";
 
     /** A friend's status while he is online, and while he is not. */
@@ -232,6 +233,15 @@ public class FriendListHandler extends BusinessHandler
     }
 
     /**
+     * Sets the account's remark for his friend; the observers hear TYPE_REMARK with the uin, the
+     * remark and 0.
+     */
+    public void setFriendComment(String uin, String comment)
+    {
+        send(request(this, CMD_SET_REMARK, uin, comment));
+    }
+
+    /**
      * Adds, renames or deletes a friend group; the observers hear TYPE_ADD_GROUP,
      * TYPE_RENAME_GROUP or TYPE_DELETE_GROUP with a GroupActionResp. The back end puts a new
      * group after the last one, so the sort id is not sent.
@@ -335,6 +345,19 @@ public class FriendListHandler extends BusinessHandler
         if (type >= TYPE_ADD_GROUP && type <= TYPE_DELETE_GROUP)
         {
             onGroupAction(type, req, res);
+            return;
+        }
+        if (type == TYPE_REMARK)
+        {
+            String uin = params(req)[0];
+            String remark = params(req)[1];
+            Friends friend = friendManager(app).findFriend(uin);
+            if (res.isSuccess() && friend != null)
+            {
+                friend.remark = remark;
+                friendManager(app).saveFriend(friend);
+            }
+            notifyUI(type, res.isSuccess(), new Object[] {uin, remark, (byte) 0});
             return;
         }
         String uin = req == null ? null : req.extraData.getString(KEY_UIN);
@@ -484,6 +507,8 @@ public class FriendListHandler extends BusinessHandler
                 return TYPE_ADD_FRIEND;
             case CMD_ANSWER_ADD_FRIEND:
                 return TYPE_ANSWER_ADD_FRIEND;
+            case CMD_SET_REMARK:
+                return TYPE_REMARK;
             case CMD_ADD_GROUP:
                 return TYPE_ADD_GROUP;
             case CMD_RENAME_GROUP:
@@ -540,7 +565,7 @@ public class FriendListHandler extends BusinessHandler
 
     /**
      * int group count, then per group int id and UTF name; int friend count, then per friend UTF
-     * uin, UTF name, int group id and byte status.
+     * uin, UTF name, int group id, byte status and UTF remark (empty for none).
      */
     private Boolean saveFriendList(DataInputStream in) throws IOException
     {
@@ -561,6 +586,7 @@ public class FriendListHandler extends BusinessHandler
             friend.name = in.readUTF();
             friend.groupid = in.readInt();
             friend.status = in.readByte();
+            friend.remark = in.readUTF();
             friends.add(friend);
             Groups group = groups.get(friend.groupid);
             if (group != null)

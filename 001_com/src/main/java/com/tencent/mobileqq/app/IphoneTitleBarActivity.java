@@ -29,6 +29,9 @@ public class IphoneTitleBarActivity extends BaseActivity
     protected TextView leftTitleView;
     protected TextView rightButtonView;
     protected TextView rightTitleView;
+    protected TextView leftTextView;
+    protected TextView cancelButton;
+    protected TextView selectAllButton;
     private View titleBar;
     /** The screen's own view, below the title bar. */
     protected View contentView;
@@ -95,6 +98,9 @@ public class IphoneTitleBarActivity extends BaseActivity
         leftTitleView = leftView;
         rightButtonView = rightViewText;
         rightTitleView = rightViewText;
+        leftTextView = leftView;
+        cancelButton = leftView;
+        selectAllButton = rightViewText;
         leftView.setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -273,6 +273,42 @@ public class QQAppInterface extends AbsAppInter
         }
     }
 
+    /**
+     * Tells the registered observers of the kind, on the UI thread.
+     */
+    public void notifyRegistObservers(final Class<?> kind, final int type, final boolean isSuccess, final Bundle bundle)
+    {
+        synchronized (accountObservers)
+        {
+            for (final mqq.observer.BusinessObserver observer : accountObservers)
+            {
+                if (kind.isInstance(observer))
+                {
+                    uiHandler.post(() -> observer.onReceive(type, isSuccess, bundle));
+                }
+            }
+        }
+    }
+
+    /** The handler the runtime reaches a screen by, by the screen's class. */
+    public void setHandler(Class<?> screen, android.os.Handler handler)
+    {
+        registerHandler(screen, handler);
+    }
+
+    public void removeHandler(Class<?> screen)
+    {
+        unregisterHandler(screen);
+    }
+
+    /**
+     * The face of the account bound to a mobile number: the default face, as every face here.
+     */
+    public Drawable getMobileFaceDrawable(String mobile, boolean round)
+    {
+        return getFaceDrawable(0, mobile, false, false);
+    }
+
     public void unRegistObserver(mqq.observer.BusinessObserver observer)
     {
         synchronized (accountObservers)
@@ -921,7 +957,7 @@ public class QQAppInterface extends AbsAppInter
             case 8:
                 return new FriendsManagerImp(this);
             case 10:
-                return new PhoneContactManagerImp();
+                return new PhoneContactManagerImp(this);
             case 47:
                 return getManager(8);
             case 48:
@@ -1036,6 +1072,11 @@ public class QQAppInterface extends AbsAppInter
                 list.add(observer);
             }
         }
+    }
+
+    public void addMessageObserver(MessageObserver observer)
+    {
+        addObserver(observer);
     }
 
     public void registerObserver(BusinessObserver observer)
