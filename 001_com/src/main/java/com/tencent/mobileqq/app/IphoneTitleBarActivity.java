@@ -32,6 +32,7 @@ public class IphoneTitleBarActivity extends BaseActivity
     protected TextView leftTextView;
     protected TextView cancelButton;
     protected TextView selectAllButton;
+    protected TextView titleRightView;
     private View titleBar;
     /** The screen's own view, below the title bar. */
     protected View contentView;
@@ -101,6 +102,7 @@ public class IphoneTitleBarActivity extends BaseActivity
         leftTextView = leftView;
         cancelButton = leftView;
         selectAllButton = rightViewText;
+        titleRightView = rightViewText;
         leftView.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -143,7 +145,7 @@ public class IphoneTitleBarActivity extends BaseActivity
         return String.valueOf(getTitle());
     }
 
-    protected final View getTitleBarRightView()
+    protected View getTitleBarRightView()
     {
         return rightViewText;
     }

@@ -36,6 +36,7 @@ import com.tencent.mobileqq.app.bmqq.BmqqBusinessHandler;
 import com.tencent.mobileqq.app.bmqq.BmqqBusinessHandler$LoginBmqqServerListener;
 import com.tencent.mobileqq.app.message.MsgProxy;
 import com.tencent.mobileqq.app.proxy.DataLineMsgProxy;
+import com.tencent.mobileqq.app.proxy.FriendProxy;
 import com.tencent.mobileqq.app.proxy.ProxyManager;
 import com.tencent.mobileqq.config.LebaConfig;
 import com.tencent.mobileqq.config.ResourcePluginListener;
@@ -478,6 +479,68 @@ public class QQAppInterface extends AbsAppInter
      * sign-in.
      */
     public String getVkey()
+    {
+        return getSid();
+    }
+
+    /**
+     * A discussion member's face: his own (the discussion does not change it).
+     */
+    public Drawable getDiscussionMemberFaceDrawable(short faceId, String uin, boolean flag, boolean extraFlag, String discussionUin)
+    {
+        return getFaceDrawable(faceId, uin, flag, extraFlag);
+    }
+
+    /**
+     * The face of an account as a bitmap: the default face (see getFaceDrawable).
+     */
+    public Bitmap getFaceBitmap(String uin, short faceId, boolean flag)
+    {
+        return BitmapFactory.decodeResource(application.getResources(), R.drawable.h001);
+    }
+
+    /**
+     * The face of a face type (a person's, a troop's, ...) as a bitmap: the default face.
+     */
+    public Bitmap getFaceBitmap(int faceType, String uin, boolean flag, int extra)
+    {
+        return getFaceBitmap(uin, (short) 0, flag);
+    }
+
+    /**
+     * No faces are kept on this client, so a troop's face has nothing to fetch anew.
+     */
+
+    /**
+     * What the screens of the runtime watch for changes: its message facade.
+     */
+    public java.util.Observable getObservable()
+    {
+        return getMessageFacade();
+    }
+
+    public void refreshTroopFace(String troopUin)
+    {
+    }
+
+    /**
+     * Whether the account plays voice through the loudspeaker (the chat settings' switch), on
+     * until he turns it off.
+     */
+    public boolean isSpeakerOn()
+    {
+        return application.getSharedPreferences(getAccount(), 0).getBoolean("speaker_on", true);
+    }
+
+    public void setSpeakerOn(boolean on)
+    {
+        application.getSharedPreferences(getAccount(), 0).edit().putBoolean("speaker_on", on).commit();
+    }
+
+    /**
+     * The key of the account's stored data: its session id (the data is not encrypted here).
+     */
+    public String getAccountKey()
     {
         return getSid();
     }
@@ -966,6 +1029,8 @@ public class QQAppInterface extends AbsAppInter
                 return new DiscussionManager(this);
             case 50:
                 return new ContactFacade(this);
+            case 55:
+                return new HotChatManager(this);
             case 71:
                 return new FriendTagManager(this);
             case 68:
@@ -1182,6 +1247,14 @@ public class QQAppInterface extends AbsAppInter
     public MsgProxy getMessageProxy(int type)
     {
         return getMsgProxy(type);
+    }
+
+    /**
+     * The cache of the names of the account's contacts, troops and troop members.
+     */
+    public FriendProxy getFriendProxy()
+    {
+        return getProxyManager().getFriendProxy();
     }
 
     public synchronized ProxyManager getProxyManager()
