@@ -27,6 +27,9 @@
  * phone.unbind, no parameters: the account is bound to no number any more.
  * phone.matchMobiles, UTF number each: the accounts bound to them, int count then (UTF number, UTF
  *   uin, UTF nick) each.
+ * card.setSignature, card.setGender, card.setBirthday (year << 16 | month << 8 | day, which also
+ *   sets the age), card.setTags ('|' between them), each a UTF value: changes the account's card
+ *   (its card record: uin, signature, gender, age, birthday, tags) and answers it as card.getCard.
  * message.reportRead, UTF peer uin and UTF time of each conversation read: kept as readtime records
  *   (account, peer, time).
  * friendlist.addGroup, UTF name: a friend group of the account numbered after his last one; int id.
@@ -206,6 +209,29 @@ public class PeopleService implements BackEnd.Service
                     }
                 }
                 break;
+            case "card.setSignature":
+            case "card.setGender":
+            case "card.setBirthday":
+            case "card.setTags":
+                String[] card = state.find("card", account);
+                String[] fields = {account, "", "0", "0", "0", ""};
+                if (card != null)
+                {
+                    System.arraycopy(card, 0, fields, 0, card.length);
+                }
+                String value = in.readUTF();
+                int field = command.equals("card.setSignature") ? 1 : command.equals("card.setGender") ? 2
+                        : command.equals("card.setBirthday") ? 4 : 5;
+                fields[field] = value;
+                if (field == 4)
+                {
+                    fields[3] = String.valueOf(java.time.Year.now().getValue() - (Integer.parseInt(value) >> 16));
+                }
+                state.remove("card", account);
+                state.add("card", fields);
+                ByteArrayOutputStream uin = new ByteArrayOutputStream();
+                new DataOutputStream(uin).writeUTF(account);
+                return new CardService().answer(backEnd, "card.getCard", account, uin.toByteArray());
             case "message.reportRead":
                 while (in.available() > 0)
                 {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.tencent.mobileqq.activity.OnlineFriendsActivity;
+import com.tencent.mobileqq.activity.ShowCardActivity;
 
 /**
  * The title bar's back button closes its screen.
@@ -13,6 +14,11 @@ public class BackClickListener implements View.OnClickListener
     final Activity activity;
 
     public BackClickListener(OnlineFriendsActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public BackClickListener(ShowCardActivity activity)
     {
         this.activity = activity;
     }

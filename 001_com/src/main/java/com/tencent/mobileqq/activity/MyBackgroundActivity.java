@@ -109,7 +109,7 @@ public class MyBackgroundActivity
     }
   }
 
-  private static String haveBackground(byte[] filekey)
+  public static String haveBackground(byte[] filekey)
   {
     String strFilekey = new String(filekey);
     String filePath = CardHandler.TOP_IMAGE_PATH + "background/" + strFilekey + ".jpg";

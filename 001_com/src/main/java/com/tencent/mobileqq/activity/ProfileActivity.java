@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.tencent.eim.R;
 import com.tencent.mobileqq.app.CardHandler;
 import com.tencent.mobileqq.app.IphoneTitleBarActivity;
 
@@ -19,6 +20,9 @@ import java.util.ArrayList;
 public abstract class ProfileActivity extends IphoneTitleBarActivity
 {
     protected AllInOne allInOne;
+    /** The looks of a card's tags in turn: each a background and its text's colour. */
+    public static final int[][] tagBtnTextColors = {{R.drawable.tag_bg_blue, R.color.tag_text_blue},
+            {R.drawable.tag_bg_green, R.color.tag_text_green}, {R.drawable.tag_bg_orange, R.color.tag_text_orange}};
     /** The file keys of the preset card covers are this and the cover's index. */
     private static final String COVER_FILE_KEY = "cardcover";
 

@@ -70,9 +70,9 @@ public class ShowCardActivity extends BaseActivity {
 		// cropped to a fixed dp size, so the layout assumes portrait.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		displayDensity = getResources().getDisplayMetrics().density;
-		// The file name is built from the account value returned by app.a(). Each account
+		// The file name is built from the account's uin. Each account
 		// therefore writes its own card image, and saving again overwrites it.
-		this.cardImagePath = AppConstants.SDCARD_IMG_SAVE+this.app.a()+"card.png";
+		this.cardImagePath = AppConstants.SDCARD_IMG_SAVE+this.app.getCurrentAccountUin()+"card.png";
 		bindViews();
 		loadCardInfo();
 	}
@@ -126,7 +126,7 @@ public class ShowCardActivity extends BaseActivity {
 	 * the tag and image grids are hidden and the profile fields keep their layout defaults.
 	 */
 	private void loadCardInfo() {
-		card = ((FriendManager) app.getManager("FRIEND_MANAGER")).a_4(app.a());
+		card = ((FriendManager) app.getManager("FRIEND_MANAGER")).findCard(app.getCurrentAccountUin());
 		if (card!=null) {
 			tagInfoList = card.getTagInfoArray();
 		}
@@ -143,7 +143,7 @@ public class ShowCardActivity extends BaseActivity {
 	    // the rest of the card still loads. The image grid may then be left in whatever state it
 	    // had reached.
 	    try{
-		card = ((FriendManager) app.getManager("FRIEND_MANAGER")).a_4(app.a());
+		card = ((FriendManager) app.getManager("FRIEND_MANAGER")).findCard(app.getCurrentAccountUin());
 		String hexAlbumKey = card!=null?card.getStrJoinHexAlbumFileKey():null;
 		
 		ArrayList<String> imagePaths;
@@ -199,11 +199,11 @@ public class ShowCardActivity extends BaseActivity {
 	    }
 		
 		if (card != null) {
-			headView.setImageDrawable(app.a(card.nFaceID, app.a(), false));
+			headView.setImageDrawable(app.getFaceDrawable(card.nFaceID, app.getCurrentAccountUin(), false));
 			if (!TextUtils.isEmpty(card.strNick)) {
 				nickNameText.setText(card.strNick);
 			} else {
-				nickNameText.setText(app.c_5());
+				nickNameText.setText(app.getNickName(app.getCurrentAccountUin()));
 			}
 			ageText.setText(card.shAge + getString(R.string.sui));
 			
@@ -242,7 +242,7 @@ public class ShowCardActivity extends BaseActivity {
 					backgroundPath = null;
 					bIsDefault = true;
 				} else {
-					backgroundPath = ProfileActivity.haveBackground(card.vBackground);
+					backgroundPath = MyBackgroundActivity.haveBackground(card.vBackground);
 				}
 			}else
 				backgroundPath = null;
@@ -286,7 +286,7 @@ public class ShowCardActivity extends BaseActivity {
 	 */
 	private void loadTags()
 	{
-		card = ((FriendManager) app.getManager("FRIEND_MANAGER")).a_4(app.a());
+		card = ((FriendManager) app.getManager("FRIEND_MANAGER")).findCard(app.getCurrentAccountUin());
 		if (card!=null) {
 			tagInfoList = card.getTagInfoArray();
 		}
@@ -300,7 +300,7 @@ public class ShowCardActivity extends BaseActivity {
 	}
 	private void loadImages()
 	{
-		card = ((FriendManager) app.getManager("FRIEND_MANAGER")).a_4(app.a());
+		card = ((FriendManager) app.getManager("FRIEND_MANAGER")).findCard(app.getCurrentAccountUin());
 		String hexAlbumKey = card!=null?card.getStrJoinHexAlbumFileKey():null;
 		
 		ArrayList<String> imagePaths;
@@ -358,7 +358,7 @@ public class ShowCardActivity extends BaseActivity {
 				backgroundPath = null;
 				bIsDefault = true;
 			} else {
-				backgroundPath = ProfileActivity.haveBackground(card.vBackground);
+				backgroundPath = MyBackgroundActivity.haveBackground(card.vBackground);
 			}
 		}else
 			backgroundPath = null;
@@ -517,10 +517,8 @@ public class ShowCardActivity extends BaseActivity {
 			if (cardBitmap != null) {
 				try {
 					File sddir = new File(AppConstants.SDCARD_IMG_SAVE);
-					// mkdir creates only the last directory level. The parent of SDCARD_IMG_SAVE
-					// must already exist.
 					if (!sddir.exists()) {
-						sddir.mkdir();
+						sddir.mkdirs();
 					}
 					File filesave= new File(cardImagePath);
 					os = new FileOutputStream(filesave);

@@ -68,6 +68,14 @@ public class BaseActivity extends Activity
     }
 
     /**
+     * The name of this screen that the screens it opens show on their back button: its title.
+     */
+    protected String setLastActivityName()
+    {
+        return String.valueOf(getTitle());
+    }
+
+    /**
      * Called with each result of a screen this one started.
      */
     protected void doOnActivityResult(int requestCode, int resultCode, Intent data)

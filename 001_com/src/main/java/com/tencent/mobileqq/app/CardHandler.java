@@ -24,6 +24,11 @@ import java.util.LinkedList;
 public class CardHandler extends BusinessHandler
 {
     public static final String CMD_GET_CARD = "card.getCard";
+    /** The account's own card changed: each answered as card.getCard. */
+    public static final String CMD_SET_SIGNATURE = "card.setSignature";
+    public static final String CMD_SET_GENDER = "card.setGender";
+    public static final String CMD_SET_BIRTHDAY = "card.setBirthday";
+    public static final String CMD_SET_TAGS = "card.setTags";
 
     /** The card arrived (or the request failed); the data is the stored Card or null. */
     public static final int TYPE_CARD = 1;
@@ -103,6 +108,39 @@ public class CardHandler extends BusinessHandler
     }
 
     /**
+     * The card as requestCard asks for it; the flag and the tag of the screen asking are the
+     * screen's own.
+     */
+    public void requestCardInfo(String uin, boolean fromCache, int requestTag)
+    {
+        requestCard(uin, requestTag);
+    }
+
+    /**
+     * Changes the account's own signature, gender, birthday (year << 16 | month << 8 | day) or
+     * tags; the observers hear TYPE_CARD with the card changed, as every observer hears a card.
+     */
+    public void setSignature(String signature, CardObserver observer)
+    {
+        send(FriendListHandler.request(this, CMD_SET_SIGNATURE, signature));
+    }
+
+    public void setGender(byte gender, CardObserver observer)
+    {
+        send(FriendListHandler.request(this, CMD_SET_GENDER, String.valueOf(gender)));
+    }
+
+    public void setBirthday(int birthday, CardObserver observer)
+    {
+        send(FriendListHandler.request(this, CMD_SET_BIRTHDAY, String.valueOf(birthday)));
+    }
+
+    public void setTags(java.util.List<String> tags, CardObserver observer)
+    {
+        send(FriendListHandler.request(this, CMD_SET_TAGS, android.text.TextUtils.join("|", tags)));
+    }
+
+    /**
      * The card of the account; the observers hear TYPE_CARD.
      *
      * @param requestTag the caller's own mark of the request (the observers hear every card)
@@ -115,7 +153,8 @@ public class CardHandler extends BusinessHandler
     @Override
     public void onReceive(ToServiceMsg req, FromServiceMsg res, Object data)
     {
-        if (!CMD_GET_CARD.equals(res.getServiceCmd()))
+        boolean own = res.getServiceCmd().startsWith("card.set");
+        if (!CMD_GET_CARD.equals(res.getServiceCmd()) && !own)
         {
             return;
         }
@@ -124,7 +163,7 @@ public class CardHandler extends BusinessHandler
         {
             try
             {
-                card = saveCard(req.extraData.getString(FriendListHandler.KEY_UIN),
+                card = saveCard(own ? app.getCurrentAccountUin() : req.extraData.getString(FriendListHandler.KEY_UIN),
                         new DataInputStream(new ByteArrayInputStream(res.getWupBuffer())));
             } catch (IOException e)
             {
@@ -142,6 +181,8 @@ public class CardHandler extends BusinessHandler
         card.strSign = in.readUTF();
         card.shGender = in.readShort();
         card.shAge = in.readShort();
+        card.lBirthday = in.readInt();
+        card.strTags = in.readUTF();
         EntityManager em = app.getEntityManagerFactory().createEntityManager();
         try
         {
