@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in back end (see BackEnd): the profile cards of its accounts. card.getCard
  * takes UTF uin and answers UTF nick (the account record's), UTF signature, short gender, short
- * age, int birthday (year << 16 | month << 8 | day) and UTF tags joined with '|' (the card
+ * age, int birthday (year << 16 | month << 8 | day), UTF tags joined with '|' and UTF album file
+ * keys joined with ',' (see AlbumService) (the card
  * record's; empty and 0 when the account has none); an unknown account is refused. PeopleService
  * changes a card.
  * card.getQRCode takes UTF uin and int type (1 an account, 2 a troop) and answers UTF code, the text
@@ -51,6 +52,7 @@ public class CardService implements BackEnd.Service
         out.writeShort(card == null ? 0 : Short.parseShort(card[3]));
         out.writeInt(card == null || card.length < 5 ? 0 : Integer.parseInt(card[4]));
         out.writeUTF(card == null || card.length < 6 ? "" : card[5]);
+        out.writeUTF(card == null || card.length < 7 ? "" : card[6]);
         return new BackEnd.Reply(BackEnd.SUCCESS, bytes.toByteArray());
     }
 

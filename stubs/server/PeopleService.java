@@ -214,7 +214,7 @@ public class PeopleService implements BackEnd.Service
             case "card.setBirthday":
             case "card.setTags":
                 String[] card = state.find("card", account);
-                String[] fields = {account, "", "0", "0", "0", ""};
+                String[] fields = {account, "", "0", "0", "0", "", ""};
                 if (card != null)
                 {
                     System.arraycopy(card, 0, fields, 0, card.length);

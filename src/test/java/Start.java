@@ -34,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import server.AlbumService;
 import server.BackEnd;
 import server.BmqqService;
 import server.CardService;
@@ -73,6 +74,7 @@ public class Start
         WebServer webServer = new WebServer(backEnd.state);
         AppSetting.httpPort = webServer.start(0);
         backEnd.add(new PictureService(backEnd.state, webServer));
+        new AlbumService(backEnd.state, webServer);
         new SettingPictures(backEnd.state, webServer);
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

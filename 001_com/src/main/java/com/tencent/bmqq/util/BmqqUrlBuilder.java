@@ -506,6 +506,26 @@ public class BmqqUrlBuilder
     }
 
     /**
+     * The page of an account's more detailed profile (jump 21), signed with the client key, as
+     * the friend page's URL is.
+     */
+    public static String buildJump21Url(String clientKey, String clientUin, String bUin, long kfUin, String buildVer)
+    {
+        return new Uri.Builder().scheme("https")
+                .authority("login.service.example")
+                .path("hrtx_mobile_detail_android")
+                .appendQueryParameter("clientuin", clientUin)
+                .appendQueryParameter("clientkey", clientKey)
+                .appendQueryParameter("keyindex", "21")
+                .appendQueryParameter("uin", bUin)
+                .appendQueryParameter("jump", "21")
+                .appendQueryParameter("kfuin", String.valueOf(kfUin))
+                .appendQueryParameter("device", "android")
+                .appendQueryParameter("buildver", buildVer)
+                .build().toString();
+    }
+
+    /**
      * Despite its name, subAppId is the base URL here and sid is the sub-app id. keyindex is 21
      * here, unlike the 19 used everywhere else.
      */

@@ -181,7 +181,8 @@ public class DetailProfileActivity2 extends IphoneTitleBarActivity implements Vi
     default:
       break;
     case 5:
-      String str = ImageUtil.getPathFromUri(this, this.photoUri);
+      // a picture chosen in the gallery comes as the result's data, the camera's where photoUri points
+      String str = ImageUtil.getPathFromUri(this, paramIntent != null && paramIntent.getData() != null ? paramIntent.getData() : this.photoUri);
       int i = ProfileCardUtil.getCropSize(this);
       // The camera result is passed to the photo editor as a square crop of getCropSize on each
       // side, with output capped at 640 by 640. photoUri is set only by startCamera, so this

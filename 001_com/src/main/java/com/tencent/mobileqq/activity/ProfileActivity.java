@@ -2,11 +2,14 @@ package com.tencent.mobileqq.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.provider.MediaStore;
 
 import com.tencent.eim.R;
+import com.tencent.mobileqq.app.AppConstants;
 import com.tencent.mobileqq.app.CardHandler;
 import com.tencent.mobileqq.app.IphoneTitleBarActivity;
 
@@ -209,6 +212,19 @@ public abstract class ProfileActivity extends IphoneTitleBarActivity
             dest.writeString(mobileNo);
             dest.writeString(nationCode);
         }
+    }
+
+    /**
+     * Asks the camera for a picture, written where the given Uri points; its result comes under
+     * the request code.
+     */
+    public static Uri startCameraCapture(Activity activity, int requestCode)
+    {
+        File picture = new File(AppConstants.SDCARD_IMG_SAVE, "camera_" + System.currentTimeMillis() + ".jpg");
+        picture.getParentFile().mkdirs();
+        Uri uri = Uri.fromFile(picture);
+        activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri), requestCode);
+        return uri;
     }
 
     /**

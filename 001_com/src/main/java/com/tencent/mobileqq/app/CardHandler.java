@@ -183,6 +183,7 @@ public class CardHandler extends BusinessHandler
         card.shAge = in.readShort();
         card.lBirthday = in.readInt();
         card.strTags = in.readUTF();
+        card.strJoinHexAlbumFileKey = in.readUTF();
         EntityManager em = app.getEntityManagerFactory().createEntityManager();
         try
         {

@@ -420,6 +420,19 @@ public class QQAppInterface extends AbsAppInter
     }
 
     /**
+     * The face of an account, as getFaceDrawable gives it.
+     */
+    public Drawable getFaceDrawable(String uin)
+    {
+        return getFaceDrawable(0, uin, false, false);
+    }
+
+    public Drawable toFaceDrawable(Bitmap face)
+    {
+        return getFaceDrawable(face);
+    }
+
+    /**
      * A face the caller already holds as a bitmap, as the lists draw it.
      */
     public Drawable getFaceDrawable(Bitmap face)
@@ -1033,6 +1046,8 @@ public class QQAppInterface extends AbsAppInter
                 return new HotChatManager(this);
             case 71:
                 return new FriendTagManager(this);
+            case 14:
+                return new com.tencent.mobileqq.richstatus.StatusManager(this);
             case 68:
                 return new OrgModel(this);
             case 69:
@@ -1080,6 +1095,11 @@ public class QQAppInterface extends AbsAppInter
     /**
      * The business handler of the given key, as getBusinessHandler(String).
      */
+    public BusinessHandler getHandler(int id)
+    {
+        return getBusinessHandler(id);
+    }
+
     public BusinessHandler getHandler(String key)
     {
         return getBusinessHandler(key);

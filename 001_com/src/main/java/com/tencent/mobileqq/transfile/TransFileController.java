@@ -209,6 +209,31 @@ public class TransFileController
     }
 
     /**
+     * Sends the file as the account's face, or as a photo of its album; the processor is kept under
+     * the path until it ends.
+     */
+    public void uploadPortrait(String uin, String path, boolean album)
+    {
+        BaseTransProcessor.setApp(app);
+        PortraitTransfileProcessor processor = new PortraitTransfileProcessor(uin, path, album);
+        processors.put(path, processor);
+        processor.start();
+    }
+
+    /**
+     * A screen's handler hears the transfers from now on (the runtime reaches it by its class).
+     */
+    public void addHandler(TransProcessorHandler handler)
+    {
+        app.registerHandler(handler.getClass(), handler);
+    }
+
+    public void removeHandler(TransProcessorHandler handler)
+    {
+        app.unregisterHandler(handler.getClass());
+    }
+
+    /**
      * Stops the portrait transfer of the file.
      */
     public void cancelPortraitUpload(String path)

@@ -1,0 +1,83 @@
+/*
+ * Part of the stand-in back end (see BackEnd): the accounts' faces and album photos, on the web
+ * server (WebServer, which it adds its paths to). POST /portrait/{uin} takes the account's face
+ * (the body, a picture) and answers "ok". POST /album/{uin} takes a photo of the account's album
+ * and answers its file key (hex), which joins the album's keys on the account's card (the card
+ * record's seventh field, ',' between them; see CardService). GET /photo/{key}/{side} serves a
+ * photo of an album, whatever the side asked for.
+ */
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class AlbumService
+{
+    private final State state;
+    private final Map<String, byte[]> faces = new ConcurrentHashMap<String, byte[]>();
+    private final Map<String, byte[]> photos = new ConcurrentHashMap<String, byte[]>();
+
+    public AlbumService(State state, WebServer webServer)
+    {
+        this.state = state;
+        webServer.addContext("/portrait/", exchange -> take(exchange, false));
+        webServer.addContext("/album/", exchange -> take(exchange, true));
+        webServer.addContext("/photo/", this::servePhoto);
+    }
+
+    private void take(HttpExchange exchange, boolean album) throws IOException
+    {
+        String uin = exchange.getRequestURI().getPath().replaceAll(".*/", "");
+        byte[] picture = exchange.getRequestBody().readAllBytes();
+        if (state.find("account", uin) == null || picture.length == 0)
+        {
+            answer(exchange, 403, null);
+            return;
+        }
+        if (!album)
+        {
+            faces.put(uin, picture);
+            answer(exchange, 200, "ok".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String key = String.format("%08x", photos.size() + 1);
+        photos.put(key, picture);
+        synchronized (state)
+        {
+            String[] card = state.find("card", uin);
+            String[] fields = {uin, "", "0", "0", "0", "", ""};
+            if (card != null)
+            {
+                System.arraycopy(card, 0, fields, 0, card.length);
+            }
+            fields[6] = fields[6].isEmpty() ? key : fields[6] + "," + key;
+            state.remove("card", uin);
+            state.add("card", fields);
+        }
+        answer(exchange, 200, key.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void servePhoto(HttpExchange exchange) throws IOException
+    {
+        String[] path = exchange.getRequestURI().getPath().split("/");
+        byte[] photo = path.length > 2 ? photos.get(path[2]) : null;
+        answer(exchange, photo == null ? 404 : 200, photo);
+    }
+
+    private static void answer(HttpExchange exchange, int status, byte[] body) throws IOException
+    {
+        exchange.sendResponseHeaders(status, body == null ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody())
+        {
+            if (body != null)
+            {
+                out.write(body);
+            }
+        }
+    }
+}
