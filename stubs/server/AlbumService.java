@@ -2,9 +2,9 @@
  * Part of the stand-in back end (see BackEnd): the accounts' faces and album photos, on the web
  * server (WebServer, which it adds its paths to). POST /portrait/{uin} takes the account's face
  * (the body, a picture) and answers "ok". POST /album/{uin} takes a photo of the account's album
- * and answers its file key (hex), which joins the album's keys on the account's card (the card
- * record's seventh field, ',' between them; see CardService). GET /photo/{key}/{side} serves a
- * photo of an album, whatever the side asked for.
+ * and answers its file key in upper-case hex, which joins the album's keys on the account's card
+ * (the card record's seventh field, ',' between them; see CardService). GET /photo/{key}/{side}
+ * serves the photo whose file key (not in hex) is given, whatever the side asked for.
  */
 package server;
 
@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -45,8 +46,9 @@ public class AlbumService
             answer(exchange, 200, "ok".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        String key = String.format("%08x", photos.size() + 1);
+        String key = "photo" + (photos.size() + 1);
         photos.put(key, picture);
+        key = String.format("%X", new BigInteger(1, key.getBytes(StandardCharsets.ISO_8859_1)));
         synchronized (state)
         {
             String[] card = state.find("card", uin);

@@ -9,7 +9,8 @@ import com.tencent.mobileqq.utils.ImageUtil;
 
 /**
  * Writes the chosen region of the picture, the new portrait, as a PNG at the preview's file path
- * and hands that path back to the screen that asked for it ("added_filepath"), which uploads it.
+ * and hands that path back to the screen that asked for it ("avatar_filepath", "avatar_changed"),
+ * which uploads it.
  */
 public class PortraitUploadThread extends Thread
 {
@@ -32,7 +33,7 @@ public class PortraitUploadThread extends Thread
             public void run()
             {
                 activity.setResult(saved ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
-                        new Intent().putExtra("added_filepath", activity.filePath));
+                        new Intent().putExtra("avatar_changed", saved).putExtra("avatar_filepath", activity.filePath));
                 activity.finish();
             }
         });

@@ -141,7 +141,7 @@ public class TroopPictureTest
     }
 
     /** The picture is sent as a JPEG, so its red comes back nearly red. */
-    static boolean isRed(int pixel)
+    public static boolean isRed(int pixel)
     {
         return Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16;
     }
@@ -250,7 +250,7 @@ public class TroopPictureTest
         assertTrue(backEnd.state.all("grouppic").get(0)[0].startsWith("20001/"));
     }
 
-    private static void clickText(ViewGroup group, String text)
+    public static void clickText(ViewGroup group, String text)
     {
         for (int i = 0; i < group.getChildCount(); i++)
         {

@@ -136,9 +136,9 @@ public class PhotoWallActivity extends IphoneTitleBarActivity implements View.On
             }
             localEntityManager.close();
         }
-        if (this.uin.equals(this.app.getAccountUin())) {
+        if (this.uin.equals(this.app.getCurrentAccountUin())) {
             this.isHost = true;
-            String str = CardHandler.getTempAvatarFileKey(this, this.app.getAccountUin());
+            String str = CardHandler.getTempAvatarFileKey(this, this.app.getCurrentAccountUin());
             // A stored temporary avatar key means an avatar upload from an earlier session may
             // still be running. In that case a new avatar change is blocked.
             this.avatarUploading = ((str != null) && (!"".equals(str)));
@@ -197,7 +197,7 @@ public class PhotoWallActivity extends IphoneTitleBarActivity implements View.On
                                 localOptions.inSampleSize = ((int) ImageUtil.getOptRatio(localInputStream, localDisplayMetrics, localDisplayMetrics));
                                 localInputStream.close();
                                 Bitmap localBitmap = BitmapManager.decodeFile(localObject1, localOptions);
-                                Drawable localDrawable = this.app.createFaceDrawable(localBitmap);
+                                Drawable localDrawable = this.app.getFaceDrawable(localBitmap);
                                 this.avatarView.setImageDrawable(localDrawable);
                             } catch (Exception localException) {
                                 localException.printStackTrace();
@@ -205,10 +205,10 @@ public class PhotoWallActivity extends IphoneTitleBarActivity implements View.On
                             // The upload and the temporary key are recorded even if the local
                             // preview decode failed.
                             QLog.d("changeAvatrupload", "start upload");
-                            this.app.getTransFileController().uploadPortrait(this.app.getAccountUin(), localObject1, (byte) 2, 0);
+                            this.app.getTransFileController().uploadPortrait(this.app.getCurrentAccountUin(), localObject1, (byte) 2, 0);
                             // Saving the key keeps avatarUploading true in later sessions until
                             // the key is cleared.
-                            CardHandler.setTempAvatarFileKey(this, this.app.getAccountUin(), localObject1);
+                            CardHandler.setTempAvatarFileKey(this, this.app.getCurrentAccountUin(), localObject1);
                         }
                     }
                     if (bool2) {
@@ -236,7 +236,7 @@ public class PhotoWallActivity extends IphoneTitleBarActivity implements View.On
                             }
                             // The original file is uploaded, not the compressed copy. The
                             // compressed copy serves only as the grid's pending preview.
-                            this.app.getTransFileController().uploadPortrait(this.app.getAccountUin(), (String) localObject3, (byte) 0, 1);
+                            this.app.getTransFileController().uploadPortrait(this.app.getCurrentAccountUin(), (String) localObject3, (byte) 0, 1);
                             this.photoAdapter.setPendingPath(str);
                             // Passing null keeps the current items and photo count and only
                             // refreshes visibility and the load-more state.
@@ -252,7 +252,7 @@ public class PhotoWallActivity extends IphoneTitleBarActivity implements View.On
                 case 804:
                     // These request codes come from picking or capturing a photo. They all
                     // continue into the preview, with photoUri as the camera target.
-                    ProfileActivity.enterPhotoPreivew(this, reqCode, data, this.photoUri, this.app.getAccountUin());
+                    ProfileActivity.enterPhotoPreivew(this, reqCode, data, this.photoUri, this.app.getCurrentAccountUin());
                     break;
                 case 880:
                     if (data != null) {
@@ -327,7 +327,7 @@ public class PhotoWallActivity extends IphoneTitleBarActivity implements View.On
         }
     }
 
-    private void showEmptyTip() {
+    public void showEmptyTip() {
         updateTitle();
         this.photoGrid.setVisibility(View.GONE);
         if (this.isHost) {
@@ -342,7 +342,7 @@ public class PhotoWallActivity extends IphoneTitleBarActivity implements View.On
         }
     }
 
-    private void showLoadFailed() {
+    public void showLoadFailed() {
         updateTitle();
         this.photoGrid.setVisibility(View.GONE);
         this.noPhotoTipView.setText(R.string.photo_wall_load_failed);
@@ -361,7 +361,7 @@ public class PhotoWallActivity extends IphoneTitleBarActivity implements View.On
         }
     }
 
-    private void showPhotos(Card paramCard) {
+    public void showPhotos(Card paramCard) {
         this.photoGrid.setVisibility(View.VISIBLE);
         if (paramCard != null) {
             this.albumPhotoNum = paramCard.iFaceNum;
@@ -405,7 +405,7 @@ public class PhotoWallActivity extends IphoneTitleBarActivity implements View.On
         return resMaxPhotoCount;
     }
 
-    private void onCardInitComplete2(Card card) {
+    public void onCardInitComplete2(Card card) {
         this.albumPhotoNum = card.iFaceNum;
         this.curMaxPhotoCount = computeCurMaxPhotoCount(this.curMaxPhotoCount, this.albumPhotoNum);
         QLog.d("PhotoWallActivity", "onCardInitComplete() mAlbumPhotoNum = " + albumPhotoNum);
@@ -420,7 +420,7 @@ public class PhotoWallActivity extends IphoneTitleBarActivity implements View.On
             this.cardInitState = 1;
             // uFaceTimeStamp is passed with the request, so album info can be checked against the
             // card's face state.
-            LbsPortraitUtil.getPortraitAlbumInfo(this.app, Long.parseLong(this.app.getAccountUin()), this.uin, card.uFaceTimeStamp);
+            LbsPortraitUtil.getPortraitAlbumInfo(this.app, Long.parseLong(this.app.getCurrentAccountUin()), this.uin, card.uFaceTimeStamp);
         }
     }
 
@@ -544,7 +544,7 @@ public class PhotoWallActivity extends IphoneTitleBarActivity implements View.On
             this.mHandler.sendEmptyMessage(0);
         }
     }
-    private synchronized void startUploadTask(PhotoWallActivity.UploadTask uploadTask) {
+    public synchronized void startUploadTask(PhotoWallActivity.UploadTask uploadTask) {
         // A task whose source file is gone is dropped silently.
         if ((uploadTask == null) || (!FileUtils.fileExists(uploadTask.sourcePath))) {
             return;
@@ -577,14 +577,14 @@ public class PhotoWallActivity extends IphoneTitleBarActivity implements View.On
                 localOptions.inSampleSize = ((int) ImageUtil.getOptRatio(localInputStream, i, i));
                 localInputStream.close();
                 Bitmap localBitmap = BitmapManager.decodeFile(paramString, localOptions);
-                Drawable localDrawable = this.app.createFaceDrawable(localBitmap);
+                Drawable localDrawable = this.app.getFaceDrawable(localBitmap);
                 this.avatarView.setImageDrawable(localDrawable);
             } catch (Exception localException) {
                 localException.printStackTrace();
             }
             QLog.d("changeAvatrupload", "start upload");
-            this.app.getTransFileController().uploadPortrait(this.app.getAccountUin(), paramString, (byte) 2, 0);
-            CardHandler.setTempAvatarFileKey(this, this.app.getAccountUin(), paramString);
+            this.app.getTransFileController().uploadPortrait(this.app.getCurrentAccountUin(), paramString, (byte) 2, 0);
+            CardHandler.setTempAvatarFileKey(this, this.app.getCurrentAccountUin(), paramString);
         }
     }
 
@@ -601,7 +601,7 @@ public class PhotoWallActivity extends IphoneTitleBarActivity implements View.On
                 } catch (Exception e) {
                     QLog.d("PhotoWallActivity", "exception : " + e.toString());
                 }
-                this.app.getTransFileController().uploadPortrait(this.app.getAccountUin(), str, (byte) 0, 1);
+                this.app.getTransFileController().uploadPortrait(this.app.getCurrentAccountUin(), str, (byte) 0, 1);
                 this.photoAdapter.setPendingPath(compressPortraitPath);
                 showPhotos(null);
             } else {
@@ -624,7 +624,7 @@ public class PhotoWallActivity extends IphoneTitleBarActivity implements View.On
         actionSheet.show();
     }
 
-    private void showToast(int resID) {
+    public void showToast(int resID) {
         if (this.toastNotifier == null) {
             this.toastNotifier = new QQToastNotifier(this);
         }
@@ -891,7 +891,7 @@ public class PhotoWallActivity extends IphoneTitleBarActivity implements View.On
                                 // key and size while one is still in progress.
                                 String portraitMd5 = portraitKey + thumbSize;
                                 if (app.getTransFileController().findProcessor(portraitMd5) == null) {
-                                    app.getTransFileController().downloadPortrait(uin, portraitPath, portraitKey, (short)thumbSize, 0);
+                                    app.getTransFileController().downloadAlbumPhoto(uin, portraitPath, portraitKey, (short)thumbSize, 0);
                                     QLog.d("PhotoWallActivity", "需要下载：" + portraitKey);
                                 }
                                 // No bitmap exists yet. A null is cached below under this key, and

@@ -215,6 +215,18 @@ public abstract class ProfileActivity extends IphoneTitleBarActivity
     }
 
     /**
+     * Shows the picture the camera took (at the photo Uri) or the gallery gave (the result's data)
+     * in PhotoPreview, in the mode of the request code that brought it; what the preview decides
+     * comes back under request 800.
+     */
+    public static void enterPhotoPreivew(Activity activity, int requestCode, Intent result, Uri photoUri, String uin)
+    {
+        Intent intent = new Intent(activity, PhotoPreview.class).putExtra("requestType", requestCode).putExtra("friendUin", uin);
+        intent.setData(result != null && result.getData() != null ? result.getData() : photoUri);
+        activity.startActivityForResult(intent, 800);
+    }
+
+    /**
      * Asks the camera for a picture, written where the given Uri points; its result comes under
      * the request code.
      */

@@ -83,6 +83,22 @@ public class CardHandler extends BusinessHandler
     }
 
     /**
+     * The file of the face the account sent and the back end has not taken yet, or null.
+     */
+    public static String getTempAvatarFileKey(Context context, String uin)
+    {
+        return context.getSharedPreferences(uin, 0).getString("temp_avatar_filekey", null);
+    }
+
+    /**
+     * Keeps the file of the face being sent (its key is its path), or forgets it (null).
+     */
+    public static void setTempAvatarFileKey(Context context, String uin, String path)
+    {
+        context.getSharedPreferences(uin, 0).edit().putString("temp_avatar_filekey", path).commit();
+    }
+
+    /**
      * The file keys (hex) of a card's joined album keys.
      */
     public static LinkedList<String> getFileKeysHexStr(String joined)
@@ -184,6 +200,7 @@ public class CardHandler extends BusinessHandler
         card.lBirthday = in.readInt();
         card.strTags = in.readUTF();
         card.strJoinHexAlbumFileKey = in.readUTF();
+        card.iFaceNum = card.getLocalPicKeysCount();
         EntityManager em = app.getEntityManagerFactory().createEntityManager();
         try
         {

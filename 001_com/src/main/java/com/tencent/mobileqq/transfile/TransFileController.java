@@ -209,13 +209,15 @@ public class TransFileController
     }
 
     /**
-     * Sends the file as the account's face, or as a photo of its album; the processor is kept under
-     * the path until it ends.
+     * Sends the file as the account's face (kind 0), or as a photo of its album (kind 1); the
+     * processor is kept under the path until it ends.
+     *
+     * @param type the caller's kind of picture (2 a face, 0 an album photo)
      */
-    public void uploadPortrait(String uin, String path, boolean album)
+    public void uploadPortrait(String uin, String path, byte type, int kind)
     {
         BaseTransProcessor.setApp(app);
-        PortraitTransfileProcessor processor = new PortraitTransfileProcessor(uin, path, album);
+        PortraitTransfileProcessor processor = new PortraitTransfileProcessor(uin, path, kind == 1);
         processors.put(path, processor);
         processor.start();
     }

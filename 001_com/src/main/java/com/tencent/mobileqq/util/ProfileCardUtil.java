@@ -42,7 +42,7 @@ public class ProfileCardUtil
             return false;
         }
         pendingAvatarPath = path;
-        app.getTransFileController().uploadPortrait(app.getCurrentAccountUin(), path, false);
+        app.getTransFileController().uploadPortrait(app.getCurrentAccountUin(), path, (byte) 2, 0);
         return true;
     }
 
