@@ -180,6 +180,7 @@ public class DetailProfileActivity2 extends IphoneTitleBarActivity implements Vi
     {
     default:
       break;
+    case PhotoUtils.REQUEST_PHOTO_LIST:
     case 5:
       // a picture chosen in the gallery comes as the result's data, the camera's where photoUri points
       String str = ImageUtil.getPathFromUri(this, paramIntent != null && paramIntent.getData() != null ? paramIntent.getData() : this.photoUri);

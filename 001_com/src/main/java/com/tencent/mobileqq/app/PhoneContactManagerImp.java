@@ -49,6 +49,9 @@ public class PhoneContactManagerImp implements PhoneContactManager, Manager
     public static final int TYPE_BINDING = 1;
     public static final int TYPE_MATCHED = 2;
 
+    /** Whether a share another app asked for is waiting to be sent (see ForwardOperations). */
+    public static boolean sharePending;
+
     private static final String CLEARED = "phone_recommend_cleared";
 
     private final QQAppInterface app;

@@ -102,6 +102,7 @@ public class QQAppInterface extends AbsAppInter
     private long configBits;
     private final AccountHelper accountHelper = new AccountHelper(this);
     private final UpgradeManager upgradeManager = new UpgradeManager(this);
+    private volatile boolean upgradeDisabled;
     /** The attribute of a request whose reply goes to its own observer only. */
     public static final String REPLY_OBSERVER = "reply_observer";
     private volatile BmqqAccountInfo bmqqAccountInfo = new BmqqAccountInfo();
@@ -419,14 +420,6 @@ public class QQAppInterface extends AbsAppInter
         return getFaceDrawable(faceId, uin, gray, false);
     }
 
-    /**
-     * The face of an account, as getFaceDrawable gives it.
-     */
-    public Drawable getFaceDrawable(String uin)
-    {
-        return getFaceDrawable(0, uin, false, false);
-    }
-
     public Drawable toFaceDrawable(Bitmap face)
     {
         return getFaceDrawable(face);
@@ -611,6 +604,20 @@ public class QQAppInterface extends AbsAppInter
     public UpgradeManager getUpgradeManager()
     {
         return upgradeManager;
+    }
+
+    /**
+     * @param disabled true when the user put the upgrade off: it is not offered again while the
+     *            program runs
+     */
+    public void setUpgradeDisabled(boolean disabled)
+    {
+        upgradeDisabled = disabled;
+    }
+
+    public boolean isUpgradeDisabled()
+    {
+        return upgradeDisabled;
     }
 
     /**
@@ -976,6 +983,20 @@ public class QQAppInterface extends AbsAppInter
         return getEntityManagerFactory(getAccount());
     }
 
+    /** The account's database, for the code that writes its own tables. */
+    public SQLiteDatabase getWritableDatabase()
+    {
+        return new SQLiteDatabase(getEntityManagerFactory().getWritableDatabase());
+    }
+
+    /**
+     * The account's database, as the lists that read one of its tables through a cursor take it.
+     */
+    public SQLiteDatabase getSQLiteDatabase()
+    {
+        return new SQLiteDatabase(getEntityManagerFactory().getWritableDatabase());
+    }
+
     /**
      * The manager of the given id, created on first use.
      */
@@ -1080,6 +1101,8 @@ public class QQAppInterface extends AbsAppInter
     public static final int HANDLER_DATALINE = 12;
     /** The handler of the people nearby; the first commit's 3 is the start-up run's here. */
     public static final int HANDLER_LBS = 13;
+    /** The client config's handler (ConfigHandler); the first commit's 4 is the push registration's here. */
+    public static final int HANDLER_CONFIG = 14;
     private static final String[] HANDLER_KEYS = {"friendlist", "card", "init", "RegisterProxySvcPack", "discussion", "HrtxBusiness", "dataline", "BmqqBusiness", "lbs"};
     private static final int[] HANDLER_IDS = {1, 2, 3, 4, 6, 42, HANDLER_DATALINE, 43, HANDLER_LBS};
 
@@ -1129,6 +1152,8 @@ public class QQAppInterface extends AbsAppInter
                 return new HrtxBusinessHandler(this);
             case HANDLER_DATALINE:
                 return new DataLineHandler(this);
+            case HANDLER_CONFIG:
+                return new ConfigHandler(this);
             case 43:
                 return new BmqqBusinessHandler(this);
             default:
@@ -1347,6 +1372,44 @@ public class QQAppInterface extends AbsAppInter
     public void setBmqqAccountInfo(BmqqAccountInfo info)
     {
         bmqqAccountInfo = info;
+    }
+
+    /** Keeps the enterprise account and stores it, as the enterprise sign-in does. */
+    public void saveBmqqAccountInfo(BmqqAccountInfo info)
+    {
+        setBmqqAccountInfo(info);
+        BmqqBusinessHandler.accessSaveAccountInfo((BmqqBusinessHandler) getBusinessHandler(43), info, info.uin);
+    }
+
+    /** The accounts that are no one's profile (see UinFilter). */
+    public UinFilter getUinFilter()
+    {
+        return UIN_FILTER;
+    }
+
+    private static final UinFilter UIN_FILTER = new UinFilter();
+
+    /** An account's face; like every face it is the default one (see getFaceDrawable). */
+    public Drawable getFaceDrawable(String uin)
+    {
+        return getFaceDrawable(0, uin, false, false);
+    }
+
+    public Drawable getFaceDrawableOfType(String uin, byte type)
+    {
+        return getFaceDrawable(uin);
+    }
+
+    /** The face a screen shows where it has none of the account: the drawable it names. */
+    public Drawable getDefaultFaceDrawable(int resId)
+    {
+        return application.getResources().getDrawable(resId);
+    }
+
+    /** Goes back to the home screen. */
+    public void openMainActivity(Context context)
+    {
+        context.startActivity(new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
     /**

@@ -1,43 +1,76 @@
 package com.tencent.mobileqq.util;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
-import com.tencent.mobileqq.activity.FriendProfileImageActivity;
-import com.tencent.mobileqq.app.AppConstants;
+import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.mobileqq.utils.FileUtils;
 
 import java.io.File;
 
 /**
- * The profile card's avatar: where a new one is cropped to, its upload (as the account's face,
- * through TransFileController) and whether one is on its way.
+ * The own face's files and the face's preview. The face the account chooses is sent to the back
+ * end and kept on this device (getLocalAvatarPath) for the profile to show; the picture on its way
+ * there is cropped into getAvatarTempPath.
  */
 public class ProfileCardUtil
 {
-    private static volatile String pendingAvatarPath;
+    /** The face being sent, until the upload ends. */
+    private static String pendingAvatarPath;
 
-    /** Where a picture chosen as the avatar is cropped to. */
-    public static String getAvatarTempPath()
+    /** The side of the square a face is cropped to: four fifths of the screen's narrow side. */
+    public static int getCropSize(Activity activity)
     {
-        new File(AppConstants.PATH_HEAD_HD).mkdirs();
-        return AppConstants.PATH_HEAD_HD + "avatar_crop.jpg";
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        return Math.min(width, height) * 4 / 5;
     }
 
-    /** The side of the square the avatar is cropped to: the screen's shorter side. */
-    public static int getCropSize(Context context)
+    private static File faceDir()
     {
-        return Math.min(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels);
+        File dir = new File(BaseApplicationImpl.getApplication().getFilesDir(), "face");
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** Where a chosen picture is cropped to before it becomes the face. */
+    public static String getAvatarTempPath()
+    {
+        return new File(faceDir(), "temp_face.jpg").getPath();
+    }
+
+    /** The signed-in account's face file. */
+    public static String getLocalAvatarPath()
+    {
+        return new File(faceDir(), BaseApplicationImpl.getApplication().getApp().getAccount() + ".jpg").getPath();
+    }
+
+    public static boolean hasLocalAvatar()
+    {
+        return new File(getLocalAvatarPath()).isFile();
+    }
+
+    public static boolean isAvatarUploading()
+    {
+        return pendingAvatarPath != null;
+    }
+
+    public static String getPendingAvatarPath()
+    {
+        return pendingAvatarPath;
     }
 
     /**
-     * Sends the picture as the account's face; false when there is no such picture.
+     * Sends the picture as the account's face (TransFileController) and keeps it on this device
+     * for the profile to show; false when it can't be read or kept.
      */
-    public static boolean uploadAvatar(QQAppInterface app, String path)
+    public static synchronized boolean uploadAvatar(QQAppInterface app, String path)
     {
-        if (path == null || !new File(path).isFile())
+        if (path == null || !new File(path).isFile() || !FileUtils.copyFile(path, getLocalAvatarPath()))
         {
             return false;
         }
@@ -46,26 +79,27 @@ public class ProfileCardUtil
         return true;
     }
 
-    public static boolean isAvatarUploading()
-    {
-        return pendingAvatarPath != null;
-    }
-
-    /** The picture being sent as the face, or null. */
-    public static String getPendingAvatarPath()
-    {
-        return pendingAvatarPath;
-    }
-
     /** The upload ended, sent or not. */
     public static void avatarUploaded()
     {
         pendingAvatarPath = null;
     }
 
-    /** Shows the account's face at full size. */
-    public static void openAvatarPreview(Activity activity, View view, String uin)
+    /** Shows the face the view shows over the whole screen; a tap closes it. */
+    public static void openAvatarPreview(Activity activity, View faceView, String uin)
     {
-        activity.startActivity(new Intent(activity, FriendProfileImageActivity.class).putExtra("uin", uin));
+        final Dialog preview = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        ImageView face = new ImageView(activity);
+        face.setImageDrawable(((ImageView) faceView).getDrawable());
+        face.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                preview.dismiss();
+            }
+        });
+        preview.setContentView(face, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        preview.show();
     }
 }

@@ -5,45 +5,50 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
+import com.tencent.mobileqq.utils.ImageUtil;
 
 /**
- * Picking a picture for an avatar: the phone's gallery for it, and its edit, the middle square
- * of the picture cut and scaled down to the size asked, handed to the screen of the class named
- * as its new intent's "PhotoConst.SINGLE_PHOTO_PATH".
+ * Crops a chosen picture for the screen that asked for it: the picture's middle square (of the
+ * crop's proportions) scaled to the output size is saved at the output path, and the screen named
+ * className is brought back to the front with that path (its onNewIntent, SINGLE_PHOTO_PATH).
  */
 public class PhotoUtils
 {
-    /** The request code the gallery's choice comes back under, as the camera's picture does. */
-    public static final int REQUEST_PICK = 5;
     public static final String SINGLE_PHOTO_PATH = "PhotoConst.SINGLE_PHOTO_PATH";
-
-    public static void startPhotoList(Intent intent, Activity activity, String className, int cropWidth, int cropHeight,
-            int outWidth, int outHeight, String targetPath)
-    {
-        activity.startActivityForResult(intent.setAction(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PICK);
-    }
+    /** The request code of the device's picture list (startPhotoList). */
+    public static final int REQUEST_PHOTO_LIST = 6;
 
     public static void startPhotoEdit(Intent intent, Activity activity, String className, int cropWidth, int cropHeight,
-            int outWidth, int outHeight, String sourcePath, String targetPath)
+            int outWidth, int outHeight, String photoPath, String outPath)
     {
-        Bitmap picture = BitmapFactory.decodeFile(sourcePath);
-        if (picture == null)
+        Bitmap photo = BitmapFactory.decodeFile(photoPath);
+        if (photo == null)
         {
             return;
         }
-        int side = Math.min(picture.getWidth(), picture.getHeight());
-        Bitmap square = Bitmap.createBitmap(picture, (picture.getWidth() - side) / 2, (picture.getHeight() - side) / 2, side, side);
-        Bitmap scaled = Bitmap.createScaledBitmap(square, Math.min(side, outWidth), Math.min(side, outHeight), true);
-        try (FileOutputStream out = new FileOutputStream(targetPath))
+        float scale = Math.min((float) photo.getWidth() / cropWidth, (float) photo.getHeight() / cropHeight);
+        int width = (int) (cropWidth * scale);
+        int height = (int) (cropHeight * scale);
+        Bitmap cropped = Bitmap.createBitmap(photo, (photo.getWidth() - width) / 2, (photo.getHeight() - height) / 2, width, height);
+        if (ImageUtil.saveBitmap(Bitmap.createScaledBitmap(cropped, outWidth, outHeight, true), outPath,
+                Bitmap.CompressFormat.JPEG, 90))
         {
-            scaled.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (IOException e)
-        {
-            return;
+            intent.setClassName(activity, className);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.putExtra(SINGLE_PHOTO_PATH, outPath);
+            activity.startActivity(intent);
         }
-        activity.startActivity(intent.setClassName(activity, className).putExtra(SINGLE_PHOTO_PATH, targetPath)
-                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+    }
+
+    /**
+     * Opens the device's picture list; the screen hands the picture it gets back
+     * (REQUEST_PHOTO_LIST) to startPhotoEdit with the same sizes.
+     */
+    public static void startPhotoList(Intent intent, Activity activity, String className, int cropWidth, int cropHeight,
+            int outWidth, int outHeight, String outPath)
+    {
+        intent.setAction(Intent.ACTION_PICK);
+        intent.setType("image/*");
+        activity.startActivityForResult(intent, REQUEST_PHOTO_LIST);
     }
 }
