@@ -19,9 +19,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.component.util.NetworkUtil;
 import com.tencent.eim.R;
-import com.tencent.mobileqq.activity.AddContactsActivity;
+import com.tencent.mobileqq.activity.AddContactActivity;
 import com.tencent.mobileqq.activity.ChatActivity;
 import com.tencent.mobileqq.activity.GroupManagerActivity;
 import com.tencent.mobileqq.activity.contact.DiscussionListActivity;
@@ -123,7 +124,7 @@ public class FriendListActivity extends BaseActivity  implements
     	FriendListHandler friendListHandler = ((FriendListHandler)app.getBusinessHandler("friendlist"));
     	if (friendListHandler != null) {
     		QLog.e("FriendListActivity", "requst online friends");
-    		friendListHandler.requestOnlineFriends(app.a());
+    		friendListHandler.requestOnlineFriends(app.getCurrentAccountUin());
     	}
     }
 
@@ -152,22 +153,22 @@ public class FriendListActivity extends BaseActivity  implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Mirrors the app.a calls in initListView, one for one.
-		app.b(initObserver);		
-		app.b(friendListObserver);
-		app.b(cardObserver);
-		app.b(messageObserver);
+		// Mirrors the app.addObserver calls in initListView, one for one.
+		app.removeObserver(initObserver);		
+		app.removeObserver(friendListObserver);
+		app.removeObserver(cardObserver);
+		app.removeObserver(messageObserver);
 	}
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         
-        // A result of 0 (RESULT_CANCELED) for request 1000 closes this screen and then calls
-        // app.f().
+        // A result of 0 (RESULT_CANCELED) for request 1000 closes this screen and then ends
+        // the account's runtime.
         if(requestCode == 1000 && resultCode == 0){
             finish();
-            app.f();
+            BaseApplicationImpl.getApplication().exit(false);
         }
     }
     
@@ -229,7 +230,7 @@ public class FriendListActivity extends BaseActivity  implements
         
         case R.id.ivTitleBtnRightImage:
         	sAddContactClickCount++;
-			AddContactsActivity.startAddContacts(getActivity());
+			AddContactActivity.startAddContacts(getActivity());
         break;
         
         }
@@ -324,6 +325,12 @@ public class FriendListActivity extends BaseActivity  implements
 		}						
 		
 		return isStartRefresh;
+	}
+
+	/** A tapped group is left to the list, which opens or closes it. */
+	@Override
+	public boolean onGroupClick(android.widget.ExpandableListView parent, View v, int groupPosition, long id) {
+		return false;
 	}
 
 	@Override
@@ -717,15 +724,15 @@ public class FriendListActivity extends BaseActivity  implements
 	 * 初始化列表
 	 */
 	private void initListView() {
-		// Every observer passed to app.a here is passed to app.b in onDestroy; keep the two lists
-		// in step.
-		app.a(initObserver);		
-		app.a(friendListObserver);
-		app.a(cardObserver);
-		app.a(messageObserver);
+		// Every observer passed to app.addObserver here is passed to app.removeObserver in
+		// onDestroy; keep the two lists in step.
+		app.addObserver(initObserver);		
+		app.addObserver(friendListObserver);
+		app.addObserver(cardObserver);
+		app.addObserver(messageObserver);
 		
-		// When app.a() equals "0", no list view, headers or adapter are built here.
-		if (app == null || !"0".equals(app.a())) {
+		// When app.getCurrentAccountUin() equals "0", no list view, headers or adapter are built here.
+		if (app == null || !"0".equals(app.getCurrentAccountUin())) {
 			listView = (PinnedHeaderExpandableListView) findViewById(R.id.elv_buddies);
 	        listView.setSelector(R.color.transparent);
 	        listView.setFocusableInTouchMode(false);

@@ -26,6 +26,11 @@ public class AddContactActivity extends IphoneTitleBarActivity
     {
     }
 
+    public static void startAddContacts(android.app.Activity activity)
+    {
+        activity.startActivity(new Intent(activity, AddContactActivity.class));
+    }
+
     protected void onActivityResult(int i, int j, Intent intent)
     {
         super.onActivityResult(i, j, intent);

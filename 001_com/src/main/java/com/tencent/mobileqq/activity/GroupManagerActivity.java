@@ -1,5 +1,7 @@
 package com.tencent.mobileqq.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -35,6 +37,11 @@ public class GroupManagerActivity extends IphoneTitleBarActivity implements View
             load();
         }
     };
+
+    public static void startGroupManager(Activity activity)
+    {
+        activity.startActivity(new Intent(activity, GroupManagerActivity.class));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
