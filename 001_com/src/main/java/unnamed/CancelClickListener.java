@@ -6,10 +6,11 @@ import android.view.View;
 
 import com.tencent.mobileqq.activity.ForwardSelectionActivity;
 import com.tencent.mobileqq.activity.PhotoPreview;
+import com.tencent.mobileqq.widget.LocalSearchDialog;
 
 /**
  * A cancel button: of the photo preview's save dialog (the dialog closes, nothing is saved), or of
- * the forward screen's search (its dialog closes).
+ * the forward screen's search or the local search (its dialog closes).
  */
 public class CancelClickListener implements DialogInterface.OnClickListener, View.OnClickListener
 {
@@ -21,6 +22,11 @@ public class CancelClickListener implements DialogInterface.OnClickListener, Vie
     }
 
     public CancelClickListener(ForwardSelectionActivity.SearchDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    public CancelClickListener(LocalSearchDialog searchDialog, Dialog dialog)
     {
         this.dialog = dialog;
     }

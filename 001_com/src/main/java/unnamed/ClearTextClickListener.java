@@ -6,12 +6,14 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.tencent.extension.ShareActivity;
+import com.tencent.mobileqq.activity.OnlineFriendsActivity;
 import com.tencent.mobileqq.activity.SelectMemberActivity;
 
 import java.util.function.Supplier;
 
 /**
- * The search field's clear button (the member picker's, the share screen's): empties the keyword,
+ * The search field's clear button (the member picker's, the share screen's, the online friends'
+ * search's): empties the keyword,
  * which hides the results, and keeps the keyboard up for the next one.
  */
 public class ClearTextClickListener implements View.OnClickListener
@@ -24,6 +26,12 @@ public class ClearTextClickListener implements View.OnClickListener
     {
         this.searchEdit = () -> activity.searchEdit;
         this.inputMethodManager = inputMethodManager;
+    }
+
+    public ClearTextClickListener(OnlineFriendsActivity.SearchDialog searchDialog)
+    {
+        this.searchEdit = () -> OnlineFriendsActivity.SearchDialog.getSearchEditText(searchDialog);
+        this.inputMethodManager = (InputMethodManager) searchDialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     public ClearTextClickListener(ShareActivity activity)

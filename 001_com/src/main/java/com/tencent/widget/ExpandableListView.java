@@ -13,10 +13,19 @@ import android.view.View;
  */
 public class ExpandableListView extends android.widget.ExpandableListView implements AbsListView
 {
-    /** Told of a tap on a child row. */
-    public interface OnChildClickListener
+    /**
+     * Told of a tap on a child row. It is an Android list's listener too, told of the taps on the
+     * rows of this kind of list, so that one listener may serve both kinds.
+     */
+    public interface OnChildClickListener extends android.widget.ExpandableListView.OnChildClickListener
     {
         boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition);
+
+        @Override
+        default boolean onChildClick(android.widget.ExpandableListView parent, View v, int groupPosition, int childPosition, long id)
+        {
+            return parent instanceof ExpandableListView && onChildClick((ExpandableListView) parent, v, groupPosition, childPosition);
+        }
     }
 
     private final OverScrollHeader overScroll = new OverScrollHeader(this);

@@ -209,6 +209,33 @@ public class TransFileController
     }
 
     /**
+     * Sends the file as the account's face (kind 0), or as a photo of its album (kind 1); the
+     * processor is kept under the path until it ends.
+     *
+     * @param type the caller's kind of picture (2 a face, 0 an album photo)
+     */
+    public void uploadPortrait(String uin, String path, byte type, int kind)
+    {
+        BaseTransProcessor.setApp(app);
+        PortraitTransfileProcessor processor = new PortraitTransfileProcessor(uin, path, kind == 1);
+        processors.put(path, processor);
+        processor.start();
+    }
+
+    /**
+     * A screen's handler hears the transfers from now on (the runtime reaches it by its class).
+     */
+    public void addHandler(TransProcessorHandler handler)
+    {
+        app.registerHandler(handler.getClass(), handler);
+    }
+
+    public void removeHandler(TransProcessorHandler handler)
+    {
+        app.unregisterHandler(handler.getClass());
+    }
+
+    /**
      * Stops the portrait transfer of the file.
      */
     public void cancelPortraitUpload(String path)
