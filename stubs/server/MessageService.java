@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in back end (see BackEnd): carries text messages between the accounts of its
- * state, to a friend (uin type 0), a troop (1) or a discussion (3000) from its troopmember and
- * discussionmember records. Payloads are written with DataOutputStream; a message is UTF sender
- * uin, UTF peer uin (the recipient, troop or discussion), int uin type, UTF text, long time in
- * seconds:
+ * state, to a friend (uin type 0) or a customer (1025, the customer service's chat), a troop (1)
+ * or a discussion (3000) from its troopmember and discussionmember records. Payloads are
+ * written with DataOutputStream; a message is UTF sender uin, UTF peer uin (the recipient, troop
+ * or discussion), int uin type, UTF text, long time in seconds:
  * message.sendMsg, UTF peer uin, UTF uin type, UTF text: no answer but the result. The message
  *   goes to the peer, or to the troop's or discussion's members but the sender: pushed to each
  *   one connected, kept as an offlinemsg record (recipient then the message's fields) for the
@@ -74,7 +74,7 @@ public class MessageService implements BackEnd.Service
     private static List<String> recipients(State state, String sender, String peer, String type)
     {
         List<String> recipients = new ArrayList<String>();
-        if ("0".equals(type))
+        if ("0".equals(type) || "1025".equals(type))
         {
             if (state.find("account", peer) == null)
             {

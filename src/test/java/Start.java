@@ -39,6 +39,7 @@ import server.BmqqService;
 import server.CardService;
 import server.ChatSettingService;
 import server.ContactService;
+import server.CrmService;
 import server.HrtxService;
 import server.LoginService;
 import server.MessageService;
@@ -66,7 +67,7 @@ public class Start
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         BackEnd backEnd = BackEnd.load().add(new LoginService()).add(new ContactService()).add(new MessageService())
                 .add(new SigService()).add(new CardService()).add(new HrtxService()).add(new BmqqService())
-                .add(new ChatSettingService()).add(new PeopleService());
+                .add(new ChatSettingService()).add(new PeopleService()).add(new CrmService());
         backEnd.state.add("offlinemsg", AppSetting.loginAccount, "10002", "10002", "0", "下午三点开会", String.valueOf(System.currentTimeMillis() / 1000));
         AppSetting.serverPort = backEnd.start(0);
         WebServer webServer = new WebServer(backEnd.state);

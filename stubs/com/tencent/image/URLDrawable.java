@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 
 import com.tencent.qphone.base.util.BaseApplication;
 
+import java.net.MalformedURLException;
 import java.net.URL;
 
 public class URLDrawable extends Drawable
@@ -36,6 +37,18 @@ public class URLDrawable extends Drawable
     public static URLDrawable getDrawable(URL url, Drawable loading, Drawable failed, boolean useMemoryCache)
     {
         return new URLDrawable(url, loading);
+    }
+
+    /** As above, for the URL's text; a text that is no URL shows the failed drawable. */
+    public static URLDrawable getDrawable(String url, Drawable loading, Drawable failed)
+    {
+        try
+        {
+            return getDrawable(new URL(url), loading, failed, true);
+        } catch (MalformedURLException e)
+        {
+            return new URLDrawable(null, failed);
+        }
     }
 
     public URL getURL()

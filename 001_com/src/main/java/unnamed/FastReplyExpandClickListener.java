@@ -17,21 +17,21 @@ public class FastReplyExpandClickListener implements android.view.View.OnClickLi
 	public void onClick(View view) {
 		// The tag must be an ItemHolder; another tag type throws ClassCastException.
 		FastReplyExpandableListAdapter.ItemHolder itemholder1 = (FastReplyExpandableListAdapter.ItemHolder)view.getTag();
-        if(!itemholder1.expanded)
+        if(!itemholder1.checked)
         {
-            // Only one item is expanded at a time: expanding replaces any previous expandedItem.
-            frame.adapter.expandedItem = itemholder1.item;
-            itemholder1.expanded = true;
-            frame.adapter.hasExpandedItem = true;
+            // Only one item is checked at a time: checking replaces any previous selectedItem.
+            frame.adapter.selectedItem = itemholder1.item;
+            itemholder1.checked = true;
+            frame.adapter.selectionEnabled = true;
         } else
         {
-            frame.adapter.expandedItem = null;
-            itemholder1.expanded = false;
-            frame.adapter.hasExpandedItem = false;
+            frame.adapter.selectedItem = null;
+            itemholder1.checked = false;
+            frame.adapter.selectionEnabled = false;
         }
         // The list is refreshed before visibility changes so rows match the adapter state.
         frame.adapter.notifyDataSetChanged();
-        if(frame.adapter.hasExpandedItem)
+        if(frame.adapter.selectionEnabled)
         {
             // 8 is View.GONE and 0 is View.VISIBLE.
             frame.statusText.setVisibility(8);

@@ -18,8 +18,8 @@ public class FastReplyItemClickListener implements android.view.View.OnClickList
 		FastReplyExpandableListAdapter.ItemHolder itemholder = (FastReplyExpandableListAdapter.ItemHolder)view.getTag();
 		// Both indexes must be set before the action sheet is shown, since it acts on the
 		// selection.
-		FastReplyRichTextFrame.setSelectedIndex(frame, itemholder.groupIndex);
-		FastReplyRichTextFrame.setIndex(frame, itemholder.itemIndex);
+		FastReplyRichTextFrame.setSelectedIndex(frame, itemholder.groupPosition);
+		FastReplyRichTextFrame.setIndex(frame, itemholder.childPosition);
 		FastReplyRichTextFrame.showActionSheetFor(frame);
 	}
 

@@ -16,7 +16,7 @@ public class FastReplyPicTextObserver extends BigDataObserver{
 		this.activity = activity;
 	}
 	@Override
-	protected void onGetReplyTextPicDetail(boolean flag, CrmReplyPicText crmreplypictext) {
+	protected void onReplyPicTextLoaded(boolean flag, CrmReplyPicText crmreplypictext) {
 		if(QLog.isColorLevel())
                 QLog.d("FastReplyPreviewActivity", 2, (new StringBuilder()).append("onGetReplyTextPicDetailSuccess: ").append(flag).toString());
             // Only acts when the preview screen is on top; otherwise the reply is logged and

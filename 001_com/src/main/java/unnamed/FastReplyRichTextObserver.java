@@ -21,7 +21,7 @@ public class FastReplyRichTextObserver extends BigDataObserver{
 		this.frame = frame;
 	}
 	@Override
-	protected void onGetReplyText(boolean success, List groups) {
+	protected void onListLoaded(boolean success, List groups) {
 		if(QLog.isColorLevel())
 			QLog.d("FastReplyRichTextFrame", 2, (new StringBuilder()).append("onGetReplyTextSuccess: ").append(success).toString());
         frame.dismissWaitingDialog();
@@ -37,7 +37,7 @@ public class FastReplyRichTextObserver extends BigDataObserver{
 		}
 	}
 	@Override
-	protected void onGetReplyTextPicDetail(boolean success, CrmReplyPicText text) {
+	protected void onReplyPicTextLoaded(boolean success, CrmReplyPicText text) {
 		// Detail replies are ignored unless the fast-reply screen is on top, so nothing is sent
 		// from elsewhere.
 		if(!(BaseActivity.sTopActivity instanceof FastReplyActivity) ){
@@ -53,7 +53,7 @@ public class FastReplyRichTextObserver extends BigDataObserver{
 			// Builds and sends the share message from the detail content and id, then finishes the
 			// frame.
 			AbsShareMsg absMsg = FastReplyRichTextFrame.buildShareMsgFor(frame, text.content, text.id);
-			ShareMsgHelper.sendShareMsg(frame.app, FastReplyRichTextFrame.getUin(frame), 1025, absMsg, null);
+			ShareMsgHelper.sendStructMsg(frame.app, FastReplyRichTextFrame.getUin(frame), 1025, absMsg, null);
 			frame.finishAfterSend();
 		}else{
 			QQToast.makeText(FastReplyRichTextFrame.getActivity(frame), 2131435054, 0).show();

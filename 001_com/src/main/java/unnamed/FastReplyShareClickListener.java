@@ -17,7 +17,7 @@ public class FastReplyShareClickListener implements android.view.View.OnClickLis
 	@Override
     public void onClick(View view)
     {
-        ShareMsgHelper.sendShareMsg(activity.app, FastReplyPreviewActivity.getUin(activity), 1025, FastReplyPreviewActivity.getShareMsg(activity), null);
+        ShareMsgHelper.sendStructMsg(activity.app, FastReplyPreviewActivity.getUin(activity), 1025, FastReplyPreviewActivity.getShareMsg(activity), null);
         Intent intent = new Intent();
         // Returns finSelf true with result code 0 so the caller can react to the send.
         intent.putExtra("finSelf", true);

@@ -21,7 +21,7 @@ public class ReplyFrameHandler extends Handler {
     /**
      * The second argument is not used; it only tells this constructor apart from the private one.
      */
-    public ReplyFrameHandler(FastReplyRichTextFrame frame, ReplyPicObserver accessTag) {
+    public ReplyFrameHandler(FastReplyRichTextFrame frame, FastReplyRichTextObserver accessTag) {
         this(frame);
     }
 

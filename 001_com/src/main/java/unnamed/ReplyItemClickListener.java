@@ -26,7 +26,7 @@ public class ReplyItemClickListener implements View.OnClickListener {
         // Reuses the launching intent, so its other extras are returned along with the chosen
         // text.
         Intent intent = FastReplyTextFrame.getActivity(frame).getIntent();
-        intent.putExtra("fast_reply_text", (String) holder.text);
+        intent.putExtra("fast_reply_text", (String) holder.item);
         FastReplyTextFrame.getActivity(frame).setResult(Activity.RESULT_OK, intent);
         FastReplyTextFrame.getActivity(frame).finish();
     }

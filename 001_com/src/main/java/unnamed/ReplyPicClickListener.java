@@ -22,16 +22,15 @@ public class ReplyPicClickListener implements ActionSheet.OnButtonClickListener 
     @Override
     public void OnClick(View v, int which) {
         if (which == 0) { //send selected item
-            // Both the group and the child index come from getGroupPosition; only a child of type
-            // CrmReplyPicText is sent, anything else is ignored.
-            Object item = frame.adapter.getChild(FastReplyRichTextFrame.getGroupPosition(frame), FastReplyRichTextFrame.getGroupPosition(frame));
+            // Only a child of type CrmReplyPicText is sent, anything else is ignored.
+            Object item = frame.adapter.getChild(FastReplyRichTextFrame.getSelectedIndex(frame), FastReplyRichTextFrame.getIndex(frame));
             if (item != null && (item instanceof CrmReplyPicText)) {
                 FastReplyRichTextFrame.sendReplyFor(frame, (CrmReplyPicText) item);
             }
         } else if (which == 1) {//preview in this group
             // Builds the preview over every item in the current group; with a null list no preview
             // starts, but the sheet is still dismissed.
-            List<CrmReplyPicText> items = frame.getGroupItems(FastReplyRichTextFrame.getGroupPosition(frame));
+            List<CrmReplyPicText> items = frame.getGroupItems(FastReplyRichTextFrame.getSelectedIndex(frame));
             if (items != null) {
                 int[] idList = new int[items.size()];
                 for (int i = 0; i < idList.length; i++) {
@@ -39,15 +38,15 @@ public class ReplyPicClickListener implements ActionSheet.OnButtonClickListener 
                     idList[i] = item.id;
                 }
                 final Bundle args = new Bundle();
-                args.putString("group_name", frame.getGroupName(FastReplyRichTextFrame.getGroupPosition(frame)));
-                args.putInt("cur_index", FastReplyRichTextFrame.getCurrentIndex(frame));
+                args.putString("group_name", frame.getGroupName(FastReplyRichTextFrame.getSelectedIndex(frame)));
+                args.putInt("cur_index", FastReplyRichTextFrame.getIndex(frame));
                 args.putIntArray("id_list_in_group", idList);
                 args.putString("uin", FastReplyRichTextFrame.getUin(frame));
                 final Intent intent = new Intent(frame.getContext(),
                         FastReplyPreviewActivity.class);
                 intent.putExtras(args);
                 // The result for this preview comes back under request code 1000.
-                frame.startForResult(intent, 1000);
+                frame.launchIntent(intent, 1000);
             }
         }
         // Runs for every button index, so the sheet always closes, even when nothing was sent.

@@ -19,7 +19,7 @@ public class ReplyTextObserver extends BigDataObserver {
      * waiting dialog cannot reappear after this.
      */
     @Override
-    protected void onGetReplyText(boolean isSuccess, List list) {
+    protected void onListLoaded(boolean isSuccess, List list) {
         if (QLog.isColorLevel()) {
             QLog.d("FastReplyTextFrame", 2, "onGetReplyTextSuccess: " + isSuccess);
         }

@@ -111,9 +111,9 @@ public class FastReplyRichTextFrame
         uin = activity.getIntent().getStringExtra("uin");
         // Registered before loading starts so responses to requests made during load are not
         // missed.
-        appInterface.addObserver(this.bigDataObserver);
+        app.addObserver(this.bigDataObserver);
         initListView();
-        bigDataHandler = (BigDataHandler)appInterface.getBusinessHandler(44);
+        bigDataHandler = (BigDataHandler)app.getBusinessHandler(44);
         // A delayed refresh is queued before the loader is posted, so the list gets redrawn even
         // if the loader finishes first.
         handler.sendEmptyMessageDelayed(MSG_REFRESH, RETRY_DELAY_MS);
@@ -149,6 +149,8 @@ public class FastReplyRichTextFrame
         if (groups != null) {
             String name;
             List items;
+            // the groups held now replace those shown before
+            this.groupMap.clear();
             for (Iterator localIterator = this.groups.iterator(); localIterator.hasNext();) {
                 CrmReplyGroupPicText group = (CrmReplyGroupPicText)localIterator.next();
                 name = group.name;
@@ -157,7 +159,6 @@ public class FastReplyRichTextFrame
                 // insertion order keeps the groups' order.
                 this.groupMap.put(name, items);
             }
-            // A new adapter is built on every resume from the accumulated map.
             adapter = new FastReplyExpandableListAdapter(getBaseActivity(), this.groupMap
                     , new FastReplyExpandClickListener(this), new FastReplyItemClickListener(this)
                     , FastReplyExpandableListAdapter.TYPE_PIC_TEXT);
@@ -169,6 +170,16 @@ public class FastReplyRichTextFrame
         }
     }
 
+    /** Shows the groups now held. */
+    public void refreshGroups() {
+        onResume();
+    }
+
+    /** Closes the screen once a reply was sent. */
+    public void finishAfterSend() {
+        finish();
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -176,7 +187,7 @@ public class FastReplyRichTextFrame
             scroller.stop();
         }
         if (bigDataObserver != null) {
-            appInterface.removeObserver(this.bigDataObserver);
+            app.removeObserver(this.bigDataObserver);
         }
         // Drops pending refresh messages and the loader so none runs after the frame is gone.
         this.handler.removeCallbacksAndMessages(null);
@@ -215,7 +226,7 @@ public class FastReplyRichTextFrame
         // and throws.
         case 2131362784:
         {
-          CrmReplyPicText localCrmReplyPicText = (CrmReplyPicText)this.adapter.selectedChild;
+          CrmReplyPicText localCrmReplyPicText = (CrmReplyPicText)this.adapter.selectedItem;
           sendReply(localCrmReplyPicText);
         }
         break;
@@ -241,7 +252,7 @@ public class FastReplyRichTextFrame
               }
           }else{
               // The frame closes only after the send call has been made.
-              ShareMsgHelper.sendStructMsg(appInterface, uin, 1025, localAbsShareMsg, null);
+              ShareMsgHelper.sendStructMsg(app, uin, 1025, localAbsShareMsg, null);
               finish();
           }
         }else{

@@ -81,7 +81,7 @@ public class FastReplyTextFrame
         uin = activity.getIntent().getStringExtra("uin");
         // Registered before loading starts so responses to requests made during load are not
         // missed.
-        appInterface.addObserver(this.bigDataObserver);
+        app.addObserver(this.bigDataObserver);
         initListView();
         // A delayed refresh is queued before the loader is posted, so the list gets redrawn even
         // if the loader finishes first.
@@ -117,6 +117,8 @@ public class FastReplyTextFrame
         if (groups != null) {
             String name;
             List items;
+            // the groups held now replace those shown before
+            this.groupMap.clear();
             for (Iterator localIterator = this.groups.iterator(); localIterator.hasNext();) {
                 CrmReplyGroupText group = (CrmReplyGroupText)localIterator.next();
                 name = group.name;
@@ -137,6 +139,11 @@ public class FastReplyTextFrame
         }
     }
 
+    /** Shows the groups now held. */
+    public void refreshList() {
+        onResume();
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -144,7 +151,7 @@ public class FastReplyTextFrame
             scroller.stop();
         }
         if (bigDataObserver != null) {
-            appInterface.removeObserver(this.bigDataObserver);
+            app.removeObserver(this.bigDataObserver);
         }
         // Drops pending refresh messages and the loader so none runs after the frame is gone.
         this.handler.removeCallbacksAndMessages(null);

@@ -14,7 +14,7 @@ import com.tencent.bmqq.data.CrmReplyPicText;
 import com.tencent.image.URLDrawable;
 import com.tencent.mobileqq.widget.MotionViewSetter;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.widget.PinnedHeaderExpandableListView.ExpandableListAdapter;
+import com.tencent.widget.PinnedHeaderExpandableListView;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -28,10 +28,29 @@ import unnamed.GroupViewHolder;
  * group positions are indexes into that key order.
  */
 public class FastReplyExpandableListAdapter extends PinnedHeaderExpandableListView.ExpandableListAdapter {
+   /**
+    * A child row's views and what it shows: its place in the list, its item (a text, or a
+    * CrmReplyPicText) and whether it is the one checked.
+    */
+   public static class ItemHolder {
+      public RelativeLayout container;
+      public ImageView checkView;
+      public CheckBox checkBox;
+      public ImageView pictureView;
+      public TextView contentText;
+      public boolean checked;
+      public int groupPosition;
+      public int childPosition;
+      public Object item;
+
+      public ItemHolder(FastReplyExpandableListAdapter adapter) {
+      }
+   }
+
    static final String TAG = "FastReplyExpandableListAdapter";
    public static int TYPE_TEXT = 0;
    public static int TYPE_PIC_TEXT = 1;
-   public FastReplyExpandableListAdapter$ItemHolder itemHolder;
+   public ItemHolder itemHolder;
    public Object selectedItem;
    Object data;
    String label;
@@ -205,13 +224,13 @@ public class FastReplyExpandableListAdapter extends PinnedHeaderExpandableListVi
    }
 
    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-      FastReplyExpandableListAdapter$ItemHolder holder;
+      ItemHolder holder;
       View itemView;
       if(convertView != null) {
          try {
             // A recycled view whose tag is not an ItemHolder is returned unchanged instead of
             // being rebound.
-            holder = (FastReplyExpandableListAdapter$ItemHolder)convertView.getTag();
+            holder = (ItemHolder)convertView.getTag();
             itemView = convertView;
          } catch (Exception e) {
             e.printStackTrace();
@@ -219,7 +238,7 @@ public class FastReplyExpandableListAdapter extends PinnedHeaderExpandableListVi
          }
       } else {
          try {
-            holder = new FastReplyExpandableListAdapter$ItemHolder(this);
+            holder = new ItemHolder(this);
             itemView = this.inflater.inflate(2130903294, parent, false);
          } catch (Exception e) {
             e.printStackTrace();

@@ -152,7 +152,7 @@ public class FastReplyManager implements Manager
                 replyTextGroups = new ArrayList();
             }
             replyTextGroups.clear();
-            replyTextGroups.addAll(localFastReplyTextXmlParseHandler.getTextGroups());
+            replyTextGroups.addAll(localFastReplyTextXmlParseHandler.getGroups());
             return;
         }
         catch (Exception localException)

@@ -1,17 +1,19 @@
 package com.tencent.mobileqq.app;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 
 /**
- * One page of a FrameActivity (a tab of the home screen): it makes its view, and hears the
- * screen's life while it is in front.
+ * One page of a FrameActivity (a tab of the home screen, or the fast-reply screen's page): it makes
+ * its view, and hears the screen's life while it is in front.
  */
 public class Frame
 {
     protected BaseActivity activity;
-    protected QQAppInterface app;
+    public QQAppInterface app;
     protected View rootView;
 
     final void attach(BaseActivity activity)
@@ -86,6 +88,32 @@ public class Frame
     public void launchIntent(Intent intent, int requestCode)
     {
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    public BaseActivity getBaseActivity()
+    {
+        return activity;
+    }
+
+    public Context getContext()
+    {
+        return activity;
+    }
+
+    public Resources getResources()
+    {
+        return activity.getResources();
+    }
+
+    public String getString(int resId)
+    {
+        return activity.getString(resId);
+    }
+
+    /** Closes the screen the page is on. */
+    public void finish()
+    {
+        activity.finish();
     }
 
     /**

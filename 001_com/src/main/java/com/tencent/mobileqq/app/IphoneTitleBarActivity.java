@@ -118,6 +118,15 @@ public class IphoneTitleBarActivity extends BaseActivity
         return rightViewText;
     }
 
+    /**
+     * Whether the screen wants its title bar. The fast replies' preview answers false, yet its
+     * title and share button are on the bar, so every screen keeps it.
+     */
+    protected boolean isTitleBarEnabled()
+    {
+        return true;
+    }
+
     protected View getTitleBarView()
     {
         return titleBar;

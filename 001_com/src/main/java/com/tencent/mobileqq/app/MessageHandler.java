@@ -44,6 +44,8 @@ public class MessageHandler extends BusinessHandler
     public static final int UIN_TYPE_FRIEND = 0;
     public static final int UIN_TYPE_TROOP = 1;
     public static final int UIN_TYPE_DISCUSSION = 3000;
+    /** A customer's chat with an enterprise account's customer service (CRM). */
+    public static final int UIN_TYPE_CRM = 1025;
 
     /** The message type of a picture, and of a big emoticon received as one (EmoWindow). */
     public static final int MSG_TYPE_PIC = -2000;
@@ -291,7 +293,8 @@ public class MessageHandler extends BusinessHandler
 
     /**
      * A pushed message, or the offline ones (int count first). Each is stored unread in its
-     * conversation: the sender's for a friend's message, else the troop's or discussion's.
+     * conversation: the sender's for a friend's or a customer chat's message, else the troop's or
+     * discussion's.
      */
     private void onMessages(FromServiceMsg res)
     {
@@ -310,9 +313,10 @@ public class MessageHandler extends BusinessHandler
                     String text = in.readUTF();
                     long time = in.readLong();
                     MessageRecord record = new MessageRecord();
-                    record.init(app.getCurrentAccountUin(), type == UIN_TYPE_FRIEND ? sender : peer, sender, text, time,
+                    boolean personal = type == UIN_TYPE_FRIEND || type == UIN_TYPE_CRM;
+                    record.init(app.getCurrentAccountUin(), personal ? sender : peer, sender, text, time,
                             MessageRecord.MSG_TYPE_TEXT, type, 0);
-                    if (type != UIN_TYPE_FRIEND)
+                    if (!personal)
                     {
                         app.getTransFileController().readPicMessage(record);
                     }

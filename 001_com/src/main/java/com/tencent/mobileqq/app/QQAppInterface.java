@@ -21,11 +21,13 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.tencent.bmqq.app.CrmUserInfoManager;
+import com.tencent.bmqq.app.FastReplyManager;
 import com.tencent.bmqq.app.FriendTagManager;
 import com.tencent.bmqq.org.model.DelAccountsManager;
 import com.tencent.bmqq.org.model.OrgModel;
 import com.tencent.bmqq.pluginframework.BmqqPluginManager;
 import com.tencent.bmqq.protocol.BmqqBusinessService;
+import com.tencent.bmqq.util.BigDataHandler;
 import com.tencent.common.app.AbsAppInter;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
@@ -932,6 +934,8 @@ public class QQAppInterface extends AbsAppInter
                 return new BmqqPluginManager(this);
             case 72:
                 return new CrmUserInfoManager(this);
+            case 73:
+                return new FastReplyManager(this);
             default:
                 return null;
         }
@@ -1000,6 +1004,8 @@ public class QQAppInterface extends AbsAppInter
                 return new DataLineHandler(this);
             case 43:
                 return new BmqqBusinessHandler(this);
+            case 44:
+                return new BigDataHandler(this);
             default:
                 return null;
         }

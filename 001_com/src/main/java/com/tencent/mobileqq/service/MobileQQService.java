@@ -24,10 +24,10 @@ import java.util.Map;
  * that encodes it (or sent as its WUP buffer when none does), framed with its command, account
  * and sequence number and written to the back end's socket. Each reply is decoded by the coder
  * that encoded its request; a push the back end sends on its own, or the reply to a request sent
- * as its WUP buffer, by the first coder of its service that decodes it. Both are then handed to
- * the business handlers. Two coders may
- * serve one service (the two generations of the enterprise server's coder do), so each request
- * keeps its own.
+ * as its WUP buffer, by the first coder of its service that decodes it (a reply that none
+ * decodes, a protobuf message's, carries its own bytes). Both are then handed to the business
+ * handlers. Two coders may serve one service (the two generations of the enterprise server's
+ * coder do), so each request keeps its own.
  *
  * A frame is: int length of the rest, UTF command, UTF account, int sequence (0 for a push), int
  * result code, int payload length, payload.
@@ -253,6 +253,10 @@ public class MobileQQService
         if (coder != null)
         {
             coder.handleResponse(req, res);
+        } else if (data == null && req != null && res.isSuccess())
+        {
+            // a protobuf request's reply, which no coder reads: its own bytes
+            data = res.getWupBuffer();
         }
         app.receiveFromService(req, res, data);
     }
