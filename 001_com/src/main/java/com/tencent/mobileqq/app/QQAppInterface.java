@@ -38,6 +38,7 @@ import com.tencent.mobileqq.app.bmqq.BmqqBusinessHandler;
 import com.tencent.mobileqq.app.bmqq.BmqqBusinessHandler$LoginBmqqServerListener;
 import com.tencent.mobileqq.app.message.MsgProxy;
 import com.tencent.mobileqq.app.proxy.DataLineMsgProxy;
+import com.tencent.mobileqq.app.proxy.FriendProxy;
 import com.tencent.mobileqq.app.proxy.ProxyManager;
 import com.tencent.mobileqq.config.LebaConfig;
 import com.tencent.mobileqq.config.ResourcePluginListener;
@@ -103,6 +104,7 @@ public class QQAppInterface extends AbsAppInter
     private long configBits;
     private final AccountHelper accountHelper = new AccountHelper(this);
     private final UpgradeManager upgradeManager = new UpgradeManager(this);
+    private volatile boolean upgradeDisabled;
     /** The attribute of a request whose reply goes to its own observer only. */
     public static final String REPLY_OBSERVER = "reply_observer";
     private volatile BmqqAccountInfo bmqqAccountInfo = new BmqqAccountInfo();
@@ -449,6 +451,68 @@ public class QQAppInterface extends AbsAppInter
     }
 
     /**
+     * A discussion member's face: his own (the discussion does not change it).
+     */
+    public Drawable getDiscussionMemberFaceDrawable(short faceId, String uin, boolean flag, boolean extraFlag, String discussionUin)
+    {
+        return getFaceDrawable(faceId, uin, flag, extraFlag);
+    }
+
+    /**
+     * The face of an account as a bitmap: the default face (see getFaceDrawable).
+     */
+    public Bitmap getFaceBitmap(String uin, short faceId, boolean flag)
+    {
+        return BitmapFactory.decodeResource(application.getResources(), R.drawable.h001);
+    }
+
+    /**
+     * The face of a face type (a person's, a troop's, ...) as a bitmap: the default face.
+     */
+    public Bitmap getFaceBitmap(int faceType, String uin, boolean flag, int extra)
+    {
+        return getFaceBitmap(uin, (short) 0, flag);
+    }
+
+    /**
+     * No faces are kept on this client, so a troop's face has nothing to fetch anew.
+     */
+
+    /**
+     * What the screens of the runtime watch for changes: its message facade.
+     */
+    public java.util.Observable getObservable()
+    {
+        return getMessageFacade();
+    }
+
+    public void refreshTroopFace(String troopUin)
+    {
+    }
+
+    /**
+     * Whether the account plays voice through the loudspeaker (the chat settings' switch), on
+     * until he turns it off.
+     */
+    public boolean isSpeakerOn()
+    {
+        return application.getSharedPreferences(getAccount(), 0).getBoolean("speaker_on", true);
+    }
+
+    public void setSpeakerOn(boolean on)
+    {
+        application.getSharedPreferences(getAccount(), 0).edit().putBoolean("speaker_on", on).commit();
+    }
+
+    /**
+     * The key of the account's stored data: its session id (the data is not encrypted here).
+     */
+    public String getAccountKey()
+    {
+        return getSid();
+    }
+
+    /**
      * The ticket that programs the client hands a share to sign its web requests with: the
      * sign-in's skey, or null before sign-in.
      */
@@ -501,6 +565,20 @@ public class QQAppInterface extends AbsAppInter
     public UpgradeManager getUpgradeManager()
     {
         return upgradeManager;
+    }
+
+    /**
+     * @param disabled true when the user put the upgrade off: it is not offered again while the
+     *            program runs
+     */
+    public void setUpgradeDisabled(boolean disabled)
+    {
+        upgradeDisabled = disabled;
+    }
+
+    public boolean isUpgradeDisabled()
+    {
+        return upgradeDisabled;
     }
 
     /**
@@ -926,6 +1004,8 @@ public class QQAppInterface extends AbsAppInter
                 return new DiscussionManager(this);
             case 50:
                 return new ContactFacade(this);
+            case 55:
+                return new HotChatManager(this);
             case 71:
                 return new FriendTagManager(this);
             case 68:
@@ -960,6 +1040,8 @@ public class QQAppInterface extends AbsAppInter
 
     /** The id of the data line's handler (DataLineHandler). */
     public static final int HANDLER_DATALINE = 12;
+    /** The client config's handler (ConfigHandler); the first commit's 4 is the push registration's here. */
+    public static final int HANDLER_CONFIG = 14;
     private static final String[] HANDLER_KEYS = {"friendlist", "card", "init", "RegisterProxySvcPack", "discussion", "HrtxBusiness", "dataline", "BmqqBusiness"};
     private static final int[] HANDLER_IDS = {1, 2, 3, 4, 6, 42, HANDLER_DATALINE, 43};
 
@@ -1002,6 +1084,8 @@ public class QQAppInterface extends AbsAppInter
                 return new HrtxBusinessHandler(this);
             case HANDLER_DATALINE:
                 return new DataLineHandler(this);
+            case HANDLER_CONFIG:
+                return new ConfigHandler(this);
             case 43:
                 return new BmqqBusinessHandler(this);
             case 44:
@@ -1135,6 +1219,14 @@ public class QQAppInterface extends AbsAppInter
     public MsgProxy getMessageProxy(int type)
     {
         return getMsgProxy(type);
+    }
+
+    /**
+     * The cache of the names of the account's contacts, troops and troop members.
+     */
+    public FriendProxy getFriendProxy()
+    {
+        return getProxyManager().getFriendProxy();
     }
 
     public synchronized ProxyManager getProxyManager()
