@@ -8,6 +8,17 @@
  * picture-texts in short (1 id, 2 group, 5 updated, 6 title, 7 picture), 3 the
  * picture-text of the id with its content (9, a struct message's XML); result 1 for an id the
  * account has not.
+ * The CRM commands (cmd0x3ad ReqBody and RspBody: 1 sub-command, the body under the sub-command's
+ * field) are the customer service of the asking account's company (its corpaccount record):
+ * CrmService.3 a customer's record (crmcustomer: the tags he carries; result 1 for one the
+ * company has not), CrmService.7 adds (1) or removes (2) tags of a customer, CrmService.6 a page
+ * of the company's tags (crmtag), CrmService.27 those changed since a time, CrmService.9 passes a
+ * customer's chat to a colleague of the company (crmsession).
+ * The customer service's troops (cmd0x3f6: ReqBody and RspBody bodies under field 3 for making one,
+ * 4 for inviting): qidianservice.135 makes a troop of the account's with the name asked
+ * (CsCreateGroupReqBody 13; the reply's 2 owner, 3 uin, 4 code), qidianservice.269 puts the
+ * invited accounts (InviteMemeberIntoGroupReqBody 5) into the troop of the code (2) and tells them
+ * as friendlist.inviteTroopMembers does; result 1 when the account is not in it.
  */
 package server;
 
@@ -17,6 +28,7 @@ import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.WireFormat;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,10 +49,169 @@ public class CrmService implements BackEnd.Service
             case "BigData.0x6ff_511":
                 fastReplies(state, account, (int) number(request, 1), (int) number(request, 2), reply);
                 break;
+            case "CrmService.3":
+            case "CrmService.6":
+            case "CrmService.7":
+            case "CrmService.9":
+            case "CrmService.27":
+                String[] corp = state.find("corpaccount", account);
+                if (corp == null)
+                {
+                    return new BackEnd.Reply(BackEnd.FAIL, null);
+                }
+                int subCmd = Integer.parseInt(command.substring(command.indexOf('.') + 1));
+                crm(state, corp[1], subCmd, message(request, subCmd == 7 ? 10006 : subCmd == 27 ? 26 : subCmd == 9 ? 10 : subCmd),
+                        reply.number(1, subCmd));
+                break;
+            case "qidianservice.135":
+                reply.message(3, createTroop(state, account, message(request, 3)));
+                break;
+            case "qidianservice.269":
+                reply.message(4, invite(backEnd, account, message(request, 4)));
+                break;
             default:
                 return null;
         }
         return new BackEnd.Reply(BackEnd.SUCCESS, reply.bytes());
+    }
+
+    /** A troop of the account's with the name asked (its uin and code the next free number). */
+    private static Message createTroop(State state, String account, Map<Integer, List<Object>> request) throws IOException
+    {
+        long last = 0;
+        for (String[] troop : state.all("troop"))
+        {
+            last = Math.max(last, Long.parseLong(troop[0]));
+        }
+        String uin = String.valueOf(last + 1);
+        state.add("troop", uin, uin, account, text(request, 13));
+        state.add("troopmember", uin, account, ContactService.nick(state, account));
+        return new Message().message(1, retInfo(0)).number(2, Long.parseLong(account)).number(3, last + 1).number(4, last + 1);
+    }
+
+    /** Puts the members asked into the troop, as friendlist.inviteTroopMembers does. */
+    private static Message invite(BackEnd backEnd, String account, Map<Integer, List<Object>> request) throws IOException
+    {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        long troop = number(request, 2);
+        out.writeUTF(String.valueOf(troop));
+        for (Object member : request.getOrDefault(5, new ArrayList<Object>()))
+        {
+            out.writeUTF(String.valueOf(number(read(((ByteString) member).toByteArray()), 1)));
+        }
+        BackEnd.Reply added = new MemberService().answer(backEnd, "friendlist.inviteTroopMembers", account, bytes.toByteArray());
+        return new Message().message(1, retInfo(added.code == BackEnd.SUCCESS ? 0 : 1)).number(2, troop);
+    }
+
+    /**
+     * A CRM sub-command of the company's customer service; the reply's body is under the field
+     * that the sub-command's request body has (10006 for 7, 26 for 27).
+     */
+    private static void crm(State state, String corp, int subCmd, Map<Integer, List<Object>> request, Message reply) throws IOException
+    {
+        Message body = new Message();
+        if (subCmd == 3)
+        {
+            String[] customer = customer(state, corp, String.valueOf(number(request, 1)));
+            body.message(1, retInfo(customer == null ? 1 : 0));
+            if (customer != null)
+            {
+                Message user = new Message().number(1, Long.parseLong(customer[1])).number(3, Long.parseLong(corp));
+                for (String tag : tags(customer))
+                {
+                    user.number(25, Long.parseLong(tag));
+                }
+                body.message(2, user);
+            }
+            reply.message(4, body);
+        } else if (subCmd == 7)
+        {
+            String uin = String.valueOf(number(request, 1));
+            String[] customer = customer(state, corp, uin);
+            body.message(1, retInfo(customer == null ? 1 : 0));
+            if (customer != null)
+            {
+                List<String> tags = tags(customer);
+                for (Object modify : request.getOrDefault(2, new ArrayList<Object>()))
+                {
+                    Map<Integer, List<Object>> change = read(((ByteString) modify).toByteArray());
+                    String tag = String.valueOf(number(change, 2));
+                    tags.remove(tag);
+                    if (number(change, 1) == 1)
+                    {
+                        tags.add(tag);
+                    }
+                }
+                state.remove("crmcustomer", customer);
+                state.add("crmcustomer", corp, uin, String.join(",", tags));
+            }
+            reply.message(10006, body);
+        } else if (subCmd == 9)
+        {
+            // the customer's chat goes to a colleague of the same company
+            String colleague = String.valueOf(number(request, 3));
+            String[] other = state.find("corpaccount", colleague);
+            String customer = String.valueOf(number(request, 1));
+            boolean switched = other != null && other[1].equals(corp) && customer(state, corp, customer) != null;
+            if (switched)
+            {
+                state.removeIf("crmsession", session -> session[0].equals(corp) && session[1].equals(customer));
+                state.add("crmsession", corp, customer, colleague);
+            }
+            reply.message(10, body.message(1, retInfo(switched ? 0 : 1)));
+        } else
+        {
+            // 6: a page of all the tags; 27: those changed since the time asked
+            int since = (int) number(request, 1);
+            int begin = subCmd == 6 ? (int) number(request, 2) : 0;
+            int count = subCmd == 6 ? (int) number(request, 3) : Integer.MAX_VALUE;
+            List<String[]> tags = new ArrayList<String[]>();
+            for (String[] tag : ContactService.records(state, "crmtag", corp))
+            {
+                if (Long.parseLong(tag[3]) > since)
+                {
+                    tags.add(tag);
+                }
+            }
+            body.message(1, retInfo(0));
+            for (String[] tag : tags.subList(Math.min(begin, tags.size()), (int) Math.min((long) begin + count, tags.size())))
+            {
+                body.message(2, new Message().number(1, Long.parseLong(tag[1])).text(2, tag[2]).number(4, Long.parseLong(tag[3])));
+            }
+            reply.message(subCmd == 6 ? 7 : 26, body.number(3, tags.size()));
+        }
+    }
+
+    private static Message retInfo(int code) throws IOException
+    {
+        return new Message().number(1, code);
+    }
+
+    /** The company's customer record of the uin: company, customer, tag ids (comma-separated). */
+    private static String[] customer(State state, String corp, String uin)
+    {
+        for (String[] customer : ContactService.records(state, "crmcustomer", corp))
+        {
+            if (customer[1].equals(uin))
+            {
+                return customer;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> tags(String[] customer)
+    {
+        List<String> tags = new ArrayList<String>();
+        for (String tag : customer[2].split(","))
+        {
+            if (!tag.isEmpty())
+            {
+                tags.add(tag);
+            }
+        }
+        return tags;
     }
 
     private static void fastReplies(State state, String account, int subCmd, int id, Message reply) throws IOException

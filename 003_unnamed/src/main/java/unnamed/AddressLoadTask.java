@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.tencent.av.utils.LocationPicker;
+import com.tencent.av.utils.LocationPicker$LocationPickerObserver;
 import com.tencent.common.app.AppInterface;
 import com.tencent.mobileqq.conditionsearch.data.AddressHelper;
 import com.tencent.qphone.base.util.QLog;
@@ -18,10 +19,10 @@ public class AddressLoadTask implements Runnable
 {
 	final LocationPicker picker;
 	final boolean requestRemote;
-	final LocationPicker.LocationPickerObserver observer;
+	final LocationPicker$LocationPickerObserver observer;
 	
 	public AddressLoadTask(LocationPicker picker,boolean requestRemote,
-			LocationPicker.LocationPickerObserver observer)
+			LocationPicker$LocationPickerObserver observer)
 	{
 		this.picker=picker;
 		this.requestRemote=requestRemote;

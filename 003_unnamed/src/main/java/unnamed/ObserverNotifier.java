@@ -15,6 +15,6 @@ class ObserverNotifier implements Runnable
 	@Override
 	public void run()
     {
-  	  owner.observer.onUpdate( -24, "", "", "", "", "", "", "");
+  	  owner.observer.onPickResult( -24, "", "", "", "", "", "", "");
     }
 }

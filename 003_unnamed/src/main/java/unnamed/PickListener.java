@@ -122,7 +122,7 @@ public class PickListener implements IphonePickerView.IphonePickListener
         }
 
         // Reached after any selection, even column 2's ignored ones.
-        LocationPicker.setBusy(picker, false);
+        LocationPicker.notifyObserver(picker, false);
       }
     }
     
@@ -131,7 +131,7 @@ public class PickListener implements IphonePickerView.IphonePickListener
     {
     	// Observers are cleared before dismiss, so the dismiss listener notifies no one on
     	// confirm.
-    	LocationPicker.setBusy(picker, true);
+    	LocationPicker.notifyObserver(picker, true);
         if (LocationPicker.getObservers(picker) != null) {
           LocationPicker.getObservers(picker).clear();
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.tencent.av.utils.LocationPicker;
+import com.tencent.av.utils.LocationPicker$LocationPickerObserver;
 import com.tencent.widget.ActionSheet;
 
 import java.util.Iterator;
@@ -25,7 +26,7 @@ class PickerDismissListener implements ActionSheet.OnDismissListener
 	          Iterator iterator = ((List)LocationPicker.getObservers(parent.parent.picker)).iterator();
 	          while (iterator.hasNext())
 	          {
-	        	  LocationPicker.LocationPickerObserver observer = (LocationPicker.LocationPickerObserver)iterator.next();
+	        	  LocationPicker$LocationPickerObserver observer = (LocationPicker$LocationPickerObserver)iterator.next();
 	        	  if (observer != null) {
 	        		  observer.onPickerDismiss();
 	        	  }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 
 import com.tencent.av.utils.LocationPicker;
+import com.tencent.eim.R;
 import com.tencent.mobileqq.conditionsearch.widget.IphonePickerView;
 import com.tencent.mobileqq.widget.DispatchActionMoveScrollView;
 import com.tencent.qphone.base.util.QLog;
@@ -33,7 +34,7 @@ class ShowPickerRunnable implements Runnable
           if (activity == null) return;
           LocationPicker.setSheet(parent.picker,ActionSheet.createSheet(activity));
           DispatchActionMoveScrollView scrollView = (DispatchActionMoveScrollView)
-        		  LocationPicker.getSheet(parent.picker).findViewById(2131296566);
+        		  LocationPicker.getSheet(parent.picker).findViewById(R.id.action_sheet_scroll);
           
           scrollView.dispatchActionMove = true;
           scrollView.setBackgroundResource(17170445);

@@ -25,6 +25,7 @@ import com.tencent.bmqq.app.FastReplyManager;
 import com.tencent.bmqq.app.FriendTagManager;
 import com.tencent.bmqq.org.model.DelAccountsManager;
 import com.tencent.bmqq.org.model.OrgModel;
+import com.tencent.bmqq.org.model.QidianHandler;
 import com.tencent.bmqq.pluginframework.BmqqPluginManager;
 import com.tencent.bmqq.protocol.BmqqBusinessService;
 import com.tencent.bmqq.util.BigDataHandler;
@@ -54,6 +55,7 @@ import com.tencent.mobileqq.service.DataLineService;
 import com.tencent.mobileqq.service.MobileQQService;
 import com.tencent.mobileqq.service.message.MessageFactoryReceiver;
 import com.tencent.mobileqq.transfile.TransFileController;
+import com.tencent.mobileqq.troop.data.TroopCreateLogic;
 import com.tencent.mobileqq.utils.ImageUtil;
 import com.tencent.mobileqq.utils.NetworkUtil;
 import com.tencent.mobileqq.utils.httputils.HttpCommunicator;
@@ -1016,6 +1018,8 @@ public class QQAppInterface extends AbsAppInter
                 return new CrmUserInfoManager(this);
             case 73:
                 return new FastReplyManager(this);
+            case 31:
+                return new TroopCreateLogic(this);
             default:
                 return null;
         }
@@ -1042,6 +1046,8 @@ public class QQAppInterface extends AbsAppInter
     public static final int HANDLER_DATALINE = 12;
     /** The client config's handler (ConfigHandler); the first commit's 4 is the push registration's here. */
     public static final int HANDLER_CONFIG = 14;
+    /** The id of the customer service's troop handler (QidianHandler), which nothing asks for. */
+    public static final int HANDLER_QIDIAN = 45;
     private static final String[] HANDLER_KEYS = {"friendlist", "card", "init", "RegisterProxySvcPack", "discussion", "HrtxBusiness", "dataline", "BmqqBusiness"};
     private static final int[] HANDLER_IDS = {1, 2, 3, 4, 6, 42, HANDLER_DATALINE, 43};
 
@@ -1090,6 +1096,8 @@ public class QQAppInterface extends AbsAppInter
                 return new BmqqBusinessHandler(this);
             case 44:
                 return new BigDataHandler(this);
+            case HANDLER_QIDIAN:
+                return new QidianHandler(this);
             default:
                 return null;
         }

@@ -24,6 +24,19 @@ public class TroopManager implements Manager
         return (ArrayList) ((FriendManager) app.getManager(8)).getGroupMembers("-1003");
     }
 
+    /** The account's troop of the code, or null. */
+    public TroopInfo getTroopInfoByCode(String troopCode)
+    {
+        for (TroopInfo troop : getTroopList())
+        {
+            if (troopCode.equals(troop.troopcode))
+            {
+                return troop;
+            }
+        }
+        return null;
+    }
+
     @Override
     public void onDestroy()
     {

@@ -10,6 +10,8 @@ import java.io.IOException;
  */
 public final class PBUInt64Field extends PBPrimitiveField<Long>
 {
+    public static final PBUInt64Field __repeatHelper__ = new PBUInt64Field(0L);
+
     PBUInt64Field(long value)
     {
         super(value);

@@ -6,11 +6,13 @@ import android.view.MotionEvent;
 import android.widget.ScrollView;
 
 /**
- * A scroll view that leaves finger moves to its children (a picker inside it keeps turning);
- * it scrolls itself only where no child takes the move.
+ * A scroll view that, once told to (dispatchActionMove), leaves finger moves to its children (a
+ * picker inside it keeps turning); it scrolls itself only where no child takes the move.
  */
 public class DispatchActionMoveScrollView extends ScrollView
 {
+    public boolean dispatchActionMove;
+
     public DispatchActionMoveScrollView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
@@ -19,6 +21,6 @@ public class DispatchActionMoveScrollView extends ScrollView
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event)
     {
-        return event.getAction() != MotionEvent.ACTION_MOVE && super.onInterceptTouchEvent(event);
+        return !(dispatchActionMove && event.getAction() == MotionEvent.ACTION_MOVE) && super.onInterceptTouchEvent(event);
     }
 }

@@ -33,4 +33,10 @@ public abstract class LocationPicker$LocationPickerObserver {
 	 * Callers report a failed address load through this method instead of onPickResult.
 	 */
 	public abstract void onError();
+
+	/**
+	 * The picker was closed; after a confirmation the observer has had its result and hears no
+	 * more.
+	 */
+	public abstract void onPickerDismiss();
 }

@@ -8,8 +8,6 @@ import com.tencent.common.app.AppInterface;
 import com.tencent.mobileqq.conditionsearch.data.AddressData;
 import com.tencent.mobileqq.conditionsearch.data.BaseAddress;
 import com.tencent.mobileqq.conditionsearch.widget.IphonePickerView;
-import com.tencent.mobileqq.conditionsearch.widget.IphonePickerView$IphonePickListener;
-import com.tencent.mobileqq.conditionsearch.widget.IphonePickerView$PickerViewAdapter;
 import com.tencent.mobileqq.statistics.ReportController;
 import com.tencent.mobileqq.widget.QQProgressDialog;
 import com.tencent.mobileqq.widget.QQToast;
@@ -22,12 +20,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.AddressConfigCallback;
 import unnamed.AddressLoadTask;
-import unnamed.PickerViewTask;
-import unnamed.PickerViewAdapter;
 import unnamed.PickListener;
-import unnamed.AddressCallback;
-import unnamed.ErrorTimeoutHandler;
+import unnamed.PickerAdapter;
+import unnamed.PickerHandler;
+import unnamed.ShowPickerTask;
 
 /**
  * LocationPicker调用类.调用者可以指定当前位置,提供给用户，让用户选择新的位置
@@ -53,7 +51,7 @@ public enum LocationPicker {
 	private QQProgressDialog mDlgProgress;
 	private String addressConfig = ""; // 地区码表储存配置
 	private AddressData addressData = null; // 地区码表
-	private AddressCallback mCallback = null;
+	private AddressConfigCallback mCallback = null;
 
 	private boolean isUpdateBackground = false;
 	private boolean isShowAfterUpdateBackground = false;
@@ -76,14 +74,14 @@ public enum LocationPicker {
 	public final static int INDEX_CIT = 1;
 	public final static int INDEX_DIS = 2;
 
-	public IphonePickerView$PickerViewAdapter mAdapter = new PickerViewAdapter(this);
+	public IphonePickerView.PickerViewAdapter mAdapter = new PickerAdapter(this);
 
-	public IphonePickerView$IphonePickListener mListener = new PickListener(this);
+	public IphonePickerView.IphonePickListener mListener = new PickListener(this);
 
 	private Handler getHandler() {
 		if (mHandler == null) {
 			// Created lazily so the handler exists only once a waiting dialog has been shown.
-			mHandler = new ErrorTimeoutHandler(null);
+			mHandler = new PickerHandler(null);
 		}
 		return mHandler;
 	}
@@ -243,7 +241,7 @@ public enum LocationPicker {
 		for (int index = 0; index < columnCount; ++index) {
 			// 给各级的列表赋值
 			if (parent != null) {
-				columnListArray[index] = (parent.getAddressList());
+				columnListArray[index] = (parent.getChildren());
 
 				// 获取地址名字，并赋值
 				if (index < pathLength && !TextUtils.isEmpty((strArray[index]))) {
@@ -272,7 +270,7 @@ public enum LocationPicker {
 	 * 在后台线程中初始化并显示选择器
 	 */
 	private void showPickerView() {
-		new Thread(new PickerViewTask(this)).start();
+		new Thread(new ShowPickerTask(this)).start();
 	}
 
 	private void showWaitingDialog(String content) {
@@ -379,5 +377,114 @@ public enum LocationPicker {
 		}
 
 		return 0;
+	}
+
+	/*
+	 * The state that the picker's helpers (unnamed AddressLoadTask, AddressConfigCallback,
+	 * ShowPickerTask, PickListener and theirs) read and change.
+	 */
+	public static WeakReference getAppRef(LocationPicker picker) {
+		return picker.mApp;
+	}
+
+	public static WeakReference getActivityRef(LocationPicker picker) {
+		return picker.mActivity;
+	}
+
+	public static String getConfigFileName(LocationPicker picker) {
+		return picker.addressConfig;
+	}
+
+	public static void setConfigFileName(LocationPicker picker, String fileName) {
+		picker.addressConfig = fileName;
+	}
+
+	public static AddressConfigCallback getConfigCallback(LocationPicker picker) {
+		return picker.mCallback;
+	}
+
+	public static void setConfigCallback(LocationPicker picker, AddressConfigCallback callback) {
+		picker.mCallback = callback;
+	}
+
+	public static AddressData getAddressData(LocationPicker picker) {
+		return picker.addressData;
+	}
+
+	public static void setAddressData(LocationPicker picker, AddressData data) {
+		picker.addressData = data;
+	}
+
+	/** The country whose places the picker offers. */
+	public static BaseAddress getCountryList(LocationPicker picker) {
+		return picker.country;
+	}
+
+	public static void setCountryList(LocationPicker picker, BaseAddress country) {
+		picker.country = country;
+	}
+
+	/** The country of the name among the table's countries. */
+	public static BaseAddress buildColumns(LocationPicker picker, Map countries, String name) {
+		return picker.getBaseAddressByName(countries, name);
+	}
+
+	public static void setLoading(LocationPicker picker, boolean loading) {
+		picker.isUpdateBackground = loading;
+	}
+
+	/** Whether the picker is to show once the table is loaded. */
+	public static boolean isPendingReset(LocationPicker picker) {
+		return picker.isShowAfterUpdateBackground;
+	}
+
+	public static void setPendingReset(LocationPicker picker, boolean pending) {
+		picker.isShowAfterUpdateBackground = pending;
+	}
+
+	public static void flushPending(LocationPicker picker) {
+		picker.showPickerView();
+	}
+
+	/** Fills the columns from the last location; false while the table is not loaded. */
+	public static boolean isReady(LocationPicker picker) {
+		return picker.initData();
+	}
+
+	public static void handleTimeout(LocationPicker picker) {
+		picker.showRequestError();
+	}
+
+	public static List getObservers(LocationPicker picker) {
+		return picker.mObserverList;
+	}
+
+	/** Tells the observers the places now chosen. */
+	public static void notifyObserver(LocationPicker picker, boolean isSuccess) {
+		picker.notifyObserver(isSuccess);
+	}
+
+	public static Handler getHandler(LocationPicker picker) {
+		return picker.getHandler();
+	}
+
+	public static ActionSheet getSheet(LocationPicker picker) {
+		return picker.actionSheet;
+	}
+
+	public static void setSheet(LocationPicker picker, ActionSheet sheet) {
+		picker.actionSheet = sheet;
+	}
+
+	public static IphonePickerView getPickerView(LocationPicker picker) {
+		return picker.pickerView;
+	}
+
+	public static void setPickerView(LocationPicker picker, IphonePickerView view) {
+		picker.pickerView = view;
+	}
+
+	public static int getColumnCount(LocationPicker picker) {
+		return picker.columnCount;
 	}
 }

@@ -9,6 +9,7 @@ import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.mobileqq.activity.QQBrowserActivity;
 import com.tencent.mobileqq.app.BusinessHandler;
+import com.tencent.mobileqq.app.BusinessObserver;
 import com.tencent.mobileqq.app.FriendsManagerImp;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.app.TroopHandler;
@@ -41,7 +42,7 @@ public class QidianHandler extends BusinessHandler
   long groupCode;
   
   @Override
-  protected Class getObserverClass()
+  protected Class<? extends BusinessObserver> observerClass()
   {
     return QidianBusinessObserver.class;
   }
