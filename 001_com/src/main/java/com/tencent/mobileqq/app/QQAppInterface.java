@@ -940,6 +940,20 @@ public class QQAppInterface extends AbsAppInter
         return getEntityManagerFactory(getAccount());
     }
 
+    /** The account's database, for the code that writes its own tables. */
+    public SQLiteDatabase getWritableDatabase()
+    {
+        return new SQLiteDatabase(getEntityManagerFactory().getWritableDatabase());
+    }
+
+    /**
+     * The account's database, as the lists that read one of its tables through a cursor take it.
+     */
+    public SQLiteDatabase getSQLiteDatabase()
+    {
+        return new SQLiteDatabase(getEntityManagerFactory().getWritableDatabase());
+    }
+
     /**
      * The manager of the given id, created on first use.
      */
