@@ -38,6 +38,9 @@ import java.util.Map;
 
 public class CrmService implements BackEnd.Service
 {
+    /** The field of a CRM sub-command's body, in its request and in its reply. */
+    private static final Map<Integer, Integer> CRM_BODIES = Map.of(3, 4, 6, 7, 7, 10006, 9, 10, 27, 26);
+
     @Override
     public BackEnd.Reply answer(BackEnd backEnd, String command, String account, byte[] payload) throws IOException
     {
@@ -60,8 +63,7 @@ public class CrmService implements BackEnd.Service
                     return new BackEnd.Reply(BackEnd.FAIL, null);
                 }
                 int subCmd = Integer.parseInt(command.substring(command.indexOf('.') + 1));
-                crm(state, corp[1], subCmd, message(request, subCmd == 7 ? 10006 : subCmd == 27 ? 26 : subCmd == 9 ? 10 : subCmd),
-                        reply.number(1, subCmd));
+                crm(state, corp[1], subCmd, message(request, CRM_BODIES.get(subCmd)), reply.number(1, subCmd));
                 break;
             case "qidianservice.135":
                 reply.message(3, createTroop(state, account, message(request, 3)));
@@ -106,7 +108,7 @@ public class CrmService implements BackEnd.Service
 
     /**
      * A CRM sub-command of the company's customer service; the reply's body is under the field
-     * that the sub-command's request body has (10006 for 7, 26 for 27).
+     * that the sub-command's request body has.
      */
     private static void crm(State state, String corp, int subCmd, Map<Integer, List<Object>> request, Message reply) throws IOException
     {
@@ -124,7 +126,7 @@ public class CrmService implements BackEnd.Service
                 }
                 body.message(2, user);
             }
-            reply.message(4, body);
+            reply.message(CRM_BODIES.get(subCmd), body);
         } else if (subCmd == 7)
         {
             String uin = String.valueOf(number(request, 1));
@@ -146,7 +148,7 @@ public class CrmService implements BackEnd.Service
                 state.remove("crmcustomer", customer);
                 state.add("crmcustomer", corp, uin, String.join(",", tags));
             }
-            reply.message(10006, body);
+            reply.message(CRM_BODIES.get(subCmd), body);
         } else if (subCmd == 9)
         {
             // the customer's chat goes to a colleague of the same company
@@ -159,7 +161,7 @@ public class CrmService implements BackEnd.Service
                 state.removeIf("crmsession", session -> session[0].equals(corp) && session[1].equals(customer));
                 state.add("crmsession", corp, customer, colleague);
             }
-            reply.message(10, body.message(1, retInfo(switched ? 0 : 1)));
+            reply.message(CRM_BODIES.get(subCmd), body.message(1, retInfo(switched ? 0 : 1)));
         } else
         {
             // 6: a page of all the tags; 27: those changed since the time asked
@@ -179,7 +181,7 @@ public class CrmService implements BackEnd.Service
             {
                 body.message(2, new Message().number(1, Long.parseLong(tag[1])).text(2, tag[2]).number(4, Long.parseLong(tag[3])));
             }
-            reply.message(subCmd == 6 ? 7 : 26, body.number(3, tags.size()));
+            reply.message(CRM_BODIES.get(subCmd), body.number(3, tags.size()));
         }
     }
 
