@@ -64,6 +64,7 @@ import com.tencent.qphone.base.remote.SimpleAccount;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qphone.base.util.BaseApplication;
 import com.tencent.qphone.base.util.QLog;
+import com.tencent.video.app.VideoAppInterface;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,6 +120,7 @@ public class QQAppInterface extends AbsAppInter
     public final ReadReporter readReporter = new ReadReporter(this);
     private TransFileController transFileController;
     private HttpCommunicator httpCommunicator;
+    private VideoAppInterface videoAppInterface;
     private final List<NetworkConditionNotifier> networkNotifiers = new ArrayList<NetworkConditionNotifier>();
     private final BroadcastReceiver connectivityReceiver = new BroadcastReceiver()
     {
@@ -209,6 +211,7 @@ public class QQAppInterface extends AbsAppInter
         PreferenceManager.getDefaultSharedPreferences(application).edit().putString("current_login_uin", account.getUin()).commit();
         login = true;
         configManager.init();
+        runOnUiThread(this::getVideoAppInterface);
         QQInitHandler init = initHandler();
         init.startInit();
         init.startRunning();
@@ -232,6 +235,20 @@ public class QQAppInterface extends AbsAppInter
                 }
             }
         }
+    }
+
+    /**
+     * The account's video runtime, which places and takes its calls; made on the main thread when
+     * the account signs in, so that calls reach it.
+     */
+    public synchronized VideoAppInterface getVideoAppInterface()
+    {
+        if (videoAppInterface == null)
+        {
+            videoAppInterface = new VideoAppInterface(application, getAccount());
+            videoAppInterface.onCreate(null);
+        }
+        return videoAppInterface;
     }
 
     /**
@@ -1323,6 +1340,44 @@ public class QQAppInterface extends AbsAppInter
         bmqqAccountInfo = info;
     }
 
+    /** Keeps the enterprise account and stores it, as the enterprise sign-in does. */
+    public void saveBmqqAccountInfo(BmqqAccountInfo info)
+    {
+        setBmqqAccountInfo(info);
+        BmqqBusinessHandler.accessSaveAccountInfo((BmqqBusinessHandler) getBusinessHandler(43), info, info.uin);
+    }
+
+    /** The accounts that are no one's profile (see UinFilter). */
+    public UinFilter getUinFilter()
+    {
+        return UIN_FILTER;
+    }
+
+    private static final UinFilter UIN_FILTER = new UinFilter();
+
+    /** An account's face; like every face it is the default one (see getFaceDrawable). */
+    public Drawable getFaceDrawable(String uin)
+    {
+        return getFaceDrawable(0, uin, false, false);
+    }
+
+    public Drawable getFaceDrawableOfType(String uin, byte type)
+    {
+        return getFaceDrawable(uin);
+    }
+
+    /** The face a screen shows where it has none of the account: the drawable it names. */
+    public Drawable getDefaultFaceDrawable(int resId)
+    {
+        return application.getResources().getDrawable(resId);
+    }
+
+    /** Goes back to the home screen. */
+    public void openMainActivity(Context context)
+    {
+        context.startActivity(new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+    }
+
     /**
      * The enterprise tables (the account's info, its uin ranges) are kept in the account's own
      * database.
@@ -1421,9 +1476,16 @@ public class QQAppInterface extends AbsAppInter
     public void onDestroy()
     {
         QQInitHandler init;
+        VideoAppInterface video;
         synchronized (this)
         {
             init = (QQInitHandler) handlers.get(3);
+            video = videoAppInterface;
+        }
+        if (video != null)
+        {
+            // a call still on ends, and the other side is told
+            video.getVideoController().releaseResources();
         }
         if (init != null)
         {
