@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import server.BackEnd;
 import server.CrmService;
 import server.MessageService;
-import server.Runtimes;
+import server.SignedIn;
 import server.Wait;
 
 /**
@@ -44,25 +44,23 @@ import server.Wait;
 public class FastReplyActivityTest
 {
     private static final String SAX = "javax.xml.parsers.SAXParserFactory";
-    private BackEnd backEnd;
-    private Runtimes runtimes;
+    private SignedIn signedIn;
 
     @Before
     public void signInTheCustomerService() throws Exception
     {
         System.setProperty(SAX, AndroidSaxParserFactory.class.getName());
-        backEnd = BackEnd.load().add(new MessageService()).add(new CrmService());
+        BackEnd backEnd = BackEnd.load().add(new MessageService()).add(new CrmService());
         AppSetting.serverPort = backEnd.start(0);
-        runtimes = new Runtimes(backEnd);
-        runtimes.signIn(BaseApplicationImpl.getApplication().createAppRuntime("10001"));
+        signedIn = new SignedIn(backEnd);
+        signedIn.account("10001");
     }
 
     @After
     public void stop() throws Exception
     {
         System.clearProperty(SAX);
-        runtimes.destroy();
-        backEnd.stop();
+        signedIn.stop();
     }
 
     private static FastReplyActivity open(int type)
@@ -92,7 +90,7 @@ public class FastReplyActivityTest
     @Test
     public void aPictureTextOfTheReplacementsGroupsIsSentIntoTheCustomersChat() throws Exception
     {
-        QQAppInterface customer = runtimes.signIn("10004");
+        QQAppInterface customer = signedIn.account("10004");
         FastReplyActivity screen = open(FastReplyExpandableListAdapter.TYPE_PIC_TEXT);
         FastReplyRichTextFrame page = (FastReplyRichTextFrame) screen.getCurrentFrame();
         Wait.until(() -> page.adapter != null && page.adapter.getGroupCount() == 2);

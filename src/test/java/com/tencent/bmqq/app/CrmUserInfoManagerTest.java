@@ -2,7 +2,6 @@ package com.tencent.bmqq.app;
 
 import static org.junit.Assert.assertEquals;
 
-import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.app.bmqq.BmqqBusinessHandler;
@@ -20,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.BackEnd;
 import server.CrmService;
-import server.Runtimes;
+import server.SignedIn;
 import server.Wait;
 import tencent.im.cs.cmd0x3ad.cmd0x3ad$ReqBody$ModifyUserTagInfoReqBody$TagModify;
 
@@ -30,14 +29,12 @@ import tencent.im.cs.cmd0x3ad.cmd0x3ad$ReqBody$ModifyUserTagInfoReqBody$TagModif
 @RunWith(RobolectricTestRunner.class)
 public class CrmUserInfoManagerTest
 {
-    private BackEnd backEnd;
-    private Runtimes runtimes;
+    private SignedIn signedIn;
 
     @After
     public void stop() throws Exception
     {
-        runtimes.destroy();
-        backEnd.stop();
+        signedIn.stop();
     }
 
     private static cmd0x3ad$ReqBody$ModifyUserTagInfoReqBody$TagModify tag(int optype, int tagId)
@@ -68,10 +65,10 @@ public class CrmUserInfoManagerTest
     @Test
     public void aCustomersTagsEditedAreSavedAndReadBackByAColleague() throws Exception
     {
-        backEnd = BackEnd.load().add(new CrmService());
+        BackEnd backEnd = BackEnd.load().add(new CrmService());
         AppSetting.serverPort = backEnd.start(0);
-        runtimes = new Runtimes(backEnd);
-        QQAppInterface zhang = runtimes.signIn(BaseApplicationImpl.getApplication().createAppRuntime("10001"));
+        signedIn = new SignedIn(backEnd);
+        QQAppInterface zhang = signedIn.account("10001");
         assertEquals(List.of(2), fetch(zhang, "10004").tagList);
         boolean[] saved = new boolean[1];
         zhang.addObserver(new BmqqBusinessObserver()
@@ -90,6 +87,6 @@ public class CrmUserInfoManagerTest
         Wait.until(() -> saved[0]);
 
         assertEquals(List.of(1, 3), ((CrmUserInfoManager) zhang.getManager(72)).getUserInfo("10004").tagList);
-        assertEquals(List.of(1, 3), fetch(runtimes.signIn("10002"), "10004").tagList);
+        assertEquals(List.of(1, 3), fetch(signedIn.account("10002"), "10004").tagList);
     }
 }

@@ -17,8 +17,8 @@ public class WeixinChatActivity extends ChatActivity {
         // Reports entry into a WeChat conversation with the openid, the linked account uins and
         // the peer's uin.
         properties.put("openid", this.app.getWeixinManager().getOpenId(sessionInfo.friendUin));
-        properties.put("extUin", this.app.getExtAccount().uin);
-        properties.put("masterUin", this.app.getExtAccount().masterUin);
+        properties.put("extUin", this.app.getBmqqAccountInfo().uin);
+        properties.put("masterUin", this.app.getBmqqAccountInfo().masterUin);
         properties.put("wxUin", this.sessionInfo.friendUin);
         MtaReportUtil.trackCustomKVEvent(this.app, "ActEnterWxAio", properties);
         return true;

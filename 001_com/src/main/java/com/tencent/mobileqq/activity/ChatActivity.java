@@ -11,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.bmqq.emoticonview.BossyPanelViewBinder;
 
@@ -50,6 +52,9 @@ public class ChatActivity extends IphoneTitleBarActivity implements EmoticonCall
     private static final int FACES_PER_PAGE = 20;
 
     protected SessionInfo sessionInfo;
+    /** The title bar's right button (the chat's options) and its picture button, hidden at first. */
+    protected TextView actionButton;
+    protected ImageView actionIcon;
     /**
      * The link that an automatic reply carries to stop such replies (ChatUtils.ReplyURLSpan). No
      * message here is an automatic reply, so there is none to stop.
@@ -120,6 +125,8 @@ public class ChatActivity extends IphoneTitleBarActivity implements EmoticonCall
                 startActivity(intent);
             }
         });
+        actionButton = rightViewText;
+        actionIcon = rightImageView;
         initSession(getIntent());
         addObserver(messageObserver);
         return true;

@@ -23,6 +23,7 @@ import android.preference.PreferenceManager;
 import com.tencent.bmqq.app.CrmUserInfoManager;
 import com.tencent.bmqq.app.FastReplyManager;
 import com.tencent.bmqq.app.FriendTagManager;
+import com.tencent.bmqq.app.WeixinManager;
 import com.tencent.bmqq.org.model.DelAccountsManager;
 import com.tencent.bmqq.org.model.OrgModel;
 import com.tencent.bmqq.org.model.QidianHandler;
@@ -89,6 +90,7 @@ public class QQAppInterface extends AbsAppInter
 
     private final HashMap<Integer, Manager> managers = new HashMap<Integer, Manager>();
     private final HashMap<Integer, BusinessHandler> handlers = new HashMap<Integer, BusinessHandler>();
+    private WeixinManager weixinManager;
     private final List<BusinessObserver> uiObservers = new ArrayList<BusinessObserver>();
     private final List<BusinessObserver> bgObservers = new ArrayList<BusinessObserver>();
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -1333,6 +1335,16 @@ public class QQAppInterface extends AbsAppInter
     public BmqqAccountInfo getAccountInfo()
     {
         return bmqqAccountInfo;
+    }
+
+    /** The WeChat users the customer service talks with. */
+    public synchronized WeixinManager getWeixinManager()
+    {
+        if (weixinManager == null)
+        {
+            weixinManager = new WeixinManager(this);
+        }
+        return weixinManager;
     }
 
     public void setBmqqAccountInfo(BmqqAccountInfo info)

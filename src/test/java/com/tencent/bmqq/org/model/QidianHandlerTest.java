@@ -11,6 +11,7 @@ import com.tencent.mobileqq.activity.ChatActivity;
 import com.tencent.mobileqq.app.FriendsManagerImp;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.data.TroopInfo;
+import com.tencent.qphone.base.remote.SimpleAccount;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +29,6 @@ import server.BackEnd;
 import server.ContactService;
 import server.CrmService;
 import server.LoginService;
-import server.Runtimes;
 import server.Wait;
 
 /**
@@ -39,13 +39,13 @@ import server.Wait;
 public class QidianHandlerTest
 {
     private BackEnd backEnd;
-    private Runtimes runtimes;
+    private QQAppInterface wang;
 
     @After
     public void stop() throws Exception
     {
+        wang.onDestroy();
         BaseApplicationImpl.getApplication().exit(false);
-        runtimes.destroy();
         backEnd.stop();
     }
 
@@ -54,8 +54,9 @@ public class QidianHandlerTest
     {
         backEnd = BackEnd.load().add(new LoginService()).add(new ContactService()).add(new CrmService());
         AppSetting.serverPort = backEnd.start(0);
-        runtimes = new Runtimes(backEnd);
-        QQAppInterface wang = runtimes.signIn("10003");
+        wang = new QQAppInterface(BaseApplicationImpl.getApplication(), "10003");
+        wang.login(new SimpleAccount("10003"));
+        Wait.until(() -> backEnd.isOnline("10003"));
         // the account signs in with its password, which gives it the skey its requests carry
         QQAppInterface zhang = BaseApplicationImpl.getApplication().createAppRuntime("10001");
         ((AccountManager) zhang.getManager(0)).login("pass10001", new AccountObserver());

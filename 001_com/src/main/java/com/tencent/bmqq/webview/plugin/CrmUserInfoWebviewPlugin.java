@@ -117,7 +117,7 @@ public class CrmUserInfoWebviewPlugin extends WebViewPlugin {
     }
 
     private void gotoChat(String url) {
-        Map<String, String> params = URLUtil.a(url);
+        Map<String, String> params = URLUtil.getArgumentsFromURL(url);
 
         String uin = params.get("uin");
         String uin_name = params.get("uin_name");
@@ -171,7 +171,7 @@ public class CrmUserInfoWebviewPlugin extends WebViewPlugin {
     }
 
     private void modifyTag(String url) {
-        Map<String, String> params = URLUtil.a(url);
+        Map<String, String> params = URLUtil.getArgumentsFromURL(url);
 
         String uin = params.get("uin");
 
@@ -197,7 +197,7 @@ public class CrmUserInfoWebviewPlugin extends WebViewPlugin {
     }
 
     private void selectOrg(String url) {
-        Map<String, String> params = URLUtil.a(url);
+        Map<String, String> params = URLUtil.getArgumentsFromURL(url);
 
         String uin = params.get("uin");
         if (TextUtils.isEmpty(uin)) {
@@ -248,7 +248,7 @@ public class CrmUserInfoWebviewPlugin extends WebViewPlugin {
     }
 
     private void selectAddress(String url) {
-        Map<String, String> params = URLUtil.a(url);
+        Map<String, String> params = URLUtil.getArgumentsFromURL(url);
 
         String province_json = params.get("province");
         String city_json = params.get("city");
@@ -282,7 +282,7 @@ public class CrmUserInfoWebviewPlugin extends WebViewPlugin {
             // The observer is created once and reused. Its a_3() state blocks a second pick while
             // one is still pending, so repeated taps do not stack requests.
             if (locationObserver == null) {
-                locationObserver = new UserInfoLocationPickerObserver(mRuntime.a());
+                locationObserver = new UserInfoLocationPickerObserver(mRuntime.getWebView());
             }
             if (!locationObserver.a_3()) {
                 LocationPicker.INSTANCE.pick(mRuntime.a_3(), mRuntime.a_4(),
@@ -316,7 +316,7 @@ public class CrmUserInfoWebviewPlugin extends WebViewPlugin {
             QLog.d(TAG, 2, "doDialog");
         }
 
-        Map<String, String> params = URLUtil.a(url);
+        Map<String, String> params = URLUtil.getArgumentsFromURL(url);
 
         String order_id = params.get("id");
         String title = params.get("title");
