@@ -21,11 +21,15 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.tencent.bmqq.app.CrmUserInfoManager;
+import com.tencent.bmqq.app.FastReplyManager;
 import com.tencent.bmqq.app.FriendTagManager;
+import com.tencent.bmqq.app.WeixinManager;
 import com.tencent.bmqq.org.model.DelAccountsManager;
 import com.tencent.bmqq.org.model.OrgModel;
+import com.tencent.bmqq.org.model.QidianHandler;
 import com.tencent.bmqq.pluginframework.BmqqPluginManager;
 import com.tencent.bmqq.protocol.BmqqBusinessService;
+import com.tencent.bmqq.util.BigDataHandler;
 import com.tencent.common.app.AbsAppInter;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
@@ -52,6 +56,7 @@ import com.tencent.mobileqq.service.DataLineService;
 import com.tencent.mobileqq.service.MobileQQService;
 import com.tencent.mobileqq.service.message.MessageFactoryReceiver;
 import com.tencent.mobileqq.transfile.TransFileController;
+import com.tencent.mobileqq.troop.data.TroopCreateLogic;
 import com.tencent.mobileqq.utils.ImageUtil;
 import com.tencent.mobileqq.utils.NetworkUtil;
 import com.tencent.mobileqq.utils.httputils.HttpCommunicator;
@@ -85,6 +90,7 @@ public class QQAppInterface extends AbsAppInter
 
     private final HashMap<Integer, Manager> managers = new HashMap<Integer, Manager>();
     private final HashMap<Integer, BusinessHandler> handlers = new HashMap<Integer, BusinessHandler>();
+    private WeixinManager weixinManager;
     private final List<BusinessObserver> uiObservers = new ArrayList<BusinessObserver>();
     private final List<BusinessObserver> bgObservers = new ArrayList<BusinessObserver>();
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -1092,6 +1098,10 @@ public class QQAppInterface extends AbsAppInter
                 return new BmqqPluginManager(this);
             case 72:
                 return new CrmUserInfoManager(this);
+            case 73:
+                return new FastReplyManager(this);
+            case 31:
+                return new TroopCreateLogic(this);
             default:
                 return null;
         }
@@ -1120,6 +1130,8 @@ public class QQAppInterface extends AbsAppInter
     public static final int HANDLER_LBS = 13;
     /** The client config's handler (ConfigHandler); the first commit's 4 is the push registration's here. */
     public static final int HANDLER_CONFIG = 14;
+    /** The id of the customer service's troop handler (QidianHandler), which nothing asks for. */
+    public static final int HANDLER_QIDIAN = 45;
     private static final String[] HANDLER_KEYS = {"friendlist", "card", "init", "RegisterProxySvcPack", "discussion", "HrtxBusiness", "dataline", "BmqqBusiness", "lbs"};
     private static final int[] HANDLER_IDS = {1, 2, 3, 4, 6, 42, HANDLER_DATALINE, 43, HANDLER_LBS};
 
@@ -1173,6 +1185,10 @@ public class QQAppInterface extends AbsAppInter
                 return new ConfigHandler(this);
             case 43:
                 return new BmqqBusinessHandler(this);
+            case 44:
+                return new BigDataHandler(this);
+            case HANDLER_QIDIAN:
+                return new QidianHandler(this);
             default:
                 return null;
         }
@@ -1384,6 +1400,16 @@ public class QQAppInterface extends AbsAppInter
     public BmqqAccountInfo getAccountInfo()
     {
         return bmqqAccountInfo;
+    }
+
+    /** The WeChat users the customer service talks with. */
+    public synchronized WeixinManager getWeixinManager()
+    {
+        if (weixinManager == null)
+        {
+            weixinManager = new WeixinManager(this);
+        }
+        return weixinManager;
     }
 
     public void setBmqqAccountInfo(BmqqAccountInfo info)
