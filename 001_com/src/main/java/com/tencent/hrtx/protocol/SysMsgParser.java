@@ -27,13 +27,13 @@ public class SysMsgParser {
         int bodyLength = rawData.length - header.getHeaderLength();
         // Reject a body that is negative or longer than the bytes left after the header, so the
         // copy below cannot run past the buffer.
-        if (bodyLength < 0 || bodyLength > in.d_6() - in.c_6()) {
+        if (bodyLength < 0 || bodyLength > in.limit() - in.position()) {
             return null;
         }
         byte[] tagDataBuffer = new byte[bodyLength];
         // Copy the body into its own buffer so the loop can stop at its end rather than at the end
         // of the whole packet.
-        in.a(tagDataBuffer);
+        in.get(tagDataBuffer);
         in = IoBuffer.wrap(tagDataBuffer);
         byte[] title = new byte[0], content = new byte[0];
         byte[] fromAccount = new byte[0], fromName = new byte[0];
@@ -41,14 +41,14 @@ public class SysMsgParser {
         int packageCount = 0, packageSequence = 0;
         
         // The body is a sequence of tag/length/value entries
-        while (in.c_6() != in.d_6()) {
+        while (in.position() != in.limit()) {
             // Tag and length are unsigned; masking keeps tags 131 to 134 positive instead of
             // sign-extending to negative values.
-            int tag = in.a_10() & 0xFF;
-            int len = in.h();
+            int tag = in.get() & 0xFF;
+            int len = in.getUnsignedShort();
             // A length beyond the remaining bytes means a truncated or corrupt entry; the whole
             // message is dropped rather than partly filled.
-            if (len < 0 || len > in.d_6() - in.c_6()) {
+            if (len < 0 || len > in.limit() - in.position()) {
                 return null;
             }
             
@@ -56,50 +56,50 @@ public class SysMsgParser {
             // match that width or later tags go out of step.
             switch (tag) {
                 case 31:
-                    fromUin = in.b();
+                    fromUin = in.getUnsignedInt();
                     QLog.d(TAG, "From QQ " + fromUin);
                     break;
                 case 32:
-                    time = in.b();
+                    time = in.getUnsignedInt();
                     QLog.d(TAG, "Send time " + time);
                     break;
                 case 34:
-                    packageCount = in.a_10() & 0xFF;
+                    packageCount = in.get() & 0xFF;
                     QLog.d(TAG, "Package count " + packageCount);
                     break;
                 case 35:
-                    packageSequence = in.a_10() & 0xFF;
+                    packageSequence = in.get() & 0xFF;
                     QLog.d(TAG, "Package seq " + packageSequence);
                     break;
                 case 36:
-                    broadcastSequence = in.b();
+                    broadcastSequence = in.getUnsignedInt();
                     QLog.d(TAG, "Broadcast seq " + broadcastSequence);
                     break;
                 case 131:
                     title = new byte[len];
-                    in.a(title, 0, title.length);
+                    in.get(title, 0, title.length);
                     QLog.d(TAG, "Title " + new String(title));
                     break;
                 case 132:
                     content = new byte[len];
-                    in.a(content, 0, content.length);
+                    in.get(content, 0, content.length);
                     QLog.d(TAG, "Content " + new String(content));
                     break;
                 case 133:
                     fromAccount = new byte[len];
-                    in.a(fromAccount, 0, fromAccount.length);
+                    in.get(fromAccount, 0, fromAccount.length);
                     QLog.d(TAG, "From account " + new String(fromAccount));
                     break;
                 case 134:
                     fromName = new byte[len];
-                    in.a(fromName, 0, fromName.length);
+                    in.get(fromName, 0, fromName.length);
                     QLog.d(TAG, "From name " + new String(fromName));
                     break;
                 default:
                     // Unknown tags are skipped by reading len bytes, which keeps the cursor
                     // aligned for the next entry.
                     byte[] temp = new byte[len];
-                    in.a(temp, 0, temp.length);
+                    in.get(temp, 0, temp.length);
             }
         }
         
