@@ -19,6 +19,8 @@
  * corpaccount record) for the asked date: a JSON array of the company's report records, each with
  * that date and the time of the answer; it is refused (403) when ckey is not the account's web
  * ticket.
+ * /hrtx?jump=28&filetype=15 answers the apps of the company of the account named by clientuin
+ * (see serveApps).
  * /hrtx_mobile?jump=3 is the page that binds a mobile number to the account named by clientuin
  * (see bindMobile).
  * /cgi-bin serves the QR scanner's pages (QRPages), /qzone takes shares to QZone (ShareService).
@@ -109,6 +111,11 @@ public class WebServer
         if ("3".equals(query.get("jump")))
         {
             bindMobile(exchange, query);
+            return;
+        }
+        if ("28".equals(query.get("jump")) && "15".equals(query.get("filetype")))
+        {
+            serveApps(exchange, query);
             return;
         }
         byte[] file = null;
@@ -256,6 +263,49 @@ public class WebServer
             }
             answer = reports.toString().getBytes(StandardCharsets.UTF_8);
         }
+        answerOrRefuse(exchange, answer);
+    }
+
+    /**
+     * The apps of the company of the account named by clientuin (its corpaccount record), all of
+     * them whatever the asked timestamp, as the client replaces its list with the answer:
+     * {"Apps":{"Timestamp" (the latest update of the company's apps), "Result", "Err_msg", "App":
+     * [{"pluginAppID", "pluginName", "pluginIcon", "pluginURL"}]}}; refused (403) when ckey is not
+     * the account's web ticket.
+     */
+    private void serveApps(HttpExchange exchange, Map<String, String> query) throws IOException
+    {
+        String[] corp = state.find("corpaccount", String.valueOf(query.get("clientuin")));
+        byte[] answer = null;
+        if (signedIn(query) && corp != null)
+        {
+            JSONArray apps = new JSONArray();
+            long timestamp = 0;
+            try
+            {
+                for (String[] app : state.all("corpapp"))
+                {
+                    if (app[0].equals(corp[1]))
+                    {
+                        apps.put(new JSONObject().put("pluginAppID", Long.parseLong(app[1])).put("pluginName", app[2])
+                                .put("pluginIcon", app[3]).put("pluginURL", app[4]));
+                        timestamp = Math.max(timestamp, Long.parseLong(app[5]));
+                    }
+                }
+                answer = new JSONObject().put("Apps", new JSONObject().put("Timestamp", timestamp).put("Result", 0)
+                        .put("Err_msg", "").put("App", apps)).toString().getBytes(StandardCharsets.UTF_8);
+            }
+            catch (JSONException e)
+            {
+                throw new IOException(e);
+            }
+        }
+        answerOrRefuse(exchange, answer);
+    }
+
+    /** Sends the answer, or refuses (403) when there is none. */
+    private static void answerOrRefuse(HttpExchange exchange, byte[] answer) throws IOException
+    {
         exchange.sendResponseHeaders(answer == null ? 403 : 200, answer == null ? -1 : answer.length);
         try (OutputStream out = exchange.getResponseBody())
         {

@@ -1,12 +1,12 @@
 package unnamed;
 
-import com.tencent.bmqq.app.PluginDataManager$OnPluginDataChanged;
+import com.tencent.bmqq.app.PluginDataManager;
 import com.tencent.bmqq.widget.PluginFooterView;
 
 /**
  * Refreshes the footer on its UI thread when plugin data changes.
  */
-public class PluginDataChangeListener implements PluginDataManager$OnPluginDataChanged {
+public class PluginDataChangeListener implements PluginDataManager.OnPluginDataChanged {
     final PluginFooterView footer;
 
     public PluginDataChangeListener(PluginFooterView footer) {

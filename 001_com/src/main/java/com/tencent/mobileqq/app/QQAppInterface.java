@@ -22,6 +22,7 @@ import android.preference.PreferenceManager;
 
 import com.tencent.bmqq.app.CrmUserInfoManager;
 import com.tencent.bmqq.app.FriendTagManager;
+import com.tencent.bmqq.app.PluginDataManager;
 import com.tencent.bmqq.org.model.DelAccountsManager;
 import com.tencent.bmqq.org.model.OrgModel;
 import com.tencent.bmqq.pluginframework.BmqqPluginManager;
@@ -1018,6 +1019,8 @@ public class QQAppInterface extends AbsAppInter
                 return new ContactFacade(this);
             case 55:
                 return new HotChatManager(this);
+            case 75:
+                return new PluginDataManager(this);
             case 71:
                 return new FriendTagManager(this);
             case 68:

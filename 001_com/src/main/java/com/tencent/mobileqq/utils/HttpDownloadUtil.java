@@ -46,6 +46,16 @@ public class HttpDownloadUtil
         }
     }
 
+    /**
+     * Writes the answer at the address to the file.
+     *
+     * @return whether the answer came
+     */
+    public static boolean download(QQAppInterface app, String url, File file)
+    {
+        return download(app, new DownloadInfo(url, file, 0), null) == 0;
+    }
+
     public static int download(QQAppInterface app, DownloadInfo info, Object listener)
     {
         return download(app, info, listener, new BasicCookieStore());

@@ -47,7 +47,7 @@ public class PluginDataManager
   {
     Iterator localIterator = this.listeners.iterator();
     while (localIterator.hasNext()) {
-      ((PluginDataManager$OnPluginDataChanged)localIterator.next()).onPluginDataChanged();
+      ((OnPluginDataChanged)localIterator.next()).onPluginDataChanged();
     }
   }
   
@@ -83,10 +83,10 @@ public class PluginDataManager
   String buildPluginUrl()
   {
     waitForSTwxWeb();
-    return new Uri.Builder().scheme("http").authority("ptlogin2.qq.com").path("hrtx").appendQueryParameter("clientuin", this.app.getCurrentUin()).appendQueryParameter("clientkey", this.clientKey).appendQueryParameter("uin", this.app.getCurrentUin()).appendQueryParameter("jump", "28").appendQueryParameter("kfuin", String.valueOf(this.app.getCorpInfo().masterUin)).appendQueryParameter("ckey", this.clientKey).appendQueryParameter("filetype", String.valueOf(15)).appendQueryParameter("timestamp", String.valueOf(this.lastUpdateTime)).appendQueryParameter("keyindex", "19").appendQueryParameter("buildver", String.valueOf(2234)).build().toString();
+    return new Uri.Builder().scheme("http").authority("ptlogin2.qq.com").path("hrtx").appendQueryParameter("clientuin", this.app.getCurrentUin()).appendQueryParameter("clientkey", this.clientKey).appendQueryParameter("uin", this.app.getCurrentUin()).appendQueryParameter("jump", "28").appendQueryParameter("kfuin", String.valueOf(this.app.getBmqqAccountInfo().masterUin)).appendQueryParameter("ckey", this.clientKey).appendQueryParameter("filetype", String.valueOf(15)).appendQueryParameter("timestamp", String.valueOf(this.lastUpdateTime)).appendQueryParameter("keyindex", "19").appendQueryParameter("buildver", String.valueOf(2234)).build().toString();
   }
   
-  public void addOnPluginDataChangedListener(PluginDataManager$OnPluginDataChanged paramOnPluginDataChanged)
+  public void addOnPluginDataChangedListener(OnPluginDataChanged paramOnPluginDataChanged)
   {
     if (!this.listeners.contains(paramOnPluginDataChanged)) {
       this.listeners.add(paramOnPluginDataChanged);
@@ -164,7 +164,7 @@ public class PluginDataManager
     this.listeners.clear();
   }
   
-  public void removeOnPluginDataChangedListener(PluginDataManager$OnPluginDataChanged paramOnPluginDataChanged)
+  public void removeOnPluginDataChangedListener(OnPluginDataChanged paramOnPluginDataChanged)
   {
     if (this.listeners.contains(paramOnPluginDataChanged)) {
       this.listeners.remove(paramOnPluginDataChanged);
@@ -207,5 +207,10 @@ public class PluginDataManager
       this.pluginList.addAll(localList);
     }
     this.lastUpdateTime = getLastUpdateTime();
+  }
+  
+  public static abstract interface OnPluginDataChanged
+  {
+    public abstract void onPluginDataChanged();
   }
 }

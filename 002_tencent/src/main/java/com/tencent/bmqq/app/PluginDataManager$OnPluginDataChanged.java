@@ -1,6 +1,0 @@
-package com.tencent.bmqq.app;
-
-public abstract interface PluginDataManager$OnPluginDataChanged
-{
-  public abstract void onPluginDataChanged();
-}
