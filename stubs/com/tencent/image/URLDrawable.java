@@ -7,13 +7,16 @@
 package com.tencent.image;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.tencent.qphone.base.util.BaseApplication;
 
+import java.net.MalformedURLException;
 import java.net.URL;
 
 public class URLDrawable extends Drawable
@@ -81,5 +84,15 @@ public class URLDrawable extends Drawable
     public int getOpacity()
     {
         return PixelFormat.TRANSLUCENT;
+    }
+
+    /**
+     * The drawable of the URL in the text, with nothing to show until its picture is there.
+     *
+     * @throws MalformedURLException for a text that is no URL
+     */
+    public static URLDrawable getDrawable(String url) throws MalformedURLException
+    {
+        return getDrawable(new URL(url), new ColorDrawable(Color.TRANSPARENT), null, true);
     }
 }

@@ -51,13 +51,13 @@ public class PluginFooterView extends LinearLayout {
         super.onAttachedToWindow();
         // Registering on attach and unregistering on detach keep the pair balanced, so a detached
         // view gets no updates and is not kept alive by the manager.
-        pluginDataManager.a(dataChangedListener);
+        pluginDataManager.addOnPluginDataChangedListener(dataChangedListener);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        pluginDataManager.b(dataChangedListener);
+        pluginDataManager.removeOnPluginDataChangedListener(dataChangedListener);
     }
 
     //
@@ -67,10 +67,10 @@ public class PluginFooterView extends LinearLayout {
     public void refreshPlugins() {
         // Rebuilds from scratch on every refresh, so calling it repeatedly never duplicates rows.
         this.removeAllViews();
-        setPadding(0, AIOUtils.a(15.f, getResources()),
-                0, AIOUtils.a(15.f, getResources()));
+        setPadding(0, AIOUtils.dp2px(15.f, getResources()),
+                0, AIOUtils.dp2px(15.f, getResources()));
 
-        List<PluginData> pluginList = pluginDataManager.a_3();
+        List<PluginData> pluginList = pluginDataManager.getPluginList();
         int count = pluginList.size();
         PluginData pluginData = null;
         LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -125,12 +125,12 @@ public class PluginFooterView extends LinearLayout {
         // If the wait timed out, stwxWebToken is still null when it is added to the query.
         ub.appendQueryParameter("pt_src", "1").
                 appendQueryParameter("keyindex", "19").
-                appendQueryParameter("fromuin", app.a()).
-                appendQueryParameter("clientuin", app.a()).
-                appendQueryParameter("uin", app.a()).
+                appendQueryParameter("fromuin", app.getCurrentAccountUin()).
+                appendQueryParameter("clientuin", app.getCurrentAccountUin()).
+                appendQueryParameter("uin", app.getCurrentAccountUin()).
                 appendQueryParameter("clientkey", stwxWebToken).
                 appendQueryParameter("ckey", stwxWebToken).
-                appendQueryParameter("kfuin", String.valueOf(app.a_92().masterUin)).
+                appendQueryParameter("kfuin", String.valueOf(app.getBmqqAccountInfo().masterUin)).
                 appendQueryParameter("buildver", String.valueOf(2234));
         return ub.build().toString();
     }
