@@ -1021,6 +1021,8 @@ public class QQAppInterface extends AbsAppInter
                 return new HotChatManager(this);
             case 75:
                 return new PluginDataManager(this);
+            case 52:
+                return new PublicAccountDataManager();
             case 71:
                 return new FriendTagManager(this);
             case 68:
@@ -1303,6 +1305,12 @@ public class QQAppInterface extends AbsAppInter
     }
 
     public BmqqAccountInfo getAccountInfo()
+    {
+        return bmqqAccountInfo;
+    }
+
+    /** The enterprise account's rights (its authority), as the last sign-in gave them. */
+    public BmqqAccountInfo getPrivilegeInfo()
     {
         return bmqqAccountInfo;
     }

@@ -34,6 +34,19 @@ public class BmqqAccountInfo extends Entity implements Parcelable {
     public String httpCrmEnv;
     public long privilegeflag;
 
+    /**
+     * Bit 0 of authority: the account may talk with those outside its company (the member picker
+     * shows its friend groups only then).
+     */
+    public boolean hasExComPrivilege() {
+        return (authority & 1L) != 0;
+    }
+
+    /** Bit 1 of authority: the account may send files to those outside its company. */
+    public boolean hasSendFilse2ExPrivilege() {
+        return (authority & 2L) != 0;
+    }
+
     /** Bit 16 of userState: a mobile number is bound to the account. */
     public boolean hasBindModile() {
         return (userState & 16) != 0;

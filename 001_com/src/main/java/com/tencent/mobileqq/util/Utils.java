@@ -31,4 +31,18 @@ public class Utils
             return false;
         }
     }
+
+    /**
+     * Whether the uin is a person's account: a number above the system's (see isSpecialUin).
+     */
+    public static boolean isValidUin(String uin)
+    {
+        try
+        {
+            return Long.parseLong(uin) > 10000L;
+        } catch (NumberFormatException e)
+        {
+            return false;
+        }
+    }
 }
