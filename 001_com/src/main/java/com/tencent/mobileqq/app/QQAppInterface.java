@@ -24,6 +24,7 @@ import com.tencent.bmqq.app.CrmUserInfoManager;
 import com.tencent.bmqq.app.FastReplyManager;
 import com.tencent.bmqq.app.FriendTagManager;
 import com.tencent.bmqq.app.WeixinManager;
+import com.tencent.bmqq.app.PluginDataManager;
 import com.tencent.bmqq.org.model.DelAccountsManager;
 import com.tencent.bmqq.org.model.OrgModel;
 import com.tencent.bmqq.org.model.QidianHandler;
@@ -1088,6 +1089,10 @@ public class QQAppInterface extends AbsAppInter
                 return new ContactFacade(this);
             case 55:
                 return new HotChatManager(this);
+            case 75:
+                return new PluginDataManager(this);
+            case 52:
+                return new PublicAccountDataManager();
             case 71:
                 return new FriendTagManager(this);
             case 14:
@@ -1410,6 +1415,12 @@ public class QQAppInterface extends AbsAppInter
             weixinManager = new WeixinManager(this);
         }
         return weixinManager;
+    }
+
+    /** The enterprise account's rights (its authority), as the last sign-in gave them. */
+    public BmqqAccountInfo getPrivilegeInfo()
+    {
+        return bmqqAccountInfo;
     }
 
     public void setBmqqAccountInfo(BmqqAccountInfo info)
