@@ -34,18 +34,21 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import server.AlbumService;
 import server.BackEnd;
 import server.BmqqService;
 import server.CardService;
 import server.SettingPictures;
 import server.ChatSettingService;
 import server.ContactService;
+import server.CrmService;
 import server.HrtxService;
 import server.LoginService;
 import server.MessageService;
 import server.PeopleService;
 import server.PictureService;
 import server.SigService;
+import server.VideoService;
 import server.WebServer;
 
 /**
@@ -67,12 +70,13 @@ public class Start
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         BackEnd backEnd = BackEnd.load().add(new LoginService()).add(new ContactService()).add(new MessageService())
                 .add(new SigService()).add(new CardService()).add(new HrtxService()).add(new BmqqService())
-                .add(new ChatSettingService()).add(new PeopleService());
+                .add(new ChatSettingService()).add(new PeopleService()).add(new VideoService()).add(new CrmService());
         backEnd.state.add("offlinemsg", AppSetting.loginAccount, "10002", "10002", "0", "下午三点开会", String.valueOf(System.currentTimeMillis() / 1000));
         AppSetting.serverPort = backEnd.start(0);
         WebServer webServer = new WebServer(backEnd.state);
         AppSetting.httpPort = webServer.start(0);
         backEnd.add(new PictureService(backEnd.state, webServer));
+        new AlbumService(backEnd.state, webServer);
         new SettingPictures(backEnd.state, webServer);
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

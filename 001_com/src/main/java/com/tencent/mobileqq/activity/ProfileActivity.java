@@ -10,11 +10,14 @@ import android.os.Parcelable;
 import android.provider.MediaStore;
 
 import com.tencent.bmqq.activity.BmqqProfileActivity;
+import com.tencent.eim.R;
+import com.tencent.mobileqq.app.AppConstants;
 import com.tencent.mobileqq.app.CardHandler;
 import com.tencent.mobileqq.app.IphoneTitleBarActivity;
 import com.tencent.mobileqq.app.QQAppInterface;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * The base of the profile screens: the person a screen shows comes in its intent's "AllInOne"
@@ -23,6 +26,9 @@ import java.io.File;
 public abstract class ProfileActivity extends IphoneTitleBarActivity
 {
     protected AllInOne allInOne;
+    /** The looks of a card's tags in turn: each a background and its text's colour. */
+    public static final int[][] tagBtnTextColors = {{R.drawable.tag_bg_blue, R.color.tag_text_blue},
+            {R.drawable.tag_bg_green, R.color.tag_text_green}, {R.drawable.tag_bg_orange, R.color.tag_text_orange}};
     /** The file keys of the preset card covers are this and the cover's index. */
     private static final String COVER_FILE_KEY = "cardcover";
 
@@ -79,6 +85,7 @@ public abstract class ProfileActivity extends IphoneTitleBarActivity
                 allInOne.sourceType = source.readInt();
                 allInOne.subSourceType = (short) source.readInt();
                 allInOne.returnToMain = source.readInt() != 0;
+                allInOne.readPerson(source);
                 return allInOne;
             }
 
@@ -118,6 +125,14 @@ public abstract class ProfileActivity extends IphoneTitleBarActivity
         public short subSourceType;
         /** Whether leaving the profile goes back to the home screen. */
         public boolean returnToMain;
+        /** The account's remark for him, and his search signature. */
+        public String remark;
+        public byte[] sig;
+        /** Where the profile was entered from (3001 a phone contact found by search). */
+        public int profileEntryType;
+        /** A phone contact's nick and the phone's entries for him. */
+        public String nickName;
+        public ArrayList<CardContactInfo> cardContacts;
 
         public AllInOne(String uin, int pa)
         {
@@ -156,6 +171,11 @@ public abstract class ProfileActivity extends IphoneTitleBarActivity
             dest.writeInt(sourceType);
             dest.writeInt(subSourceType);
             dest.writeInt(returnToMain ? 1 : 0);
+            dest.writeString(remark);
+            dest.writeByteArray(sig);
+            dest.writeInt(profileEntryType);
+            dest.writeString(nickName);
+            dest.writeTypedList(cardContacts);
         }
 
         private void readTroop(Parcel source)
@@ -171,6 +191,104 @@ public abstract class ProfileActivity extends IphoneTitleBarActivity
             troopFace = (short) source.readInt();
             nick = source.readString();
         }
+
+        private void readPerson(Parcel source)
+        {
+            remark = source.readString();
+            sig = source.createByteArray();
+            profileEntryType = source.readInt();
+            nickName = source.readString();
+            cardContacts = source.createTypedArrayList(CardContactInfo.CREATOR);
+        }
+    }
+
+    /**
+     * A phone contact's entry for a person: the name in the phone, the number and its country code.
+     */
+    public static class CardContactInfo implements Parcelable
+    {
+        public static final Creator<CardContactInfo> CREATOR = new Creator<CardContactInfo>()
+        {
+            @Override
+            public CardContactInfo createFromParcel(Parcel source)
+            {
+                return new CardContactInfo(source.readString(), source.readString(), source.readString());
+            }
+
+            @Override
+            public CardContactInfo[] newArray(int size)
+            {
+                return new CardContactInfo[size];
+            }
+        };
+
+        public final String name;
+        public final String mobileNo;
+        public final String nationCode;
+
+        public CardContactInfo(String name, String mobileNo, String nationCode)
+        {
+            this.name = name;
+            this.mobileNo = mobileNo;
+            this.nationCode = nationCode;
+        }
+
+        @Override
+        public int describeContents()
+        {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags)
+        {
+            dest.writeString(name);
+            dest.writeString(mobileNo);
+            dest.writeString(nationCode);
+        }
+    }
+
+    /**
+     * Shows the picture the camera took (at the photo Uri) or the gallery gave (the result's data)
+     * in PhotoPreview, in the mode of the request code that brought it; what the preview decides
+     * comes back under request 800.
+     */
+    public static void enterPhotoPreivew(Activity activity, int requestCode, Intent result, Uri photoUri, String uin)
+    {
+        Intent intent = new Intent(activity, PhotoPreview.class).putExtra("requestType", requestCode).putExtra("friendUin", uin);
+        intent.setData(result != null && result.getData() != null ? result.getData() : photoUri);
+        activity.startActivityForResult(intent, 800);
+    }
+
+    /**
+     * Asks the camera for a picture, written where the given Uri points; its result comes under
+     * the request code.
+     */
+    public static Uri startCameraCapture(Activity activity, int requestCode)
+    {
+        File picture = new File(AppConstants.SDCARD_IMG_SAVE, "camera_" + System.currentTimeMillis() + ".jpg");
+        picture.getParentFile().mkdirs();
+        Uri uri = Uri.fromFile(picture);
+        activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri), requestCode);
+        return uri;
+    }
+
+    /**
+     * The intent that opens the person's profile card.
+     */
+    public static Intent createIntent(Activity activity, AllInOne allInOne)
+    {
+        return new Intent(activity, FriendProfileCardActivity.class).putExtra("AllInOne", allInOne);
+    }
+
+    public static void open(Activity activity, AllInOne allInOne)
+    {
+        activity.startActivity(createIntent(activity, allInOne));
+    }
+
+    public static void openForResult(Activity activity, AllInOne allInOne, int requestCode)
+    {
+        activity.startActivityForResult(createIntent(activity, allInOne), requestCode);
     }
 
     @Override

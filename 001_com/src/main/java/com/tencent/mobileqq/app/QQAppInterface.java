@@ -21,12 +21,17 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.tencent.bmqq.app.CrmUserInfoManager;
+import com.tencent.bmqq.app.FastReplyManager;
 import com.tencent.bmqq.app.FriendTagManager;
+import com.tencent.bmqq.app.WeixinManager;
+import com.tencent.bmqq.app.PluginDataManager;
 import com.tencent.bmqq.org.model.DelAccountsManager;
 import com.tencent.bmqq.org.model.OrgModel;
+import com.tencent.bmqq.org.model.QidianHandler;
 import com.tencent.bmqq.pluginframework.BmqqPluginManager;
 import com.tencent.bmqq.protocol.BmqqBusinessService;
 import com.tencent.bmqq.store.Member;
+import com.tencent.bmqq.util.BigDataHandler;
 import com.tencent.common.app.AbsAppInter;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
@@ -53,6 +58,7 @@ import com.tencent.mobileqq.service.DataLineService;
 import com.tencent.mobileqq.service.MobileQQService;
 import com.tencent.mobileqq.service.message.MessageFactoryReceiver;
 import com.tencent.mobileqq.transfile.TransFileController;
+import com.tencent.mobileqq.troop.data.TroopCreateLogic;
 import com.tencent.mobileqq.utils.ImageUtil;
 import com.tencent.mobileqq.utils.NetworkUtil;
 import com.tencent.mobileqq.utils.httputils.HttpCommunicator;
@@ -61,6 +67,7 @@ import com.tencent.qphone.base.remote.SimpleAccount;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qphone.base.util.BaseApplication;
 import com.tencent.qphone.base.util.QLog;
+import com.tencent.video.app.VideoAppInterface;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,6 +92,7 @@ public class QQAppInterface extends AbsAppInter
 
     private final HashMap<Integer, Manager> managers = new HashMap<Integer, Manager>();
     private final HashMap<Integer, BusinessHandler> handlers = new HashMap<Integer, BusinessHandler>();
+    private WeixinManager weixinManager;
     private final List<BusinessObserver> uiObservers = new ArrayList<BusinessObserver>();
     private final List<BusinessObserver> bgObservers = new ArrayList<BusinessObserver>();
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -116,6 +124,7 @@ public class QQAppInterface extends AbsAppInter
     public final ReadReporter readReporter = new ReadReporter(this);
     private TransFileController transFileController;
     private HttpCommunicator httpCommunicator;
+    private VideoAppInterface videoAppInterface;
     private final List<NetworkConditionNotifier> networkNotifiers = new ArrayList<NetworkConditionNotifier>();
     private final BroadcastReceiver connectivityReceiver = new BroadcastReceiver()
     {
@@ -206,6 +215,7 @@ public class QQAppInterface extends AbsAppInter
         PreferenceManager.getDefaultSharedPreferences(application).edit().putString("current_login_uin", account.getUin()).commit();
         login = true;
         configManager.init();
+        runOnUiThread(this::getVideoAppInterface);
         QQInitHandler init = initHandler();
         init.startInit();
         init.startRunning();
@@ -229,6 +239,20 @@ public class QQAppInterface extends AbsAppInter
                 }
             }
         }
+    }
+
+    /**
+     * The account's video runtime, which places and takes its calls; made on the main thread when
+     * the account signs in, so that calls reach it.
+     */
+    public synchronized VideoAppInterface getVideoAppInterface()
+    {
+        if (videoAppInterface == null)
+        {
+            videoAppInterface = new VideoAppInterface(application, getAccount());
+            videoAppInterface.onCreate(null);
+        }
+        return videoAppInterface;
     }
 
     /**
@@ -274,6 +298,42 @@ public class QQAppInterface extends AbsAppInter
                 accountObservers.add(observer);
             }
         }
+    }
+
+    /**
+     * Tells the registered observers of the kind, on the UI thread.
+     */
+    public void notifyRegistObservers(final Class<?> kind, final int type, final boolean isSuccess, final Bundle bundle)
+    {
+        synchronized (accountObservers)
+        {
+            for (final mqq.observer.BusinessObserver observer : accountObservers)
+            {
+                if (kind.isInstance(observer))
+                {
+                    uiHandler.post(() -> observer.onReceive(type, isSuccess, bundle));
+                }
+            }
+        }
+    }
+
+    /** The handler the runtime reaches a screen by, by the screen's class. */
+    public void setHandler(Class<?> screen, android.os.Handler handler)
+    {
+        registerHandler(screen, handler);
+    }
+
+    public void removeHandler(Class<?> screen)
+    {
+        unregisterHandler(screen);
+    }
+
+    /**
+     * The face of the account bound to a mobile number: the default face, as every face here.
+     */
+    public Drawable getMobileFaceDrawable(String mobile, boolean round)
+    {
+        return getFaceDrawable(0, mobile, false, false);
     }
 
     public void unRegistObserver(mqq.observer.BusinessObserver observer)
@@ -383,6 +443,11 @@ public class QQAppInterface extends AbsAppInter
     public Drawable getFaceDrawable(int faceId, String uin, boolean gray)
     {
         return getFaceDrawable(faceId, uin, gray, false);
+    }
+
+    public Drawable toFaceDrawable(Bitmap face)
+    {
+        return getFaceDrawable(face);
     }
 
     /**
@@ -765,6 +830,12 @@ public class QQAppInterface extends AbsAppInter
         return getMessageFacade();
     }
 
+    /** A manager of the account's database, as the screens that read a table themselves ask for. */
+    public EntityManager getEntityManager()
+    {
+        return getEntityManagerFactory().createEntityManager();
+    }
+
     /** The account's messages as the system-message screens read them. */
     public QQMessageFacade getMessageStore()
     {
@@ -1008,7 +1079,7 @@ public class QQAppInterface extends AbsAppInter
             case 8:
                 return new FriendsManagerImp(this);
             case 10:
-                return new PhoneContactManagerImp();
+                return new PhoneContactManagerImp(this);
             case 47:
                 return getManager(8);
             case 48:
@@ -1019,14 +1090,24 @@ public class QQAppInterface extends AbsAppInter
                 return new ContactFacade(this);
             case 55:
                 return new HotChatManager(this);
+            case 75:
+                return new PluginDataManager(this);
+            case 52:
+                return new PublicAccountDataManager();
             case 71:
                 return new FriendTagManager(this);
+            case 14:
+                return new com.tencent.mobileqq.richstatus.StatusManager(this);
             case 68:
                 return new OrgModel(this);
             case 69:
                 return new BmqqPluginManager(this);
             case 72:
                 return new CrmUserInfoManager(this);
+            case 73:
+                return new FastReplyManager(this);
+            case 31:
+                return new TroopCreateLogic(this);
             default:
                 return null;
         }
@@ -1051,10 +1132,14 @@ public class QQAppInterface extends AbsAppInter
 
     /** The id of the data line's handler (DataLineHandler). */
     public static final int HANDLER_DATALINE = 12;
+    /** The handler of the people nearby; the first commit's 3 is the start-up run's here. */
+    public static final int HANDLER_LBS = 13;
     /** The client config's handler (ConfigHandler); the first commit's 4 is the push registration's here. */
     public static final int HANDLER_CONFIG = 14;
-    private static final String[] HANDLER_KEYS = {"friendlist", "card", "init", "RegisterProxySvcPack", "discussion", "HrtxBusiness", "dataline", "BmqqBusiness"};
-    private static final int[] HANDLER_IDS = {1, 2, 3, 4, 6, 42, HANDLER_DATALINE, 43};
+    /** The id of the customer service's troop handler (QidianHandler), which nothing asks for. */
+    public static final int HANDLER_QIDIAN = 45;
+    private static final String[] HANDLER_KEYS = {"friendlist", "card", "init", "RegisterProxySvcPack", "discussion", "HrtxBusiness", "dataline", "BmqqBusiness", "lbs"};
+    private static final int[] HANDLER_IDS = {1, 2, 3, 4, 6, 42, HANDLER_DATALINE, 43, HANDLER_LBS};
 
     /**
      * The business handler of the given key, the same object as the one of its id.
@@ -1068,6 +1153,11 @@ public class QQAppInterface extends AbsAppInter
     /**
      * The business handler of the given key, as getBusinessHandler(String).
      */
+    public BusinessHandler getHandler(int id)
+    {
+        return getBusinessHandler(id);
+    }
+
     public BusinessHandler getHandler(String key)
     {
         return getBusinessHandler(key);
@@ -1091,6 +1181,8 @@ public class QQAppInterface extends AbsAppInter
                 return new DiscussionHandler(this);
             case 19:
                 return new TroopHandler(this);
+            case HANDLER_LBS:
+                return new LBSHandler(this);
             case 42:
                 return new HrtxBusinessHandler(this);
             case HANDLER_DATALINE:
@@ -1099,6 +1191,10 @@ public class QQAppInterface extends AbsAppInter
                 return new ConfigHandler(this);
             case 43:
                 return new BmqqBusinessHandler(this);
+            case 44:
+                return new BigDataHandler(this);
+            case HANDLER_QIDIAN:
+                return new QidianHandler(this);
             default:
                 return null;
         }
@@ -1127,6 +1223,11 @@ public class QQAppInterface extends AbsAppInter
         }
     }
 
+    public void addMessageObserver(MessageObserver observer)
+    {
+        addObserver(observer);
+    }
+
     public void registerObserver(BusinessObserver observer)
     {
         addObserver(observer);
@@ -1150,25 +1251,27 @@ public class QQAppInterface extends AbsAppInter
     }
 
     /**
-     * Tells every observer of the given kind.
+     * Tells every observer of the given kind. The UI observers are those registered when the UI
+     * thread delivers the event: a screen that registers while its request is answered hears the
+     * answer, one gone meanwhile does not.
      */
-    public void notifyObservers(Class<? extends BusinessObserver> kind, final int type, final boolean isSuccess, final Object data)
+    public void notifyObservers(final Class<? extends BusinessObserver> kind, final int type, final boolean isSuccess, final Object data)
     {
         for (final BusinessObserver observer : observersOf(bgObservers, kind))
         {
             observer.onUpdate(type, isSuccess, data);
         }
-        for (final BusinessObserver observer : observersOf(uiObservers, kind))
+        uiHandler.post(new Runnable()
         {
-            uiHandler.post(new Runnable()
+            @Override
+            public void run()
             {
-                @Override
-                public void run()
+                for (BusinessObserver observer : observersOf(uiObservers, kind))
                 {
                     observer.onUpdate(type, isSuccess, data);
                 }
-            });
-        }
+            }
+        });
     }
 
     private static List<BusinessObserver> observersOf(List<BusinessObserver> list, Class<? extends BusinessObserver> kind)
@@ -1301,6 +1404,22 @@ public class QQAppInterface extends AbsAppInter
     }
 
     public BmqqAccountInfo getAccountInfo()
+    {
+        return bmqqAccountInfo;
+    }
+
+    /** The WeChat users the customer service talks with. */
+    public synchronized WeixinManager getWeixinManager()
+    {
+        if (weixinManager == null)
+        {
+            weixinManager = new WeixinManager(this);
+        }
+        return weixinManager;
+    }
+
+    /** The enterprise account's rights (its authority), as the last sign-in gave them. */
+    public BmqqAccountInfo getPrivilegeInfo()
     {
         return bmqqAccountInfo;
     }
@@ -1471,9 +1590,16 @@ public class QQAppInterface extends AbsAppInter
     public void onDestroy()
     {
         QQInitHandler init;
+        VideoAppInterface video;
         synchronized (this)
         {
             init = (QQInitHandler) handlers.get(3);
+            video = videoAppInterface;
+        }
+        if (video != null)
+        {
+            // a call still on ends, and the other side is told
+            video.getVideoController().releaseResources();
         }
         if (init != null)
         {

@@ -18,16 +18,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The account's channel to the back end. A request is encoded by the first coder of its service
  * that encodes it (or sent as its WUP buffer when none does), framed with its command, account
  * and sequence number and written to the back end's socket. Each reply is decoded by the coder
  * that encoded its request; a push the back end sends on its own, or the reply to a request sent
- * as its WUP buffer, by the first coder of its service that decodes it. Both are then handed to
- * the business handlers. Two coders may
- * serve one service (the two generations of the enterprise server's coder do), so each request
- * keeps its own.
+ * as its WUP buffer, by the first coder of its service that decodes it (a reply that none
+ * decodes, a protobuf message's, carries its own bytes). Both are then handed to the business
+ * handlers. Two coders may serve one service (the two generations of the enterprise server's
+ * coder do), so each request keeps its own.
  *
  * A frame is: int length of the rest, UTF command, UTF account, int sequence (0 for a push), int
  * result code, int payload length, payload.
@@ -36,9 +38,11 @@ public class MobileQQService
 {
     private static final String TAG = "MobileQQService";
     public static int seq;
+    /** The channel of each account whose runtime is up; the servlets of its other runtimes join it. */
+    private static final Map<String, MobileQQService> channels = new ConcurrentHashMap<String, MobileQQService>();
 
     private final QQAppInterface app;
-    private final List<BaseProtocolCoder> coders = new ArrayList<BaseProtocolCoder>();
+    private final List<BaseProtocolCoder> coders = new CopyOnWriteArrayList<BaseProtocolCoder>();
     private final Map<Integer, ToServiceMsg> pending = new HashMap<Integer, ToServiceMsg>();
     /** The coder that encoded each pending request, by sequence; none for a raw one. */
     private final Map<Integer, BaseProtocolCoder> pendingCoders = new HashMap<Integer, BaseProtocolCoder>();
@@ -48,6 +52,15 @@ public class MobileQQService
     public MobileQQService(QQAppInterface app)
     {
         this.app = app;
+        channels.put(app.getAccount(), this);
+    }
+
+    /**
+     * The channel of the account, or null when its runtime is not up.
+     */
+    public static MobileQQService of(String account)
+    {
+        return channels.get(account);
     }
 
     public void addCoder(BaseProtocolCoder coder)
@@ -253,6 +266,10 @@ public class MobileQQService
         if (coder != null)
         {
             coder.handleResponse(req, res);
+        } else if (data == null && req != null && res.isSuccess())
+        {
+            // a protobuf request's reply, which no coder reads: its own bytes
+            data = res.getWupBuffer();
         }
         app.receiveFromService(req, res, data);
     }
@@ -293,6 +310,7 @@ public class MobileQQService
      */
     public void close()
     {
+        channels.remove(app.getAccount(), this);
         Socket current;
         synchronized (this)
         {

@@ -8,22 +8,18 @@ import android.widget.ImageView;
 
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.mobileqq.utils.FileUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
- * The own face's files and the face's preview. The back end keeps no faces, so the face the
- * account chooses is kept on this device (getLocalAvatarPath) for the profile to show; the picture
- * on its way there is cropped into getAvatarTempPath.
+ * The own face's files and the face's preview. The face the account chooses is sent to the back
+ * end and kept on this device (getLocalAvatarPath) for the profile to show; the picture on its way
+ * there is cropped into getAvatarTempPath.
  */
 public class ProfileCardUtil
 {
-    /** The face being stored, while it is. */
+    /** The face being sent, until the upload ends. */
     private static String pendingAvatarPath;
 
     /** The side of the square a face is cropped to: four fifths of the screen's narrow side. */
@@ -68,31 +64,25 @@ public class ProfileCardUtil
         return pendingAvatarPath;
     }
 
-    /** Makes the picture the account's face; false when it can't be read or kept. */
+    /**
+     * Sends the picture as the account's face (TransFileController) and keeps it on this device
+     * for the profile to show; false when it can't be read or kept.
+     */
     public static synchronized boolean uploadAvatar(QQAppInterface app, String path)
     {
-        pendingAvatarPath = path;
-        try
-        {
-            InputStream in = new FileInputStream(path);
-            OutputStream out = new FileOutputStream(new File(faceDir(), app.getAccount() + ".jpg"));
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; )
-            {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            out.close();
-            return true;
-        }
-        catch (IOException e)
+        if (path == null || !new File(path).isFile() || !FileUtils.copyFile(path, getLocalAvatarPath()))
         {
             return false;
         }
-        finally
-        {
-            pendingAvatarPath = null;
-        }
+        pendingAvatarPath = path;
+        app.getTransFileController().uploadPortrait(app.getCurrentAccountUin(), path, (byte) 2, 0);
+        return true;
+    }
+
+    /** The upload ended, sent or not. */
+    public static void avatarUploaded()
+    {
+        pendingAvatarPath = null;
     }
 
     /** Shows the face the view shows over the whole screen; a tap closes it. */
