@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tencent.eim.R;
 import com.tencent.mobileqq.data.FriendTag;
 
 import java.util.ArrayList;

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.bmqq.adapter.TagListAdapter;
+import com.tencent.bmqq.adapter.TagListAdapter$ViewHolder;
 import com.tencent.bmqq.app.CrmUserInfoManager;
 import com.tencent.bmqq.app.FriendTagManager;
 import com.tencent.mobileqq.R;
@@ -29,8 +30,8 @@ import com.tencent.widget.XListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import tencent.im.cs.cmd0x3ad.cmd0x3ad;
-import tencent.im.cs.cmd0x3ad.cmd0x3ad.ReqBody.ModifyUserTagInfoReqBody.TagModify;
+import tencent.im.cs.cmd0x3ad.cmd0x3ad$ReqBody$ModifyUserTagInfoReqBody$TagModify;
+import tencent.im.cs.cmd0x3ad.cmd0x3ad$TagStruct;
 
 import unnamed.SaveTagClickListener;
 import unnamed.TagBusinessObserver;
@@ -54,7 +55,7 @@ public class FriendSetTagActivity extends IphoneTitleBarActivity implements
 	private ArrayList originalTagIds = null; // 初始的标签信息 来自于用户信息
 	private CrmUserInfo crmUserInfo;
 	private BmqqBusinessObserver businessObserver = new TagBusinessObserver(this);
-	protected View.OnClickListener onTagClickListener = new TagClickListener(this);
+	public View.OnClickListener onTagClickListener = new TagClickListener(this);
 	public int tagInputCount; // 被选标签的个数
 	public ArrayList tagInputItems = new ArrayList(); // 被选标签列表
 	public FriendTagInputItem focusedItem;
@@ -101,7 +102,7 @@ public class FriendSetTagActivity extends IphoneTitleBarActivity implements
 		}
 	}
 
-	private void sendSetTagRequest() {
+	public void sendSetTagRequest() {
 		if(!isInCustomerBase)
 		{
 			QQToast.makeText(this, "该用户不在客户库中,不能进行标签管理", 1).show();
@@ -127,7 +128,7 @@ public class FriendSetTagActivity extends IphoneTitleBarActivity implements
 						 
 							 if(!originalTagIds.contains(selectedTagIds.get(i)))
 							 {
-					            TagModify t =  new TagModify();
+					            cmd0x3ad$ReqBody$ModifyUserTagInfoReqBody$TagModify t =  new cmd0x3ad$ReqBody$ModifyUserTagInfoReqBody$TagModify();
 					            // MODE_EDIT is the optype used for additions; no request in this
 					            // method uses MODE_ADD.
 					            t.uint32_optype.set(MODE_EDIT);
@@ -139,7 +140,7 @@ public class FriendSetTagActivity extends IphoneTitleBarActivity implements
 					 for (int i = 0; i < originalTagIds.size(); ++i) {//find delete
 						 if(!selectedTagIds.contains(originalTagIds.get(i)))
 						 {
-				            TagModify t =  new TagModify();
+				            cmd0x3ad$ReqBody$ModifyUserTagInfoReqBody$TagModify t =  new cmd0x3ad$ReqBody$ModifyUserTagInfoReqBody$TagModify();
 				            t.uint32_optype.set(MODE_DELETE);;
 						    t.uint32_tagid.set(((Integer)originalTagIds.get(i)).intValue());
 				            alist.add(t);
@@ -151,7 +152,7 @@ public class FriendSetTagActivity extends IphoneTitleBarActivity implements
 			{
 				 for (int i = 0; i < originalTagIds.size(); ++i) {//find delete
 					
-			            TagModify t =  new TagModify();
+			            cmd0x3ad$ReqBody$ModifyUserTagInfoReqBody$TagModify t =  new cmd0x3ad$ReqBody$ModifyUserTagInfoReqBody$TagModify();
 	                    t.uint32_optype.set(MODE_DELETE);
 					    t.uint32_tagid.set(((Integer)originalTagIds.get(i)).intValue());
 			            alist.add(t);
@@ -161,7 +162,7 @@ public class FriendSetTagActivity extends IphoneTitleBarActivity implements
 		}
 		else if (selectedTagIds != null && selectedTagIds.size() > 0) {
 			for (int i = 0; i < selectedTagIds.size(); ++i) {
-	            TagModify t = new TagModify();
+	            cmd0x3ad$ReqBody$ModifyUserTagInfoReqBody$TagModify t = new cmd0x3ad$ReqBody$ModifyUserTagInfoReqBody$TagModify();
 	            t.uint32_optype.set(MODE_EDIT);;
 			    t.uint32_tagid.set(((Integer)selectedTagIds.get(i)).intValue());
 	            alist.add(t);
@@ -179,7 +180,7 @@ public class FriendSetTagActivity extends IphoneTitleBarActivity implements
 	    // up in crmUserInfo.tagList.
 	    crmUserInfo.tagList = selectedTagIds;
 		if (isSaveMode) {
-			businessHandler.modifyUserTag(friendUin, alist,crmUserInfo);
+			businessHandler.setUserTag(friendUin, alist,crmUserInfo);
 		} else {
 	          ArrayList save标签名的数组 = new ArrayList();
 			// at most the first 10 tag names are passed back
@@ -263,7 +264,7 @@ public class FriendSetTagActivity extends IphoneTitleBarActivity implements
 	    }
 	}
 
-	private void loadCrmUserInfo()
+	public void loadCrmUserInfo()
 	{
 	 
 		crmUserInfo = ((CrmUserInfoManager)app.getManager(72)).getUserInfo(friendUin);
@@ -284,7 +285,7 @@ public class FriendSetTagActivity extends IphoneTitleBarActivity implements
 	}
 
 
-	private void showSelectedTags() {
+	public void showSelectedTags() {
 		// Both the tag dictionary and the user's ids must be loaded before the chips can be built.
 		if ((allTags == null) || (originalTagIds == null)) {
 			return;
@@ -297,7 +298,7 @@ public class FriendSetTagActivity extends IphoneTitleBarActivity implements
 		   * The adapter wraps selectedTagIds itself, so list check marks follow the selection with
 		   * no copying. User tags load only after allTags exists.
 		   */
-		  private void setupTagAdapter()
+		  public void setupTagAdapter()
 		  {
 		    if (allTags == null) {
 		    	return;
@@ -343,7 +344,7 @@ public class FriendSetTagActivity extends IphoneTitleBarActivity implements
 	      QLog.d(LOG_TAG, 2, "sendGetAllTagRequest exit");
 	    }
 	  }
-	private void saveTagsToManager(boolean shouldSave) {
+	public void saveTagsToManager(boolean shouldSave) {
 		((FriendTagManager)app.getManager(71)).putFriendTags(app.getAccount(), allTags,
 				shouldSave);
 	}
@@ -353,7 +354,7 @@ public class FriendSetTagActivity extends IphoneTitleBarActivity implements
 	 * Renamed tags with the same ids are not detected. With shouldSave false the map is cleared
 	 * first; otherwise new entries are merged over the old ones.
 	 */
-	private boolean updateTagCache(SparseArray newTags, boolean shouldSave) {
+	public boolean updateTagCache(SparseArray newTags, boolean shouldSave) {
 		if (newTags == null) {
 			return false;
 		}
@@ -365,7 +366,7 @@ public class FriendSetTagActivity extends IphoneTitleBarActivity implements
 		else{
 			for (int i = 0; i < newTags.size(); ++i) {
 				FriendTag localFriendTag = (FriendTag) this.allTags
-						.get(((cmd0x3ad.TagStruct)((cmd0x3ad.TagStruct)newTags.valueAt(i)).get()).uint32_tagid.get());
+						.get(((cmd0x3ad$TagStruct)((cmd0x3ad$TagStruct)newTags.valueAt(i)).get()).uint32_tagid.get());
 				if(localFriendTag == null)
 				{
 					changed = true;
@@ -384,11 +385,11 @@ public class FriendSetTagActivity extends IphoneTitleBarActivity implements
 	        }
 	        for (int j = 0; j < newTags.size(); ++j) {
 	          FriendTag localFriendTag = new FriendTag();
-		      cmd0x3ad.TagStruct localtagStruct = ((cmd0x3ad.TagStruct)newTags.valueAt(j));
-	          localFriendTag.tagName = ((cmd0x3ad.TagStruct)localtagStruct.get()).string_tag_name.get();
-	          localFriendTag.tagId = ((cmd0x3ad.TagStruct)localtagStruct.get()).uint32_tagid.get();//uint32
-	          localFriendTag.tagType = ((cmd0x3ad.TagStruct)localtagStruct.get()).uint32_tag_type.get();//uint32
-	          localFriendTag.version =((cmd0x3ad.TagStruct)localtagStruct.get()).uint32_version.get();//uint32
+		      cmd0x3ad$TagStruct localtagStruct = ((cmd0x3ad$TagStruct)newTags.valueAt(j));
+	          localFriendTag.tagName = ((cmd0x3ad$TagStruct)localtagStruct.get()).string_tag_name.get();
+	          localFriendTag.tagId = ((cmd0x3ad$TagStruct)localtagStruct.get()).uint32_tagid.get();//uint32
+	          localFriendTag.tagType = ((cmd0x3ad$TagStruct)localtagStruct.get()).uint32_tag_type.get();//uint32
+	          localFriendTag.version =((cmd0x3ad$TagStruct)localtagStruct.get()).uint32_version.get();//uint32
 	          this.allTags.put(localFriendTag.tagId, localFriendTag);
 	        }
 		}
@@ -399,7 +400,7 @@ public class FriendSetTagActivity extends IphoneTitleBarActivity implements
 	 * Matches chips by view id, which is set to the tag id. Only the last matching index is
 	 * removed from tagInputItems.
 	 */
-	private void removeTagInputItem(int itemId) {
+	public void removeTagInputItem(int itemId) {
 		int listIndex = -1;
 		  for (int i = 0; i < this.tagInputItems.size(); ++i)
 		  {
@@ -432,7 +433,7 @@ public class FriendSetTagActivity extends IphoneTitleBarActivity implements
 		    setRightButtonEnabled(true);
 	}
 
-	  private void setTagItemSelected(FriendTagInputItem tagInputItem)
+	  public void setTagItemSelected(FriendTagInputItem tagInputItem)
 	  {
 	    TextView localTextView = (TextView)tagInputItem.findViewById(R.id.label);
 	    ImageView localImageView = (ImageView)tagInputItem.findViewById(R.id.label_check);
@@ -443,7 +444,7 @@ public class FriendSetTagActivity extends IphoneTitleBarActivity implements
 	  }
 
 
-	  private void setTagItemUnselected(FriendTagInputItem localFriendTagInputItem)
+	  public void setTagItemUnselected(FriendTagInputItem localFriendTagInputItem)
 	  {	  
 	    localFriendTagInputItem.setBackgroundResource(2130841431);
 	    TextView localTextView = (TextView)localFriendTagInputItem.findViewById(R.id.label);
@@ -527,7 +528,7 @@ public class FriendSetTagActivity extends IphoneTitleBarActivity implements
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-	    TagListAdapter.ViewHolder  holder = (TagListAdapter.ViewHolder)view.getTag();
+	    TagListAdapter$ViewHolder  holder = (TagListAdapter$ViewHolder)view.getTag();
 	    if (holder.checked)
 	    {
 		      holder.checked = false;
@@ -553,7 +554,7 @@ public class FriendSetTagActivity extends IphoneTitleBarActivity implements
 	 * Shows "(selected/total)", e.g. 3 of 12 tags gives "(3/12)"; with no tag map it shows
 	 * "(0/0)".
 	 */
-	private void updateTagCountText()
+	public void updateTagCountText()
 	{
 	    TextView localTextView = (TextView)findViewById(R.id.profile_tags_count);
 	    int i = selectedTagIds.size();
