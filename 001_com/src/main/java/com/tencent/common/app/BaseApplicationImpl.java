@@ -17,6 +17,8 @@ import java.util.Map;
 import mqq.app.AccountNotMatchException;
 import mqq.app.MobileQQ;
 
+import unnamed.ReleaseOnCompletionA;
+
 /**
  * The Application: it holds the runtime of the signed-in account.
  */
@@ -31,6 +33,10 @@ public class BaseApplicationImpl extends MobileQQ
     private AppInterface runtime;
     private final ImageCache drawables = new ImageCache(64);
     private List<SimpleAccount> accounts;
+    /** The sound playing now (playSound), null once it has finished. */
+    public MediaPlayer mediaPlayer;
+    /** How many more times the sound plays after this time (RepeatOnCompletion). */
+    public int repeatCount;
 
     /**
      * The drawable of the resource; kept for the next call when cache is set.
@@ -124,7 +130,8 @@ public class BaseApplicationImpl extends MobileQQ
             return;
         }
         player.setLooping(loop);
-        player.setOnCompletionListener(MediaPlayer::release);
+        player.setOnCompletionListener(new ReleaseOnCompletionA(this));
+        mediaPlayer = player;
         player.start();
     }
 
