@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
@@ -19,6 +21,7 @@ import com.tencent.eim.R;
 import com.tencent.mobileqq.app.AppConstants;
 import com.tencent.mobileqq.app.CardHandler;
 import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.mobileqq.utils.ImageUtil;
 import com.tencent.qphone.base.remote.SimpleAccount;
 
 import java.io.File;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import server.BackEnd;
@@ -120,6 +124,33 @@ public class BackgroundSettingTest
 
         assertEquals(0xFFB0E0E6, background("10002"));
         assertEquals(0xFFD8BFD8, background("10003"));
+    }
+
+    @Test
+    public void aPictureOfTheAlbumIsCroppedAndShowsBehindTheChatItWasChosenFor() throws Exception
+    {
+        File photo = new File(BaseApplicationImpl.getApplication().getCacheDir(), "album.png");
+        Bitmap colour = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        colour.eraseColor(0xFF4682B4);
+        ImageUtil.saveBitmap(colour, photo.getPath(), Bitmap.CompressFormat.PNG, 100);
+        ActivityController<ChatBackgroundSettingActivity> controller = Robolectric.buildActivity(ChatBackgroundSettingActivity.class,
+                new Intent(BaseApplicationImpl.getApplication(), ChatBackgroundSettingActivity.class).putExtra("uin", "10002")).setup();
+        ChatBackgroundSettingActivity screen = controller.get();
+
+        screen.findViewById(R.id.selectFromAlbum).performClick();
+        Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent cropped = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChatBackgroundSettingActivity.class.getName(), cropped.getComponent().getClassName());
+        controller.newIntent(cropped);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.chat_bg_default).findViewById(R.id.selected_icon).getVisibility());
+        int shown = background("10002");
+        assertEquals(0x46, Color.red(shown), 2);
+        assertEquals(0x82, Color.green(shown), 2);
+        assertEquals(0xB4, Color.blue(shown), 2);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.tencent.mobileqq.activity;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -13,9 +14,11 @@ import android.widget.ImageView;
 import com.tencent.eim.R;
 import com.tencent.mobileqq.app.AppConstants;
 import com.tencent.mobileqq.app.ConfigObserver;
+import com.tencent.mobileqq.activity.photo.PhotoUtils;
 import com.tencent.mobileqq.app.IphoneTitleBarActivity;
 import com.tencent.mobileqq.emoticon.DownloadInfo;
 import com.tencent.mobileqq.utils.HttpDownloadUtil;
+import com.tencent.mobileqq.utils.ImageUtil;
 import com.tencent.qphone.base.util.QLog;
 
 import org.json.JSONArray;
@@ -29,6 +32,7 @@ import java.util.List;
 
 import unnamed.ChatBackgroundConfigObserver;
 import unnamed.ChatBackgroundItemClickListener;
+import unnamed.ChatBackgroundPickClickListener;
 import unnamed.ChatBackgroundRefreshTask;
 import unnamed.ChatBackgroundResetClickListener;
 
@@ -40,7 +44,8 @@ import unnamed.ChatBackgroundResetClickListener;
  * of each picture) is fetched from the web server each time the screen opens, and each picture
  * not yet in the folder is downloaded; a picture is chosen once it is there. The choice is kept in
  * the account's "chat_background_path_" preferences under the uin: a picture's path, "none" for
- * the plain one, "null" for the default; the result is then RESULT_OK.
+ * the plain one, "null" for the default; the result is then RESULT_OK. A picture of the album
+ * (selectFromAlbum) is cropped to the screen's proportions and chosen.
  */
 public class ChatBackgroundSettingActivity extends IphoneTitleBarActivity
 {
@@ -119,6 +124,7 @@ public class ChatBackgroundSettingActivity extends IphoneTitleBarActivity
         defaultItemView.setVisibility(View.VISIBLE);
         findViewById(R.id.chat_bg_loading).setVisibility(View.VISIBLE);
         defaultItemView.setOnClickListener(new ChatBackgroundResetClickListener(this));
+        findViewById(R.id.selectFromAlbum).setOnClickListener(new ChatBackgroundPickClickListener(this));
         grid = (GridView) findViewById(R.id.bgPicsGrid);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new ChatBackgroundItemClickListener(this));
@@ -132,6 +138,41 @@ public class ChatBackgroundSettingActivity extends IphoneTitleBarActivity
         addObserver(configObserver);
         app.executeInBackground(new ChatBackgroundRefreshTask(this));
         return true;
+    }
+
+    /**
+     * A picture picked in the album (ChatBackgroundPickClickListener) is cropped as the pick asked.
+     */
+    @Override
+    protected void doOnActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        Intent intent = getIntent();
+        if (requestCode == PhotoUtils.REQUEST_PHOTO_LIST && resultCode == RESULT_OK && data != null)
+        {
+            int[] sizes = intent.getIntArrayExtra(PhotoUtils.CROP_SIZES);
+            PhotoUtils.startPhotoEdit(intent, this, ChatBackgroundSettingActivity.class.getName(), sizes[0], sizes[1], sizes[2],
+                    sizes[3], ImageUtil.getRealPathFromUri(this, data.getData()), intent.getStringExtra(PhotoUtils.CROP_PATH));
+        }
+    }
+
+    /**
+     * The cropped album picture comes back: it is the chosen background.
+     */
+    @Override
+    protected void onNewIntent(Intent intent)
+    {
+        super.onNewIntent(intent);
+        String path = intent.getStringExtra(PhotoUtils.SINGLE_PHOTO_PATH);
+        if (path != null)
+        {
+            if (uin == null)
+            {
+                uin = app.getAccount();
+            }
+            selectedPicPath = path;
+            saveBackground();
+            updateSelection();
+        }
     }
 
     /**
@@ -229,7 +270,8 @@ public class ChatBackgroundSettingActivity extends IphoneTitleBarActivity
     }
 
     /**
-     * Marks the stored choice: the plain cell, a picture's cell, or else the default item.
+     * Marks the stored choice: the plain cell, a picture's cell, the default item, or none for an
+     * album picture.
      */
     public void updateSelection()
     {
@@ -242,7 +284,7 @@ public class ChatBackgroundSettingActivity extends IphoneTitleBarActivity
             }
         }
         resetSelection();
-        if (selectedPosition == -1)
+        if (selectedPosition == -1 && (selectedPicPath == null || "null".equals(selectedPicPath)))
         {
             defaultItemView.findViewById(ID_CHECK).setVisibility(View.VISIBLE);
         }

@@ -17,6 +17,10 @@ public class PhotoUtils
     public static final String SINGLE_PHOTO_PATH = "PhotoConst.SINGLE_PHOTO_PATH";
     /** The request code of the device's picture list (startPhotoList). */
     public static final int REQUEST_PHOTO_LIST = 6;
+    /** The crop's sizes (crop width and height, output width and height) that startActivityForResult keeps. */
+    public static final String CROP_SIZES = "PhotoConst.CROP_SIZES";
+    /** The crop's output path that startActivityForResult keeps. */
+    public static final String CROP_PATH = "PhotoConst.CROP_PATH";
 
     public static void startPhotoEdit(Intent intent, Activity activity, String className, int cropWidth, int cropHeight,
             int outWidth, int outHeight, String photoPath, String outPath)
@@ -50,5 +54,18 @@ public class PhotoUtils
         intent.setAction(Intent.ACTION_PICK);
         intent.setType("image/*");
         activity.startActivityForResult(intent, REQUEST_PHOTO_LIST);
+    }
+
+    /**
+     * Opens the device's picture list for the screen whose intent is given: that intent keeps the
+     * crop's sizes and output path (CROP_SIZES, CROP_PATH) until the screen hands the picture it
+     * gets back (REQUEST_PHOTO_LIST) to startPhotoEdit with them.
+     */
+    public static void startActivityForResult(Intent intent, Activity activity, String className, int cropWidth, int cropHeight,
+            int outWidth, int outHeight, String outPath)
+    {
+        intent.putExtra(CROP_SIZES, new int[] {cropWidth, cropHeight, outWidth, outHeight});
+        intent.putExtra(CROP_PATH, outPath);
+        startPhotoList(new Intent(), activity, className, cropWidth, cropHeight, outWidth, outHeight, outPath);
     }
 }
