@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.tencent.bmqq.store.Member;
 import com.tencent.crm.activity.CrmForwardActivity;
-import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity$Friend;
+import com.tencent.mobileqq.activity.SelectMemberActivity;
 import com.tencent.mobileqq.adapter.CharDividedFacePreloadBaseAdapter;
 import com.tencent.mobileqq.adapter.CharDividedFacePreloadBaseAdapter$FaceInfo;
 import com.tencent.mobileqq.data.Friends;
@@ -35,7 +35,7 @@ public class CrmMemberAdapter extends CharDividedFacePreloadBaseAdapter
   
   public CrmMemberAdapter(CrmForwardActivity paramCrmForwardActivity)
   {
-    super(paramCrmForwardActivity, paramCrmForwardActivity.app, CrmForwardActivity.getListView(paramCrmForwardActivity), false);
+    super(paramCrmForwardActivity, paramCrmForwardActivity.app, CrmForwardActivity.getMemberListView(paramCrmForwardActivity), false);
     activity = paramCrmForwardActivity;
   }
   
@@ -65,19 +65,14 @@ public class CrmMemberAdapter extends CharDividedFacePreloadBaseAdapter
   protected Bitmap getDefaultFaceBitmap(String paramString, int paramInt, byte paramByte)
   {
     // Members missing from the store are treated as kind 1 for the default face.
-    Member localMember = CrmForwardActivity.getMemberStore(activity).findMember(paramString);
+    Member localMember = CrmForwardActivity.getOrgModel(activity).getMember(paramString);
     if (localMember != null) {
       paramByte = localMember.getKind();
     } else {
       paramByte = 1;
     }
-    boolean bool1 = false;
-    try
-    {
-      // Long.valueOf throws on a non-numeric uin, and any failure counts as not a friend.
-      bool1 = CrmForwardActivity.getMemberStore(activity).isFriend(Long.valueOf(paramString));
-    }
-    catch (Exception localException) {}
+    // the online face for a colleague online, as the picker last found him
+    boolean bool1 = Boolean.TRUE.equals(CrmForwardActivity.getOnlineStatusMap(activity).get(paramString));
     Bitmap localBitmap;
     if (bool1)
     {
@@ -96,9 +91,9 @@ public class CrmMemberAdapter extends CharDividedFacePreloadBaseAdapter
   }
   
   @Override
-  protected Object getFaceInfo(int paramInt)
+  public Object getDataItem(int paramInt)
   {
-    SelectMemberActivity$Friend localFriend = (SelectMemberActivity$Friend)getItem(paramInt);
+    SelectMemberActivity.Friend localFriend = (SelectMemberActivity.Friend)getItem(paramInt);
     CharDividedFacePreloadBaseAdapter$FaceInfo localFaceInfo = new CharDividedFacePreloadBaseAdapter$FaceInfo(this);
     if (localFriend != null) {
       localFaceInfo.uin = localFriend.uin;
@@ -172,25 +167,25 @@ public class CrmMemberAdapter extends CharDividedFacePreloadBaseAdapter
       // Index within the section is the row minus the header offset minus one for the header row
       // itself.
       int section = -(i + 1) - 1;
-      SelectMemberActivity$Friend localFriend = (SelectMemberActivity$Friend)((List)groupedFriends.get(sectionTitles[section])).get(paramInt - sectionOffsets[section] - 1);
+      SelectMemberActivity.Friend localFriend = (SelectMemberActivity.Friend)((List)groupedFriends.get(sectionTitles[section])).get(paramInt - sectionOffsets[section] - 1);
       holder.checkBox.setChecked(false);
       holder.faceView.setImageBitmap(getFaceBitmap(localFriend.uin));
       holder.multiple_choice_text.setText(localFriend.name);
-      holder.faceUin = localFriend.uin;
-      holder.uin = localFriend.faceId;
+      holder.uin = localFriend.uin;
+      holder.faceId = localFriend.faceId;
       if (!localFriend.enabled) {
         holder.checkBox.setEnabled(false);
       } else {
         holder.checkBox.setEnabled(true);
       }
-      Member localMember = CrmForwardActivity.getMemberStore(activity).findMember(holder.faceUin);
+      Member localMember = CrmForwardActivity.getOrgModel(activity).getMember(holder.uin);
       if (localMember == null)
       {
         // A friend with no matching store member is hidden, not removed, so the row count and
         // offsets stay unchanged.
         view.setVisibility(8);
       }
-      else if ((CrmForwardActivity.getShowStatusMap(activity).containsKey(holder.faceUin)) && (((Boolean)CrmForwardActivity.getShowStatusMap(activity).get(holder.faceUin)).booleanValue()))
+      else if ((CrmForwardActivity.getOnlineStatusMap(activity).containsKey(holder.uin)) && (((Boolean)CrmForwardActivity.getOnlineStatusMap(activity).get(holder.uin)).booleanValue()))
       {
         FriendManager localFriendManager = (FriendManager)activity.app.getManager(8);
         Friends localFriends = localFriendManager.findFriend(localMember.getUin());
@@ -282,10 +277,10 @@ public class CrmMemberAdapter extends CharDividedFacePreloadBaseAdapter
     Iterator localIterator = friends.iterator();
     while (localIterator.hasNext())
     {
-      SelectMemberActivity$Friend localFriend = (SelectMemberActivity$Friend)localIterator.next();
+      SelectMemberActivity.Friend localFriend = (SelectMemberActivity.Friend)localIterator.next();
       String str;
-      if ((localFriend.pinyin != null) && (localFriend.pinyin.length() != 0)) {
-        str = localFriend.pinyin.substring(0, 1);
+      if ((localFriend.namePinyin != null) && (localFriend.namePinyin.length() != 0)) {
+        str = localFriend.namePinyin.substring(0, 1);
       } else {
         str = "#";
       }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tencent.crm.activity.CrmForwardActivity;
 import com.tencent.mobileqq.adapter.SearchFriendsAdapter;
 import com.tencent.mobileqq.app.FriendListObserver;
 
@@ -9,10 +10,19 @@ import com.tencent.mobileqq.app.FriendListObserver;
 public class FriendListListener extends FriendListObserver
 {
     private final SearchFriendsAdapter searchFriendsAdapter;
+    private final CrmForwardActivity crmForward;
 
     public FriendListListener(SearchFriendsAdapter adapter)
     {
         this.searchFriendsAdapter = adapter;
+        this.crmForward = null;
+    }
+
+    /** The CRM forward picker shows its colleagues' online states again. */
+    public FriendListListener(CrmForwardActivity activity)
+    {
+        this.searchFriendsAdapter = null;
+        this.crmForward = activity;
     }
 
     @Override
@@ -21,6 +31,10 @@ public class FriendListListener extends FriendListObserver
         if (isSuccess && searchFriendsAdapter != null)
         {
             searchFriendsAdapter.friends = searchFriendsAdapter.queryFriendDetails(searchFriendsAdapter.app.getCurrentUin());
+        }
+        if (isSuccess && crmForward != null)
+        {
+            CrmForwardActivity.callRefreshOnlineStatus(crmForward);
         }
     }
 }

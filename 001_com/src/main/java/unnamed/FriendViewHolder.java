@@ -14,10 +14,8 @@ public class FriendViewHolder extends FacePreloadBaseAdapter$ViewHolder
 {
   public CheckBox checkBox;
   public TextView multiple_choice_text;
-  /**
-   * Set from the friend's faceId in getView, despite the name.
-   */
-  public short uin;
+  /** The friend's face id; the face's uin is the holder's uin. */
+  public short faceId;
   public ImageView statusIcon;
   
   public FriendViewHolder(View paramView)

@@ -6,8 +6,8 @@ import com.tencent.crm.activity.ForwardCrmDepartmentFrame$OrganizationAdapter;
 
 public class OrganizationViewHolder
 {
-  public TextView multiple_choice_text;
-  public TextView organization_level;
+  public TextView titleView;
+  public TextView subtitleView;
   final ForwardCrmDepartmentFrame$OrganizationAdapter adapter;
   
   /**

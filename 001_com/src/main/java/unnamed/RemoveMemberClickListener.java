@@ -3,7 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 import com.tencent.crm.activity.ForwardCrmDepartmentFrame;
-import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity$Friend;
+import com.tencent.mobileqq.activity.SelectMemberActivity;
 
 /**
  * On confirm, it asks for the friend at the saved adapter position to become the forward target.
@@ -23,10 +23,10 @@ public class RemoveMemberClickListener
   @Override
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    SelectMemberActivity$Friend localFriend = (SelectMemberActivity$Friend)ForwardCrmDepartmentFrame.getAdapter(frame).getItem(position);
+    SelectMemberActivity.Friend localFriend = (SelectMemberActivity.Friend)ForwardCrmDepartmentFrame.getAdapter(frame).getItem(position);
     // Header or out-of-range positions give null and are ignored.
     if (localFriend != null) {
-      ForwardCrmDepartmentFrame.getForwardHandler(frame).requestForwardTarget(localFriend.uin);
+      ForwardCrmDepartmentFrame.getForwardActivity(frame).requestForwardTarget(localFriend.uin);
     }
   }
 }

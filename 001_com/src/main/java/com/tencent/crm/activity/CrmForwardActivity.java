@@ -28,8 +28,7 @@ import com.tencent.mobileqq.activity.BaseForwardSelectionActivity;
 import com.tencent.mobileqq.activity.ChatActivity;
 import com.tencent.mobileqq.activity.Contacts;
 import com.tencent.mobileqq.activity.ForwardOperations;
-import com.tencent.mobileqq.activity.contact.SearchResultDialog;
-import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
+import com.tencent.mobileqq.activity.SelectMemberActivity;
 import com.tencent.mobileqq.app.FriendListObserver;
 import com.tencent.mobileqq.app.IphoneTitleBarActivity;
 import com.tencent.mobileqq.app.MessageObserver;
@@ -65,7 +64,7 @@ import org.obroto.asyncmvc.Observer;
 import unnamed.ForwardHandler;
 import unnamed.FriendListListener;
 import unnamed.MemberListObserver;
-import unnamed.ForwardSearchDialog;
+import unnamed.OrgActionDialog;
 import unnamed.HideAnimationListener;
 import unnamed.ShowAnimationListener;
 import unnamed.SearchDismissListener;
@@ -314,7 +313,7 @@ public class CrmForwardActivity extends BaseForwardSelectionActivity implements 
         } else {
             this.showLoadingBar();
             MemberListObserver observer = new MemberListObserver(this);
-            this.app.addObserver(observer);
+            new Thread(observer).start();
         }
 
     }
@@ -371,12 +370,12 @@ public class CrmForwardActivity extends BaseForwardSelectionActivity implements 
 
     /**
      * Below the root department, which has id 1, going back opens a new activity for the parent
-     * department, labelled with its name, and then this one finishes. The current frame is child 1
-     * of the frame manager.
+     * department, labelled with its name, and then this one finishes. The department page is the
+     * frame manager's only child.
      */
     public void onBackPressed() {
         if(this.departmentMode) {
-            ForwardCrmDepartmentFrame department = (ForwardCrmDepartmentFrame)this.departmentFrameManager.getChildAt(1);
+            ForwardCrmDepartmentFrame department = (ForwardCrmDepartmentFrame)this.departmentFrameManager.getChildAt(0);
             Department dep = department.department;
             if(dep.getId() != 1L) {
                 Intent intent = new Intent(this, CrmForwardActivity.class);
@@ -431,8 +430,8 @@ public class CrmForwardActivity extends BaseForwardSelectionActivity implements 
                 // A share of forwardType 11 that is cancelled reports a failed shareToQQ result
                 // and clears the share flag before the screen closes with result 1.
                 if(this.forwardOperations != null && this.forwardOperations.forwardType == 11) {
-                    ForwardOperations.sendShareResult(this, false, "shareToQQ", this.forwardOperations.shareAppId);
-                    PhoneContactManagerImp.isFromShare = false;
+                    ForwardOperations.notifyShareResult(this, false, "shareToQQ", this.forwardOperations.shareAppId);
+                    PhoneContactManagerImp.sharePending = false;
                 }
 
                 this.setResult(1);
@@ -454,7 +453,7 @@ public class CrmForwardActivity extends BaseForwardSelectionActivity implements 
         if("$".equals(index)) {
             this.memberListView.setSelection(0);
         } else {
-            int offset = this.memberAdapter.getPositionForIndex(index);
+            int offset = this.memberAdapter.getPositionForSection(index);
             if(offset != -1) {
                 this.memberListView.setSelection(offset + this.memberListView.getHeaderViewsCount());
             }
@@ -500,7 +499,7 @@ public class CrmForwardActivity extends BaseForwardSelectionActivity implements 
     void showSearchDialog(int searchType) {
         if(this.forwardDialog == null) {
             ++Contacts.searchDialogCount;
-            this.forwardDialog = new ForwardSearchDialog(this, this, this.app, searchType, this.forwardOperations, SearchResultDialog.SEARCH_ENTRY.ENTRY_NORMAL, 1);
+            this.forwardDialog = new OrgActionDialog(this, this, this.app, searchType, this.forwardOperations);
             this.forwardDialog.setCanceledOnTouchOutside(true);
             int height = this.topBar.getHeight();
 
@@ -531,20 +530,20 @@ public class CrmForwardActivity extends BaseForwardSelectionActivity implements 
             String spellNameNoRemark = "";
             if(!uin.equals(this.app.getCurrentAccountUin())) {
                 friend.uin = uin;
-                friend.displayName = ContactUtils.getDisplayName(this.app, uin, (String) null, 0, 0);
+                friend.displayName = ContactUtils.getDisplayName(this.app, uin);
                 spellNameNoRemark = ChnToSpell.toSpell(name, 1);
-                friend.nameFullSpell = spellNameNoRemark;
+                friend.displayNamePinyin = spellNameNoRemark;
                 spellNameNoRemark = ChnToSpell.toSpell(name, 2);
-                friend.nameShortSpell = spellNameNoRemark;
+                friend.displayNameInitials = spellNameNoRemark;
                 friend.isOrgMember = true;
                 // Real name and account are set only when they are non-empty, so their spell
                 // fields stay unset otherwise.
                 if(name != null && name.length() > 0) {
-                    friend.realName = name;
-                    spellNameNoRemark = ChnToSpell.toSpell(friend.realName, 1);
-                    friend.realNameFullSpell = spellNameNoRemark;
-                    spellNameNoRemark = ChnToSpell.toSpell(friend.realName, 2);
-                    friend.realNameShortSpell = spellNameNoRemark;
+                    friend.name = name;
+                    spellNameNoRemark = ChnToSpell.toSpell(friend.name, 1);
+                    friend.namePinyin = spellNameNoRemark;
+                    spellNameNoRemark = ChnToSpell.toSpell(friend.name, 2);
+                    friend.nameInitials = spellNameNoRemark;
                 }
 
                 if(account != null && account.length() > 0) {
@@ -592,7 +591,7 @@ public class CrmForwardActivity extends BaseForwardSelectionActivity implements 
      * with toUin. Nothing happens if either uin is null or empty. Messages are addressed to
      * targetUin, so requestForwardTarget must have set it first.
      */
-    void forwardMessagesTo(String fromUin, String toUin) {
+    public void forwardMessagesTo(String fromUin, String toUin) {
         if(!TextUtils.isEmpty(fromUin) && !TextUtils.isEmpty(toUin)) {
             List allMessages = this.app.getMessageFacade().getAllMessages(this.friendUin, this.uinType);
             ArrayList recentMessages = new ArrayList();
@@ -697,7 +696,7 @@ public class CrmForwardActivity extends BaseForwardSelectionActivity implements 
         Iterator iterator;
         if(this.departmentMode) {
             if(this.departmentFrameManager != null) {
-                ForwardCrmDepartmentFrame frame = (ForwardCrmDepartmentFrame)this.departmentFrameManager.getChildAt(1);
+                ForwardCrmDepartmentFrame frame = (ForwardCrmDepartmentFrame)this.departmentFrameManager.getChildAt(0);
                 if(frame.getVisibility() == 0) {
                     frame.refreshList();
                 }
@@ -801,5 +800,15 @@ public class CrmForwardActivity extends BaseForwardSelectionActivity implements 
 
     public static void callRefreshOnlineStatus(CrmForwardActivity activity) {
         activity.refreshOnlineStatus();
+    }
+
+    /**
+     * The member list was scrolled: the index bar shows when the list does not fit. The adapter's
+     * first call comes while it is being made, before the screen has it, and does nothing.
+     */
+    public static void handleScroll(CrmForwardActivity activity, int firstVisibleItem) {
+        if (activity != null && activity.memberAdapter != null) {
+            activity.onLayoutChanged(activity.memberListView, 0, 0, 0, 0);
+        }
     }
 }

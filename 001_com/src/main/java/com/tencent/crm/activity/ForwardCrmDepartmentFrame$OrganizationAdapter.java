@@ -13,7 +13,8 @@ import com.tencent.bmqq.org.model.OrgModel;
 import com.tencent.bmqq.store.Department;
 import com.tencent.bmqq.store.Member;
 import com.tencent.bmqq.util.BmqqFriendConvertUtil;
-import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity$Friend;
+import com.tencent.mobileqq.R;
+import com.tencent.mobileqq.activity.SelectMemberActivity;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.data.Friends;
 import com.tencent.mobileqq.model.FriendManager;
@@ -31,6 +32,18 @@ import unnamed.OrganizationViewHolder;
  * give 11 rows, the title at 6 and departments at 7 to 10.
  */
 public class ForwardCrmDepartmentFrame$OrganizationAdapter extends BaseAdapter {
+
+    /** A member row's views and its member's uin. */
+    public static class UserListViewHolder {
+        public ImageView iconView;
+        public TextView nameView;
+        public TextView phoneView;
+        public ImageView stateIconView;
+        public String uin;
+
+        public UserListViewHolder(ForwardCrmDepartmentFrame$OrganizationAdapter adapter) {
+        }
+    }
     public static final int TYPE_HEADER = 0;
     public final static int TYPE_USER = 1;
     public final static int TYPE_USER_TITLE = 2;
@@ -89,7 +102,7 @@ public class ForwardCrmDepartmentFrame$OrganizationAdapter extends BaseAdapter {
         context = app.getApplication().getBaseContext();
         friendManager = (FriendManager) app.getManager(8);
         orgModel = (OrgModel) app.getManager(68);
-        showAllMembers = orgModel.isShowAllMembers();
+        showAllMembers = orgModel.isLargeCapacity2();
         currentUin = app.getCurrentUin();
         this.orgId = orgId;
 
@@ -168,11 +181,11 @@ public class ForwardCrmDepartmentFrame$OrganizationAdapter extends BaseAdapter {
                 break;
             }
             case TYPE_USER: {
-                ForwardCrmDepartmentFrame$OrganizationAdapter$UserListViewHolder holder;
+                UserListViewHolder holder;
                 // A recycled view is reused only if it carries a member holder; title and
                 // department rows cannot be reused here.
                 if (view == null || view.getTag(R.id.view_holder) == null) {
-                    holder = new ForwardCrmDepartmentFrame$OrganizationAdapter$UserListViewHolder(this);
+                    holder = new UserListViewHolder(this);
                     switch (mode) {
                         case 0:
                             view = createDefaultView(parent, holder);
@@ -192,7 +205,7 @@ public class ForwardCrmDepartmentFrame$OrganizationAdapter extends BaseAdapter {
                     holder.phoneView = (TextView) view.findViewById(R.id.phone_view);
                     view.setTag(R.id.view_holder, holder);
                 } else {
-                    holder = (ForwardCrmDepartmentFrame$OrganizationAdapter$UserListViewHolder) view.getTag(R.id.view_holder);
+                    holder = (UserListViewHolder) view.getTag(R.id.view_holder);
                 }
                 Member member = null;
                 String memberId = null;
@@ -206,8 +219,8 @@ public class ForwardCrmDepartmentFrame$OrganizationAdapter extends BaseAdapter {
                 }
                 member.getAlias();
                 memberId = member.getName();
-                int memberStatus = member.getDeviceType();
-                String phoneNumber = member.getPhoneNumber();
+                int memberStatus = member.getKind();
+                String phoneNumber = member.getMobile();
                 holder.nameView.setText(memberId);
                 holder.phoneView.setText(phoneNumber);
                 holder.uin = member.getUin();
@@ -232,7 +245,7 @@ public class ForwardCrmDepartmentFrame$OrganizationAdapter extends BaseAdapter {
                 view.setTag(R.id.member_array, member);
                 // Disabled members lose their click listener. A recycled view is not re-enabled
                 // here, so a row that was disabled once stays disabled.
-                if (!orgModel.isMemberEnabled(Long.valueOf(member.getUin()))) {
+                if (!orgModel.isNormalUin(member.getUin())) {
                     view.setEnabled(false);
                     view.setOnClickListener(null);
                 }
@@ -280,31 +293,31 @@ public class ForwardCrmDepartmentFrame$OrganizationAdapter extends BaseAdapter {
     }
 
 
-    private View createSingleView(ViewGroup parent, ForwardCrmDepartmentFrame$OrganizationAdapter$UserListViewHolder holder) {
+    private View createSingleView(ViewGroup parent, UserListViewHolder holder) {
         View view = inflater.inflate(R.layout.contact_item_single, parent, false);
         holder.stateIconView = (ImageView) view.findViewById(R.id.state_icon_view);
         return view;
     }
 
 
-    private View createSelectView(ViewGroup parent, ForwardCrmDepartmentFrame$OrganizationAdapter$UserListViewHolder holder) {
+    private View createSelectView(ViewGroup parent, UserListViewHolder holder) {
         View view = inflater.inflate(R.layout.contact_item_single, parent, false);
         holder.stateIconView = (ImageView) view.findViewById(R.id.state_icon_view);
         return view;
     }
 
 
-    private View createDefaultView(ViewGroup parent, ForwardCrmDepartmentFrame$OrganizationAdapter$UserListViewHolder holder) {
+    private View createDefaultView(ViewGroup parent, UserListViewHolder holder) {
         View view = inflater.inflate(R.layout.contact_item_single, parent, false);
         holder.stateIconView = (ImageView) view.findViewById(R.id.state_icon_view);
         return view;
     }
 
-    private void bindMemberIcon(ForwardCrmDepartmentFrame$OrganizationAdapter$UserListViewHolder holder, Member member, int memberStatus) {
+    private void bindMemberIcon(UserListViewHolder holder, Member member, int memberStatus) {
 
         // In show-all mode online comes from the member itself; otherwise it comes from the status
         // computed in reloadMembers, where 0 means offline.
-        boolean online = (showAllMembers) ? member.isOnline() : (member.getOnlineStatus() != 0);
+        boolean online = (showAllMembers) ? member.isOnline() : (member.getState() != 0);
         if (online) {
             setOnlineIcon(holder, memberStatus);
         } else {
@@ -312,7 +325,7 @@ public class ForwardCrmDepartmentFrame$OrganizationAdapter extends BaseAdapter {
         }
         // In show-all mode the role picks the badge. Otherwise the online status is used, so
         // status 2 (set for friend status 10) shows the boss mark.
-        int status = (showAllMembers) ? member.getRole() : member.getOnlineStatus();
+        int status = (showAllMembers) ? member.computeState() : member.getState();
         if (status == 2) {
             holder.stateIconView.setImageResource(R.drawable.qq_boss_mark);
         } else if (status == 1) {
@@ -323,15 +336,15 @@ public class ForwardCrmDepartmentFrame$OrganizationAdapter extends BaseAdapter {
 
     }
 
-    private void bindMemberIconAt(int position, ForwardCrmDepartmentFrame$OrganizationAdapter$UserListViewHolder holder, int memberStatus, Member member) {
+    private void bindMemberIconAt(int position, UserListViewHolder holder, int memberStatus, Member member) {
         if (showAllMembers) {
             member.isOnline();
         } else {
-            member.getOnlineStatus();
+            member.getState();
         }
         // In this mode every member gets the online icon; the online lookups above have no effect.
         setOnlineIcon(holder, memberStatus);
-        int status = (showAllMembers) ? member.getRole() : (member.getOnlineStatus());
+        int status = (showAllMembers) ? member.computeState() : (member.getState());
         if (status == 2) {
             holder.stateIconView.setImageResource(R.drawable.qq_boss_mark);
         } else if (status == 1) {
@@ -341,16 +354,16 @@ public class ForwardCrmDepartmentFrame$OrganizationAdapter extends BaseAdapter {
         }
     }
 
-    private void bindMemberIconByAt(int position, ForwardCrmDepartmentFrame$OrganizationAdapter$UserListViewHolder holder, int memberStatus, Member member) {
+    private void bindMemberIconByAt(int position, UserListViewHolder holder, int memberStatus, Member member) {
         // In select mode the icon shows whether the member can be picked, not whether the member
         // is online.
-        if (orgModel.isMemberEnabled(Long.valueOf(member.getUin()))) {
+        if (orgModel.isNormalUin(member.getUin())) {
             setOnlineIcon(holder, memberStatus);
 
         } else {
             setOfflineIcon(holder, memberStatus);
         }
-        int status = (showAllMembers) ? member.getRole() : (member.getOnlineStatus());
+        int status = (showAllMembers) ? member.computeState() : (member.getState());
         if (status == 2) {
             holder.stateIconView.setImageResource(R.drawable.qq_boss_mark);
         } else if (status == 1) {
@@ -360,7 +373,7 @@ public class ForwardCrmDepartmentFrame$OrganizationAdapter extends BaseAdapter {
         }
     }
 
-    private void setOnlineIcon(ForwardCrmDepartmentFrame$OrganizationAdapter$UserListViewHolder holder, int memberStatus) {
+    private void setOnlineIcon(UserListViewHolder holder, int memberStatus) {
         // Device type 1 selects the mobile variant of the icon.
         if (memberStatus == 1) {
             holder.iconView.setImageResource(R.drawable.contact_icon_online_mobile);
@@ -369,7 +382,7 @@ public class ForwardCrmDepartmentFrame$OrganizationAdapter extends BaseAdapter {
         }
     }
 
-    private void setOfflineIcon(ForwardCrmDepartmentFrame$OrganizationAdapter$UserListViewHolder holder, int memberStatus) {
+    private void setOfflineIcon(UserListViewHolder holder, int memberStatus) {
         if (memberStatus == 1) {
             holder.iconView.setImageResource(R.drawable.contact_icon_offline_mobile);
         } else {
@@ -401,9 +414,9 @@ public class ForwardCrmDepartmentFrame$OrganizationAdapter extends BaseAdapter {
             for (Iterator iterator = uids.iterator(); iterator.hasNext(); ) {
                 Member uid = (Member) iterator.next();
                 Friends friend = friendManager.findFriend(uid.getUin());
-                // Skips a member whose friend entry has the current user's uin; the current user's
-                // own entry is handled on the next line.
-                if (friend == null || !friend.uin.equals(frame.app.getCurrentUin())) {
+                // The current user is left out, as the selectable list leaves him out: nothing is
+                // forwarded to oneself, and each row then finds its own entry.
+                if (!uid.getUin().equals(app.getCurrentUin())) {
                     int onlineStatus = 0;
                     if (app.getCurrentUin().equals(uid.getUin())) {
                         int mystatus = (int) app.getOnlineStatus();
@@ -422,7 +435,7 @@ public class ForwardCrmDepartmentFrame$OrganizationAdapter extends BaseAdapter {
                             }
                         }
                     }
-                    uid.setOnlineStatus(onlineStatus);
+                    uid.setState(onlineStatus);
                     if (onlineStatus == 0) {
                         offlineMembers.add(uid);
                     } else {
@@ -456,16 +469,16 @@ public class ForwardCrmDepartmentFrame$OrganizationAdapter extends BaseAdapter {
         this.departments = orgModel.getChildDepartments(orgId);
         for (Iterator iterator = departments.iterator(); iterator.hasNext(); ) {
             Department department = (Department) iterator.next();
-            SelectMemberActivity$Friend friend = BmqqFriendConvertUtil.convertDepartment(app, department, selectedList);
+            SelectMemberActivity.Friend friend = BmqqFriendConvertUtil.toFriendFromDepartment(app, department, selectedList);
             items.add(friend);
         }
     }
 
     private void addSelectableMember(Member uid) {
-        SelectMemberActivity$Friend friend = null;
+        SelectMemberActivity.Friend friend = null;
         switch (mode) {
             case 1:
-                friend = BmqqFriendConvertUtil.convertMember(app, uid, selectedList);
+                friend = BmqqFriendConvertUtil.toFriendFromMember(app, uid, selectedList);
                 if (friend != null) {
                     items.add(friend);
                     // Adds the whole items list each time, so selectedItems collects repeated

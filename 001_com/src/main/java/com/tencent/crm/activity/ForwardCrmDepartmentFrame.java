@@ -18,7 +18,8 @@ import com.tencent.bmqq.org.model.OrgModel;
 import com.tencent.bmqq.store.Department;
 import com.tencent.common.app.InnerFrame;
 import com.tencent.mobileqq.activity.aio.AIOUtils;
-import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity$Friend;
+import com.tencent.mobileqq.R;
+import com.tencent.mobileqq.activity.SelectMemberActivity;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.structmsg.AbsStructMsg;
 import com.tencent.mobileqq.structmsg.StructMsgFactory;
@@ -207,10 +208,10 @@ public class ForwardCrmDepartmentFrame extends InnerFrame implements View.OnClic
             // A dialog appears only when the intent carries non-empty structured message bytes;
             // otherwise tapping a member does nothing.
             if (bytes != null && bytes.length > 0) {
-                AbsStructMsg msg = StructMsgFactory.createFromBytes(bytes);
+                AbsStructMsg msg = StructMsgFactory.createStructMsg(bytes, 0);
                 // getItem(pos) reads items at pos - 1 in the adapter, so the member chosen depends
                 // on how the adapter filled items.
-                SelectMemberActivity$Friend member = (SelectMemberActivity$Friend) adapter.getItem(pos);
+                SelectMemberActivity.Friend member = (SelectMemberActivity.Friend) adapter.getItem(pos);
                 final QQCustomDialog customDialog = DialogUtil.createCustomDialog(activity, 230, "发送到" + member.name, msg.mMsgBrief, ok, cancel);
                 customDialog.setMessageWithEmo(null, getResources().getDisplayMetrics().density);
                 LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(-1, -2);

@@ -1390,6 +1390,11 @@ public class SelectMemberActivity extends BaseActivity implements IndexView.OnIn
     public String remarkPinyin;
     public String remarkInitials;
     public boolean enabled;
+    /** A colleague of the organisation (the CRM forward picker's), with his English name. */
+    public boolean isOrgMember;
+    public String account;
+    public String accountFullSpell;
+    public String accountShortSpell;
   }
 
   public class FriendExtend

@@ -166,7 +166,7 @@ public abstract class CharDividedFacePreloadBaseAdapter extends PinnedDividerLis
   }
   
   /**
-   * Returns the cached face or the shared default; on a miss it queues a decode only while the
+   * Returns the cached face or the default one; on a miss it queues a decode only while the
    * decoder is not paused, so a miss during scrolling is picked up by the idle-state refresh.
    */
   public Bitmap loadFaceBitmap(String paramString, int paramInt, byte paramByte)
@@ -182,8 +182,17 @@ public abstract class CharDividedFacePreloadBaseAdapter extends PinnedDividerLis
       if (!this.faceDecoder.isPaused()) {
         this.faceDecoder.requestDecodeFaceWithFlag(paramString, paramInt, true, paramByte);
       }
-      return defaultBitmap;
+      return getDefaultFaceBitmap(paramString, paramInt, paramByte);
     }
     return localBitmap;
+  }
+
+  /**
+   * The face shown for the uin until its own is decoded: the shared default, unless an adapter
+   * has one of its own for the row.
+   */
+  protected Bitmap getDefaultFaceBitmap(String paramString, int paramInt, byte paramByte)
+  {
+    return defaultBitmap;
   }
 }

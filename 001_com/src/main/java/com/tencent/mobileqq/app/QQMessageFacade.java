@@ -9,6 +9,7 @@ import com.tencent.mobileqq.data.MessageRecord;
 import com.tencent.mobileqq.data.RecentUser;
 import com.tencent.mobileqq.persistence.EntityManager;
 import com.tencent.mobileqq.persistence.EntityTransaction;
+import com.tencent.mobileqq.service.message.MessageRecordFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,12 +111,21 @@ public class QQMessageFacade extends Observable
     }
 
     /**
-     * The conversation's messages, oldest first.
+     * The conversation's messages, oldest first, each of the record class of its type
+     * (MessageRecordFactory).
      */
     public List<MessageRecord> getAllMessages(String uin, int type)
     {
         List<MessageRecord> list = em.query(MessageRecord.class, CONVERSATION, args(uin, type), "time, _id", null);
-        return list == null ? new ArrayList<MessageRecord>() : list;
+        List<MessageRecord> typed = new ArrayList<MessageRecord>();
+        for (MessageRecord record : list == null ? new ArrayList<MessageRecord>() : list)
+        {
+            MessageRecord message = MessageRecordFactory.copy(record);
+            message.setId(record.getId());
+            message.setStatus(record.getStatus());
+            typed.add(message);
+        }
+        return typed;
     }
 
     /**

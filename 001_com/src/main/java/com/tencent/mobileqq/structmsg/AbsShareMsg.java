@@ -14,18 +14,23 @@ import com.tencent.image.URLDrawable;
 import com.tencent.mobileqq.app.QQAppInterface;
 
 /**
- * A shared link as a struct message: its title, summary and cover picture over the link's address,
- * with the short text (brief) that a list shows for it. A fast reply sent as one keeps its id.
+ * A shared link as a struct message: its title, summary and cover picture over the link's address.
+ * A fast reply sent as one keeps its id.
  */
 public class AbsShareMsg extends AbsStructMsg
 {
-    public String brief;
     public String url;
     public String title;
     public String summary;
     public String cover;
     /** The picture-text fast reply this message was made from, or 0. */
     public int fastReplyRichTextId;
+
+    @Override
+    public View getPreDialogView(Context context, View convertView)
+    {
+        return getPreview(context, convertView, null);
+    }
 
     /**
      * A view that shows the message: its title, its cover and its summary.

@@ -40,7 +40,7 @@ public class StructMsgFactory
                 if ("msg".equals(name))
                 {
                     root = true;
-                    msg.brief = parser.getAttributeValue(null, "brief");
+                    msg.mMsgBrief = parser.getAttributeValue(null, "brief");
                     msg.url = parser.getAttributeValue(null, "url");
                 } else if ("picture".equals(name))
                 {
