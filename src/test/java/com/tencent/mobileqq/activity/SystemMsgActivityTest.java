@@ -16,6 +16,7 @@ import com.tencent.eim.R;
 import com.tencent.mobileqq.app.FriendListHandler;
 import com.tencent.mobileqq.app.FriendsManagerImp;
 import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.mobileqq.transfile.TroopPictureTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,7 +76,7 @@ public class SystemMsgActivityTest
         assertTrue(add.isFinishing());
 
         QQAppInterface zhao = signIn("10004");
-        Wait.until(() -> zhao.getMessageFacade().getLastMessage(FriendListHandler.SYSTEM_MSG_UIN, 0) != null);
+        TroopPictureTest.waitFor(() -> zhao.getMessageFacade().getLastMessage(FriendListHandler.SYSTEM_MSG_UIN, 0) != null);
         SystemMsgActivity messages = Robolectric.buildActivity(SystemMsgActivity.class).setup().get();
         View row = row(messages);
         assertEquals("张三", ((TextView) row.findViewById(R.id.nickname)).getText().toString());
@@ -110,7 +111,7 @@ public class SystemMsgActivityTest
         Wait.until(join::isFinishing);
 
         QQAppInterface owner = signIn("10001");
-        Wait.until(() -> owner.getMessageFacade().getLastMessage(FriendListHandler.SYSTEM_MSG_UIN, 0) != null);
+        TroopPictureTest.waitFor(() -> owner.getMessageFacade().getLastMessage(FriendListHandler.SYSTEM_MSG_UIN, 0) != null);
         SystemMsgActivity messages = Robolectric.buildActivity(SystemMsgActivity.class).setup().get();
         View row = row(messages);
         assertEquals("赵六", ((TextView) row.findViewById(R.id.nickname)).getText().toString());
@@ -126,7 +127,7 @@ public class SystemMsgActivityTest
         assertEquals("已拒绝", ((TextView) row(messages).findViewById(R.id.result_show)).getText().toString());
 
         QQAppInterface zhao = signIn("10004");
-        Wait.until(() -> zhao.getMessageFacade().getLastMessage(FriendListHandler.SYSTEM_MSG_UIN, 0) != null);
+        TroopPictureTest.waitFor(() -> zhao.getMessageFacade().getLastMessage(FriendListHandler.SYSTEM_MSG_UIN, 0) != null);
         SystemMsgActivity refused = Robolectric.buildActivity(SystemMsgActivity.class).setup().get();
         assertEquals("张三 拒绝你加入群 20001", ((TextView) row(refused).findViewById(R.id.result_summary)).getText().toString());
         assertEquals(null, ((FriendsManagerImp) zhao.getManager(8)).findTroopInfo("20001"));

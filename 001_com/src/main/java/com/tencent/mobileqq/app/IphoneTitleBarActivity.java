@@ -31,6 +31,9 @@ public class IphoneTitleBarActivity extends BaseActivity
     protected TextView leftTitleView;
     protected TextView rightButtonView;
     protected TextView rightTitleView;
+    protected TextView leftTextView;
+    protected TextView cancelButton;
+    protected TextView selectAllButton;
     /** The title (centerView), and the picture button on the right, hidden until shown. */
     protected TextView titleView;
     protected ImageView rightImageView;
@@ -103,6 +106,9 @@ public class IphoneTitleBarActivity extends BaseActivity
         leftTitleView = leftView;
         rightButtonView = rightViewText;
         rightTitleView = rightViewText;
+        leftTextView = leftView;
+        cancelButton = leftView;
+        selectAllButton = rightViewText;
         titleRightView = rightViewText;
         leftView.setOnClickListener(new View.OnClickListener()
         {
@@ -142,9 +148,15 @@ public class IphoneTitleBarActivity extends BaseActivity
     }
 
     /**
-     * The name of this screen that the screens it opens show on their back button: its title.
+     * The name of this screen that the screens it opens show on their back button: its title,
+     * unless the screen names itself otherwise (getTitleText).
      */
     protected String setLastActivityName()
+    {
+        return getTitleText();
+    }
+
+    protected String getTitleText()
     {
         return String.valueOf(getTitle());
     }

@@ -24,6 +24,7 @@ import com.tencent.bmqq.app.CrmUserInfoManager;
 import com.tencent.bmqq.app.FastReplyManager;
 import com.tencent.bmqq.app.FriendTagManager;
 import com.tencent.bmqq.app.WeixinManager;
+import com.tencent.bmqq.app.PluginDataManager;
 import com.tencent.bmqq.org.model.DelAccountsManager;
 import com.tencent.bmqq.org.model.OrgModel;
 import com.tencent.bmqq.org.model.QidianHandler;
@@ -298,6 +299,42 @@ public class QQAppInterface extends AbsAppInter
         }
     }
 
+    /**
+     * Tells the registered observers of the kind, on the UI thread.
+     */
+    public void notifyRegistObservers(final Class<?> kind, final int type, final boolean isSuccess, final Bundle bundle)
+    {
+        synchronized (accountObservers)
+        {
+            for (final mqq.observer.BusinessObserver observer : accountObservers)
+            {
+                if (kind.isInstance(observer))
+                {
+                    uiHandler.post(() -> observer.onReceive(type, isSuccess, bundle));
+                }
+            }
+        }
+    }
+
+    /** The handler the runtime reaches a screen by, by the screen's class. */
+    public void setHandler(Class<?> screen, android.os.Handler handler)
+    {
+        registerHandler(screen, handler);
+    }
+
+    public void removeHandler(Class<?> screen)
+    {
+        unregisterHandler(screen);
+    }
+
+    /**
+     * The face of the account bound to a mobile number: the default face, as every face here.
+     */
+    public Drawable getMobileFaceDrawable(String mobile, boolean round)
+    {
+        return getFaceDrawable(0, mobile, false, false);
+    }
+
     public void unRegistObserver(mqq.observer.BusinessObserver observer)
     {
         synchronized (accountObservers)
@@ -405,6 +442,11 @@ public class QQAppInterface extends AbsAppInter
     public Drawable getFaceDrawable(int faceId, String uin, boolean gray)
     {
         return getFaceDrawable(faceId, uin, gray, false);
+    }
+
+    public Drawable toFaceDrawable(Bitmap face)
+    {
+        return getFaceDrawable(face);
     }
 
     /**
@@ -787,6 +829,12 @@ public class QQAppInterface extends AbsAppInter
         return getMessageFacade();
     }
 
+    /** A manager of the account's database, as the screens that read a table themselves ask for. */
+    public EntityManager getEntityManager()
+    {
+        return getEntityManagerFactory().createEntityManager();
+    }
+
     /** The account's messages as the system-message screens read them. */
     public QQMessageFacade getMessageStore()
     {
@@ -1030,7 +1078,7 @@ public class QQAppInterface extends AbsAppInter
             case 8:
                 return new FriendsManagerImp(this);
             case 10:
-                return new PhoneContactManagerImp();
+                return new PhoneContactManagerImp(this);
             case 47:
                 return getManager(8);
             case 48:
@@ -1041,8 +1089,14 @@ public class QQAppInterface extends AbsAppInter
                 return new ContactFacade(this);
             case 55:
                 return new HotChatManager(this);
+            case 75:
+                return new PluginDataManager(this);
+            case 52:
+                return new PublicAccountDataManager();
             case 71:
                 return new FriendTagManager(this);
+            case 14:
+                return new com.tencent.mobileqq.richstatus.StatusManager(this);
             case 68:
                 return new OrgModel(this);
             case 69:
@@ -1077,12 +1131,14 @@ public class QQAppInterface extends AbsAppInter
 
     /** The id of the data line's handler (DataLineHandler). */
     public static final int HANDLER_DATALINE = 12;
+    /** The handler of the people nearby; the first commit's 3 is the start-up run's here. */
+    public static final int HANDLER_LBS = 13;
     /** The client config's handler (ConfigHandler); the first commit's 4 is the push registration's here. */
     public static final int HANDLER_CONFIG = 14;
     /** The id of the customer service's troop handler (QidianHandler), which nothing asks for. */
     public static final int HANDLER_QIDIAN = 45;
-    private static final String[] HANDLER_KEYS = {"friendlist", "card", "init", "RegisterProxySvcPack", "discussion", "HrtxBusiness", "dataline", "BmqqBusiness"};
-    private static final int[] HANDLER_IDS = {1, 2, 3, 4, 6, 42, HANDLER_DATALINE, 43};
+    private static final String[] HANDLER_KEYS = {"friendlist", "card", "init", "RegisterProxySvcPack", "discussion", "HrtxBusiness", "dataline", "BmqqBusiness", "lbs"};
+    private static final int[] HANDLER_IDS = {1, 2, 3, 4, 6, 42, HANDLER_DATALINE, 43, HANDLER_LBS};
 
     /**
      * The business handler of the given key, the same object as the one of its id.
@@ -1096,6 +1152,11 @@ public class QQAppInterface extends AbsAppInter
     /**
      * The business handler of the given key, as getBusinessHandler(String).
      */
+    public BusinessHandler getHandler(int id)
+    {
+        return getBusinessHandler(id);
+    }
+
     public BusinessHandler getHandler(String key)
     {
         return getBusinessHandler(key);
@@ -1119,6 +1180,8 @@ public class QQAppInterface extends AbsAppInter
                 return new DiscussionHandler(this);
             case 19:
                 return new TroopHandler(this);
+            case HANDLER_LBS:
+                return new LBSHandler(this);
             case 42:
                 return new HrtxBusinessHandler(this);
             case HANDLER_DATALINE:
@@ -1159,6 +1222,11 @@ public class QQAppInterface extends AbsAppInter
         }
     }
 
+    public void addMessageObserver(MessageObserver observer)
+    {
+        addObserver(observer);
+    }
+
     public void registerObserver(BusinessObserver observer)
     {
         addObserver(observer);
@@ -1182,25 +1250,27 @@ public class QQAppInterface extends AbsAppInter
     }
 
     /**
-     * Tells every observer of the given kind.
+     * Tells every observer of the given kind. The UI observers are those registered when the UI
+     * thread delivers the event: a screen that registers while its request is answered hears the
+     * answer, one gone meanwhile does not.
      */
-    public void notifyObservers(Class<? extends BusinessObserver> kind, final int type, final boolean isSuccess, final Object data)
+    public void notifyObservers(final Class<? extends BusinessObserver> kind, final int type, final boolean isSuccess, final Object data)
     {
         for (final BusinessObserver observer : observersOf(bgObservers, kind))
         {
             observer.onUpdate(type, isSuccess, data);
         }
-        for (final BusinessObserver observer : observersOf(uiObservers, kind))
+        uiHandler.post(new Runnable()
         {
-            uiHandler.post(new Runnable()
+            @Override
+            public void run()
             {
-                @Override
-                public void run()
+                for (BusinessObserver observer : observersOf(uiObservers, kind))
                 {
                     observer.onUpdate(type, isSuccess, data);
                 }
-            });
-        }
+            }
+        });
     }
 
     private static List<BusinessObserver> observersOf(List<BusinessObserver> list, Class<? extends BusinessObserver> kind)
@@ -1345,6 +1415,12 @@ public class QQAppInterface extends AbsAppInter
             weixinManager = new WeixinManager(this);
         }
         return weixinManager;
+    }
+
+    /** The enterprise account's rights (its authority), as the last sign-in gave them. */
+    public BmqqAccountInfo getPrivilegeInfo()
+    {
+        return bmqqAccountInfo;
     }
 
     public void setBmqqAccountInfo(BmqqAccountInfo info)
