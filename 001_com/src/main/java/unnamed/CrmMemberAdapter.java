@@ -8,9 +8,8 @@ import android.widget.TextView;
 
 import com.tencent.bmqq.store.Member;
 import com.tencent.crm.activity.CrmForwardActivity;
-import com.tencent.mobileqq.activity.SelectMemberActivity;
+import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
 import com.tencent.mobileqq.adapter.CharDividedFacePreloadBaseAdapter;
-import com.tencent.mobileqq.adapter.CharDividedFacePreloadBaseAdapter$FaceInfo;
 import com.tencent.mobileqq.data.Friends;
 import com.tencent.mobileqq.model.FriendManager;
 import com.tencent.widget.AbsListView;
@@ -94,7 +93,7 @@ public class CrmMemberAdapter extends CharDividedFacePreloadBaseAdapter
   public Object getDataItem(int paramInt)
   {
     SelectMemberActivity.Friend localFriend = (SelectMemberActivity.Friend)getItem(paramInt);
-    CharDividedFacePreloadBaseAdapter$FaceInfo localFaceInfo = new CharDividedFacePreloadBaseAdapter$FaceInfo(this);
+    FaceInfo localFaceInfo = new FaceInfo();
     if (localFriend != null) {
       localFaceInfo.uin = localFriend.uin;
     }

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 import com.tencent.crm.activity.ForwardCrmDepartmentFrame;
-import com.tencent.mobileqq.activity.SelectMemberActivity;
+import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
 
 /**
  * On confirm, it asks for the friend at the saved adapter position to become the forward target.

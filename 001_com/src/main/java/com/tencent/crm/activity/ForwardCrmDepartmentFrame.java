@@ -19,7 +19,7 @@ import com.tencent.bmqq.store.Department;
 import com.tencent.common.app.InnerFrame;
 import com.tencent.mobileqq.activity.aio.AIOUtils;
 import com.tencent.mobileqq.R;
-import com.tencent.mobileqq.activity.SelectMemberActivity;
+import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.structmsg.AbsStructMsg;
 import com.tencent.mobileqq.structmsg.StructMsgFactory;
