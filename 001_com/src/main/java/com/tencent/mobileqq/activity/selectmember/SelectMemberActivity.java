@@ -69,6 +69,11 @@ public class SelectMemberActivity extends BaseActivity
         public String remarkPinyin;
         public String remarkInitials;
         public boolean enabled;
+        /** A colleague of the organisation (the CRM forward picker's), with his English name. */
+        public boolean isOrgMember;
+        public String account;
+        public String accountFullSpell;
+        public String accountShortSpell;
     }
 
     public static final int TYPE_DISCUSSION = 3000;
