@@ -17,7 +17,7 @@ public class ProtocolLog {
 	/**
 	 * 日志的生命周期为 4天
 	 */
-	private final static long LOG_OUT_TIME = 4 * 24 * 60 * 60 * 1000;
+	public final static long LOG_OUT_TIME = 4 * 24 * 60 * 60 * 1000;
 	/**
 	 * 操作日志是否记录 log，默认记录。
 	 */
@@ -165,7 +165,7 @@ public class ProtocolLog {
 	/**
 	 * 删除过期的日志文件
 	 */
-	private void deleteExpiredLogs() {
+	public void deleteExpiredLogs() {
 		if (QZLog.isLogcatEnabled()) {
 			File logDir = new File(AppConstants.FILE_DIR_PROTOCOL_LOG);
 			try {
