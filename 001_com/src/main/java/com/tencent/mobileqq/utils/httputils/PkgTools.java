@@ -1,6 +1,12 @@
 package com.tencent.mobileqq.utils.httputils;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 
 /**
  * Reads numbers and text out of packet bytes and copies between them. Numbers are big-endian; a
@@ -78,5 +84,50 @@ public class PkgTools
     public static String int2IPNet(long ip)
     {
         return (ip & 0xff) + "." + ((ip >> 8) & 0xff) + "." + ((ip >> 16) & 0xff) + "." + ((ip >> 24) & 0xff);
+    }
+
+    /**
+     * The strings one after another, each as its modified UTF-8 length and bytes (as
+     * DataOutputStream.writeUTF writes it); null for a null array. byteArray2StringArray reads
+     * them back.
+     */
+    public static byte[] stringArray2byteArray(String[] strings)
+    {
+        if (strings == null)
+        {
+            return null;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        try
+        {
+            for (String string : strings)
+            {
+                out.writeUTF(string == null ? "" : string);
+            }
+        } catch (IOException e)
+        {
+            throw new IllegalArgumentException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    /**
+     * The strings that stringArray2byteArray wrote; a string cut short by the end is dropped.
+     */
+    public static String[] byteArray2StringArray(byte[] data)
+    {
+        ArrayList<String> strings = new ArrayList<String>();
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+        try
+        {
+            while (in.available() > 0)
+            {
+                strings.add(in.readUTF());
+            }
+        } catch (IOException e)
+        {
+        }
+        return strings.toArray(new String[strings.size()]);
     }
 }
