@@ -8,6 +8,7 @@ import com.tencent.qphone.base.util.BaseApplication;
 
 import java.net.UnknownHostException;
 
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.message.BasicHeader;
 
 public class QZoneNetTask extends Thread{
