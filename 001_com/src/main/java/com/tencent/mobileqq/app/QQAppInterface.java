@@ -220,25 +220,9 @@ public class QQAppInterface extends AbsAppInter
         init.startInit();
         init.startRunning();
         loginBmqqServer();
-        final Bundle bundle = new Bundle();
+        Bundle bundle = new Bundle();
         bundle.putString("uin", account.getUin());
-        synchronized (accountObservers)
-        {
-            for (final mqq.observer.BusinessObserver observer : accountObservers)
-            {
-                if (observer instanceof AccountObserver)
-                {
-                    uiHandler.post(new Runnable()
-                    {
-                        @Override
-                        public void run()
-                        {
-                            observer.onReceive(AccountObserver.TYPE_LOGIN, true, bundle);
-                        }
-                    });
-                }
-            }
-        }
+        notifyRegistObservers(AccountObserver.class, AccountObserver.TYPE_LOGIN, true, bundle);
     }
 
     /**
