@@ -486,7 +486,7 @@ public class QQAppInterface extends AbsAppInter
     /** The account's database, for the screens that read a table themselves. */
     public EntityManager getDatabase()
     {
-        return getEntityManagerFactory().createEntityManager();
+        return getEntityManager();
     }
 
     /**
@@ -1003,7 +1003,7 @@ public class QQAppInterface extends AbsAppInter
      */
     public SQLiteDatabase getSQLiteDatabase()
     {
-        return new SQLiteDatabase(getEntityManagerFactory().getWritableDatabase());
+        return getWritableDatabase();
     }
 
     /**

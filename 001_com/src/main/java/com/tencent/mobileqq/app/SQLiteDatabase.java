@@ -2,7 +2,6 @@ package com.tencent.mobileqq.app;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.Cursor;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
