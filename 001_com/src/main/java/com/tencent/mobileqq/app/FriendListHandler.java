@@ -716,16 +716,26 @@ public class FriendListHandler extends BusinessHandler
         List<TroopInfo> troops = new ArrayList<TroopInfo>();
         for (int i = in.readInt(); i > 0; i--)
         {
-            TroopInfo troop = new TroopInfo();
-            troop.troopuin = in.readUTF();
-            troop.troopcode = in.readUTF();
-            troop.troopowneruin = in.readUTF();
-            troop.troopname = in.readUTF();
-            troop.wMemberNum = in.readInt();
+            TroopInfo troop = readTroop(in);
             troop.troopmask = in.readInt();
             troops.add(troop);
         }
         friendManager(app).saveTroopList(troops);
+    }
+
+    /**
+     * A troop as the troop list and the troop search (TroopHandler) give it: UTF uin, UTF code,
+     * UTF owner uin, UTF name and int member count.
+     */
+    static TroopInfo readTroop(DataInputStream in) throws IOException
+    {
+        TroopInfo troop = new TroopInfo();
+        troop.troopuin = in.readUTF();
+        troop.troopcode = in.readUTF();
+        troop.troopowneruin = in.readUTF();
+        troop.troopname = in.readUTF();
+        troop.wMemberNum = in.readInt();
+        return troop;
     }
 
     /**

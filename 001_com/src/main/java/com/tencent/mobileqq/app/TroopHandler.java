@@ -101,13 +101,7 @@ public class TroopHandler extends BusinessHandler
                 DataInputStream in = new DataInputStream(new ByteArrayInputStream(res.getWupBuffer()));
                 for (int i = isSuccess ? in.readInt() : 0; i > 0; i--)
                 {
-                    TroopInfo troop = new TroopInfo();
-                    troop.troopuin = in.readUTF();
-                    troop.troopcode = in.readUTF();
-                    troop.troopowneruin = in.readUTF();
-                    troop.troopname = in.readUTF();
-                    troop.wMemberNum = in.readInt();
-                    troops.add(troop);
+                    troops.add(FriendListHandler.readTroop(in));
                 }
             } catch (IOException e)
             {
