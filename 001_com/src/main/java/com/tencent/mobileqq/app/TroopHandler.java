@@ -75,9 +75,7 @@ public class TroopHandler extends BusinessHandler
      */
     public void refreshTroopMemberList(String troopUin, byte flag, long timeStamp, int count)
     {
-        ArrayList<String> troops = new ArrayList<String>();
-        troops.add(troopUin);
-        ((FriendListHandler) app.getBusinessHandler(1)).refreshTroopMembers(troops);
+        app.requestTroopMemberList(troopUin, null);
     }
 
     /**
@@ -118,7 +116,7 @@ public class TroopHandler extends BusinessHandler
             notifyUI(TYPE_ANSWER_JOIN_TROOP, isSuccess, new Object[] {params[0], params[1], Boolean.parseBoolean(params[2])});
             if (isSuccess)
             {
-                ((FriendListHandler) app.getBusinessHandler(1)).refreshTroopMembers(new ArrayList<String>(java.util.Arrays.asList(params[0])));
+                app.requestTroopMemberList(params[0], null);
             }
         }
     }
