@@ -517,13 +517,7 @@ public class FriendListHandler extends BusinessHandler
             }
             systemMsg.message = app.getApp().getString(SystemMsg.summaryOf(msgType), nick, app.getTroopName(systemMsg.troopCode));
             FriendsManagerImp manager = friendManager(app);
-            Friends friend = manager.findFriend(sender);
-            if (friend == null)
-            {
-                friend = new Friends();
-                friend.uin = sender;
-                friend.groupid = -1;
-            }
+            Friends friend = contactOf(manager, sender);
             friend.name = nick;
             if (msgType == SystemMsg.TYPE_ADD_AGREED && !friend.isFriend())
             {
@@ -762,6 +756,16 @@ public class FriendListHandler extends BusinessHandler
     private void saveFriendInfo(String uin, DataInputStream in) throws IOException
     {
         FriendsManagerImp manager = friendManager(app);
+        Friends friend = contactOf(manager, uin);
+        friend.name = in.readUTF();
+        manager.saveFriend(friend);
+    }
+
+    /**
+     * The stored contact of the uin, else a new one outside the friend groups.
+     */
+    private static Friends contactOf(FriendsManagerImp manager, String uin)
+    {
         Friends friend = manager.findFriend(uin);
         if (friend == null)
         {
@@ -769,8 +773,7 @@ public class FriendListHandler extends BusinessHandler
             friend.uin = uin;
             friend.groupid = -1;
         }
-        friend.name = in.readUTF();
-        manager.saveFriend(friend);
+        return friend;
     }
 
     /**
