@@ -504,10 +504,8 @@ public class FriendListHandler extends BusinessHandler
             systemMsg.sMsg = in.readUTF();
             long time = in.readLong();
             systemMsg.troopCode = in.readUTF();
-            if (msgType == SystemMsg.TYPE_JOIN_REQUEST)
-            {
-                systemMsg.requestUin = sender;
-            } else if (SystemMsg.isTroopSystemMessage(msgType))
+            // a troop's answer to the account's request is its manager's; any other names its sender
+            if (msgType != SystemMsg.TYPE_JOIN_REQUEST && SystemMsg.isTroopSystemMessage(msgType))
             {
                 systemMsg.managerUin = sender;
                 systemMsg.requestUin = app.getCurrentAccountUin();
