@@ -9,6 +9,7 @@ import android.text.style.ImageSpan;
 
 import com.tencent.bmqq.emoticonview.BossyEmoticonInfo;
 import com.tencent.eim.R;
+import com.tencent.mobileqq.utils.HexUtil;
 import com.tencent.qphone.base.util.BaseApplication;
 import com.tencent.qphone.base.util.MD5;
 
@@ -182,12 +183,7 @@ public class EmoWindow
     {
         try (InputStream in = BaseApplication.getContext().getResources().openRawResource(resource))
         {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MD5.toMD5Byte(in, Long.MAX_VALUE))
-            {
-                hex.append(String.format("%02X", b & 0xff));
-            }
-            return hex.toString();
+            return HexUtil.bytes2HexStr(MD5.toMD5Byte(in, Long.MAX_VALUE));
         } catch (IOException e)
         {
             return null;
