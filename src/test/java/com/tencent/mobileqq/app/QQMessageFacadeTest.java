@@ -46,8 +46,10 @@ public class QQMessageFacadeTest
                 .findBySelection(RecentUser.class, "uin=?", new String[] {"10002"});
         assertEquals("an older message keeps the recent entry's time", 100, user.lastmsgtime);
 
+        assertEquals(1, app.getMsgProxy(0).getMsgList("20001", 1).size());
         facade.removeMessage("10002", 0, newest);
         facade.clearHistory("20001", 1);
+        assertEquals("the message proxy reads the store's changes", 0, app.getMsgProxy(0).getMsgList("20001", 1).size());
 
         assertEquals("二", facade.getLastMessage("10002", 0).msg);
         assertEquals(1, facade.getUnreadCount());

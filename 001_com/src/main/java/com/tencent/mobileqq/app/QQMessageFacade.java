@@ -3,7 +3,6 @@ package com.tencent.mobileqq.app;
 import android.database.Cursor;
 
 import com.tencent.mobileqq.app.message.MsgPool;
-import com.tencent.mobileqq.app.message.MsgProxy;
 import com.tencent.mobileqq.data.Friends;
 import com.tencent.mobileqq.data.MessageRecord;
 import com.tencent.mobileqq.data.RecentUser;
@@ -83,8 +82,6 @@ public class QQMessageFacade extends Observable
         {
             transaction.end();
         }
-        // what the message proxy read of the conversation lacks it now
-        MsgPool.getInstance().getCache().remove(MsgProxy.makeKey(record.frienduin, record.istroop));
         changed(record);
         return record.getId();
     }
@@ -327,6 +324,8 @@ public class QQMessageFacade extends Observable
 
     private void changed(Object data)
     {
+        // what the message proxy read is stale now
+        MsgPool.getInstance().getCache().clear();
         setChanged();
         notifyObservers(data);
         app.notifyObservers(MessageObserver.class, MessageHandler.TYPE_MESSAGE_CHANGED, true, data);

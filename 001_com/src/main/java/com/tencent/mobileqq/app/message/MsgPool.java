@@ -5,8 +5,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The conversations' messages that the message proxy has read, by MsgProxy.makeKey. A change
- * made past the proxy removes the conversation's entry so that the next read sees it.
+ * The conversations' messages that the message proxy has read, by MsgProxy.makeKey. Each change
+ * of the message store (QQMessageFacade) empties it, and a change made past the store removes the
+ * conversation's entry, so that the next read sees it.
  */
 public class MsgPool
 {

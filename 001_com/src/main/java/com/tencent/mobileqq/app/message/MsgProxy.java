@@ -69,6 +69,5 @@ public class MsgProxy
                 app.getMessageFacade().removeMessage(uin, type, record.getId());
             }
         }
-        MsgPool.getInstance().getCache().remove(makeKey(uin, type));
     }
 }
