@@ -19,13 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.component.thread.Future;
 import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
 import com.tencent.mobileqq.app.AppConstants;
-import com.tencent.mobileqq.app.QQAppInterface;
-import com.tencent.qphone.base.remote.SimpleAccount;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import server.BackEnd;
 import server.PcService;
+import server.SignedIn;
 import server.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,9 +92,8 @@ public class LiteActivityTest
         }
     }
 
-    private BackEnd backEnd;
+    private SignedIn accounts;
     private PcService pc;
-    private QQAppInterface app;
     private LiteActivity lite;
 
     @Before
@@ -105,19 +102,17 @@ public class LiteActivityTest
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FileUtils.deleteQuietly(new File(AppConstants.SDCARD_FILE_SAVE));
         pc = new PcService();
-        backEnd = BackEnd.load().add(pc);
+        BackEnd backEnd = BackEnd.load().add(pc);
         AppSetting.serverPort = backEnd.start(0);
-        app = BaseApplicationImpl.getApplication().createAppRuntime("10001");
-        app.login(new SimpleAccount(app.getAccount()));
-        Wait.until(() -> backEnd.isOnline(app.getAccount()));
+        accounts = new SignedIn(backEnd);
+        accounts.account("10001");
         lite = Robolectric.buildActivity(LiteActivity.class).setup().get();
     }
 
     @After
     public void stopBackEnd() throws Exception
     {
-        app.onDestroy();
-        backEnd.stop();
+        accounts.stop();
         pc.stop();
     }
 

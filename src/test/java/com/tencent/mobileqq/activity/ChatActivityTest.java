@@ -26,12 +26,10 @@ import com.tencent.mobileqq.app.MessageHandler;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.app.QQMessageFacade;
 import com.tencent.mobileqq.data.RecentUser;
-import com.tencent.qphone.base.remote.SimpleAccount;
 
 import java.util.Arrays;
 import java.util.List;
 
-import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,13 +41,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.BackEnd;
 import server.MessageService;
+import server.SignedIn;
 import server.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest
 {
-    private final List<QQAppInterface> runtimes = new ArrayList<QQAppInterface>();
-    private BackEnd backEnd;
+    private SignedIn accounts;
     private QQAppInterface zhang;
     private ActivityController<ChatActivity> controller;
     private ChatActivity chat;
@@ -57,32 +55,16 @@ public class ChatActivityTest
     @Before
     public void signInTheScreensAccount() throws Exception
     {
-        backEnd = BackEnd.load().add(new MessageService());
+        BackEnd backEnd = BackEnd.load().add(new MessageService());
         AppSetting.serverPort = backEnd.start(0);
-        zhang = signIn(BaseApplicationImpl.getApplication().createAppRuntime("10001"));
+        accounts = new SignedIn(backEnd);
+        zhang = accounts.account("10001");
     }
 
     @After
     public void stopBackEnd() throws Exception
     {
-        for (QQAppInterface runtime : runtimes)
-        {
-            runtime.onDestroy();
-        }
-        backEnd.stop();
-    }
-
-    private QQAppInterface signIn(QQAppInterface app) throws InterruptedException
-    {
-        runtimes.add(app);
-        app.login(new SimpleAccount(app.getAccount()));
-        Wait.until(() -> backEnd.isOnline(app.getAccount()));
-        return app;
-    }
-
-    private QQAppInterface signIn(String uin) throws InterruptedException
-    {
-        return signIn(new QQAppInterface(BaseApplicationImpl.getApplication(), uin));
+        accounts.stop();
     }
 
     private void open(String uin, int type, String name)
@@ -119,7 +101,7 @@ public class ChatActivityTest
     @Test
     public void aTextSentInAFriendsChatReachesHimUnreadAndShowsOnTheRight() throws Exception
     {
-        QQAppInterface li = signIn("10002");
+        QQAppInterface li = accounts.account("10002");
         open("10002", MessageHandler.UIN_TYPE_FRIEND, "李四");
         assertEquals("李四", ((TextView) chat.findViewById(R.id.ivTitleName)).getText().toString());
 
@@ -138,7 +120,7 @@ public class ChatActivityTest
     @Test
     public void aReceivedMessageShowsReadWhileTheChatIsInFrontAndStaysUnreadBehindAnother() throws Exception
     {
-        QQAppInterface li = signIn("10002");
+        QQAppInterface li = accounts.account("10002");
         open("10002", MessageHandler.UIN_TYPE_FRIEND, "李四");
 
         li.getMessageFacade().sendMessage(text("10001", MessageHandler.UIN_TYPE_FRIEND, "在吗"), null);
@@ -157,8 +139,8 @@ public class ChatActivityTest
     @Test
     public void aTroopMessageReachesEachMember() throws Exception
     {
-        QQAppInterface li = signIn("10002");
-        QQAppInterface wang = signIn("10003");
+        QQAppInterface li = accounts.account("10002");
+        QQAppInterface wang = accounts.account("10003");
         open("20001", MessageHandler.UIN_TYPE_TROOP, "项目组");
 
         send("开会");
@@ -175,7 +157,7 @@ public class ChatActivityTest
     @Test
     public void aNumberInAMessageIsCopiedFromItsSheetAndAWebAddressOpensInTheBrowser() throws Exception
     {
-        QQAppInterface li = signIn("10002");
+        QQAppInterface li = accounts.account("10002");
         open("10002", MessageHandler.UIN_TYPE_FRIEND, "李四");
         li.getMessageFacade().sendMessage(text("10001", MessageHandler.UIN_TYPE_FRIEND, "电话13800000001 www.example.com"), null);
         Wait.until(() -> messages().getCount() == 1);

@@ -19,11 +19,6 @@ import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
 import com.tencent.mobileqq.app.MessageHandler;
 import com.tencent.mobileqq.app.QQAppInterface;
-import com.tencent.qphone.base.remote.SimpleAccount;
-
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,13 +31,13 @@ import org.robolectric.shadows.ShadowDialog;
 import server.BackEnd;
 import server.ContactService;
 import server.MessageService;
+import server.SignedIn;
 import server.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatHistoryTest
 {
-    private final List<QQAppInterface> runtimes = new ArrayList<QQAppInterface>();
-    private BackEnd backEnd;
+    private SignedIn accounts;
     private QQAppInterface zhang;
     private ActivityController<ChatHistory> controller;
     private ListView list;
@@ -50,10 +45,11 @@ public class ChatHistoryTest
     @Before
     public void aConversationOfThreeMessages() throws Exception
     {
-        backEnd = BackEnd.load().add(new MessageService()).add(new ContactService());
+        BackEnd backEnd = BackEnd.load().add(new MessageService()).add(new ContactService());
         AppSetting.serverPort = backEnd.start(0);
-        zhang = signIn(BaseApplicationImpl.getApplication().createAppRuntime("10001"));
-        QQAppInterface li = signIn(new QQAppInterface(BaseApplicationImpl.getApplication(), "10002"));
+        accounts = new SignedIn(backEnd);
+        zhang = accounts.account("10001");
+        QQAppInterface li = accounts.account("10002");
         li.getMessageFacade().sendMessage(text("10001", MessageHandler.UIN_TYPE_FRIEND, "在吗"), null);
         Wait.until(() -> zhang.getMessageFacade().getUnreadCount() == 1);
         zhang.getMessageFacade().sendMessage(text("10002", MessageHandler.UIN_TYPE_FRIEND, "在"), null);
@@ -71,19 +67,7 @@ public class ChatHistoryTest
     @After
     public void stopBackEnd() throws Exception
     {
-        for (QQAppInterface runtime : runtimes)
-        {
-            runtime.onDestroy();
-        }
-        backEnd.stop();
-    }
-
-    private QQAppInterface signIn(QQAppInterface app) throws InterruptedException
-    {
-        runtimes.add(app);
-        app.login(new SimpleAccount(app.getAccount()));
-        Wait.until(() -> backEnd.isOnline(app.getAccount()));
-        return app;
+        accounts.stop();
     }
 
     private View row(int position)

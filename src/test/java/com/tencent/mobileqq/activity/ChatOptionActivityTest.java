@@ -17,11 +17,6 @@ import com.tencent.mobileqq.app.DiscussionHandler;
 import com.tencent.mobileqq.app.FriendListHandler;
 import com.tencent.mobileqq.app.FriendsManagerImp;
 import com.tencent.mobileqq.app.QQAppInterface;
-import com.tencent.qphone.base.remote.SimpleAccount;
-
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,38 +29,34 @@ import server.BackEnd;
 import server.ChatSettingService;
 import server.ContactService;
 import server.MessageService;
+import server.SignedIn;
 import server.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatOptionActivityTest
 {
-    private final List<QQAppInterface> runtimes = new ArrayList<QQAppInterface>();
-    private BackEnd backEnd;
+    private SignedIn accounts;
     private QQAppInterface zhang;
 
     @Before
     public void signInWithTheContactLists() throws Exception
     {
-        backEnd = BackEnd.load().add(new ContactService()).add(new MessageService()).add(new ChatSettingService());
+        BackEnd backEnd = BackEnd.load().add(new ContactService()).add(new MessageService()).add(new ChatSettingService());
         AppSetting.serverPort = backEnd.start(0);
-        zhang = signIn(BaseApplicationImpl.getApplication().createAppRuntime("10001"));
+        accounts = new SignedIn(backEnd);
+        zhang = signIn("10001");
     }
 
     @After
     public void stopBackEnd() throws Exception
     {
-        for (QQAppInterface runtime : runtimes)
-        {
-            runtime.onDestroy();
-        }
-        backEnd.stop();
+        accounts.stop();
     }
 
     /** Signs the account in and loads his troops and discussions. */
-    private QQAppInterface signIn(QQAppInterface app) throws InterruptedException
+    private QQAppInterface signIn(String uin) throws InterruptedException
     {
-        runtimes.add(app);
-        app.login(new SimpleAccount(app.getAccount()));
+        QQAppInterface app = accounts.account(uin);
         FriendsManagerImp friends = (FriendsManagerImp) app.getManager(8);
         ((FriendListHandler) app.getBusinessHandler(1)).requestTroopList();
         ((DiscussionHandler) app.getBusinessHandler("discussion")).requestDiscussionList(Long.valueOf(app.getAccount()));
@@ -108,7 +99,7 @@ public class ChatOptionActivityTest
         Wait.until(() -> "周日爬山".equals(friends.findDiscussionInfo("30001").discussionName));
         assertEquals("周日爬山", ((TextView) settings.findViewById(R.id.discussionName)).getText().toString());
 
-        QQAppInterface li = signIn(new QQAppInterface(BaseApplicationImpl.getApplication(), "10002"));
+        QQAppInterface li = signIn("10002");
         assertEquals("周日爬山", ((FriendsManagerImp) li.getManager(8)).findDiscussionInfo("30001").discussionName);
     }
 
@@ -124,7 +115,7 @@ public class ChatOptionActivityTest
         Wait.until(() -> zhang.getTroopMask("20001") == FriendListHandler.TROOP_MASK_MASKED);
         Wait.until(() -> "屏蔽消息".equals(((TextView) settings.findViewById(R.id.troop_chat_setting_state_show)).getText().toString()));
 
-        QQAppInterface again = signIn(new QQAppInterface(BaseApplicationImpl.getApplication(), "10001"));
+        QQAppInterface again = signIn("10001");
         assertEquals(FriendListHandler.TROOP_MASK_MASKED, again.getTroopMask("20001"));
     }
 

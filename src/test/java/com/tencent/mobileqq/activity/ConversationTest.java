@@ -13,7 +13,6 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
 import com.tencent.mobileqq.activity.recent.RecentBaseData;
@@ -24,10 +23,7 @@ import com.tencent.mobileqq.app.FriendsManagerImp;
 import com.tencent.mobileqq.app.MessageHandler;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.data.MessageRecord;
-import com.tencent.qphone.base.remote.SimpleAccount;
 
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,12 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import server.BackEnd;
 import server.ContactService;
 import server.MessageService;
+import server.SignedIn;
 import server.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest
 {
-    private final List<QQAppInterface> runtimes = new ArrayList<QQAppInterface>();
     /** The home screen's part: pages under tabs, as FrameActivity.addFrame hosts them. */
     public static class Home extends FrameActivity
     {
@@ -71,41 +67,30 @@ public class ConversationTest
             onTabChanged(tabHost.getCurrentTabTag());
         }    }
 
-    private BackEnd backEnd;
+    private SignedIn accounts;
     private QQAppInterface li;
     private QQAppInterface zhang;
     private Home home;
 
-    private QQAppInterface signIn(QQAppInterface app) throws InterruptedException
-    {
-        runtimes.add(app);
-        app.login(new SimpleAccount(app.getAccount()));
-        Wait.until(() -> backEnd.isOnline(app.getAccount()));
-        return app;
-    }
-
     @Before
     public void signInAndShowTheHomeScreen() throws Exception
     {
-        backEnd = BackEnd.load().add(new MessageService()).add(new ContactService());
+        BackEnd backEnd = BackEnd.load().add(new MessageService()).add(new ContactService());
         AppSetting.serverPort = backEnd.start(0);
-        li = signIn(BaseApplicationImpl.getApplication().createAppRuntime("10002"));
+        accounts = new SignedIn(backEnd);
+        li = accounts.account("10002");
         FriendsManagerImp friends = (FriendsManagerImp) li.getManager(8);
         ((FriendListHandler) li.getBusinessHandler(1)).requestFriendList();
         ((FriendListHandler) li.getBusinessHandler(1)).requestTroopList();
         Wait.until(() -> friends.isFriendListReady() && friends.findTroopInfo("20001") != null);
-        zhang = signIn(new QQAppInterface(BaseApplicationImpl.getApplication(), "10001"));
+        zhang = accounts.account("10001");
         home = Robolectric.buildActivity(Home.class).setup().get();
     }
 
     @After
     public void stopBackEnd() throws Exception
     {
-        for (QQAppInterface runtime : runtimes)
-        {
-            runtime.onDestroy();
-        }
-        backEnd.stop();
+        accounts.stop();
     }
 
     private ListView list()
