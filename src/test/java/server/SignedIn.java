@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * The runtimes a test signs in at the back end: the first one is the application's own (the
- * screens' account), the others run beside it as the other accounts' devices.
+ * screens' account) unless the application has one already, the others run beside it as the
+ * other accounts' devices.
  */
 public class SignedIn
 {
@@ -24,7 +25,7 @@ public class SignedIn
     /** Signs the account in; it is connected to the back end when this returns. */
     public QQAppInterface account(String uin) throws InterruptedException
     {
-        QQAppInterface app = runtimes.isEmpty() ? BaseApplicationImpl.getApplication().createAppRuntime(uin)
+        QQAppInterface app = BaseApplicationImpl.getApplication().getApp() == null ? BaseApplicationImpl.getApplication().createAppRuntime(uin)
                 : new QQAppInterface(BaseApplicationImpl.getApplication(), uin);
         runtimes.add(app);
         app.login(new SimpleAccount(uin));

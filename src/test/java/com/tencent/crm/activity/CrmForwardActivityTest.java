@@ -17,7 +17,6 @@ import com.tencent.mobileqq.activity.ChatActivity;
 import com.tencent.mobileqq.app.MessageHandler;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.data.MessageRecord;
-import com.tencent.qphone.base.remote.SimpleAccount;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -32,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.CrmService;
+import server.SignedIn;
 import server.Wait;
 
 /**
@@ -41,30 +41,19 @@ import server.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class CrmForwardActivityTest extends SignedInTest
 {
-    private final List<QQAppInterface> others = new ArrayList<QQAppInterface>();
+    private SignedIn others;
 
     @Before
     public void answerTheCustomerService()
     {
         backEnd.add(new CrmService());
+        others = new SignedIn(backEnd);
     }
 
     @After
-    public void signOut()
+    public void signOut() throws Exception
     {
-        for (QQAppInterface other : others)
-        {
-            other.onDestroy();
-        }
-    }
-
-    private QQAppInterface signIn(String uin) throws InterruptedException
-    {
-        QQAppInterface other = new QQAppInterface(BaseApplicationImpl.getApplication(), uin);
-        others.add(other);
-        other.login(new SimpleAccount(uin));
-        Wait.until(() -> backEnd.isOnline(uin));
-        return other;
+        others.stop();
     }
 
     private static void say(QQAppInterface from, String to, String text)
@@ -95,8 +84,8 @@ public class CrmForwardActivityTest extends SignedInTest
     @Test
     public void aCustomerPassedToAColleagueReachesHimWithTheChatsLastMessages() throws Exception
     {
-        QQAppInterface customer = signIn("10004");
-        QQAppInterface li = signIn("10002");
+        QQAppInterface customer = others.account("10004");
+        QQAppInterface li = others.account("10002");
         say(customer, "10001", "你好，我想咨询售后");
         say(customer, "10001", "订单号是 8848");
         Wait.until(() -> app.getMessageFacade().getAllMessages("10004", MessageHandler.UIN_TYPE_CRM).size() == 2);

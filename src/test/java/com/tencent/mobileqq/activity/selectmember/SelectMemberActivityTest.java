@@ -24,7 +24,6 @@ import com.tencent.mobileqq.app.MessageHandler;
 import com.tencent.mobileqq.app.MessageHandlerTest;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.data.DiscussionInfo;
-import com.tencent.qphone.base.remote.SimpleAccount;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,6 +48,7 @@ import server.ContactService;
 import server.LoginService;
 import server.MemberService;
 import server.MessageService;
+import server.SignedIn;
 import server.Wait;
 import server.WebServer;
 
@@ -61,7 +61,7 @@ public class SelectMemberActivityTest
 {
     private BackEnd backEnd;
     private WebServer webServer;
-    private final List<QQAppInterface> others = new ArrayList<QQAppInterface>();
+    private SignedIn others;
     private SelectMemberActivity picker;
 
     @Before
@@ -73,6 +73,7 @@ public class SelectMemberActivityTest
         AppSetting.serverPort = backEnd.start(0);
         webServer = new WebServer(backEnd.state);
         AppSetting.httpPort = webServer.start(0);
+        others = new SignedIn(backEnd);
     }
 
     /** Signs in the screens' account, at the enterprise server too, with its organisation stored. */
@@ -89,23 +90,8 @@ public class SelectMemberActivityTest
     @After
     public void stopBackEnd() throws Exception
     {
-        for (QQAppInterface other : others)
-        {
-            other.onDestroy();
-        }
-        BaseApplicationImpl.getApplication().exit(false);
+        others.stop();
         webServer.stop();
-        backEnd.stop();
-    }
-
-    /** Signs in another account beside the screens' one, as his own device. */
-    private QQAppInterface other(String uin) throws InterruptedException
-    {
-        QQAppInterface other = new QQAppInterface(BaseApplicationImpl.getApplication(), uin);
-        others.add(other);
-        other.login(new SimpleAccount(uin));
-        Wait.until(() -> backEnd.isOnline(uin));
-        return other;
     }
 
     private static FriendsManagerImp friends(QQAppInterface app)
@@ -159,8 +145,8 @@ public class SelectMemberActivityTest
     public void colleaguesChosenInTheRecentChatsAndTheOrganisationMakeADiscussionEachOfThemSees() throws Exception
     {
         QQAppInterface zhang = signIn("10001");
-        QQAppInterface wang = other("10003");
-        QQAppInterface li = other("10002");
+        QQAppInterface wang = others.account("10003");
+        QQAppInterface li = others.account("10002");
         zhang.getMessageFacade().sendMessage(MessageHandlerTest.text("10002", MessageHandler.UIN_TYPE_FRIEND, "在吗"), null);
         Wait.until(() -> zhang.getProxyManager().getRecentUserProxy().getRecentList().size() == 1);
         open();
@@ -186,7 +172,7 @@ public class SelectMemberActivityTest
     public void aDiscussionsMemberFoundByTheSpellingOfHisNameIsChosenForANewDiscussion() throws Exception
     {
         QQAppInterface zhang = signIn("10001");
-        QQAppInterface li = other("10002");
+        QQAppInterface li = others.account("10002");
         Wait.until(() -> friends(zhang).getDiscussionMemberList("30001").size() == 2);
         open();
         picker.findViewById(R.id.share_button_rightly).performClick();
@@ -221,7 +207,7 @@ public class SelectMemberActivityTest
     public void theWholeOrganisationChosenJoinsTheDiscussionButThoseInItAlready() throws Exception
     {
         QQAppInterface zhang = signIn("10001");
-        QQAppInterface wang = other("10003");
+        QQAppInterface wang = others.account("10003");
         // 周末讨论, whose members are 张三 and 李四
         open(new Intent(BaseApplicationImpl.getApplication(), SelectMemberActivity.class)
                 .putExtra("param_type", SelectMemberActivity.TYPE_DISCUSSION).putExtra("param_subtype", 1)
@@ -252,7 +238,7 @@ public class SelectMemberActivityTest
     public void aColleagueInvitedIntoATroopSeesIt() throws Exception
     {
         QQAppInterface li = signIn("10002");
-        QQAppInterface zhang = other("10001");
+        QQAppInterface zhang = others.account("10001");
         Wait.until(() -> friends(li).findTroopInfo("20002") != null);
         // 李四's 午餐群, whose members are 李四 and 王五
         open(new Intent(BaseApplicationImpl.getApplication(), SelectMemberActivity.class).putExtra("param_type", 1)
