@@ -14,81 +14,34 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.bmqq.activity.BmqqPluginActivity;
+import com.tencent.bmqq.activity.SignedInTest;
 import com.tencent.bmqq.data.BmqqUserSimpleInfo;
 import com.tencent.bmqq.org.model.OrgModel;
 import com.tencent.bmqq.pluginframework.BmqqPluginManager;
 import com.tencent.bmqq.store.Department;
 import com.tencent.bmqq.store.Member;
-import com.tencent.common.app.BaseApplicationImpl;
-import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
-import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.app.proxy.RecentUserProxy;
 import com.tencent.mobileqq.data.MessageRecord;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import mqq.manager.AccountManager;
-import mqq.observer.AccountObserver;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import server.BackEnd;
 import server.BmqqService;
-import server.LoginService;
 import server.Wait;
-import server.WebServer;
 
 /**
  * The enterprise server behind the account's sign-in: its own sign-in, the organisation it brings
  * into the local store, and the pushes that change it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BmqqBusinessHandlerTest
+public class BmqqBusinessHandlerTest extends SignedInTest
 {
-    private BackEnd backEnd;
-    private WebServer webServer;
-    private QQAppInterface app;
-
-    @Before
-    public void startBackEnd() throws Exception
-    {
-        // the device has been up a while: the organisation model drops a sync asked for within
-        // seconds of the last one, the first measured from the clock's start
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        backEnd = BackEnd.load().add(new LoginService()).add(new BmqqService());
-        AppSetting.serverPort = backEnd.start(0);
-        webServer = new WebServer(backEnd.state);
-        AppSetting.httpPort = webServer.start(0);
-    }
-
-    @After
-    public void stopBackEnd() throws Exception
-    {
-        BaseApplicationImpl.getApplication().exit(false);
-        webServer.stop();
-        backEnd.stop();
-    }
-
-    /** Signs the account in as the start does and waits for its organisation. */
-    private OrgModel signIn(String uin) throws Exception
-    {
-        app = BaseApplicationImpl.getApplication().createAppRuntime(uin);
-        ((AccountManager) app.getManager(0)).login("pass" + uin, new AccountObserver());
-        Wait.until(() -> app.getBmqqAccountInfo().masterUin != 0);
-        OrgModel model = (OrgModel) app.getManager(68);
-        Wait.until(() -> model.getPullOrgStatus() == OrgModel.STATE_COMPLETE);
-        return model;
-    }
-
     private static List<String> names(List members)
     {
         List<String> names = new ArrayList<String>();
@@ -102,7 +55,7 @@ public class BmqqBusinessHandlerTest
     @Test
     public void signingInBringsTheCompanyAndItsOrganisation() throws Exception
     {
-        OrgModel model = signIn("10001");
+        OrgModel model = (OrgModel) app.getManager(68);
 
         assertEquals(2000001L, app.getBmqqAccountInfo().masterUin);
         Wait.until(() -> app.getApplication().getSharedPreferences("10001", 0).getLong("corp_uin", 0) != 0);
@@ -122,7 +75,7 @@ public class BmqqBusinessHandlerTest
     @Test
     public void anAccountTheServerDeletesLeavesTheStoreAndItsMessagesGoToATemporaryAccount() throws Exception
     {
-        OrgModel model = signIn("10001");
+        OrgModel model = (OrgModel) app.getManager(68);
         MessageRecord record = new MessageRecord();
         record.init("10001", "10002", "10002", "周报已发", System.currentTimeMillis() / 1000 - 60, MessageRecord.MSG_TYPE_TEXT, 0, 0);
         app.getMessageFacade().addMessage(record, "10001");
@@ -141,8 +94,6 @@ public class BmqqBusinessHandlerTest
     @Test
     public void aBroadcastOfTheCompanyShowsInTheBroadcastPluginsPage() throws Exception
     {
-        signIn("10001");
-
         BmqqService.broadcast(backEnd, "2000001", "放假通知", "国庆放假七天", "行政部");
         Wait.until(() -> app.getApplication().getSharedPreferences("10001", 0).contains("last_broadcast"));
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -180,8 +131,6 @@ public class BmqqBusinessHandlerTest
     @Test
     public void theReportPageBringsTheCompanysReportHistoryPageByPage() throws Exception
     {
-        signIn("10001");
-
         BmqqPluginActivity activity = openPlugin(235501);
         Wait.until(() -> rows(activity).size() == 4);
 
@@ -194,8 +143,6 @@ public class BmqqBusinessHandlerTest
     @Test
     public void aPushedRequestToJoinATroopShowsInItsPluginsPage() throws Exception
     {
-        signIn("10001");
-
         BmqqService.pluginMessage(backEnd, "2000001", 2, "加群申请", "王五申请加入研发部群", "http://troop.example/apply?id=7");
         Wait.until(() -> !app.getMessageFacade().getAllMessages("235503", 235503).isEmpty());
         BmqqPluginActivity activity = openPlugin(235503);
@@ -206,7 +153,6 @@ public class BmqqBusinessHandlerTest
     @Test
     public void aColleaguesDetailsComeFromTheEnterpriseServer() throws Exception
     {
-        signIn("10001");
         BmqqUserSimpleInfo[] heard = new BmqqUserSimpleInfo[1];
         app.addObserver(new BmqqBusinessObserver()
         {
@@ -229,7 +175,7 @@ public class BmqqBusinessHandlerTest
     @Test
     public void aDepartmentsMembersAreOnlineWhileTheirClientIsConnected() throws Exception
     {
-        OrgModel model = signIn("10001");
+        OrgModel model = (OrgModel) app.getManager(68);
 
         ((BmqqBusinessHandler) app.getBusinessHandler(43)).getOrgUserOnlineInfo(2L, null);
         Wait.until(() -> model.getMember("10001").isOnline());
