@@ -13,7 +13,6 @@ import com.tencent.mobileqq.activity.recent.RecentBaseData;
 import com.tencent.mobileqq.app.IphoneTitleBarActivity;
 import com.tencent.mobileqq.app.MessageHandler;
 import com.tencent.mobileqq.data.RecentUser;
-import com.tencent.mobileqq.persistence.EntityManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,12 +31,9 @@ public class ForwardRecentActivity extends IphoneTitleBarActivity
         super.doOnCreate(savedInstanceState);
         setContentView(R.layout.forward_recent);
         setTitle(getString(R.string.forward_picture));
-        EntityManager em = app.getEntityManagerFactory().createEntityManager();
-        List<RecentUser> found = em.query(RecentUser.class, null, null, "lastmsgtime DESC", null);
-        em.close();
         final List<RecentUser> users = new ArrayList<RecentUser>();
         List<String> names = new ArrayList<String>();
-        for (RecentUser user : found == null ? new ArrayList<RecentUser>() : found)
+        for (RecentUser user : app.getProxyManager().getRecentUserProxy().getRecentList())
         {
             RecentBaseData data = ConversationDataFactory.createRecentItemData(user, app, this);
             if (data != null && (user.type == MessageHandler.UIN_TYPE_TROOP || user.type == MessageHandler.UIN_TYPE_DISCUSSION))
