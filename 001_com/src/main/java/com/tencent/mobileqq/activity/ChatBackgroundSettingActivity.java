@@ -16,7 +16,6 @@ import com.tencent.mobileqq.app.AppConstants;
 import com.tencent.mobileqq.app.ConfigObserver;
 import com.tencent.mobileqq.activity.photo.PhotoUtils;
 import com.tencent.mobileqq.app.IphoneTitleBarActivity;
-import com.tencent.mobileqq.emoticon.DownloadInfo;
 import com.tencent.mobileqq.utils.HttpDownloadUtil;
 import com.tencent.mobileqq.utils.ImageUtil;
 import com.tencent.qphone.base.util.QLog;
@@ -183,7 +182,7 @@ public class ChatBackgroundSettingActivity extends IphoneTitleBarActivity
     {
         File config = new File(AppConstants.CHAT_BACKGROUND_CONFIG_PATH);
         config.getParentFile().mkdirs();
-        boolean isSuccess = HttpDownloadUtil.download(app, new DownloadInfo(CONFIG_URL, config, 0), null) == 0;
+        boolean isSuccess = HttpDownloadUtil.download(app, CONFIG_URL, config);
         long version = 0;
         if (isSuccess)
         {

@@ -1,7 +1,6 @@
 package com.tencent.mobileqq.transfile;
 
 import com.tencent.mobileqq.app.ConfigObserver;
-import com.tencent.mobileqq.emoticon.DownloadInfo;
 import com.tencent.mobileqq.utils.HttpDownloadUtil;
 
 import java.io.File;
@@ -31,7 +30,7 @@ public class HttpDownloadFileProcessor extends BaseTransProcessor
             {
                 File target = new File(file.filePath);
                 target.getParentFile().mkdirs();
-                boolean isSuccess = HttpDownloadUtil.download(app, new DownloadInfo(file.serverPath, target, 0), null) == 0;
+                boolean isSuccess = HttpDownloadUtil.download(app, file.serverPath, target);
                 if (!isSuccess)
                 {
                     target.delete();
