@@ -3,7 +3,8 @@ package com.tencent.mobileqq.utils.httputils;
 import com.tencent.common.config.AppSetting;
 import com.tencent.qphone.base.util.QLog;
 
-import java.io.ByteArrayOutputStream;
+import org.apache.commons.io.IOUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -143,13 +144,7 @@ public class HttpCommunicator
     {
         try (InputStream input = in)
         {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = input.read(buffer)) > 0;)
-            {
-                bytes.write(buffer, 0, n);
-            }
-            return bytes.toByteArray();
+            return IOUtils.toByteArray(input);
         }
     }
 }
