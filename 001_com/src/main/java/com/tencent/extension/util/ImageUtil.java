@@ -13,8 +13,6 @@ import android.os.Looper;
 import com.tencent.mobileqq.app.AppConstants;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * The picture a share from another app is sent as: the app's image beside the share's title and
@@ -81,14 +79,8 @@ public class ImageUtil
         paint.setTypeface(Typeface.DEFAULT);
         drawLine(canvas, paint, summary, textLeft, 100);
         File file = new File(AppConstants.SDCARD_PATH + "share/", "share_" + System.currentTimeMillis() + ".png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file))
-        {
-            return picture.compress(Bitmap.CompressFormat.PNG, 100, out) ? file.getAbsolutePath() : null;
-        } catch (IOException e)
-        {
-            return null;
-        }
+        return com.tencent.mobileqq.utils.ImageUtil.saveBitmap(picture, file.getPath(), Bitmap.CompressFormat.PNG, 100)
+                ? file.getAbsolutePath() : null;
     }
 
     /** As much of the text as fits the picture's width. */
