@@ -1,7 +1,6 @@
 package com.tencent.bmqq.util;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 /**
  * The installed client's version, which the enterprise web addresses carry.
@@ -13,13 +12,6 @@ public class VersionUtility
      */
     public static String getVersionName(Context context)
     {
-        try
-        {
-            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return name == null ? "" : name;
-        } catch (PackageManager.NameNotFoundException e)
-        {
-            return "";
-        }
+        return com.tencent.hrtx.util.VersionUtility.getCurrentVersion(context);
     }
 }
