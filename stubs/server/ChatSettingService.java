@@ -56,7 +56,7 @@ public class ChatSettingService implements BackEnd.Service
                 {
                     return REFUSED;
                 }
-                state.removeIf("troopmask", record -> record[0].equals(uin) && record[1].equals(account));
+                state.remove("troopmask", uin, account);
                 state.add("troopmask", uin, account, String.valueOf(mask));
                 out.writeInt(mask);
                 break;
@@ -72,7 +72,7 @@ public class ChatSettingService implements BackEnd.Service
                     troop[3] = name;
                     state.replace("troop", record -> record[0].equals(uin), troop);
                 }
-                state.removeIf("troopmemo", record -> record[0].equals(uin));
+                state.remove("troopmemo", uin);
                 state.add("troopmemo", uin, memo);
                 // answered as getTroopInfo
             case "friendlist.getTroopInfo":
@@ -102,10 +102,13 @@ public class ChatSettingService implements BackEnd.Service
                     return REFUSED;
                 }
                 boolean owner = troop[2].equals(account);
-                state.removeIf("troopmember", record -> record[0].equals(uin) && (owner || record[1].equals(account)));
                 if (owner)
                 {
-                    state.take("troop", uin);
+                    state.remove("troopmember", uin);
+                    state.remove("troop", uin);
+                } else
+                {
+                    state.remove("troopmember", uin, account);
                 }
                 break;
             case "discussion.changeDiscussionName":
@@ -123,7 +126,7 @@ public class ChatSettingService implements BackEnd.Service
                 {
                     return REFUSED;
                 }
-                state.removeIf("discussionmember", record -> record[0].equals(uin) && record[1].equals(account));
+                state.remove("discussionmember", uin, account);
                 break;
         }
         return new BackEnd.Reply(BackEnd.SUCCESS, bytes.toByteArray());

@@ -158,7 +158,7 @@ public class CrmService implements BackEnd.Service
             boolean switched = other != null && other[1].equals(corp) && customer(state, corp, customer) != null;
             if (switched)
             {
-                state.removeIf("crmsession", session -> session[0].equals(corp) && session[1].equals(customer));
+                state.remove("crmsession", corp, customer);
                 state.add("crmsession", corp, customer, colleague);
             }
             reply.message(CRM_BODIES.get(subCmd), body.message(1, retInfo(switched ? 0 : 1)));

@@ -75,7 +75,7 @@ public class State
                 taken.add(fields);
             }
         }
-        records.removeIf(record -> record[0].equals(kind) && record[1].equals(key));
+        remove(kind, key);
         return taken;
     }
 
@@ -95,14 +95,6 @@ public class State
                 records.set(i, replaced);
             }
         }
-    }
-
-    /**
-     * Removes the records of the kind whose fields (without the kind) match.
-     */
-    public synchronized void removeIf(String kind, java.util.function.Predicate<String[]> match)
-    {
-        records.removeIf(record -> record[0].equals(kind) && match.test(java.util.Arrays.copyOfRange(record, 1, record.length)));
     }
 
     /**

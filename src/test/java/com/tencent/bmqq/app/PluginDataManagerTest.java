@@ -51,7 +51,7 @@ public class PluginDataManagerTest extends SignedInTest
         assertEquals(List.of("审批 http://app.example/approve", "考勤打卡 http://app.example/attend"), names(manager.getPluginList()));
         assertEquals(names(manager.getPluginList()), names(new PluginDataManager(app).getPluginList()));
 
-        backEnd.state.removeIf("corpapp", record -> record[1].equals("3001"));
+        backEnd.state.remove("corpapp", "2000001", "3001");
         download(manager);
         assertEquals(List.of("考勤打卡 http://app.example/attend"), names(new PluginDataManager(app).getPluginList()));
     }
