@@ -11,7 +11,6 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -37,13 +36,13 @@ public class AlbumService
         byte[] picture = exchange.getRequestBody().readAllBytes();
         if (state.find("account", uin) == null || picture.length == 0)
         {
-            answer(exchange, 403, null);
+            WebServer.answer(exchange, 403, null);
             return;
         }
         if (!album)
         {
             faces.put(uin, picture);
-            answer(exchange, 200, "ok".getBytes(StandardCharsets.UTF_8));
+            WebServer.answer(exchange, 200, "ok".getBytes(StandardCharsets.UTF_8));
             return;
         }
         String key = "photo" + (photos.size() + 1);
@@ -61,25 +60,13 @@ public class AlbumService
             state.remove("card", uin);
             state.add("card", fields);
         }
-        answer(exchange, 200, key.getBytes(StandardCharsets.UTF_8));
+        WebServer.answer(exchange, 200, key.getBytes(StandardCharsets.UTF_8));
     }
 
     private void servePhoto(HttpExchange exchange) throws IOException
     {
         String[] path = exchange.getRequestURI().getPath().split("/");
         byte[] photo = path.length > 2 ? photos.get(path[2]) : null;
-        answer(exchange, photo == null ? 404 : 200, photo);
-    }
-
-    private static void answer(HttpExchange exchange, int status, byte[] body) throws IOException
-    {
-        exchange.sendResponseHeaders(status, body == null ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody())
-        {
-            if (body != null)
-            {
-                out.write(body);
-            }
-        }
+        WebServer.answer(exchange, photo == null ? 404 : 200, photo);
     }
 }

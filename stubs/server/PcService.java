@@ -40,7 +40,6 @@ import com.tencent.mobileqq.service.DataLineService;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -303,11 +302,7 @@ public class PcService implements BackEnd.Service
                 exchange.sendResponseHeaders(404, -1);
                 return;
             }
-            exchange.sendResponseHeaders(200, file.data.length);
-            try (OutputStream out = exchange.getResponseBody())
-            {
-                out.write(file.data);
-            }
+            WebServer.answer(exchange, 200, file.data);
         } finally
         {
             exchange.close();

@@ -28,7 +28,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -146,8 +145,7 @@ public class PictureService implements BackEnd.Service
                 : new Cryptor().decrypt(packet, GroupPicMsgPkger.HEAD_LENGTH, packet.length - GroupPicMsgPkger.HEAD_LENGTH - 1, key);
         if (plain == null || (cmd != GroupPicMsgPkger.HTTP_POST_FILECMD && cmd != GroupPicMsgPkger.HTTP_FILE_DATA))
         {
-            exchange.sendResponseHeaders(400, -1);
-            exchange.close();
+            WebServer.answer(exchange, 400, null);
             return;
         }
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(plain));
@@ -198,11 +196,7 @@ public class PictureService implements BackEnd.Service
         out.writeShort(message.length);
         out.write(message);
         byte[] answer = GroupPicMsgPkger.makePacket(cmd, seq, Long.parseLong(account), key, reply.toByteArray());
-        exchange.sendResponseHeaders(200, answer.length);
-        try (OutputStream body = exchange.getResponseBody())
-        {
-            body.write(answer);
-        }
+        WebServer.answer(exchange, 200, answer);
     }
 
     /**
@@ -242,13 +236,6 @@ public class PictureService implements BackEnd.Service
         String[] picture = path.length < 4 ? null : state.find("grouppic", path[2] + "/" + path[3]);
         int status = picture == null ? 404 : isMember(path[2], String.valueOf(account)) ? 200 : 403;
         byte[] file = status == 200 ? Base64.getDecoder().decode(picture[1]) : null;
-        exchange.sendResponseHeaders(status, file == null ? -1 : file.length);
-        try (OutputStream body = exchange.getResponseBody())
-        {
-            if (file != null)
-            {
-                body.write(file);
-            }
-        }
+        WebServer.answer(exchange, status, file);
     }
 }

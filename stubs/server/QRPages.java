@@ -9,7 +9,6 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -36,15 +35,9 @@ public class QRPages
             answer = "<html><head><meta charset=\"utf-8\"></head><body><p>" + text + "</p></body></html>";
         } else
         {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
+            WebServer.answer(exchange, 404, null);
             return;
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody())
-        {
-            out.write(bytes);
-        }
+        WebServer.answer(exchange, 200, answer.getBytes(StandardCharsets.UTF_8));
     }
 }

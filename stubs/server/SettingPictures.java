@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.zip.CRC32;
@@ -65,15 +64,7 @@ public class SettingPictures
 
     private static void send(HttpExchange exchange, byte[] body) throws IOException
     {
-        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-        if (body != null)
-        {
-            try (OutputStream out = exchange.getResponseBody())
-            {
-                out.write(body);
-            }
-        }
-        exchange.close();
+        WebServer.answer(exchange, body == null ? 404 : 200, body);
     }
 
     private byte[] list() throws JSONException

@@ -14,7 +14,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -53,11 +52,6 @@ public class ShareService implements BackEnd.Service
             state.add("qzonepost", uin, String.valueOf(form.get("title")), String.valueOf(form.get("summary")),
                     String.valueOf(form.get("url")), String.valueOf(form.get("comment")));
         }
-        byte[] answer = ("{\"code\":" + (signed ? 0 : 1) + "}").getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, answer.length);
-        try (OutputStream out = exchange.getResponseBody())
-        {
-            out.write(answer);
-        }
+        WebServer.answer(exchange, 200, ("{\"code\":" + (signed ? 0 : 1) + "}").getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.zip.ZipEntry;
@@ -59,13 +58,6 @@ public class UpgradeService
                 status = 206;
             }
         }
-        exchange.sendResponseHeaders(status, body == null || body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody())
-        {
-            if (body != null)
-            {
-                out.write(body);
-            }
-        }
+        WebServer.answer(exchange, status, body == null || body.length == 0 ? null : body);
     }
 }

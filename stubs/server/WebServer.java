@@ -138,14 +138,7 @@ public class WebServer
             file = new Cryptor().encrypt(gzip(file), ParserBase.s_strKey);
             status = 200;
         }
-        exchange.sendResponseHeaders(status, file == null ? -1 : file.length);
-        try (OutputStream out = exchange.getResponseBody())
-        {
-            if (file != null)
-            {
-                out.write(file);
-            }
-        }
+        answer(exchange, status, file);
     }
 
     /** The key OrgModel decrypts the organisation's department and member files with. */
@@ -174,14 +167,7 @@ public class WebServer
         {
             exchange.getResponseHeaders().add("Content-Disposition", "attachment; filename=org_" + type + "_" + query.get("uin"));
         }
-        exchange.sendResponseHeaders(file == null ? 403 : 200, file == null ? -1 : file.length);
-        try (OutputStream out = exchange.getResponseBody())
-        {
-            if (file != null)
-            {
-                out.write(file);
-            }
-        }
+        answerOrRefuse(exchange, file);
     }
 
     /**
@@ -197,8 +183,7 @@ public class WebServer
         if (!signedIn(query))
         {
             exchange.getResponseHeaders().add("Location", "/hrtx_mobile?setMobileError");
-            exchange.sendResponseHeaders(302, -1);
-            exchange.close();
+            answer(exchange, 302, null);
             return;
         }
         if (mobile != null)
@@ -209,8 +194,7 @@ public class WebServer
                 state.replace("orgmember", record -> record[0].equals(uin), member[0], member[1], member[2], member[3], mobile);
             }
             exchange.getResponseHeaders().add("Location", "/hrtx_mobile?setMobileSuccess&m=" + mobile);
-            exchange.sendResponseHeaders(302, -1);
-            exchange.close();
+            answer(exchange, 302, null);
             return;
         }
         StringBuilder form = new StringBuilder("<html><body><form action=\"").append(exchange.getRequestURI().getPath()).append("\">");
@@ -221,11 +205,7 @@ public class WebServer
         form.append("<input type=\"tel\" name=\"m\"><input type=\"submit\" value=\"OK\"></form></body></html>");
         byte[] page = form.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(200, page.length);
-        try (OutputStream out = exchange.getResponseBody())
-        {
-            out.write(page);
-        }
+        answer(exchange, 200, page);
     }
 
     /** Whether ckey is the web ticket that the account named by clientuin signed in with. */
@@ -306,12 +286,18 @@ public class WebServer
     /** Sends the answer, or refuses (403) when there is none. */
     private static void answerOrRefuse(HttpExchange exchange, byte[] answer) throws IOException
     {
-        exchange.sendResponseHeaders(answer == null ? 403 : 200, answer == null ? -1 : answer.length);
+        answer(exchange, answer == null ? 403 : 200, answer);
+    }
+
+    /** Sends the status and the body, when there is one, and ends the exchange. */
+    static void answer(HttpExchange exchange, int status, byte[] body) throws IOException
+    {
+        exchange.sendResponseHeaders(status, body == null ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody())
         {
-            if (answer != null)
+            if (body != null)
             {
-                out.write(answer);
+                out.write(body);
             }
         }
     }
@@ -324,12 +310,7 @@ public class WebServer
         {
             state.add("feedback", uin, query.get("kfuin"), query.get("text"), query.get("info"));
         }
-        byte[] answer = ("{\"code\":\"" + (known ? 0 : 1) + "\"}").getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, answer.length);
-        try (OutputStream out = exchange.getResponseBody())
-        {
-            out.write(answer);
-        }
+        answer(exchange, 200, ("{\"code\":\"" + (known ? 0 : 1) + "\"}").getBytes(StandardCharsets.UTF_8));
     }
 
     static Map<String, String> query(String rawQuery)
