@@ -45,21 +45,10 @@ public class AlbumService
             WebServer.answer(exchange, 200, "ok".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        String key = "photo" + (photos.size() + 1);
-        photos.put(key, picture);
-        key = String.format("%X", new BigInteger(1, key.getBytes(StandardCharsets.ISO_8859_1)));
-        synchronized (state)
-        {
-            String[] card = state.find("card", uin);
-            String[] fields = {uin, "", "0", "0", "0", "", ""};
-            if (card != null)
-            {
-                System.arraycopy(card, 0, fields, 0, card.length);
-            }
-            fields[6] = fields[6].isEmpty() ? key : fields[6] + "," + key;
-            state.remove("card", uin);
-            state.add("card", fields);
-        }
+        String fileKey = "photo" + (photos.size() + 1);
+        photos.put(fileKey, picture);
+        String key = String.format("%X", new BigInteger(1, fileKey.getBytes(StandardCharsets.ISO_8859_1)));
+        CardService.changeCard(state, uin, fields -> fields[6] = fields[6].isEmpty() ? key : fields[6] + "," + key);
         WebServer.answer(exchange, 200, key.getBytes(StandardCharsets.UTF_8));
     }
 

@@ -56,6 +56,26 @@ public class CardService implements BackEnd.Service
         return new BackEnd.Reply(BackEnd.SUCCESS, bytes.toByteArray());
     }
 
+    /**
+     * Changes the account's card record (uin, signature, gender, age, birthday, tags, album keys),
+     * made with empty fields when he has none.
+     */
+    static void changeCard(State state, String uin, java.util.function.Consumer<String[]> change)
+    {
+        synchronized (state)
+        {
+            String[] card = state.find("card", uin);
+            String[] fields = {uin, "", "0", "0", "0", "", ""};
+            if (card != null)
+            {
+                System.arraycopy(card, 0, fields, 0, card.length);
+            }
+            change.accept(fields);
+            state.remove("card", uin);
+            state.add("card", fields);
+        }
+    }
+
     private BackEnd.Reply cardOwner(BackEnd backEnd, String code) throws IOException
     {
         String[] parts = code.split("/");

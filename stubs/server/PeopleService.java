@@ -213,22 +213,17 @@ public class PeopleService implements BackEnd.Service
             case "card.setGender":
             case "card.setBirthday":
             case "card.setTags":
-                String[] card = state.find("card", account);
-                String[] fields = {account, "", "0", "0", "0", "", ""};
-                if (card != null)
-                {
-                    System.arraycopy(card, 0, fields, 0, card.length);
-                }
                 String value = in.readUTF();
                 int field = command.equals("card.setSignature") ? 1 : command.equals("card.setGender") ? 2
                         : command.equals("card.setBirthday") ? 4 : 5;
-                fields[field] = value;
-                if (field == 4)
+                CardService.changeCard(state, account, fields ->
                 {
-                    fields[3] = String.valueOf(java.time.Year.now().getValue() - (Integer.parseInt(value) >> 16));
-                }
-                state.remove("card", account);
-                state.add("card", fields);
+                    fields[field] = value;
+                    if (field == 4)
+                    {
+                        fields[3] = String.valueOf(java.time.Year.now().getValue() - (Integer.parseInt(value) >> 16));
+                    }
+                });
                 ByteArrayOutputStream uin = new ByteArrayOutputStream();
                 new DataOutputStream(uin).writeUTF(account);
                 return new CardService().answer(backEnd, "card.getCard", account, uin.toByteArray());
