@@ -123,15 +123,7 @@ public class ContactService implements BackEnd.Service
                 }
                 break;
             case "friendlist.createTroop":
-                String troopName = in.readUTF();
-                long last = 0;
-                for (String[] troop : state.all("troop"))
-                {
-                    last = Math.max(last, Long.parseLong(troop[0]));
-                }
-                String newUin = String.valueOf(last + 1);
-                state.add("troop", newUin, newUin, account, troopName);
-                state.add("troopmember", newUin, account, nick(state, account));
+                String newUin = createTroop(state, account, in.readUTF());
                 out.writeUTF(newUin);
                 out.writeUTF(newUin);
                 break;
@@ -208,6 +200,23 @@ public class ContactService implements BackEnd.Service
             }
         }
         return false;
+    }
+
+    /**
+     * Makes a troop of that name, owned by the account and with him as its one member, numbered
+     * after the last troop; its uin, which is its code too.
+     */
+    static String createTroop(State state, String account, String name)
+    {
+        long last = 0;
+        for (String[] troop : state.all("troop"))
+        {
+            last = Math.max(last, Long.parseLong(troop[0]));
+        }
+        String uin = String.valueOf(last + 1);
+        state.add("troop", uin, uin, account, name);
+        state.add("troopmember", uin, account, nick(state, account));
+        return uin;
     }
 
     /**

@@ -80,15 +80,8 @@ public class CrmService implements BackEnd.Service
     /** A troop of the account's with the name asked (its uin and code the next free number). */
     private static Message createTroop(State state, String account, Map<Integer, List<Object>> request) throws IOException
     {
-        long last = 0;
-        for (String[] troop : state.all("troop"))
-        {
-            last = Math.max(last, Long.parseLong(troop[0]));
-        }
-        String uin = String.valueOf(last + 1);
-        state.add("troop", uin, uin, account, text(request, 13));
-        state.add("troopmember", uin, account, ContactService.nick(state, account));
-        return new Message().message(1, retInfo(0)).number(2, Long.parseLong(account)).number(3, last + 1).number(4, last + 1);
+        long uin = Long.parseLong(ContactService.createTroop(state, account, text(request, 13)));
+        return new Message().message(1, retInfo(0)).number(2, Long.parseLong(account)).number(3, uin).number(4, uin);
     }
 
     /** Puts the members asked into the troop, as friendlist.inviteTroopMembers does. */
