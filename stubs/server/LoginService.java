@@ -40,4 +40,18 @@ public class LoginService implements BackEnd.Service
         }
         return new BackEnd.Reply(BackEnd.SUCCESS, bytes.toByteArray());
     }
+
+    /**
+     * Whether the value is a ticket of that name (skey, vkey, stwxweb) that the account signed in
+     * with.
+     */
+    static boolean hasTicket(State state, String uin, String name, String value)
+    {
+        boolean known = false;
+        for (String[] ticket : state.all("ticket"))
+        {
+            known |= ticket[0].equals(uin) && ticket[1].equals(name) && ticket[2].equals(value);
+        }
+        return known;
+    }
 }

@@ -42,11 +42,7 @@ public class ShareService implements BackEnd.Service
     {
         Map<String, String> form = WebServer.query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String uin = form.get("uin");
-        boolean signed = false;
-        for (String[] ticket : state.all("ticket"))
-        {
-            signed |= ticket[0].equals(uin) && ticket[1].equals("vkey") && ticket[2].equals(form.get("vkey"));
-        }
+        boolean signed = LoginService.hasTicket(state, uin, "vkey", form.get("vkey"));
         if (signed)
         {
             state.add("qzonepost", uin, String.valueOf(form.get("title")), String.valueOf(form.get("summary")),

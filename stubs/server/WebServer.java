@@ -211,12 +211,7 @@ public class WebServer
     /** Whether ckey is the web ticket that the account named by clientuin signed in with. */
     private boolean signedIn(Map<String, String> query)
     {
-        boolean known = false;
-        for (String[] ticket : state.all("ticket"))
-        {
-            known |= ticket[0].equals(query.get("clientuin")) && ticket[1].equals("stwxweb") && ticket[2].equals(query.get("ckey"));
-        }
-        return known;
+        return LoginService.hasTicket(state, query.get("clientuin"), "stwxweb", query.get("ckey"));
     }
 
     private void serveReports(HttpExchange exchange, Map<String, String> query) throws IOException
