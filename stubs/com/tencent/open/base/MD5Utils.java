@@ -4,25 +4,12 @@
  */
 package com.tencent.open.base;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.tencent.qphone.base.util.MD5;
 
 public class MD5Utils
 {
     public static String c(String text)
     {
-        try
-        {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)))
-            {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e)
-        {
-            throw new IllegalStateException(e);
-        }
+        return MD5.toMD5(text);
     }
 }
