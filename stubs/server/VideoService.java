@@ -31,8 +31,7 @@ public class VideoService implements BackEnd.Service
         out.writeLong(Long.parseLong(account));
         if ("VideoSvc.Invite".equals(command))
         {
-            String[] caller = backEnd.state.find("account", account);
-            out.writeUTF(caller == null ? account : caller[2]);
+            out.writeUTF(ContactService.nick(backEnd.state, account));
         } else if ("VideoSvc.Camera".equals(command))
         {
             out.writeBoolean(on);
