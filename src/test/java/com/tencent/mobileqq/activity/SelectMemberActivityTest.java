@@ -80,9 +80,11 @@ public class SelectMemberActivityTest
         return (FriendsManagerImp) app.getManager(8);
     }
 
+    /** The troop's stored members; none before the first is stored (the query then gives null). */
     private static int troopMembers(QQAppInterface app, String troopUin)
     {
-        return app.getEntityManagerFactory().createEntityManager().query(TroopMemberInfo.class, "troopuin=?", new String[] { troopUin }, null, null).size();
+        List<?> members = app.getEntityManagerFactory().createEntityManager().query(TroopMemberInfo.class, "troopuin=?", new String[] { troopUin }, null, null);
+        return members == null ? 0 : members.size();
     }
 
     /** Lets the screen's timers and animations run for the time. */
