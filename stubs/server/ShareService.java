@@ -14,7 +14,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -43,21 +42,12 @@ public class ShareService implements BackEnd.Service
     {
         Map<String, String> form = WebServer.query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String uin = form.get("uin");
-        boolean signed = false;
-        for (String[] ticket : state.all("ticket"))
-        {
-            signed |= ticket[0].equals(uin) && ticket[1].equals("vkey") && ticket[2].equals(form.get("vkey"));
-        }
+        boolean signed = LoginService.hasTicket(state, uin, "vkey", form.get("vkey"));
         if (signed)
         {
             state.add("qzonepost", uin, String.valueOf(form.get("title")), String.valueOf(form.get("summary")),
                     String.valueOf(form.get("url")), String.valueOf(form.get("comment")));
         }
-        byte[] answer = ("{\"code\":" + (signed ? 0 : 1) + "}").getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, answer.length);
-        try (OutputStream out = exchange.getResponseBody())
-        {
-            out.write(answer);
-        }
+        WebServer.answer(exchange, 200, ("{\"code\":" + (signed ? 0 : 1) + "}").getBytes(StandardCharsets.UTF_8));
     }
 }
