@@ -26,6 +26,7 @@ import com.tencent.mobileqq.app.MessageHandler;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.app.QQMessageFacade;
 import com.tencent.mobileqq.data.RecentUser;
+import com.tencent.mobileqq.service.message.EmoWindow;
 
 import java.util.Arrays;
 import java.util.List;
@@ -114,6 +115,19 @@ public class ChatActivityTest
         List users = li.getEntityManagerFactory().createEntityManager().query(RecentUser.class);
         assertEquals("10001", ((RecentUser) users.get(0)).uin);
         assertEquals("right 你好", row(0));
+        assertEquals("", ((EditText) chat.findViewById(R.id.chat_input)).getText().toString());
+    }
+
+    @Test
+    public void facesAloneAreSent() throws Exception
+    {
+        QQAppInterface li = accounts.account("10002");
+        open("10002", MessageHandler.UIN_TYPE_FRIEND, "李四");
+
+        send(EmoWindow.toEmoCode(3) + EmoWindow.toEmoCode(5));
+        Wait.until(() -> li.getMessageFacade().getUnreadCount() == 1);
+
+        assertEquals(EmoWindow.toEmoCode(3) + EmoWindow.toEmoCode(5), li.getMessageFacade().getLastMessage("10001", MessageHandler.UIN_TYPE_FRIEND).msg);
         assertEquals("", ((EditText) chat.findViewById(R.id.chat_input)).getText().toString());
     }
 

@@ -328,13 +328,13 @@ public class ChatActivity extends IphoneTitleBarActivity implements EmoticonCall
     }
 
     /**
-     * Sends the typed text; the facade stores it, which shows it, and marks it failed if the back
-     * end refuses it.
+     * Sends the typed text, faces alone too (a face's code is below the space that trim drops); the
+     * facade stores it, which shows it, and marks it failed if the back end refuses it.
      */
     private void send()
     {
         String text = input.getText().toString();
-        if (text.trim().length() == 0)
+        if (EmoWindow.EmoCode2Symbol(text).trim().length() == 0)
         {
             return;
         }
