@@ -8,8 +8,8 @@ import com.tencent.extension.qrcode.activity.QRJumpActivity;
 import com.tencent.extension.util.QRUtils;
 
 /**
- * Hears whose card the link's code is (QRUtils.decodeQRUrl): opens his profile or the troop's chat,
- * or says that the card is unknown; the jump screen closes either way.
+ * Hears whose card the link's code is (QRUtils.decodeQRUrl): opens his profile, the troop's chat or
+ * the request to join it (QRUtils.openQRCard), or says that the card is unknown; the jump screen closes either way.
  */
 public class DecodeQRUrlCallback implements mqq.observer.BusinessObserver
 {

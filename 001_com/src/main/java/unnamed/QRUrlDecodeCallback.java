@@ -11,8 +11,8 @@ import com.tencent.mobileqq.utils.DialogUtil;
 import com.tencent.mobileqq.utils.QQCustomDialog;
 
 /**
- * Hears whose card the scanned code is (QRUtils.decodeQRUrl): opens his profile or the troop's
- * chat and counts the scan, or says that the card is unknown and scans on.
+ * Hears whose card the scanned code is (QRUtils.decodeQRUrl): opens his profile, the troop's
+ * chat or the request to join it (QRUtils.openQRCard) and counts the scan, or says that the card is unknown and scans on.
  */
 public class QRUrlDecodeCallback implements mqq.observer.BusinessObserver
 {

@@ -20,6 +20,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.tencent.mobileqq.activity.AddFriendLogicActivity;
 import com.tencent.mobileqq.activity.ChatActivity;
 import com.tencent.mobileqq.activity.FriendProfileCardActivity;
 import com.tencent.mobileqq.activity.ProfileActivity;
@@ -142,7 +143,8 @@ public class QRUtils
 
     /**
      * Opens what a card's code names, from the back end's answer to decodeQRUrl: an account's
-     * profile card (for a result under request 1, which may ask to add him) or a troop's chat.
+     * profile card (for a result under request 1, which may ask to add him), the chat of a troop
+     * the account is in, or the request to join one it is not in.
      *
      * @return the card's type, 0 when the answer names no card
      */
@@ -165,12 +167,17 @@ public class QRUtils
         {
             return 0;
         }
+        FriendsManagerImp friends = (FriendsManagerImp) app.getManager(8);
         if (type == 1)
         {
-            boolean friend = ((FriendsManagerImp) app.getManager(8)).isFriend(uin);
+            boolean friend = friends.isFriend(uin);
             Intent profile = new Intent(activity, FriendProfileCardActivity.class);
             profile.putExtra("AllInOne", new ProfileActivity.AllInOne(uin, friend ? 1 : 35));
             activity.startActivityForResult(profile, 1);
+        } else if (friends.findTroopInfo(uin) == null)
+        {
+            activity.startActivity(new Intent(activity, AddFriendLogicActivity.class).putExtra("type", AddFriendLogicActivity.TYPE_TROOP)
+                    .putExtra("troop_code", uin).putExtra("name", name));
         } else
         {
             activity.startActivity(new Intent(activity, ChatActivity.class).putExtra("uin", uin).putExtra("uintype", 1)

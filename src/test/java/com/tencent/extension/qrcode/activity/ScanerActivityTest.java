@@ -24,8 +24,12 @@ import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
 import com.tencent.extension.util.QRUtils;
 import com.tencent.mobileqq.activity.AddContactActivity;
+import com.tencent.mobileqq.activity.AddFriendLogicActivity;
 import com.tencent.mobileqq.activity.ChatActivity;
 import com.tencent.mobileqq.activity.FriendProfileCardActivity;
+import com.tencent.mobileqq.app.FriendListHandler;
+import com.tencent.mobileqq.app.FriendsManagerImp;
+import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.qphone.base.remote.SimpleAccount;
 
 import java.io.File;
@@ -45,6 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import server.BackEnd;
 import server.CardService;
+import server.ContactService;
 import server.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,9 +68,17 @@ public class ScanerActivityTest
 
     private void signIn() throws Exception
     {
-        backEnd = BackEnd.load().add(new CardService());
+        backEnd = BackEnd.load().add(new CardService()).add(new ContactService());
         AppSetting.serverPort = backEnd.start(0);
         BaseApplicationImpl.getApplication().createAppRuntime("10001").login(new SimpleAccount("10001"));
+    }
+
+    /** Stores the account's troops, as the start-up sync does: 10001 is in 20001, not in 20002. */
+    private static void storeTroops() throws Exception
+    {
+        QQAppInterface app = (QQAppInterface) BaseApplicationImpl.getApplication().getApp();
+        ((FriendListHandler) app.getBusinessHandler(1)).requestTroopList();
+        Wait.until(() -> ((FriendsManagerImp) app.getManager(8)).findTroopInfo("20001") != null);
     }
 
     /** Signs 10001 in and opens the scanner from the add-contact page's row. */
@@ -227,9 +240,25 @@ public class ScanerActivityTest
     }
 
     @Test
-    public void aTroopCardLinkOpensTheTroopsChat() throws Exception
+    public void aPictureOfTheCardOfATroopTheAccountIsNotInOffersToJoinIt() throws Exception
+    {
+        ScanerActivity scanner = openScanner();
+        storeTroops();
+        choosePicture(scanner, "eim://card/troop/20002");
+        // the latest started is the gallery's pick until the answer opens a screen
+        Wait.until(() -> shadowOf(scanner).peekNextStartedActivity().getComponent() != null);
+
+        Intent join = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(AddFriendLogicActivity.class.getName(), join.getComponent().getClassName());
+        AddFriendLogicActivity request = Robolectric.buildActivity(AddFriendLogicActivity.class, join).setup().get();
+        assertEquals("午餐群", ((TextView) request.findViewById(R.id.request_nick)).getText().toString());
+    }
+
+    @Test
+    public void aTroopCardLinkOpensTheChatOfTheAccountsTroop() throws Exception
     {
         signIn();
+        storeTroops();
         Intent link = new Intent().putExtra("url", QRUtils.encodeUrl("eim://card/troop/20001"));
         QRJumpActivity jump = Robolectric.buildActivity(QRJumpActivity.class, link).setup().get();
         Wait.until(jump::isFinishing);
