@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.tencent.mobileqq.app.BaseActivity;
 
 /**
- * A person's face ("uin") at full size; a tap closes it.
+ * A person's face ("friendUin", as PhotoWallActivity passes it) at full size; a tap closes it.
  */
 public class FriendProfileImageActivity extends BaseActivity
 {
@@ -16,7 +16,7 @@ public class FriendProfileImageActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         ImageView face = new ImageView(this);
-        face.setImageDrawable(app.getFaceDrawable(getIntent().getStringExtra("uin")));
+        face.setImageDrawable(app.getFaceDrawable(getIntent().getStringExtra("friendUin")));
         face.setOnClickListener(new View.OnClickListener()
         {
             @Override
