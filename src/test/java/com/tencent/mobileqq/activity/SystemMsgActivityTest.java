@@ -121,6 +121,7 @@ public class SystemMsgActivityTest
         Intent request = shadowOf(messages).getNextStartedActivity();
         assertEquals(TroopRequestActivity.class.getName(), request.getComponent().getClassName());
         TroopRequestActivity answer = Robolectric.buildActivity(TroopRequestActivity.class, request).setup().get();
+        assertEquals("赵六", ((TextView) answer.findViewById(R.id.request_nick)).getText().toString());
         answer.findViewById(R.id.request_refuse).performClick();
         Wait.until(answer::isFinishing);
         messages.refresh();

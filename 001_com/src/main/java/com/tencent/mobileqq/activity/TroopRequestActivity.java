@@ -60,7 +60,9 @@ public class TroopRequestActivity extends IphoneTitleBarActivity implements View
         Bundle extras = getIntent().getExtras();
         troopCode = extras.getString("troopCode");
         requestUin = extras.getString("troopRequestUin");
-        ((TextView) findViewById(R.id.request_nick)).setText(app.getTroopName(troopCode));
+        // who asks, as his row in the system messages names him; a troop's refusal, by the troop
+        ((TextView) findViewById(R.id.request_nick)).setText(extras.getBoolean("groupman_refuse", false)
+                ? app.getTroopName(troopCode) : app.getFriendNickname(requestUin));
         ((TextView) findViewById(R.id.request_summary)).setText(extras.getString("troopsummary"));
         ((TextView) findViewById(R.id.request_verify)).setText(extras.getString("troopsMsg"));
         View agree = findViewById(R.id.request_agree);
