@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.tencent.common.app.BaseApplicationImpl;
@@ -29,6 +31,7 @@ import SummaryCard.RespSearch;
 import server.BackEnd;
 import server.ContactService;
 import server.PeopleService;
+import server.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendListHandlerTest
@@ -197,6 +200,35 @@ public class FriendListHandlerTest
 
         assertEquals(Arrays.asList("found none", "found 10004 赵六", "asked 10004 true", "asked 10009 false"), heard);
         assertNull("he is a friend once he agrees", fm.findFriend("10004"));
+    }
+
+    /** The friend count of the account's first group, as FriendListProvider gives it. */
+    private static int firstGroupCount(String uin)
+    {
+        Cursor cursor = BaseApplicationImpl.getApplication().getContentResolver().query(Uri.parse("content://eim.friendlist/group/" + uin),
+                null, "group_id=?", new String[] { "0" }, null);
+        cursor.moveToFirst();
+        return cursor.getInt(cursor.getColumnIndex("group_friend_count"));
+    }
+
+    @Test
+    public void anAgreedRequestCountsTheNewFriendAtOnceOnBothSides() throws Exception
+    {
+        QQAppInterface zhao = new QQAppInterface(BaseApplicationImpl.getApplication(), "10004");
+        FriendsManagerImp zhaoFriends = (FriendsManagerImp) zhao.getManager(8);
+        ((FriendListHandler) zhao.getBusinessHandler(1)).requestFriendList();
+        friends.requestFriendList();
+        Wait.until(() -> fm.isFriendListReady() && zhaoFriends.isFriendListReady());
+        assertEquals(1, firstGroupCount("10001"));
+
+        friends.addFriend("10004", "我是张三");
+        Wait.until(() -> zhao.getMessageFacade().getLastMessage(FriendListHandler.SYSTEM_MSG_UIN, 0) != null);
+        ((FriendListHandler) zhao.getBusinessHandler(1)).answerAddFriend("10001", true);
+        Wait.until(() -> fm.isFriend("10004") && zhaoFriends.isFriend("10001"));
+
+        zhao.onDestroy();
+        assertEquals(1, firstGroupCount("10004"));
+        assertEquals(2, firstGroupCount("10001"));
     }
 
     @Test

@@ -98,10 +98,17 @@ public class FriendsManagerImp implements FriendsManager, Manager
         saveFriend(friend);
     }
 
+    /** Stores the contact; his friend group's count (group_friend_count) is counted anew. */
     public synchronized void saveFriend(Friends friend)
     {
         this.em.save(friend);
         friends().put(friend.uin, friend);
+        Groups group = (Groups) this.em.find(Groups.class, String.valueOf(friend.groupid));
+        if (group != null)
+        {
+            group.group_friend_count = this.em.count(Friends.class, "groupid=?", new String[] { String.valueOf(friend.groupid) });
+            this.em.update(group);
+        }
     }
 
     public synchronized void deleteFriend(String uin)
