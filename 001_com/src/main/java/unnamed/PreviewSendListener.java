@@ -7,7 +7,7 @@ import com.tencent.extension.widgets.SharePreviewDialog;
 
 /**
  * The share preview's send: to the chosen friend, troop or discussion the share goes through its
- * chat; without a uin (the QZone row) it goes to QZone with the preview's message as comment.
+ * chat, without a uin (the QZone row) to QZone, either with the preview's message as comment.
  */
 public class PreviewSendListener implements DialogInterface.OnClickListener
 {

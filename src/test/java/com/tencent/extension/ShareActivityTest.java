@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
@@ -94,7 +95,10 @@ public class ShareActivityTest
         return app;
     }
 
-    /** Another app shares a news item (its picture, a file the test writes) with the screen. */
+    /**
+     * Another app shares a news item (its picture, a file the test writes) with the screen, which
+     * the system finds for the app's intent by the screen's filter.
+     */
     private ShareActivity shareNews() throws Exception
     {
         Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
@@ -104,7 +108,7 @@ public class ShareActivityTest
         {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent intent = new Intent(BaseApplicationImpl.getApplication(), ShareActivity.class);
+        Intent intent = new Intent(Intent.ACTION_SEND).setPackage("com.tencent.eim");
         intent.putExtra("req_share_id", 100446242L);
         intent.putExtra("pkg_name", "com.example.news");
         intent.putExtra("app_name", "新闻");
@@ -112,13 +116,16 @@ public class ShareActivityTest
         intent.putExtra("desc", "今晚八点直播");
         intent.putExtra("image_url", file.getPath());
         intent.putExtra("detail_url", "http://news.example/live");
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        ActivityInfo found = BaseApplicationImpl.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
+        assertEquals(ShareActivity.class.getName(), found.name);
+        assertTrue(found.exported);
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent.setClassName(found.packageName, found.name)).setup().get();
         Wait.until(() -> share.imageComposited);
         return share;
     }
 
     @Test
-    public void aNewsItemSharedToAFriendReachesHisChat() throws Exception
+    public void aNewsItemSharedToAFriendReachesHisChatWithTheCommentTyped() throws Exception
     {
         QQAppInterface li = signIn(new QQAppInterface(BaseApplicationImpl.getApplication(), "10002"));
         ShareActivity share = shareNews();
@@ -140,6 +147,7 @@ public class ShareActivityTest
         View row = friends.getAdapter().getView(position, null, friends);
         friends.performItemClick(row, position, 0);
         assertTrue(share.previewDialog.isShowing());
+        ((EditText) share.previewDialog.findViewById(R.id.shareMessageEditText)).setText("值得一看");
         share.previewDialog.findViewById(R.id.dialogRightBtn).performClick();
 
         Intent chat = shadowOf(share).getNextStartedActivity();
@@ -147,7 +155,7 @@ public class ShareActivityTest
         assertTrue(share.isFinishing());
         Robolectric.buildActivity(ChatActivity.class, chat).setup();
         Wait.until(() -> li.getMessageFacade().getLastMessage("10001", MessageHandler.UIN_TYPE_FRIEND) != null);
-        assertEquals("http://news.example/live", li.getMessageFacade().getLastMessage("10001", MessageHandler.UIN_TYPE_FRIEND).msg);
+        assertEquals("http://news.example/live\n值得一看", li.getMessageFacade().getLastMessage("10001", MessageHandler.UIN_TYPE_FRIEND).msg);
     }
 
     @Test

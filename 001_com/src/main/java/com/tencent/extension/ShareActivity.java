@@ -638,8 +638,8 @@ public class ShareActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Closes any open search dialog, then opens the chat with the share payload, reports the share
-	 * and finishes with RESULT_OK.
+	 * Closes any open search dialog, then opens the chat with the share payload (with the message
+	 * typed in the preview as its comment), reports the share and finishes with RESULT_OK.
 	 */
 	public void forwardToChat(String uin, int uinType,
 			String uinName) {
@@ -663,7 +663,7 @@ public class ShareActivity extends BaseActivity implements
 		bundle.putLong("res_share_id",
 				AppShareIDUtil.sdkID2ShareID(this.appShareId));
 		bundle.putString("res_pkg_name", this.pkgName);
-		bundle.putString("share_comment_message", "");
+		bundle.putString("share_comment_message", this.previewDialog.getMessageText());
 		bundle.putString("res_detail_url", this.detailUrl);
 		bundle.putString("share_image_url", compositedImagePath);
 		// 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing ChatActivity is reused and the
