@@ -100,7 +100,13 @@ public class ConversationTest
 
     private String row(int position, int... ids)
     {
-        View row = list().getAdapter().getView(position, null, list());
+        return row(list(), position, ids);
+    }
+
+    /** The texts of the row's views, each followed by '|'. */
+    public static String row(ListView list, int position, int... ids)
+    {
+        View row = list.getAdapter().getView(position, null, list);
         StringBuilder text = new StringBuilder();
         for (int id : ids)
         {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
+import com.tencent.mobileqq.activity.recent.RecentBaseData;
 import com.tencent.mobileqq.app.FriendListHandler;
 import com.tencent.mobileqq.app.FriendsManagerImp;
 import com.tencent.mobileqq.app.QQAppInterface;
@@ -65,7 +66,7 @@ public class SystemMsgActivityTest
     }
 
     @Test
-    public void aFriendRequestReachesTheOtherAccountAndAgreeingMakesThemFriendsOnBothSides() throws Exception
+    public void aFriendRequestReachesTheOtherAccountsSystemConversationAndAgreeingMakesThemFriendsOnBothSides() throws Exception
     {
         signIn("10001");
         AddFriendLogicActivity add = Robolectric.buildActivity(AddFriendLogicActivity.class,
@@ -77,7 +78,15 @@ public class SystemMsgActivityTest
 
         QQAppInterface zhao = signIn("10004");
         TroopPictureTest.waitFor(() -> zhao.getMessageFacade().getLastMessage(FriendListHandler.SYSTEM_MSG_UIN, 0) != null);
-        SystemMsgActivity messages = Robolectric.buildActivity(SystemMsgActivity.class).setup().get();
+        // the system conversation's row in the recent list opens the system messages
+        ConversationTest.Home home = Robolectric.buildActivity(ConversationTest.Home.class).setup().get();
+        ListView recent = (ListView) home.getCurrentFrame().findViewById(R.id.recent_list);
+        Wait.until(() -> recent.getAdapter().getItem(0) instanceof RecentBaseData);
+        assertEquals("系统消息|张三 请求加你为好友|", ConversationTest.row(recent, 0, R.id.recent_item_title, R.id.recent_item_msg));
+        recent.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(SystemMsgActivity.class.getName(), opened.getComponent().getClassName());
+        SystemMsgActivity messages = Robolectric.buildActivity(SystemMsgActivity.class, opened).setup().get();
         View row = row(messages);
         assertEquals("张三", ((TextView) row.findViewById(R.id.nickname)).getText().toString());
         assertEquals("张三 请求加你为好友", ((TextView) row.findViewById(R.id.result_summary)).getText().toString());

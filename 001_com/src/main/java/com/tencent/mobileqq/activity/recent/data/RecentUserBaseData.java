@@ -10,9 +10,9 @@ import com.tencent.mobileqq.data.RecentUser;
 import com.tencent.mobileqq.utils.ContactUtils;
 
 /**
- * An item for a RecentUser: its title, and the last message with the unread count from the
- * message facade. Where several people speak (showsSpeaker), a received message is shown after
- * its sender's name.
+ * An item for a RecentUser: its title, and the last message (its summary) with the unread count
+ * from the message facade. Where several people speak (showsSpeaker), a received message is shown
+ * after its sender's name.
  */
 public class RecentUserBaseData extends RecentBaseData {
     protected RecentUser user;
@@ -44,21 +44,24 @@ public class RecentUserBaseData extends RecentBaseData {
         return false;
     }
 
+    /** The text the row shows for the conversation's last message, null when it has none. */
+    protected String getSummary(QQAppInterface app, Context ctx, QQMessageFacade.Message last) {
+        if (last == null) {
+            return "";
+        }
+        String text = last.content == null ? "" : last.content;
+        if (showsSpeaker() && last.issend == 0 && !TextUtils.isEmpty(last.senderuin)) {
+            return ContactUtils.getDisplayName(app, last.senderuin) + ": " + text;
+        }
+        return text;
+    }
+
     @Override
     public void update(QQAppInterface app, Context ctx) {
         title = getTitle(app, ctx);
         QQMessageFacade.Message last = app.getMessageFacade().getLastMessage(user.uin, user.type);
-        if (last == null) {
-            lastMsg = "";
-            unreadNum = 0;
-            time = user.lastmsgtime;
-            return;
-        }
-        lastMsg = last.content == null ? "" : last.content;
-        if (showsSpeaker() && last.issend == 0 && !TextUtils.isEmpty(last.senderuin)) {
-            lastMsg = ContactUtils.getDisplayName(app, last.senderuin) + ": " + lastMsg;
-        }
-        unreadNum = last.unReadNum;
-        time = last.time;
+        lastMsg = getSummary(app, ctx, last);
+        unreadNum = last == null ? 0 : last.unReadNum;
+        time = last == null ? user.lastmsgtime : last.time;
     }
 }
