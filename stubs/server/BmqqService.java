@@ -245,6 +245,7 @@ public class BmqqService implements BackEnd.Service
     private static final int SUBCMD_BROADCAST = 5;
     private static final int SUBCMD_ACC_RECYCLE = 0xf;
     private static final int SUBCMD_PLUGIN_MSG = 0x10;
+    private static final int SUBCMD_EXMAIL_NOTIFY = 0x11;
     private static int sequence;
 
     /**
@@ -304,6 +305,19 @@ public class BmqqService implements BackEnd.Service
         string(out, 132, text);
         string(out, 133, link);
         push(backEnd, corpUin, SUBCMD_PLUGIN_MSG, tlvs.toByteArray());
+    }
+
+    /**
+     * Tells the company's accounts that are online how many unread mails their mail boxes hold.
+     */
+    public static void exmailNotify(BackEnd backEnd, String corpUin, int unreadMails) throws IOException
+    {
+        ByteArrayOutputStream tlvs = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(tlvs);
+        out.writeByte(31);
+        out.writeShort(4);
+        out.writeInt(unreadMails);
+        push(backEnd, corpUin, SUBCMD_EXMAIL_NOTIFY, tlvs.toByteArray());
     }
 
     private static void push(BackEnd backEnd, String corpUin, int subCmd, byte[] tlvs) throws IOException

@@ -28,7 +28,7 @@ public class ReportDownloadCallback implements DownloadFileTask.DownloadFileTask
         com.tencent.bmqq.dailyreport.download.DownloadFileTask.DownloadFileTaskCallback {
 
     /** The sender of the reports. */
-    private static final long REPORT_UIN = 100000000001L;
+    public static final long REPORT_UIN = 100000000001L;
 
     final DailyReportExtensionPoint point;
     final BmqqReportPlugin plugin;

@@ -37,7 +37,7 @@ public class PluginManager {
 		return plugins;
 	}
 	
-	private void launchActivity(String enterActivity) {
+	public void launchActivity(String enterActivity) {
 		Intent intent;
 		try {
 			intent = new Intent(context, Class.forName(enterActivity));

@@ -9,11 +9,15 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.tencent.bmqq.pluginframework.BmqqPluginManager;
+import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.eim.R;
+import com.tencent.hrtx.pluginframework.PluginManager;
 import com.tencent.mobileqq.activity.recent.ConversationDataFactory;
 import com.tencent.mobileqq.activity.recent.ConversationStickyTopManager;
 import com.tencent.mobileqq.activity.recent.RecentAdapter;
 import com.tencent.mobileqq.activity.recent.RecentBaseData;
+import com.tencent.mobileqq.activity.recent.data.RecentItemChatMsgData;
 import com.tencent.mobileqq.app.FriendListHandler;
 import com.tencent.mobileqq.activity.recent.RecentItemBaseBuilder;
 import com.tencent.mobileqq.app.Frame;
@@ -28,8 +32,9 @@ import java.util.List;
  * The home screen's first page: the account's recent conversations, latest first, each with its
  * name, last message, time and unread count. The list is read again when the page comes to the
  * front, when the messages change, and when another screen sends MSG_REFRESH to the handler the
- * runtime keeps for this class. A row opens its chat; a long press opens its menu, which sticks the
- * conversation to the top of the list or takes it off (ConversationStickyTopManager).
+ * runtime keeps for this class. A row opens its chat, a plugin's row the plugin's page; a long
+ * press opens its menu, which sticks the conversation to the top of the list or takes it off
+ * (ConversationStickyTopManager).
  */
 public class Conversation extends Frame implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
         View.OnClickListener {
@@ -119,8 +124,22 @@ public class Conversation extends Frame implements AdapterView.OnItemClickListen
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Object item = adapter.getItem(position);
-        if (item instanceof RecentBaseData) {
-            RecentBaseData data = (RecentBaseData) item;
+        if (!(item instanceof RecentBaseData)) {
+            return;
+        }
+        RecentBaseData data = (RecentBaseData) item;
+        // a plugin's row opens its page: the mail box, an enterprise plugin's messages, or the entry
+        // screen plugins.json names
+        int pluginType = data instanceof RecentItemChatMsgData ? ((RecentItemChatMsgData) data).pluginType : 0;
+        BmqqPluginManager plugins = (BmqqPluginManager) app.getManager(69);
+        if (plugins.isExmailType(pluginType)) {
+            plugins.openExmailActivity(activity, pluginType);
+        } else if (pluginType != 0 && plugins.isPluginKey(data.getRecentUserUin())) {
+            plugins.openPluginActivity(activity, pluginType);
+        } else if (pluginType != 0) {
+            PluginManager pluginManager = BaseApplicationImpl.getPluginManager();
+            pluginManager.launchActivity(pluginManager.getEnterActivity(pluginType));
+        } else {
             // the system conversation (friend and troop requests) has its own screen
             Intent intent = new Intent(activity, FriendListHandler.SYSTEM_MSG_UIN.equals(data.getRecentUserUin())
                     ? SystemMsgActivity.class : ChatActivity.class);

@@ -3,8 +3,10 @@ package com.tencent.mobileqq.app;
 import android.os.Bundle;
 
 import com.qq.taf.jce.HexUtil;
+import com.tencent.bmqq.util.BmqqConstants;
 import com.tencent.mobileqq.app.bmqq.BmqqBusinessHandler;
 import com.tencent.mobileqq.data.MessageRecord;
+import com.tencent.mobileqq.data.RecentUser;
 import com.tencent.mobileqq.service.message.MessageCache;
 import com.tencent.mobileqq.service.message.MessageFactoryReceiver;
 import com.tencent.qphone.base.remote.FromServiceMsg;
@@ -253,6 +255,16 @@ public class MessageHandler extends BusinessHandler
             case CMD_ONLINE_PUSH:
                 String broadcast = ((BmqqBusinessHandler) app.getBusinessHandler(43)).handleSysMsg(new MsgInfo(res.getWupBuffer()));
                 QLog.d(tag, 1, "system message" + (broadcast == null ? "" : ", broadcast " + broadcast));
+                if (broadcast != null)
+                {
+                    // the broadcast plugin keeps the last broadcast, which its row in the recent list
+                    // shows as of now
+                    RecentUser row = new RecentUser();
+                    row.uin = BmqqConstants.BMQQ_BROADCAST_UIN;
+                    row.type = Integer.parseInt(BmqqConstants.BMQQ_BROADCAST_UIN);
+                    row.lastmsgtime = System.currentTimeMillis() / 1000;
+                    app.getProxyManager().getRecentUserProxy().saveRecentUser(row);
+                }
                 break;
             case MessageFactoryReceiver.CMD_GROUP_PIC_UP:
                 MessageFactoryReceiver.SendUploadGroupPicRespStruct upload = (MessageFactoryReceiver.SendUploadGroupPicRespStruct) data;

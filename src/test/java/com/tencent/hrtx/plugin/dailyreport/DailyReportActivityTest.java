@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.tencent.common.app.BaseApplicationImpl;
@@ -15,9 +16,11 @@ import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
 import com.tencent.hrtx.pluginframework.IMessageListExtensionPoint;
 import com.tencent.hrtx.pluginframework.ExtensionPointManager;
+import com.tencent.mobileqq.activity.ConversationTest;
 import com.tencent.mobileqq.activity.MainActivity;
 import com.tencent.mobileqq.activity.QQBrowserActivity;
 import com.tencent.mobileqq.activity.SplashActivity;
+import com.tencent.mobileqq.activity.recent.RecentBaseData;
 import com.tencent.mobileqq.app.RealTabHost;
 import com.tencent.qphone.base.remote.SimpleAccount;
 
@@ -43,7 +46,8 @@ import server.WebServer;
 
 /**
  * The home screen's plugins: the daily report plugin fetches today's reports from the web server
- * when the home screen comes to the front, and its screen lists them.
+ * when the home screen comes to the front; their row in the recent list opens its screen, which
+ * lists them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
@@ -74,12 +78,22 @@ public class DailyReportActivityTest
     }
 
     @Test
-    public void theHomeScreenFetchesTodaysReportsWhichTheReportScreenListsAndOpens() throws Exception
+    public void theHomeScreenFetchesTodaysReportsWhoseRowOpensTheScreenThatListsAndOpensThem() throws Exception
     {
         MainActivity home = startHome();
         Wait.until(() -> home.app.getMessageFacade().getAllMessages("100000000001", 0).size() == 2);
 
-        DailyReportActivity reports = Robolectric.buildActivity(DailyReportActivity.class).setup().get();
+        // the reports' row in the recent list opens the plugin's entry screen
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+        ListView recent = (ListView) home.findViewById(R.id.recent_list);
+        Wait.until(() -> recent.getAdapter().getItem(0) instanceof RecentBaseData);
+        assertEquals("日报|市场部今日签约3单|2|", ConversationTest.row(recent, 0, R.id.recent_item_title, R.id.recent_item_msg, R.id.recent_item_unread));
+        recent.performItemClick(null, 0, 0);
+        Intent entry = shadowOf(home.getApplication()).getNextStartedActivity();
+        assertEquals(DailyReportActivity.class.getName(), entry.getComponent().getClassName());
+        DailyReportActivity reports = Robolectric.buildActivity(DailyReportActivity.class, entry).setup().get();
+        Wait.until(() -> ((RecentBaseData) recent.getAdapter().getItem(0)).unreadNum == 0);
+        assertEquals(0, ((RecentBaseData) recent.getAdapter().getItem(0)).unreadNum);
         ListView list = reports.listView;
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++)
@@ -88,7 +102,6 @@ public class DailyReportActivityTest
             rows.add(((TextView) row.findViewById(R.id.title)).getText() + "|" + ((TextView) row.findViewById(R.id.content)).getText());
         }
         assertEquals("[考勤日报|2人未到公司上班；1人在外办公, 销售日报|今日新签合同3份，回款12万元]", rows.toString());
-        assertEquals("市场部今日签约3单", getSummaryOf(235501));
         assertEquals("公司广播", getSummaryOf(235502));
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.daily_report_item_content).performClick();

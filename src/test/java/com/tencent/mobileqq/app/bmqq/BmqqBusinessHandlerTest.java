@@ -17,14 +17,18 @@ import com.tencent.bmqq.activity.BmqqPluginActivity;
 import com.tencent.bmqq.activity.SignedInTest;
 import com.tencent.bmqq.data.BmqqUserSimpleInfo;
 import com.tencent.bmqq.org.model.OrgModel;
+import com.tencent.bmqq.plugin.exmail.ExmailNotifyActivity;
 import com.tencent.bmqq.pluginframework.BmqqPluginManager;
 import com.tencent.bmqq.store.Department;
 import com.tencent.bmqq.store.Member;
 import com.tencent.eim.R;
+import com.tencent.mobileqq.activity.ConversationTest;
+import com.tencent.mobileqq.activity.recent.RecentBaseData;
 import com.tencent.mobileqq.app.proxy.RecentUserProxy;
 import com.tencent.mobileqq.data.MessageRecord;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -42,6 +46,8 @@ import server.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class BmqqBusinessHandlerTest extends SignedInTest
 {
+    private ConversationTest.Home home;
+
     private static List<String> names(List members)
     {
         List<String> names = new ArrayList<String>();
@@ -92,18 +98,74 @@ public class BmqqBusinessHandlerTest extends SignedInTest
     }
 
     @Test
-    public void aBroadcastOfTheCompanyShowsInTheBroadcastPluginsPage() throws Exception
+    public void aBroadcastOfTheCompanyShowsOnTheBroadcastPluginsRowAndPage() throws Exception
     {
         BmqqService.broadcast(backEnd, "2000001", "放假通知", "国庆放假七天", "行政部");
-        Wait.until(() -> app.getApplication().getSharedPreferences("10001", 0).contains("last_broadcast"));
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ((BmqqPluginManager) app.getManager(69)).openPluginActivity(home, 235502);
-        Intent page = shadowOf(home).getNextStartedActivity();
-        BmqqPluginActivity activity = Robolectric.buildActivity(BmqqPluginActivity.class, page).setup().get();
+        ListView list = recent("企业广播");
 
+        assertEquals("企业广播|行政部: 【放假通知】 国庆放假七天||", row(list, "企业广播"));
+        BmqqPluginActivity activity = tap(list, "企业广播", BmqqPluginActivity.class);
         assertEquals("企业广播", activity.getTitle().toString());
         String shown = ((TextView) activity.findViewById(R.id.bmqq_plugin_summary)).getText().toString();
         assertTrue(shown, shown.startsWith("行政部:") && shown.contains("放假通知") && shown.endsWith("国庆放假七天"));
+    }
+
+    @Test
+    public void pushedPluginMessagesShowOnTheirPluginsRowsWhichOpenTheirPages() throws Exception
+    {
+        BmqqService.pluginMessage(backEnd, "2000001", 1, "考勤日报", "研发部今日全员到岗", "http://report.example/1");
+        BmqqService.pluginMessage(backEnd, "2000001", 2, "加群申请", "王五申请加入研发部群", "http://troop.example/apply?id=7");
+        BmqqService.pluginMessage(backEnd, "2000001", 2, "加群申请", "李四申请加入项目组", "http://troop.example/apply?id=8");
+        BmqqService.exmailNotify(backEnd, "2000001", 2);
+        Wait.until(() -> app.getMessageFacade().getAllMessages("235503", 235503).size() == 2);
+        ListView list = recent("企业管理报告", "群申请通知", "企业邮箱");
+
+        assertEquals("企业管理报告|研发部今日全员到岗|1|", row(list, "企业管理报告"));
+        assertEquals("群申请通知|李四申请加入项目组|2|", row(list, "群申请通知"));
+        assertEquals("企业邮箱|您有新邮件|1|", row(list, "企业邮箱"));
+        assertEquals(List.of("加群申请: 李四申请加入项目组", "加群申请: 王五申请加入研发部群"), rows(tap(list, "群申请通知", BmqqPluginActivity.class)));
+        assertEquals("企业管理报告", tap(list, "企业管理报告", BmqqPluginActivity.class).getTitle().toString());
+        tap(list, "企业邮箱", ExmailNotifyActivity.class);
+        Wait.until(() -> row(list, "企业邮箱").equals("企业邮箱|||"));
+        assertEquals("企业邮箱|||", row(list, "企业邮箱"));
+    }
+
+    /** The home screen's recent list, once it has the row of each plugin named. */
+    private ListView recent(String... titles) throws InterruptedException
+    {
+        home = Robolectric.buildActivity(ConversationTest.Home.class).setup().get();
+        ListView list = (ListView) home.getCurrentFrame().findViewById(R.id.recent_list);
+        Wait.until(() -> Arrays.stream(titles).allMatch(title -> position(list, title) >= 0));
+        return list;
+    }
+
+    /** The position of the plugin's row in the recent list, -1 for none. */
+    private static int position(ListView list, String title)
+    {
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+        {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof RecentBaseData && title.equals(((RecentBaseData) item).title))
+            {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The plugin's row as it shows: its title, summary and unread count. */
+    private static String row(ListView list, String title)
+    {
+        return ConversationTest.row(list, position(list, title), R.id.recent_item_title, R.id.recent_item_msg, R.id.recent_item_unread);
+    }
+
+    /** Taps the plugin's row and opens the page it starts. */
+    private <T extends Activity> T tap(ListView list, String title, Class<T> page)
+    {
+        list.performItemClick(null, position(list, title), 0);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(page, intent).setup().get();
     }
 
     /** Opens the plugin's page as the plugin manager does. */
@@ -138,16 +200,6 @@ public class BmqqBusinessHandlerTest extends SignedInTest
         List<String> rows = rows(activity);
         assertTrue(rows.toString(), rows.remove("05月11日"));
         assertEquals(List.of("沟通周报: 本周部门间沟通42次", "考勤日报: 研发部5月12日1人请假", "考勤日报: 研发部5月11日全员到岗"), rows);
-    }
-
-    @Test
-    public void aPushedRequestToJoinATroopShowsInItsPluginsPage() throws Exception
-    {
-        BmqqService.pluginMessage(backEnd, "2000001", 2, "加群申请", "王五申请加入研发部群", "http://troop.example/apply?id=7");
-        Wait.until(() -> !app.getMessageFacade().getAllMessages("235503", 235503).isEmpty());
-        BmqqPluginActivity activity = openPlugin(235503);
-
-        assertEquals(List.of("加群申请: 王五申请加入研发部群"), rows(activity));
     }
 
     @Test

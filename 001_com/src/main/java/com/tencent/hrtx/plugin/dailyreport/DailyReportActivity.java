@@ -12,6 +12,7 @@ import com.tencent.mobileqq.app.IphoneTitleBarActivity;
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.stat.StatService;
 
+import unnamed.ReportDownloadCallback;
 import unnamed.ReportListRunnable;
 
 public class DailyReportActivity extends IphoneTitleBarActivity {
@@ -47,6 +48,8 @@ public class DailyReportActivity extends IphoneTitleBarActivity {
     protected void onResume() {
         super.onResume();
         StatService.onResume(this);
+        // the reports are seen: the recent list's row counts them unread no more
+        app.getMessageFacade().markMessagesRead(String.valueOf(ReportDownloadCallback.REPORT_UIN), 0);
     }
 
     @Override

@@ -2,11 +2,13 @@ package com.tencent.mobileqq.activity.recent;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.tencent.mobileqq.activity.recent.data.RecentItemChatMsgData;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.util.FaceDecoder$DecodeTaskCompletionListener;
 
@@ -83,12 +85,18 @@ public class RecentAdapter extends BaseAdapter {
         return builderFactory.getBuilder(item).buildView(position, item, getFace(item), convertView, parent, context, menuListener, null, null);
     }
 
-    /** The face of the conversation's kind (RecentFaceDecoder), drawn again once it is made. */
+    /**
+     * The face of the conversation's kind (RecentFaceDecoder), drawn again once it is made; a
+     * plugin's row shows the plugin's icon.
+     */
     private Drawable getFace(Object item) {
         if (!(item instanceof RecentBaseData)) {
             return null;
         }
         RecentBaseData data = (RecentBaseData) item;
+        if (data instanceof RecentItemChatMsgData && ((RecentItemChatMsgData) data).icon != null) {
+            return new BitmapDrawable(context.getResources(), ((RecentItemChatMsgData) data).icon);
+        }
         return faceDecoder.getFaceDrawable(data.getRecentUserType(), data.getRecentUserUin());
     }
 
