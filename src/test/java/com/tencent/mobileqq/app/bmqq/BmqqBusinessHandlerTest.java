@@ -46,7 +46,7 @@ import server.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class BmqqBusinessHandlerTest extends SignedInTest
 {
-    private ConversationTest.Home home;
+    private ConversationTest.Home homeScreen;
 
     private static List<String> names(List members)
     {
@@ -133,8 +133,8 @@ public class BmqqBusinessHandlerTest extends SignedInTest
     /** The home screen's recent list, once it has the row of each plugin named. */
     private ListView recent(String... titles) throws InterruptedException
     {
-        home = Robolectric.buildActivity(ConversationTest.Home.class).setup().get();
-        ListView list = (ListView) home.getCurrentFrame().findViewById(R.id.recent_list);
+        homeScreen = Robolectric.buildActivity(ConversationTest.Home.class).setup().get();
+        ListView list = (ListView) homeScreen.getCurrentFrame().findViewById(R.id.recent_list);
         Wait.until(() -> Arrays.stream(titles).allMatch(title -> position(list, title) >= 0));
         return list;
     }
@@ -163,7 +163,7 @@ public class BmqqBusinessHandlerTest extends SignedInTest
     private <T extends Activity> T tap(ListView list, String title, Class<T> page)
     {
         list.performItemClick(null, position(list, title), 0);
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        Intent intent = shadowOf(homeScreen).getNextStartedActivity();
         assertEquals(page.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(page, intent).setup().get();
     }
