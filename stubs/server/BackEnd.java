@@ -16,6 +16,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -71,6 +72,34 @@ public class BackEnd
     public BackEnd add(Service service)
     {
         services.add(service);
+        return this;
+    }
+
+    /**
+     * Adds every service of this package (stubs/server) in the order of their names, and makes
+     * the web pages of each class that adds its own to the web server (a constructor of the state
+     * and the web server), as the README's start runs them all.
+     */
+    public BackEnd addEverything(WebServer webServer) throws ReflectiveOperationException
+    {
+        String[] files = new File("stubs/server").list();
+        Arrays.sort(files);
+        for (String file : files)
+        {
+            Class<?> type = file.endsWith(".java") ? Class.forName("server." + file.substring(0, file.length() - 5)) : Object.class;
+            Object made;
+            try
+            {
+                made = type.getConstructor(State.class, WebServer.class).newInstance(state, webServer);
+            } catch (NoSuchMethodException e)
+            {
+                made = Service.class.isAssignableFrom(type) ? type.getConstructor().newInstance() : null;
+            }
+            if (made instanceof Service)
+            {
+                add((Service) made);
+            }
+        }
         return this;
     }
 

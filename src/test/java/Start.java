@@ -34,27 +34,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import server.AlbumService;
 import server.BackEnd;
-import server.BmqqService;
-import server.CardService;
-import server.SettingPictures;
-import server.ChatSettingService;
-import server.ContactService;
-import server.CrmService;
-import server.HrtxService;
-import server.LoginService;
-import server.MessageService;
-import server.PeopleService;
-import server.PictureService;
-import server.SigService;
-import server.VideoService;
 import server.WebServer;
 
 /**
- * Starts the program as the host would: the stand-in back end on this machine (with a message
- * that waits for the account), then the launcher screen, followed to the home screen. Prints
- * what the home screen shows and draws it to target/home.png.
+ * Starts the program as the host would: the stand-in back end on this machine with every service
+ * and web page (and a message that waits for the account), then the launcher screen, followed to
+ * the home screen. Prints what the home screen shows and draws it to target/home.png.
  * Run: mvn -B -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,16 +54,12 @@ public class Start
         // the device has been up a while (the organisation's sync drops a sync asked for within
         // seconds of the last one, the first measured from the clock's start)
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        BackEnd backEnd = BackEnd.load().add(new LoginService()).add(new ContactService()).add(new MessageService())
-                .add(new SigService()).add(new CardService()).add(new HrtxService()).add(new BmqqService())
-                .add(new ChatSettingService()).add(new PeopleService()).add(new VideoService()).add(new CrmService());
+        BackEnd backEnd = BackEnd.load();
         backEnd.state.add("offlinemsg", AppSetting.loginAccount, "10002", "10002", "0", "下午三点开会", String.valueOf(System.currentTimeMillis() / 1000));
-        AppSetting.serverPort = backEnd.start(0);
         WebServer webServer = new WebServer(backEnd.state);
         AppSetting.httpPort = webServer.start(0);
-        backEnd.add(new PictureService(backEnd.state, webServer));
-        new AlbumService(backEnd.state, webServer);
-        new SettingPictures(backEnd.state, webServer);
+        backEnd.addEverything(webServer);
+        AppSetting.serverPort = backEnd.start(0);
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
