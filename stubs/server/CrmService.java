@@ -45,11 +45,12 @@ public class CrmService implements BackEnd.Service
     public BackEnd.Reply answer(BackEnd backEnd, String command, String account, byte[] payload) throws IOException
     {
         State state = backEnd.state;
-        Map<Integer, List<Object>> request = read(payload);
         Message reply = new Message();
+        // the payload is read as this service's protobuf only for its own commands
         switch (command)
         {
             case "BigData.0x6ff_511":
+                Map<Integer, List<Object>> request = read(payload);
                 fastReplies(state, account, (int) number(request, 1), (int) number(request, 2), reply);
                 break;
             case "CrmService.3":
@@ -63,13 +64,13 @@ public class CrmService implements BackEnd.Service
                     return new BackEnd.Reply(BackEnd.FAIL, null);
                 }
                 int subCmd = Integer.parseInt(command.substring(command.indexOf('.') + 1));
-                crm(state, corp[1], subCmd, message(request, CRM_BODIES.get(subCmd)), reply.number(1, subCmd));
+                crm(state, corp[1], subCmd, message(read(payload), CRM_BODIES.get(subCmd)), reply.number(1, subCmd));
                 break;
             case "qidianservice.135":
-                reply.message(3, createTroop(state, account, message(request, 3)));
+                reply.message(3, createTroop(state, account, message(read(payload), 3)));
                 break;
             case "qidianservice.269":
-                reply.message(4, invite(backEnd, account, message(request, 4)));
+                reply.message(4, invite(backEnd, account, message(read(payload), 4)));
                 break;
             default:
                 return null;

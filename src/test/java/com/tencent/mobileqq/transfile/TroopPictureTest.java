@@ -49,11 +49,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.BackEnd;
-import server.ContactService;
-import server.LoginService;
-import server.MessageService;
-import server.PictureService;
-import server.SigService;
 import server.WebServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,10 +61,12 @@ public class TroopPictureTest
     @Before
     public void startBackEnd() throws Exception
     {
-        backEnd = BackEnd.load().add(new LoginService()).add(new ContactService()).add(new MessageService()).add(new SigService());
+        // every service, as the start runs them: each passes on the commands of the others, such as
+        // CrmService, asked before PictureService, the picture's
+        backEnd = BackEnd.load();
         webServer = new WebServer(backEnd.state);
         AppSetting.httpPort = webServer.start(0);
-        backEnd.add(new PictureService(backEnd.state, webServer));
+        backEnd.addEverything(webServer);
         AppSetting.serverPort = backEnd.start(0);
     }
 
