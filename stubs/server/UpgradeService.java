@@ -3,7 +3,8 @@
  * package, on its web server. /m/com.tencent.bmqq.apk is the package of the latest version (the
  * hrtxversion record that MobileHRTX.getlatestversion names): a zip that holds that version as
  * assets/version. A request with "Range: bytes=N-" gets the package from byte N (206), as an
- * interrupted download goes on. Another name under /m/ is not found (404).
+ * interrupted download goes on. /m/download.html, where the home screen's new-version dialog
+ * leads, is a page with a link to that package. Another name under /m/ is not found (404).
  */
 package server;
 
@@ -19,6 +20,7 @@ import java.util.zip.ZipOutputStream;
 public class UpgradeService
 {
     public static final String PACKAGE_PATH = "/m/com.tencent.bmqq.apk";
+    public static final String PAGE_PATH = "/m/download.html";
 
     private final State state;
 
@@ -57,6 +59,13 @@ public class UpgradeService
                 body = Arrays.copyOfRange(body, Math.min(from, body.length), body.length);
                 status = 206;
             }
+        } else if (PAGE_PATH.equals(exchange.getRequestURI().getPath()))
+        {
+            String version = state.all("hrtxversion").get(0)[0];
+            body = ("<html><head><meta charset=\"utf-8\"></head><body><a href=\"" + PACKAGE_PATH + "\">下载 " + version + "</a></body></html>")
+                    .getBytes(StandardCharsets.UTF_8);
+            status = 200;
+            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
         }
         WebServer.answer(exchange, status, body == null || body.length == 0 ? null : body);
     }
