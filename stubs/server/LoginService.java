@@ -2,18 +2,29 @@
  * Part of the stand-in back end (see BackEnd): signs in the accounts of its state. wtlogin.login
  * takes UTF uin and UTF password and answers UTF nick, UTF skey, UTF vkey and UTF stwxweb, tickets
  * made for this sign-in; a wrong password or an unknown account is refused.
+ * On the web side (WebServer) it serves the sign-in service's own pages that the account-security
+ * screen opens with the session id (sid, the account's vkey): /forward.jsp (the devices the account
+ * signs in on) and /password.jsp (its password), each a plain page with its title and the account;
+ * an unknown sid is refused (403).
  */
 package server;
+
+import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.UUID;
 
 public class LoginService implements BackEnd.Service
 {
+    /** The sign-in service's pages and their titles. */
+    static final Map<String, String> PAGES = Map.of("/forward.jsp", "登录设备管理", "/password.jsp", "修改密码");
+
     @Override
     public BackEnd.Reply answer(BackEnd backEnd, String command, String account, byte[] payload) throws IOException
     {
@@ -53,5 +64,24 @@ public class LoginService implements BackEnd.Service
             known |= ticket[0].equals(uin) && ticket[1].equals(name) && ticket[2].equals(value);
         }
         return known;
+    }
+
+    static void servePage(State state, HttpExchange exchange) throws IOException
+    {
+        String sid = WebServer.query(exchange.getRequestURI().getRawQuery()).get("sid");
+        String uin = null;
+        for (String[] ticket : state.all("ticket"))
+        {
+            uin = ticket[1].equals("vkey") && ticket[2].equals(sid) ? ticket[0] : uin;
+        }
+        if (uin == null)
+        {
+            WebServer.answer(exchange, 403, null);
+            return;
+        }
+        String title = PAGES.get(exchange.getRequestURI().getPath());
+        exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+        WebServer.answer(exchange, 200, ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + uin + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -24,6 +24,7 @@
  * /hrtx_mobile?jump=3 is the page that binds a mobile number to the account named by clientuin
  * (see bindMobile).
  * /cgi-bin serves the QR scanner's pages (QRPages), /qzone takes shares to QZone (ShareService).
+ * /forward.jsp and /password.jsp are the sign-in service's pages (LoginService).
  */
 package server;
 
@@ -73,6 +74,7 @@ public class WebServer
         server.createContext("/hrtx", this::serveOrganisation);
         server.createContext("/cgi-bin", new QRPages(state)::serve);
         server.createContext("/qzone", exchange -> ShareService.shareToQZone(state, exchange));
+        LoginService.PAGES.keySet().forEach(page -> server.createContext(page, exchange -> LoginService.servePage(state, exchange)));
         server.start();
         return server.getAddress().getPort();
     }
