@@ -16,15 +16,12 @@ import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
 import com.tencent.mobileqq.app.AppConstants;
+import com.tencent.mobileqq.app.ConfigHandler;
 import com.tencent.mobileqq.app.QQAppInterface;
-import com.tencent.mobileqq.app.bmqq.BmqqBusinessHandler;
-import com.tencent.mobileqq.app.bmqq.BmqqBusinessObserver;
 import com.tencent.qphone.base.remote.SimpleAccount;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,16 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.BackEnd;
-import server.BmqqService;
-import server.HrtxService;
 import server.UpgradeService;
 import server.Wait;
 import server.WebServer;
 
 /**
- * The enterprise client's upgrade: the enterprise server names the latest version; a later one
- * than the installed 1.0 is offered on the upgrade screen, whose package comes from the back
- * end's download site and is handed to the installer.
+ * The enterprise client's upgrade: a later version than the installed 1.0 is offered on the
+ * upgrade screen, whose package comes from the back end's download site and is handed to the
+ * installer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeActivityTest
@@ -58,14 +53,13 @@ public class UpgradeActivityTest
     @Before
     public void signIn() throws Exception
     {
-        backEnd = BackEnd.load().add(new HrtxService()).add(new BmqqService());
+        backEnd = BackEnd.load();
         AppSetting.serverPort = backEnd.start(0);
         webServer = new WebServer(backEnd.state);
         AppSetting.httpPort = webServer.start(0);
         packages = new UpgradeService(backEnd.state, webServer);
         app = BaseApplicationImpl.getApplication().createAppRuntime("10001");
         app.login(new SimpleAccount("10001"));
-        Wait.until(() -> app.getBmqqAccountInfo() != null && app.getBmqqAccountInfo().masterUin != 0);
     }
 
     @After
@@ -76,23 +70,13 @@ public class UpgradeActivityTest
         backEnd.stop();
     }
 
-    /** Asks the enterprise server for the latest version and waits for its answer. */
-    private Intent checkVersion() throws InterruptedException
+    /**
+     * Offers the version as the home screen does once the enterprise server named it to the
+     * settings tab's version row.
+     */
+    private Intent offer(String version)
     {
-        List<Object> answers = new ArrayList<Object>();
-        app.addObserver(new BmqqBusinessObserver()
-        {
-            @Override
-            public void onUpdate(int type, boolean isSuccess, Object data)
-            {
-                if (type == BmqqBusinessHandler.GET_LATEST_VERSION_CMD)
-                {
-                    answers.add(data);
-                }
-            }
-        });
-        ((BmqqBusinessHandler) app.getBusinessHandler(43)).checkVersion(app.getBmqqAccountInfo().masterUin);
-        Wait.until(() -> !answers.isEmpty());
+        ((ConfigHandler) app.getBusinessHandler(QQAppInterface.HANDLER_CONFIG)).offerUpgrade(version);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -104,7 +88,7 @@ public class UpgradeActivityTest
     @Test
     public void aLaterVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception
     {
-        Intent offer = checkVersion();
+        Intent offer = offer("1.1");
         assertEquals(UpgradeActivity.class.getName(), offer.getComponent().getClassName());
         Robolectric.buildActivity(UpgradeActivity.class, offer).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -132,19 +116,16 @@ public class UpgradeActivityTest
     @Test
     public void theInstalledVersionIsNotOffered() throws Exception
     {
-        backEnd.state.take("hrtxversion", "1.1");
-        backEnd.state.add("hrtxversion", "1.0");
-
-        assertNull(checkVersion());
+        assertNull(offer("1.0"));
     }
 
     @Test
     public void anUpgradePutOffIsNotOfferedAgainWhileTheProgramRuns() throws Exception
     {
-        UpgradeActivity upgrade = Robolectric.buildActivity(UpgradeActivity.class, checkVersion()).setup().get();
+        UpgradeActivity upgrade = Robolectric.buildActivity(UpgradeActivity.class, offer("1.1")).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogLeftBtn).performClick();
         assertTrue(upgrade.isFinishing());
 
-        assertNull(checkVersion());
+        assertNull(offer("1.1"));
     }
 }

@@ -3,6 +3,7 @@ package com.tencent.mobileqq.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.tencent.bmqq.activity.UpgradeActivity;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
@@ -182,13 +184,19 @@ public class MainActivityTest
         assertFalse(home.isFinishing());
     }
 
-    @Test
-    public void aLaterVersionIsOfferedAndYesOpensItsDownloadPageOnTheBackEndsWebServer() throws Exception
+    /** Starts the home screen until its version check, 2 s after the start, shows its dialog. */
+    private AlertDialog startsVersionCheck() throws InterruptedException
     {
         startHome();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void aLaterVersionIsOfferedAndYesOpensItsDownloadPageOnTheBackEndsWebServer() throws Exception
+    {
+        AlertDialog dialog = startsVersionCheck();
 
         assertEquals("发现新版本，是否现在下载？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -196,5 +204,20 @@ public class MainActivityTest
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("http://127.0.0.1:" + AppSetting.httpPort + "/m/download.html", page.getDataString());
+    }
+
+    @Test
+    public void eachVersionCheckOffersOnceTheStartsInItsDialogTheVersionRowsOnTheUpgradeScreen() throws Exception
+    {
+        AlertDialog offer = startsVersionCheck();
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        home.findViewById(R.id.hrtxversion).performClick();
+        Wait.until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UpgradeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertSame(offer, ShadowAlertDialog.getLatestAlertDialog());
     }
 }

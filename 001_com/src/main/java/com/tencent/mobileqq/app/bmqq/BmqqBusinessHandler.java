@@ -46,7 +46,6 @@ import com.tencent.ep.tlv.UInt16Tlv;
 import com.tencent.ep.tlv.UInt32Tlv;
 import com.tencent.ep.tlv.UInt8Tlv;
 import com.tencent.mobileqq.app.BusinessHandler;
-import com.tencent.mobileqq.app.ConfigHandler;
 import com.tencent.mobileqq.app.FriendListHandler;
 import com.tencent.mobileqq.app.FriendsManagerImp;
 import com.tencent.mobileqq.app.QQAppInterface;
@@ -475,7 +474,6 @@ public class BmqqBusinessHandler extends BusinessHandler
       SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.app.getApp().getApplicationContext()).edit();
       editor.putString("hrtx_version", version);
       editor.commit();
-      ((ConfigHandler) this.app.getBusinessHandler(QQAppInterface.HANDLER_CONFIG)).offerUpgrade(version);
       notifyUI(285501, true, version);
     }
   }
