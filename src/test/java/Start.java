@@ -16,6 +16,7 @@ import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
 import com.tencent.mobileqq.activity.SplashActivity;
+import com.tencent.mobileqq.app.EmbeddedActivities;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.app.QQInitHandler;
 import com.tencent.mobileqq.app.RealTabHost;
@@ -59,7 +60,7 @@ import server.WebServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = {RealTabHost.class, RealTabHost.Spec.class})
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = {RealTabHost.class, RealTabHost.Spec.class, EmbeddedActivities.class})
 public class Start
 {
     @Test
@@ -95,7 +96,7 @@ public class Start
         {
             tabs.setCurrentTab(tab);
             shadowOf(Looper.getMainLooper()).idle();
-            ExpandableListView groups = (ExpandableListView) home.findViewById(R.id.elv_buddies);
+            ExpandableListView groups = (ExpandableListView) tabs.getCurrentView().findViewById(R.id.elv_buddies);
             for (int i = 0; tab == 1 && i < groups.getExpandableListAdapter().getGroupCount(); i++)
             {
                 groups.expandGroup(i);

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
+import com.tencent.mobileqq.app.EmbeddedActivities;
 import com.tencent.mobileqq.app.FriendsManagerImp;
 import com.tencent.mobileqq.app.MessageHandler;
 import com.tencent.mobileqq.app.QQAppInterface;
@@ -55,7 +56,7 @@ import server.MessageService;
 import server.Wait;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, EmbeddedActivities.class})
 public class MainActivityTest
 {
     private BackEnd backEnd;
@@ -133,14 +134,15 @@ public class MainActivityTest
     public void theContactsTabListsTheFriendsByGroup() throws Exception
     {
         startHome();
-        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        ExpandableListView buddies = (ExpandableListView) home.findViewById(R.id.elv_buddies);
+        TabHost tabs = (TabHost) home.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(1);
+        ExpandableListView buddies = (ExpandableListView) tabs.getCurrentView().findViewById(R.id.elv_buddies);
         Wait.until(() -> buddies.getExpandableListAdapter().getGroupCount() == 2);
         buddies.expandGroup(0);
         buddies.expandGroup(1);
 
         List<String> rows = new ArrayList<String>();
-        for (int i = 0; i < buddies.getAdapter().getCount(); i++)
+        for (int i = buddies.getHeaderViewsCount(); i < buddies.getAdapter().getCount(); i++)
         {
             View row = buddies.getAdapter().getView(i, null, buddies);
             rows.add(text(row, row.findViewById(R.id.group_name) != null ? R.id.group_name : R.id.text1));

@@ -24,6 +24,7 @@ import com.tencent.component.util.NetworkUtil;
 import com.tencent.eim.R;
 import com.tencent.mobileqq.activity.AddContactActivity;
 import com.tencent.mobileqq.activity.ChatActivity;
+import com.tencent.mobileqq.activity.Contacts;
 import com.tencent.mobileqq.activity.GroupManagerActivity;
 import com.tencent.mobileqq.activity.contact.DiscussionListActivity;
 import com.tencent.mobileqq.activity.contact.SearchResultDialog;
@@ -195,12 +196,12 @@ public class FriendListActivity extends BaseActivity  implements
         break;
         
         case R.id.group_item_layout:
-        	Toast.makeText(getActivity(), "go to organization activity", Toast.LENGTH_SHORT).show();
+        	startActivity(new Intent(getActivity(), com.tencent.bmqq.activity.OrganizationActivity.class));
         break;
         
         case R.id.et_search_keyword:
 		{
-			sSearchClickCount++;
+			Contacts.sSearchClickCount++;
 			
 			// A new dialog is built on every tap and replaces the field; onPause cancels only the
 			// latest one.
@@ -229,7 +230,7 @@ public class FriendListActivity extends BaseActivity  implements
         break;
         
         case R.id.ivTitleBtnRightImage:
-        	sAddContactClickCount++;
+        	Contacts.sAddContactClickCount++;
 			AddContactActivity.startAddContacts(getActivity());
         break;
         
@@ -702,11 +703,12 @@ public class FriendListActivity extends BaseActivity  implements
 		rootLayout = (LinearLayout) findViewById(R.id.root);
 		titleBar = (RelativeLayout)findViewById(R.id.rl_title_bar);
 		
+		// As the home screen's contact tab (started in it) the title is the tab's, with no back.
 		titleNameText = (TextView)findViewById(R.id.ivTitleName);
-		titleNameText.setText(R.string.tab_title_external);
+		titleNameText.setText(isChild() ? R.string.mainactivity_tab_contact : R.string.tab_title_external);
 		
 		titleBtnLeft = (TextView) findViewById(R.id.ivTitleBtnLeft);
-		titleBtnLeft.setVisibility(View.VISIBLE);
+		titleBtnLeft.setVisibility(isChild() ? View.GONE : View.VISIBLE);
 		titleBtnLeft.setText(R.string.mainactivity_tab_contact);
 		titleBtnLeft.setOnClickListener(this);
 		
@@ -717,6 +719,10 @@ public class FriendListActivity extends BaseActivity  implements
 		titleBtnRightText.setVisibility(View.VISIBLE);
 		titleBtnRightText.setText(R.string.contactactivity_edit);
 		titleBtnRightText.setOnClickListener(this);
+		ImageView titleBtnRightImage = (ImageView) findViewById(R.id.ivTitleBtnRightImage);
+		titleBtnRightImage.setVisibility(View.VISIBLE);
+		titleBtnRightImage.setImageResource(R.drawable.add_friend_icon_selector);
+		titleBtnRightImage.setOnClickListener(this);
 		IphoneTitleBarActivity.setLayerType(titleBtnLeftButton);
 	}
 	
@@ -849,7 +855,7 @@ public class FriendListActivity extends BaseActivity  implements
     }
 		
 	private void showSearchDialog() {
-		sSearchClickCount++;
+		Contacts.sSearchClickCount++;
 		
 		searchDialog = new SearchResultDialog(getActivity(),app,0);
 		searchDialog.setCanceledOnTouchOutside(true);//点击外部框消失

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.tencent.component.widget.drawable.ImageDrawable;
 import com.tencent.eim.R;
+import com.tencent.hrtx.activity.FriendListActivity;
 import com.tencent.hrtx.activity.HrtxSetting;
 import com.tencent.hrtx.plugin.dailyreport.DailyReportExtensionPoint;
 import com.tencent.hrtx.pluginframework.ExtensionPointManager;
@@ -149,7 +150,7 @@ public class MainActivity extends FrameActivity
     {
       if (localObject.equals(Conversation.class.getName()))
         str = "conversation";
-      else if (localObject.equals(Contacts.class.getName()))
+      else if (localObject.equals(FriendListActivity.class.getName()))
         str = "contact";
       else if ((!localObject.equals(Leba.class.getName())) && (localObject.equals(HrtxSetting.class.getName())))
         str = "setting";
@@ -204,7 +205,7 @@ public class MainActivity extends FrameActivity
     // Frame order fixes the tab indices: conversation 0, contact 1, setting 2. onPostCreate and
     // tab_index depend on these indices.
     addFrame(Conversation.class, localView1);
-    addFrame(Contacts.class, localView2);
+    addActivity(FriendListActivity.class, localView2);
     addFrame(HrtxSetting.class, localView3);
   }
 
@@ -298,7 +299,7 @@ public class MainActivity extends FrameActivity
     {
       if (localObject.equals(Conversation.class.getName()))
         str = "conversation";
-      else if (localObject.equals(Contacts.class.getName()))
+      else if (localObject.equals(FriendListActivity.class.getName()))
         str = "contact";
       else if ((!localObject.equals(Leba.class.getName())) && (localObject.equals(HrtxSetting.class.getName())))
         str = "setting";
@@ -382,7 +383,7 @@ public class MainActivity extends FrameActivity
   private void setTabBadgeCount(String paramString, int paramInt)
   {
     String localObject = this.tabHost.getCurrentTabTag();
-    if ((localObject != null) && (paramString != null) && (!localObject.equals(Conversation.class.getName())) && (!localObject.equals(Contacts.class.getName())) && (!localObject.equals(Leba.class.getName())))
+    if ((localObject != null) && (paramString != null) && (!localObject.equals(Conversation.class.getName())) && (!localObject.equals(FriendListActivity.class.getName())) && (!localObject.equals(Leba.class.getName())))
       localObject.equals(HrtxSetting.class.getName());
     if (paramInt > 0)
     {
@@ -732,7 +733,7 @@ public class MainActivity extends FrameActivity
       sConversationClickCount = 1 + sConversationClickCount;
       clearTabBadge("conversation");
     }
-    else if (paramString.equals(Contacts.class.getName()))
+    else if (paramString.equals(FriendListActivity.class.getName()))
     {
       sContactClickCount = 1 + sContactClickCount;
       clearTabBadge("contact");

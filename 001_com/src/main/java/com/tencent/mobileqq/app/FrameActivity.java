@@ -1,5 +1,7 @@
 package com.tencent.mobileqq.app;
 
+import android.app.Activity;
+import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TabHost;
@@ -8,7 +10,9 @@ import java.util.LinkedHashMap;
 
 /**
  * A screen of pages (Frames) under the tabs of its TabHost (android:id/tabhost in its layout).
- * The page of the selected tab hears onResume and onPause; every page hears onDestroy.
+ * The page of the selected tab hears onResume and onPause; every page hears onDestroy. A tab may
+ * also show a screen of its own (an Activity started in this one, as a tab host's intent
+ * content), which lives as long as this screen.
  */
 public class FrameActivity extends BaseActivity implements TabHost.OnTabChangeListener
 {
@@ -16,13 +20,14 @@ public class FrameActivity extends BaseActivity implements TabHost.OnTabChangeLi
     private final LinkedHashMap<String, Frame> frames = new LinkedHashMap<String, Frame>();
     private Frame currentFrame;
     private boolean resumed;
+    private final LocalActivityManager activities = new LocalActivityManager(this, true);
 
     @Override
     public void setContentView(int layoutResID)
     {
         super.setContentView(layoutResID);
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
-        tabHost.setup();
+        tabHost.setup(activities);
         tabHost.setOnTabChangedListener(this);
     }
 
@@ -50,6 +55,15 @@ public class FrameActivity extends BaseActivity implements TabHost.OnTabChangeLi
                 return frame.rootView;
             }
         }));
+    }
+
+    /**
+     * Makes a tab that shows a screen of the given class, shown by the indicator; its tag is the
+     * class name.
+     */
+    protected void addActivity(Class<? extends Activity> activityClass, View indicator)
+    {
+        tabHost.addTab(tabHost.newTabSpec(activityClass.getName()).setIndicator(indicator).setContent(new Intent(this, activityClass)));
     }
 
     public Frame getCurrentFrame()
@@ -95,6 +109,7 @@ public class FrameActivity extends BaseActivity implements TabHost.OnTabChangeLi
     {
         super.onResume();
         resumed = true;
+        activities.dispatchResume();
         if (currentFrame != null)
         {
             currentFrame.onResume();
@@ -106,6 +121,7 @@ public class FrameActivity extends BaseActivity implements TabHost.OnTabChangeLi
     {
         super.onPause();
         resumed = false;
+        activities.dispatchPause(isFinishing());
         if (currentFrame != null)
         {
             currentFrame.onPause();
@@ -130,6 +146,7 @@ public class FrameActivity extends BaseActivity implements TabHost.OnTabChangeLi
             frame.onDestroy();
         }
         frames.clear();
+        activities.dispatchDestroy(isFinishing());
         super.onDestroy();
     }
 }
