@@ -1,0 +1,160 @@
+package com.tencent.hrtx.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.tencent.bmqq.activity.BmqqProfileActivity;
+import com.tencent.bmqq.activity.OrganizationActivity;
+import com.tencent.bmqq.activity.OrganizationActivityTest;
+import com.tencent.bmqq.org.model.OrgModel;
+import com.tencent.common.app.BaseApplicationImpl;
+import com.tencent.common.config.AppSetting;
+import com.tencent.eim.R;
+import com.tencent.mobileqq.activity.ChatActivity;
+import com.tencent.mobileqq.activity.MainActivity;
+import com.tencent.mobileqq.activity.SplashActivity;
+import com.tencent.mobileqq.app.EmbeddedActivities;
+import com.tencent.mobileqq.app.RealTabHost;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import server.BackEnd;
+import server.BmqqService;
+import server.ContactService;
+import server.LoginService;
+import server.MessageService;
+import server.PeopleService;
+import server.Wait;
+import server.WebServer;
+
+/**
+ * The home screen's contact tab, from the start: account 10001 signed in, at the enterprise
+ * server too, and the organisation brought into the local store.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, EmbeddedActivities.class})
+public class ContactTabTest
+{
+    private BackEnd backEnd;
+    private WebServer webServer;
+    private MainActivity home;
+    /** The tab's screen. */
+    private FriendListActivity tab;
+
+    @Before
+    public void openTheContactTab() throws Exception
+    {
+        // the device has been up a while (the organisation drops a sync asked for within seconds
+        // of the clock's start)
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        backEnd = BackEnd.load().add(new LoginService()).add(new ContactService()).add(new MessageService())
+                .add(new BmqqService()).add(new PeopleService());
+        AppSetting.serverPort = backEnd.start(0);
+        webServer = new WebServer(backEnd.state);
+        AppSetting.httpPort = webServer.start(0);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Wait.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        home = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        OrgModel model = (OrgModel) home.app.getManager(68);
+        Wait.until(() -> model.getPullOrgStatus() == OrgModel.STATE_COMPLETE);
+        TabHost tabs = (TabHost) home.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(1);
+        tab = (FriendListActivity) tabs.getCurrentView().findViewById(R.id.elv_buddies).getContext();
+    }
+
+    @After
+    public void stop() throws Exception
+    {
+        BaseApplicationImpl.getApplication().exit(false);
+        webServer.stop();
+        backEnd.stop();
+    }
+
+    /** Builds the screen that the last tap started, which must be of the class. */
+    private <T extends Activity> T follow(Class<T> screen)
+    {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    /** The organisation's rows as they show, and their views. */
+    private static List<String> rows(OrganizationActivity screen, List<View> views)
+    {
+        views.clear();
+        return OrganizationActivityTest.rows((ListView) screen.findViewById(com.tencent.mobileqq.R.id.listview), views);
+    }
+
+    private static void tap(OrganizationActivity screen, View row)
+    {
+        ((ListView) screen.findViewById(com.tencent.mobileqq.R.id.listview)).performItemClick(row, 1, 0);
+    }
+
+    /** Opens the organisation from the tab's entry: its departments. */
+    private OrganizationActivity openOrganisation(List<View> views)
+    {
+        tab.findViewById(R.id.group_item_layout).performClick();
+        OrganizationActivity top = follow(OrganizationActivity.class);
+        assertEquals("[, 部门, 研发部 2, 市场部 1]", rows(top, views).toString());
+        return top;
+    }
+
+    /** The text the organisation's search shows for the key. */
+    private static String search(OrganizationActivity screen, String key)
+    {
+        screen.findViewById(com.tencent.mobileqq.R.id.fakeInputEditText).performClick();
+        // the screen slides up, then the search shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog search = OrganizationActivity.getSearchDialog(screen);
+        ((EditText) search.findViewById(R.id.et_search_keyword)).setText(key);
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = OrganizationActivityTest.shown(search.findViewById(R.id.no_result))
+                + OrganizationActivityTest.rows((ListView) search.findViewById(R.id.search_result_list), new ArrayList<View>());
+        search.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return shown;
+    }
+
+    @Test
+    public void theOrganisationEntryOpensTheDepartmentsTheSearchAColleaguesProfileAndAChatWithHim() throws Exception
+    {
+        List<View> views = new ArrayList<View>();
+        OrganizationActivity top = openOrganisation(views);
+        assertEquals("[王五 10003 市场部]", search(top, "王"));
+        assertEquals("没有找到相关结果[]", search(top, "赵"));
+
+        tap(top, views.get(2));
+        OrganizationActivity research = follow(OrganizationActivity.class);
+        assertEquals("研发部", ((TextView) research.findViewById(R.id.ivTitleName)).getText().toString());
+        assertEquals("[同事, 张三 研发经理, 李四 工程师, ]", rows(research, views).toString());
+
+        tap(research, views.get(2));
+        BmqqProfileActivity colleague = follow(BmqqProfileActivity.class);
+        assertEquals("李四", ((TextView) colleague.findViewById(com.tencent.mobileqq.R.id.name)).getText().toString());
+        colleague.findViewById(com.tencent.mobileqq.R.id.send_msg_btn).performClick();
+        ChatActivity chat = follow(ChatActivity.class);
+        assertEquals("李四", ((TextView) chat.findViewById(R.id.ivTitleName)).getText().toString());
+    }
+}
