@@ -157,4 +157,19 @@ public class ContactTabTest
         ChatActivity chat = follow(ChatActivity.class);
         assertEquals("李四", ((TextView) chat.findViewById(R.id.ivTitleName)).getText().toString());
     }
+
+    @Test
+    public void aColleagueTheEnterpriseServerDeletesIsGoneFromTheOrganisationOpenedAfter() throws Exception
+    {
+        List<View> views = new ArrayList<View>();
+        tap(openOrganisation(views), views.get(2));
+        assertEquals("[同事, 张三 研发经理, 李四 工程师, ]", rows(follow(OrganizationActivity.class), views).toString());
+
+        BmqqService.deleteAccount(backEnd, "10002");
+        OrgModel model = (OrgModel) home.app.getManager(68);
+        Wait.until(() -> OrgModel.getMemberDao(model).count() == 2);
+
+        tap(openOrganisation(views), views.get(2));
+        assertEquals("[同事, 张三 研发经理, ]", rows(follow(OrganizationActivity.class), views).toString());
+    }
 }

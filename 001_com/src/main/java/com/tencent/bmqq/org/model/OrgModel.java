@@ -579,8 +579,9 @@ public class OrgModel extends Model implements Manager {
     }
 
     /**
-     * Deletes by encoded uin, because the MEMBER key column holds the encoded form. The cache is
-     * evicted first so readers cannot see stale entries.
+     * Deletes by encoded uin, because the MEMBER key column holds the encoded form. The cache, and
+     * the member lists of the cached departments that hold him, are evicted first so readers
+     * cannot see stale entries.
      */
     public void removeMembers(long[] uins) {
         if (uins != null && uins.length > 0) {
@@ -589,6 +590,9 @@ public class OrgModel extends Model implements Manager {
             for (long uin : uins) {
                 String strUin = String.valueOf(uin);
                 uinNoList.add(SecurityUtile.encodeUin(strUin));
+                for (Object department : getDepartmentsByUin(strUin)) {
+                    getDepartment(((Department) department).getId()).resetMembers();
+                }
                 memberCache.remove(strUin);
             }
 
