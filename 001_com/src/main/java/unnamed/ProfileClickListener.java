@@ -11,6 +11,7 @@ import com.tencent.bmqq.activity.BmqqProfileActivity.ProfileItemButton;
 import com.tencent.bmqq.activity.OrganizationActivity;
 import com.tencent.bmqq.mta.MtaReportUtil;
 import com.tencent.bmqq.store.Department;
+import com.tencent.mobileqq.activity.DetailProfileActivity2;
 import com.tencent.mobileqq.util.ProfileCardUtil;
 import com.tencent.qphone.base.util.QLog;
 
@@ -95,8 +96,7 @@ public class ProfileClickListener implements OnClickListener
             activity.sendEmail();
             break;
         case ITEM_EDIT_SELF:
-            // By name: the own profile's editor (DetailProfileActivity2) is not in the build yet.
-            Intent profileIntent = new Intent().setClassName(activity.getActivity(), "com.tencent.mobileqq.activity.DetailProfileActivity2");
+            Intent profileIntent = new Intent(activity.getActivity(), DetailProfileActivity2.class);
             activity.startActivityForResult(profileIntent, 102);
             break;
         case ITEM_QRCODE:

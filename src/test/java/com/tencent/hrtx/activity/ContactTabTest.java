@@ -21,6 +21,8 @@ import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
 import com.tencent.mobileqq.activity.ChatActivity;
+import com.tencent.mobileqq.activity.DetailProfileActivity2;
+import com.tencent.mobileqq.activity.EditTagActivity;
 import com.tencent.mobileqq.activity.MainActivity;
 import com.tencent.mobileqq.activity.SplashActivity;
 import com.tencent.mobileqq.app.EmbeddedActivities;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import server.BackEnd;
 import server.BmqqService;
+import server.CardService;
 import server.ContactService;
 import server.LoginService;
 import server.MessageService;
@@ -69,7 +72,7 @@ public class ContactTabTest
         // of the clock's start)
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         backEnd = BackEnd.load().add(new LoginService()).add(new ContactService()).add(new MessageService())
-                .add(new BmqqService()).add(new PeopleService());
+                .add(new BmqqService()).add(new PeopleService()).add(new CardService());
         AppSetting.serverPort = backEnd.start(0);
         webServer = new WebServer(backEnd.state);
         AppSetting.httpPort = webServer.start(0);
@@ -171,5 +174,32 @@ public class ContactTabTest
 
         tap(openOrganisation(views), views.get(2));
         assertEquals("[同事, 张三 研发经理, ]", rows(follow(OrganizationActivity.class), views).toString());
+    }
+
+    @Test
+    public void theSettingsProfileRowShowsTheOwnRecordWhoseTagsAreEditedFromIt() throws Exception
+    {
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        home.findViewById(R.id.my_profile).performClick();
+        BmqqProfileActivity own = follow(BmqqProfileActivity.class);
+        assertEquals("张三", ((TextView) own.findViewById(com.tencent.mobileqq.R.id.name)).getText().toString());
+        View record = own.findViewById(com.tencent.mobileqq.R.id.profile_table);
+        // the English name comes with the details from the enterprise server
+        Wait.until(() -> OrganizationActivityTest.shown(record).contains("英文名"));
+        assertEquals("帐号 10001 英文名 zhangsan 手机 13800000001 部门 研发部", OrganizationActivityTest.shown(record));
+
+        own.findViewById(com.tencent.mobileqq.R.id.edit_profile_btn).performClick();
+        DetailProfileActivity2 detail = follow(DetailProfileActivity2.class);
+        TextView tagsRow = (TextView) detail.findViewById(R.id.id_7f0a0452).findViewById(R.id.id_7f0a044e);
+        Wait.until(() -> tagsRow.length() > 0);
+        assertEquals("摄影 跑步", tagsRow.getText().toString());
+        detail.findViewById(R.id.id_7f0a0452).performClick();
+        EditTagActivity tags = follow(EditTagActivity.class);
+        ((EditText) tags.findViewById(R.id.edit_tag_text)).setText("篮球");
+        tags.findViewById(R.id.edit_tag_add).performClick();
+        tags.findViewById(R.id.ivTitleBtnRightText).performClick();
+        Wait.until(tags::isFinishing);
+
+        assertEquals("摄影|跑步|篮球", backEnd.state.find("card", "10001")[5]);
     }
 }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,9 +17,6 @@ import android.widget.TextView;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
-import com.tencent.hrtx.service.organization.DepListRetriever;
-import com.tencent.hrtx.service.organization.OrgModelHelper;
-import com.tencent.hrtx.service.organization.UserListRetriever;
 import com.tencent.mobileqq.activity.HelpSettingActivity;
 import com.tencent.mobileqq.activity.QQBrowserActivity;
 import com.tencent.mobileqq.activity.SecuritySettingActivity;
@@ -42,8 +38,8 @@ import server.Wait;
 import server.WebServer;
 
 /**
- * The screens that the rows of the settings page open: the own profile, the feedback and the
- * account's security settings; and the help page, which opens the feedback too.
+ * The screens that the rows of the settings page open: the feedback and the account's security
+ * settings; and the help page, which opens the feedback too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HrtxSettingScreensTest
@@ -89,23 +85,6 @@ public class HrtxSettingScreensTest
     private static String text(View view, int id)
     {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void theProfileRowShowsTheAccountsColleagueRecord()
-    {
-        OrgModelHelper helper = new OrgModelHelper(host);
-        new DepListRetriever().retrieve("10001", "key", "20000", helper);
-        new UserListRetriever().retrieve("10001", "key", "20000", helper);
-
-        View profile = open(R.id.my_profile, HrtxProfileActivity.class).findViewById(android.R.id.content);
-
-        assertEquals("张三", text(profile, R.id.employee_name));
-        assertEquals("研发经理", text(profile, R.id.employee_position));
-        ViewGroup table = (ViewGroup) profile.findViewById(R.id.inf_table);
-        assertEquals("帐号", text(table.getChildAt(0), R.id.key_item));
-        assertEquals("10001", text(table.getChildAt(0), R.id.value_item));
-        assertEquals("研发部", text(table.getChildAt(table.getChildCount() - 1), R.id.value_item));
     }
 
     private FeedbackActivity sendFeedback(String content) throws Exception

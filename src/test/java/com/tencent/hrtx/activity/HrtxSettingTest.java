@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
+import com.tencent.mobileqq.activity.ProfileActivity;
 import com.tencent.mobileqq.app.FrameActivity;
 import com.tencent.mobileqq.app.HrtxBusinessHandler;
 import com.tencent.qphone.base.remote.SimpleAccount;
@@ -118,8 +119,8 @@ public class HrtxSettingTest
     {
         setting.findViewById(R.id.my_profile).performClick();
         Intent profile = shadowOf(host).getNextStartedActivity();
-        assertEquals("com.tencent.hrtx.activity.HrtxProfileActivity", profile.getComponent().getClassName());
-        assertEquals(10001L, profile.getLongExtra("collegue_uin", 0));
+        assertEquals("com.tencent.bmqq.activity.BmqqProfileActivity", profile.getComponent().getClassName());
+        assertEquals("10001", ((ProfileActivity.AllInOne) profile.getParcelableExtra("AllInOne")).uin);
         assertEquals("10001", profile.getStringExtra("cur_uin"));
         assertTrue((profile.getFlags() & Intent.FLAG_ACTIVITY_NO_USER_ACTION) != 0);
 
