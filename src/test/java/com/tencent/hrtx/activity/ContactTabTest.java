@@ -1,6 +1,7 @@
 package com.tencent.hrtx.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -23,6 +25,8 @@ import com.tencent.eim.R;
 import com.tencent.mobileqq.activity.ChatActivity;
 import com.tencent.mobileqq.activity.DetailProfileActivity2;
 import com.tencent.mobileqq.activity.EditTagActivity;
+import com.tencent.mobileqq.activity.GroupEditActivity;
+import com.tencent.mobileqq.activity.GroupManagerActivity;
 import com.tencent.mobileqq.activity.MainActivity;
 import com.tencent.mobileqq.activity.SplashActivity;
 import com.tencent.mobileqq.app.EmbeddedActivities;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import server.BackEnd;
@@ -201,5 +206,74 @@ public class ContactTabTest
         Wait.until(tags::isFinishing);
 
         assertEquals("摄影|跑步|篮球", backEnd.state.find("card", "10001")[5]);
+    }
+
+    /** The items a plain list shows. */
+    private static List<String> items(ListView list)
+    {
+        List<String> items = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+        {
+            items.add(String.valueOf(list.getAdapter().getItem(i)));
+        }
+        return items;
+    }
+
+    /** The friend groups the tab's list shows. */
+    private List<String> tabGroups()
+    {
+        ListView list = (ListView) tab.findViewById(R.id.elv_buddies);
+        List<String> groups = new ArrayList<String>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++)
+        {
+            groups.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.group_name)).getText().toString());
+        }
+        return groups;
+    }
+
+    /** Edits the group at the manager's position: a new name saved, or null to delete it. */
+    private void edit(GroupManagerActivity manager, int position, String name) throws InterruptedException
+    {
+        ((ListView) manager.findViewById(R.id.group_manager_list)).performItemClick(null, position, position);
+        GroupEditActivity editor = follow(GroupEditActivity.class);
+        if (name != null)
+        {
+            ((EditText) editor.findViewById(R.id.group_edit_editor)).setText(name);
+            editor.findViewById(R.id.ivTitleBtnRightText).performClick();
+        } else
+        {
+            editor.findViewById(R.id.group_edit_delete).performClick();
+            ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_buttons)).getChildAt(0).performClick();
+        }
+        Wait.until(editor::isFinishing);
+    }
+
+    @Test
+    public void theTitlesEditorAddsRenamesAndDeletesAFriendGroupButSavesNoEmptyName() throws Exception
+    {
+        Wait.until(() -> tabGroups().size() == 2);
+        tab.findViewById(R.id.ivTitleBtnRightText).performClick();
+        GroupManagerActivity manager = follow(GroupManagerActivity.class);
+        ListView list = (ListView) manager.findViewById(R.id.group_manager_list);
+        assertEquals("[我的好友, 同事]", items(list).toString());
+
+        manager.findViewById(R.id.ivTitleBtnRightText).performClick();
+        GroupEditActivity add = follow(GroupEditActivity.class);
+        EditText name = (EditText) add.findViewById(R.id.group_edit_editor);
+        View save = add.findViewById(R.id.ivTitleBtnRightText);
+        name.setText("客户");
+        name.setText("");
+        assertFalse(save.isEnabled());
+        name.setText("客户");
+        save.performClick();
+        Wait.until(add::isFinishing);
+        assertEquals("[我的好友, 同事, 客户]", items(list).toString());
+        assertEquals("[我的好友, 同事, 客户]", tabGroups().toString());
+
+        edit(manager, 2, "大客户");
+        assertEquals("[我的好友, 同事, 大客户]", tabGroups().toString());
+        edit(manager, 2, null);
+        assertEquals("[我的好友, 同事]", items(list).toString());
+        assertEquals("[我的好友, 同事]", tabGroups().toString());
     }
 }
