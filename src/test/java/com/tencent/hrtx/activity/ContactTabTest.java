@@ -2,6 +2,7 @@ package com.tencent.hrtx.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +30,8 @@ import com.tencent.mobileqq.activity.GroupEditActivity;
 import com.tencent.mobileqq.activity.GroupManagerActivity;
 import com.tencent.mobileqq.activity.MainActivity;
 import com.tencent.mobileqq.activity.SplashActivity;
+import com.tencent.mobileqq.activity.contact.DiscussionListActivity;
+import com.tencent.mobileqq.activity.contact.TroopListActivity;
 import com.tencent.mobileqq.app.EmbeddedActivities;
 import com.tencent.mobileqq.app.RealTabHost;
 
@@ -275,5 +278,40 @@ public class ContactTabTest
         edit(manager, 2, null);
         assertEquals("[我的好友, 同事]", items(list).toString());
         assertEquals("[我的好友, 同事]", tabGroups().toString());
+    }
+
+    /** The position of the list's row that shows the name first, once the list has it. */
+    private static int position(ListView list, String name) throws InterruptedException
+    {
+        int[] found = {-1};
+        Wait.until(() -> {
+            for (int i = 0; i < list.getAdapter().getCount() && found[0] < 0; i++)
+            {
+                found[0] = OrganizationActivityTest.shown(list.getAdapter().getView(i, null, list)).startsWith(name) ? i : -1;
+            }
+            return found[0] >= 0;
+        });
+        assertTrue(name + " is not listed", found[0] >= 0);
+        return found[0];
+    }
+
+    private String chatTitle()
+    {
+        return ((TextView) follow(ChatActivity.class).findViewById(R.id.ivTitleName)).getText().toString();
+    }
+
+    @Test
+    public void theTroopAndDiscussionEntriesOpenTheirListsWhoseRowsOpenTheirChats() throws Exception
+    {
+        tab.findViewById(R.id.ll_troop_entry).performClick();
+        ListView troops = (ListView) follow(TroopListActivity.class).findViewById(R.id.lv_troops);
+        int troop = position(troops, "项目组");
+        troops.performItemClick(null, troop, troops.getAdapter().getItemId(troop));
+        assertEquals("项目组", chatTitle());
+
+        tab.findViewById(R.id.ll_discussion_entry).performClick();
+        ListView discussions = (ListView) follow(DiscussionListActivity.class).findViewById(R.id.lv_discussions);
+        discussions.getAdapter().getView(position(discussions, "周末讨论"), null, discussions).performClick();
+        assertEquals("周末讨论", chatTitle());
     }
 }
