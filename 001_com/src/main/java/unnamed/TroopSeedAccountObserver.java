@@ -7,7 +7,7 @@ import mqq.observer.AccountObserver;
 
 /**
  * The web ticket came: the create-troop page opens, signed with it, on the back end's web server,
- * which stands for every web host (it offers no such page, so the screen shows the page's error).
+ * which stands for every web host.
  */
 public class TroopSeedAccountObserver extends AccountObserver {
 

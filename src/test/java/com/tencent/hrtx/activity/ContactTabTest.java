@@ -30,11 +30,15 @@ import com.tencent.mobileqq.activity.GroupEditActivity;
 import com.tencent.mobileqq.activity.GroupManagerActivity;
 import com.tencent.mobileqq.activity.MainActivity;
 import com.tencent.mobileqq.activity.SplashActivity;
+import com.tencent.mobileqq.activity.TroopSeedActivity;
 import com.tencent.mobileqq.activity.contact.DiscussionListActivity;
 import com.tencent.mobileqq.activity.contact.TroopListActivity;
 import com.tencent.mobileqq.app.EmbeddedActivities;
 import com.tencent.mobileqq.app.RealTabHost;
 
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +60,7 @@ import server.ContactService;
 import server.LoginService;
 import server.MessageService;
 import server.PeopleService;
+import server.TroopCreationPage;
 import server.Wait;
 import server.WebServer;
 
@@ -84,6 +89,7 @@ public class ContactTabTest
         AppSetting.serverPort = backEnd.start(0);
         webServer = new WebServer(backEnd.state);
         AppSetting.httpPort = webServer.start(0);
+        new TroopCreationPage(webServer);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Wait.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
         home = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
@@ -313,5 +319,25 @@ public class ContactTabTest
         ListView discussions = (ListView) follow(DiscussionListActivity.class).findViewById(R.id.lv_discussions);
         discussions.getAdapter().getView(position(discussions, "周末讨论"), null, discussions).performClick();
         assertEquals("周末讨论", chatTitle());
+    }
+
+    @Test
+    public void theTroopListsCreateButtonOpensTheCreationPageAndTheTroopMadeThereIsListed() throws Exception
+    {
+        tab.findViewById(R.id.ll_troop_entry).performClick();
+        TroopListActivity troopList = follow(TroopListActivity.class);
+        troopList.findViewById(R.id.ivTitleBtnRightText).performClick();
+        TroopSeedActivity seed = follow(TroopSeedActivity.class);
+        Wait.until(() -> shadowOf(seed.webView).getLastLoadedUrl() != null);
+
+        // the page's form, filled in and sent as the web view sends it
+        URL page = new URL(shadowOf(seed.webView).getLastLoadedUrl());
+        String form = new String(page.openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(form, form.contains("action=\"/create_group\"") && form.contains("name=\"gn\""));
+        String sent = new URL(page, "/create_group?gn=" + URLEncoder.encode("读书会", StandardCharsets.UTF_8)).toString();
+        shadowOf(seed.webView).getWebViewClient().shouldOverrideUrlLoading(seed.webView, sent);
+        Wait.until(() -> seed.seedInfo.getTroopInfo() != null);
+
+        position((ListView) troopList.findViewById(R.id.lv_troops), "读书会");
     }
 }

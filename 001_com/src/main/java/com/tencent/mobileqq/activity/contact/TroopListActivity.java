@@ -91,6 +91,10 @@ public class TroopListActivity extends BaseActivity
         this.leftButton = (TextView) this.findViewById(R.id.ivTitleBtnLeftButton);
         this.leftButton.setVisibility(8);
         IphoneTitleBarActivity.setLayerType(this.leftButton);
+        this.rightTextView = (TextView) this.findViewById(R.id.ivTitleBtnRightText);
+        this.rightTextView.setVisibility(0);
+        this.rightTextView.setText(R.string.troopseed_troop_list_view_entrence);
+        this.rightTextView.setOnClickListener((View.OnClickListener) this);
         this.listView = (XListView) this.findViewById(R.id.lv_troops);
         LayoutInflater layoutInflater = LayoutInflater.from(this.getActivity());
         // The view is inflated against the list so it gets list layout params, but it is not

@@ -1,0 +1,24 @@
+/*
+ * Part of the stand-in back end (see BackEnd): the troop-creation page of its web server, which the
+ * client's troop creation screen (TroopSeedActivity) opens signed with the account's web ticket
+ * (/qun_create4mobile?clientkey=...&clientuin=...). It is a form that takes the new troop's name
+ * (gn) and goes with it to /create_group, the link on which the screen has the back end create the
+ * troop (friendlist.createTroop, see ContactService).
+ */
+package server;
+
+import java.nio.charset.StandardCharsets;
+
+public class TroopCreationPage
+{
+    private static final byte[] PAGE = ("<html><body><form action=\"/create_group\">"
+            + "<input type=\"text\" name=\"gn\"><input type=\"submit\" value=\"OK\"></form></body></html>").getBytes(StandardCharsets.UTF_8);
+
+    public TroopCreationPage(WebServer webServer)
+    {
+        webServer.addContext("/qun_create4mobile", exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+            WebServer.answer(exchange, 200, PAGE);
+        });
+    }
+}
