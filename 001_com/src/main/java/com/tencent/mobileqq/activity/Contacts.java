@@ -24,10 +24,11 @@ import com.tencent.widget.PinnedHeaderExpandableListView;
 import com.tencent.widget.XListView;
 
 /**
- * The contacts page of the home screen: the friends by group, the troops and the discussions,
- * each on a tab of its own, under a search box and a title bar with the entry to add contacts. A
- * row opens the chat with its contact. The lists are read again whenever the friend list and
- * discussion handlers report new lists.
+ * A contacts page: the friends by group, the troops and the discussions, each on a tab of its
+ * own, under a search box and a title bar with the entry to add contacts. A row opens the chat
+ * with its contact. The lists are read again whenever the friend list and discussion handlers
+ * report new lists. The home screen's contact tab shows the first commit's contacts screen (hrtx
+ * FriendListActivity), which counts into this page's report counters.
  */
 public class Contacts extends Frame implements View.OnClickListener, RadioGroup.OnCheckedChangeListener,
         ExpandableListView.OnChildClickListener, AdapterView.OnItemClickListener

@@ -3,6 +3,7 @@ package com.tencent.mobileqq.app;
 import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TabHost;
 
@@ -64,6 +65,16 @@ public class FrameActivity extends BaseActivity implements TabHost.OnTabChangeLi
     protected void addActivity(Class<? extends Activity> activityClass, View indicator)
     {
         tabHost.addTab(tabHost.newTabSpec(activityClass.getName()).setIndicator(indicator).setContent(new Intent(this, activityClass)));
+    }
+
+    /**
+     * A tab's screen that closes itself (on the back key it hears first) takes this screen's back
+     * key instead.
+     */
+    @Override
+    public void finishFromChild(Activity child)
+    {
+        onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
     public Frame getCurrentFrame()
