@@ -74,6 +74,7 @@ public class WebServer
         server.createContext("/hrtx", this::serveOrganisation);
         server.createContext("/cgi-bin", new QRPages(state)::serve);
         server.createContext("/qzone", exchange -> ShareService.shareToQZone(state, exchange));
+        server.createContext("/qun_create4mobile", TroopCreationPage::serve);
         LoginService.PAGES.keySet().forEach(page -> server.createContext(page, exchange -> LoginService.servePage(state, exchange)));
         server.start();
         return server.getAddress().getPort();

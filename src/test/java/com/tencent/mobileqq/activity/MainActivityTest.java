@@ -28,6 +28,7 @@ import com.tencent.bmqq.activity.UpgradeActivity;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
+import com.tencent.mobileqq.app.EmbeddedActivities;
 import com.tencent.mobileqq.app.FriendsManagerImp;
 import com.tencent.mobileqq.app.MessageHandler;
 import com.tencent.mobileqq.app.QQAppInterface;
@@ -57,7 +58,7 @@ import server.MessageService;
 import server.Wait;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, EmbeddedActivities.class})
 public class MainActivityTest
 {
     private BackEnd backEnd;
@@ -135,14 +136,15 @@ public class MainActivityTest
     public void theContactsTabListsTheFriendsByGroup() throws Exception
     {
         startHome();
-        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        ExpandableListView buddies = (ExpandableListView) home.findViewById(R.id.elv_buddies);
+        TabHost tabs = (TabHost) home.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(1);
+        ExpandableListView buddies = (ExpandableListView) tabs.getCurrentView().findViewById(R.id.elv_buddies);
         Wait.until(() -> buddies.getExpandableListAdapter().getGroupCount() == 2);
         buddies.expandGroup(0);
         buddies.expandGroup(1);
 
         List<String> rows = new ArrayList<String>();
-        for (int i = 0; i < buddies.getAdapter().getCount(); i++)
+        for (int i = buddies.getHeaderViewsCount(); i < buddies.getAdapter().getCount(); i++)
         {
             View row = buddies.getAdapter().getView(i, null, buddies);
             rows.add(text(row, row.findViewById(R.id.group_name) != null ? R.id.group_name : R.id.text1));
