@@ -28,7 +28,7 @@ public class BaseApplicationImpl extends MobileQQ
 
     private static final String[] TICKETS = {SimpleAccount.NICK, SimpleAccount.SKEY, SimpleAccount.VKEY, SimpleAccount.STWXWEB};
 
-    private static PluginManager pluginManager;
+    private PluginManager pluginManager;
 
     private AppInterface runtime;
     private final ImageCache drawables = new ImageCache(64);
@@ -70,11 +70,11 @@ public class BaseApplicationImpl extends MobileQQ
      */
     public static synchronized PluginManager getPluginManager()
     {
-        if (pluginManager == null)
+        if (instance.pluginManager == null)
         {
-            pluginManager = new PluginManager(instance);
+            instance.pluginManager = new PluginManager(instance);
         }
-        return pluginManager;
+        return instance.pluginManager;
     }
 
     /**
