@@ -44,7 +44,7 @@ public class RecentUserBaseData extends RecentBaseData {
         return false;
     }
 
-    /** The text the row shows for the conversation's last message, null when it has none. */
+    /** The text the row shows for the conversation's last message, empty when it has none. */
     protected String getSummary(QQAppInterface app, Context ctx, QQMessageFacade.Message last) {
         if (last == null) {
             return "";
