@@ -88,8 +88,11 @@ public class BmqqBusinessHandlerTest extends SignedInTest
 
         BmqqService.deleteAccount(backEnd, "10002");
         RecentUserProxy recent = app.getProxyManager().getRecentUserProxy();
-        // the stored rows are counted, so that no read of the members meets their removal
-        Wait.until(() -> OrgModel.getMemberDao(model).count() == 2 && recent.findRecentUser("5000", 0) != null);
+        // the stored rows are counted, so that no read of the members meets their removal; the
+        // temporary account's row is saved before the messages leave the old account for it
+        Wait.until(() -> OrgModel.getMemberDao(model).count() == 2 && recent.findRecentUser("5000", 0) != null
+                && app.getMessageFacade().getAllMessages("10002", 0).isEmpty()
+                && !app.getMessageFacade().getAllMessages("5000", 0).isEmpty());
 
         assertNull(model.getMember("10002"));
         assertEquals(List.of("张三"), names(model.getMembers(2L)));
