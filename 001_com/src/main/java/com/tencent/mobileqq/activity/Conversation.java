@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.bmqq.pluginframework.BmqqPluginManager;
 import com.tencent.common.app.BaseApplicationImpl;
@@ -74,6 +75,8 @@ public class Conversation extends Frame implements AdapterView.OnItemClickListen
 
     @Override
     protected void onCreate() {
+        ((TextView) findViewById(R.id.ivTitleName)).setText(getTitle());
+        findViewById(R.id.ivTitleBtnLeft).setVisibility(View.GONE);
         adapter = new RecentAdapter(activity, app, this);
         ListView list = (ListView) findViewById(R.id.recent_list);
         list.setAdapter(adapter);
