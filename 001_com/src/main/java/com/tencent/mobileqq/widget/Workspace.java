@@ -95,11 +95,13 @@ public class Workspace extends ViewGroup
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int height = 0;
         for (int i = 0; i < getChildCount(); i++)
         {
             getChildAt(i).measure(widthMeasureSpec, heightMeasureSpec);
+            height = Math.max(height, getChildAt(i).getMeasuredHeight());
         }
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     @Override
