@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
-import com.tencent.mobileqq.activity.Contacts;
+import com.tencent.mobileqq.activity.ChatActivity;
 import com.tencent.mobileqq.adapter.DiscussionListAdapter2;
 
 /**
@@ -18,16 +20,26 @@ public class DiscussionItemClickListener implements View.OnClickListener
         this.adapter = adapter;
     }
 
+    /** Opens the chat with a contact: uin type 1 a troop, 3000 a discussion. */
+    private static void startChat(Context context, String uin, int uinType, String uinName)
+    {
+        Intent intent = new Intent(context, ChatActivity.class);
+        intent.putExtra("uin", uin);
+        intent.putExtra("uintype", uinType);
+        intent.putExtra("uinname", uinName);
+        context.startActivity(intent);
+    }
+
     @Override
     public void onClick(View v)
     {
         DiscussionViewHolder holder = (DiscussionViewHolder) v.getTag();
         if (holder.itemType == 2)
         {
-            Contacts.startChat(v.getContext(), holder.uin, 3000, holder.nameView.getText().toString());
+            startChat(v.getContext(), holder.uin, 3000, holder.nameView.getText().toString());
         } else if (holder.itemType == 1)
         {
-            Contacts.startChat(v.getContext(), holder.uin, 1, holder.nameView.getText().toString());
+            startChat(v.getContext(), holder.uin, 1, holder.nameView.getText().toString());
         }
     }
 }
