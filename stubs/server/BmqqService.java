@@ -21,8 +21,12 @@
  * MobileHRTX.fetchExReport answers a page of the company's report history (see reports).
  * MobileHRTX.inviteqqgroupmember puts accounts into a troop (MemberService.quickInvite) and
  * answers its error code.
+ * On the web side (WebServer) it serves the page of a colleague's details that his profile opens
+ * (/hrtx_mobile_friend_android, see serveColleague).
  */
 package server;
+
+import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -33,6 +37,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class BmqqService implements BackEnd.Service
 {
@@ -131,6 +136,30 @@ public class BmqqService implements BackEnd.Service
             string(out, 134, member[3]);
             string(out, 136, member[4]);
         }
+    }
+
+    /** The page of a colleague's details (see serveColleague). */
+    static final String COLLEAGUE_PAGE = "/hrtx_mobile_friend_android";
+
+    /**
+     * The page of the colleague that buin names, for the account that clientuin names with its web
+     * ticket (ckey): a plain page of his name, department, job and mobile from his orgmember record;
+     * an unknown colleague, or an account not signed in, is refused (403).
+     */
+    static void serveColleague(State state, HttpExchange exchange) throws IOException
+    {
+        Map<String, String> query = WebServer.query(exchange.getRequestURI().getRawQuery());
+        String[] member = state.find("orgmember", query.get("buin"));
+        if (member == null || !LoginService.hasTicket(state, query.get("clientuin"), "stwxweb", query.get("ckey")))
+        {
+            WebServer.answer(exchange, 403, null);
+            return;
+        }
+        String[] department = state.find("orgdept", member[1]);
+        exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+        WebServer.answer(exchange, 200, ("<html><head><meta charset=\"utf-8\"><title>" + member[2] + "</title></head><body><h1>" + member[2]
+                + "</h1><p>部门 " + (department == null ? "" : department[2]) + "</p><p>职务 " + member[3] + "</p><p>手机 " + member[4]
+                + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     /**

@@ -14,7 +14,8 @@
  * friendlist.getFriendInfo, UTF uin: UTF nick; refused for an unknown account.
  * friendlist.getOnlineFriends, UTF uin: his friends that are connected, int count then UTF uin each.
  * friendlist.createTroop, UTF name: a troop of that name, owned by the account and with him as its
- *   one member, numbered after the last troop; UTF uin and UTF code (the same number).
+ *   one member, numbered after the last troop; UTF uin and UTF code (the same number); refused
+ *   when the name is blank.
  * friendlist.searchFriend, UTF keyword: the accounts whose number it is, int count then (UTF uin,
  *   UTF nick) each.
  * discussion.getDiscussionList, UTF member uin: int count then (UTF uin, UTF owner uin, UTF name)
@@ -123,7 +124,12 @@ public class ContactService implements BackEnd.Service
                 }
                 break;
             case "friendlist.createTroop":
-                String newUin = createTroop(state, account, in.readUTF());
+                String name = in.readUTF();
+                if (name.trim().isEmpty())
+                {
+                    return REFUSED;
+                }
+                String newUin = createTroop(state, account, name);
                 out.writeUTF(newUin);
                 out.writeUTF(newUin);
                 break;

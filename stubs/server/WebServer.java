@@ -25,6 +25,7 @@
  * (see bindMobile).
  * /cgi-bin serves the QR scanner's pages (QRPages), /qzone takes shares to QZone (ShareService).
  * /forward.jsp and /password.jsp are the sign-in service's pages (LoginService).
+ * /hrtx_mobile_friend_android is the page of a colleague's details (BmqqService).
  */
 package server;
 
@@ -76,6 +77,7 @@ public class WebServer
         server.createContext("/qzone", exchange -> ShareService.shareToQZone(state, exchange));
         server.createContext("/qun_create4mobile", TroopCreationPage::serve);
         LoginService.PAGES.keySet().forEach(page -> server.createContext(page, exchange -> LoginService.servePage(state, exchange)));
+        server.createContext(BmqqService.COLLEAGUE_PAGE, exchange -> BmqqService.serveColleague(state, exchange));
         server.start();
         return server.getAddress().getPort();
     }

@@ -5,16 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Organization;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.tencent.bmqq.store.Department;
 import com.tencent.mobileqq.R;
@@ -32,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Wait;
 
@@ -109,6 +115,29 @@ public class BmqqProfileActivityTest extends SignedInTest
         Intent department = shadowOf(profile).getNextStartedActivity();
         assertEquals(OrganizationActivity.class.getName(), department.getComponent().getClassName());
         assertEquals(2L, department.getLongExtra(OrganizationActivity.EXTRA_DEPARTMENT_UID, 0));
+    }
+
+    @Test
+    public void aColleagueSavedToThePhonesContactsHasHisDepartmentAndJob() throws Exception
+    {
+        BmqqProfileActivity profile = open("10002");
+        profile.findViewById(R.id.ivTitleBtnRightImage).performClick();
+        // 保存到手机通讯录
+        ((ViewGroup) profile.actionSheet.findViewById(com.tencent.eim.R.id.action_sheet_buttons)).getChildAt(1).performClick();
+        Wait.until(() -> ShadowToast.getLatestToast() != null);
+        TextView message = (TextView) ShadowToast.getLatestToast().getView().findViewById(com.tencent.eim.R.id.toast_msg);
+        assertEquals("已保存到通讯录", message.getText().toString());
+
+        ContentValues organisation = null;
+        for (ShadowContentResolver.InsertStatement insert : shadowOf(profile.getContentResolver()).getInsertStatements())
+        {
+            if (Organization.CONTENT_ITEM_TYPE.equals(insert.getContentValues().getAsString(ContactsContract.Data.MIMETYPE)))
+            {
+                organisation = insert.getContentValues();
+            }
+        }
+        assertEquals("研发部", organisation.getAsString(Organization.COMPANY));
+        assertEquals("工程师", organisation.getAsString(Organization.TITLE));
     }
 
     @Test

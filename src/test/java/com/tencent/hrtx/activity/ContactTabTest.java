@@ -305,6 +305,21 @@ public class ContactTabTest
     }
 
     @Test
+    public void aResultOfTheTabsSearchOpensItsChat() throws Exception
+    {
+        Wait.until(() -> tabGroups().size() == 2);
+        tab.findViewById(R.id.et_search_keyword).performClick();
+        // the screen slides up, then the search shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.et_search_keyword)).setText("王");
+        ListView results = (ListView) search.findViewById(R.id.search_result_list);
+        results.performItemClick(null, position(results, "王五"), 0);
+        assertFalse(search.isShowing());
+        assertEquals("王五", chatTitle());
+    }
+
+    @Test
     public void theTroopAndDiscussionEntriesOpenTheirListsWhoseRowsOpenTheirChats() throws Exception
     {
         tab.findViewById(R.id.ll_troop_entry).performClick();

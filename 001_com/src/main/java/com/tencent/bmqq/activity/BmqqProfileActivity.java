@@ -1228,7 +1228,7 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
             }
             // The contact is built from a fresh OrgModel lookup, not the member field of this
             // activity.
-            List<Department> deps = member2.getEdgeKeys();
+            List<Department> deps = member2.getDepartments();
             if ((deps != null && deps.size() > 0) || member2.getPlainAccount() != null) {
                 values.clear();
                 values.put(

@@ -387,6 +387,14 @@ public class LocalSearchDialog {
     }
 
     public void openChat(String uin, int uintype, String uinname) {
+        openChat(context, app, uin, uintype, uinname);
+    }
+
+    /**
+     * Opens the chat with the contact uin of the uin type from the context: the search's result
+     * tapped, here and in the contact lists' search (SearchResultDialog).
+     */
+    public static void openChat(Context context, QQAppInterface app, String uin, int uintype, String uinname) {
         // Never opens a chat with the current account itself; the comparison ignores case.
         if (!uin.equalsIgnoreCase(app.getCurrentAccountUin())) {
             Intent intent = new Intent(context, ChatActivity.class);

@@ -34,6 +34,7 @@ import com.tencent.mobileqq.search.ContactSearchableFriend;
 import com.tencent.mobileqq.search.ContactSearchableTroop;
 import com.tencent.mobileqq.search.IContactSearchable;
 import com.tencent.mobileqq.utils.ContactUtils;
+import com.tencent.mobileqq.widget.LocalSearchDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,9 +173,11 @@ public class SearchResultDialog extends Dialog
         return searchables;
     }
 
-    /** A result is tapped: the screen that opened the search takes it. */
+    /** A result is tapped: the search closes and the chat with the contact opens. */
     protected void onResultClick(IContactSearchable result)
     {
+        dismiss();
+        LocalSearchDialog.openChat(getContext(), app, result.getUin(), result.getFaceType(), result.getTitle());
     }
 
     /**
