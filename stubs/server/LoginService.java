@@ -4,8 +4,9 @@
  * made for this sign-in; a wrong password or an unknown account is refused.
  * On the web side (WebServer) it serves the sign-in service's own pages that the account-security
  * screen opens with the session id (sid, the account's vkey): /forward.jsp (the devices the account
- * signs in on) and /password.jsp (its password), each a plain page with its title and the account;
- * an unknown sid is refused (403).
+ * signs in on) and /password.jsp (its password), and the mail's sign-in page that the mail notices
+ * screen opens with it as 3g_sid (/cgi-bin/login, fwd=mq), each a plain page with its title and the
+ * account; an unknown sid is refused (403).
  */
 package server;
 
@@ -23,7 +24,7 @@ import java.util.UUID;
 public class LoginService implements BackEnd.Service
 {
     /** The sign-in service's pages and their titles. */
-    static final Map<String, String> PAGES = Map.of("/forward.jsp", "登录设备管理", "/password.jsp", "修改密码");
+    static final Map<String, String> PAGES = Map.of("/forward.jsp", "登录设备管理", "/password.jsp", "修改密码", "/cgi-bin/login", "企业邮箱");
 
     @Override
     public BackEnd.Reply answer(BackEnd backEnd, String command, String account, byte[] payload) throws IOException
@@ -68,7 +69,8 @@ public class LoginService implements BackEnd.Service
 
     static void servePage(State state, HttpExchange exchange) throws IOException
     {
-        String sid = WebServer.query(exchange.getRequestURI().getRawQuery()).get("sid");
+        Map<String, String> query = WebServer.query(exchange.getRequestURI().getRawQuery());
+        String sid = query.containsKey("sid") ? query.get("sid") : query.get("3g_sid");
         String uin = null;
         for (String[] ticket : state.all("ticket"))
         {

@@ -24,7 +24,8 @@
  * /hrtx_mobile?jump=3 is the page that binds a mobile number to the account named by clientuin
  * (see bindMobile).
  * /cgi-bin serves the QR scanner's pages (QRPages), /qzone takes shares to QZone (ShareService).
- * /forward.jsp and /password.jsp are the sign-in service's pages (LoginService).
+ * /forward.jsp, /password.jsp and the mail's /cgi-bin/login are the sign-in service's pages
+ * (LoginService).
  */
 package server;
 

@@ -10,6 +10,7 @@ import android.webkit.WebSettings;
 import android.widget.ProgressBar;
 
 import com.tencent.bmqq.util.BmqqConstants;
+import com.tencent.common.config.AppSetting;
 import com.tencent.mobileqq.app.IphoneTitleBarActivity;
 import com.tencent.mobileqq.app.bmqq.BmqqBusinessHandler;
 import com.tencent.qphone.base.util.QLog;
@@ -58,7 +59,7 @@ public class ExmailNotifyActivity extends IphoneTitleBarActivity {
 		urlBuilder.append("&3g_sid=");
 		urlBuilder.append(app.getSid());
 		urlBuilder.append("&fun=from3g");
-		url = urlBuilder.toString();
+		url = AppSetting.localUrl(urlBuilder.toString());
 		String pskey = null;
 		String skey = null;
 		TicketManager ticketManager = (TicketManager) app
