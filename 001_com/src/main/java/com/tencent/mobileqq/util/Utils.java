@@ -3,6 +3,8 @@ package com.tencent.mobileqq.util;
 import android.content.Context;
 import android.provider.Settings;
 
+import unnamed.ReportDownloadCallback;
+
 /**
  * Device details the enterprise sign-in sends, and which accounts are the system's.
  */
@@ -19,13 +21,13 @@ public class Utils
 
     /**
      * Whether the uin is one of the sessions that no person stands behind (the system's numbers,
-     * 10000 and below).
+     * 10000 and below, and the daily report plugin's, ReportDownloadCallback.REPORT_UIN).
      */
     public static boolean isSpecialUin(String uin)
     {
         try
         {
-            return Long.parseLong(uin) <= 10000L;
+            return Long.parseLong(uin) <= 10000L || Long.parseLong(uin) == ReportDownloadCallback.REPORT_UIN;
         } catch (NumberFormatException e)
         {
             return false;

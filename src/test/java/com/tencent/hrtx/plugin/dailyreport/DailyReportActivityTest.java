@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
+import com.tencent.extension.ShareActivity;
 import com.tencent.hrtx.pluginframework.IMessageListExtensionPoint;
 import com.tencent.hrtx.pluginframework.ExtensionPointManager;
 import com.tencent.mobileqq.activity.ConversationTest;
@@ -21,7 +23,9 @@ import com.tencent.mobileqq.activity.MainActivity;
 import com.tencent.mobileqq.activity.QQBrowserActivity;
 import com.tencent.mobileqq.activity.SplashActivity;
 import com.tencent.mobileqq.activity.recent.RecentBaseData;
+import com.tencent.mobileqq.app.FriendsManagerImp;
 import com.tencent.mobileqq.app.RealTabHost;
+import com.tencent.mobileqq.data.MessageRecord;
 import com.tencent.qphone.base.remote.SimpleAccount;
 
 import java.time.Duration;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import server.BackEnd;
@@ -111,6 +116,30 @@ public class DailyReportActivityTest
         Uri url = Uri.parse(page.getStringExtra("url"));
         assertEquals("sales", url.getQueryParameter("report"));
         assertEquals(home.app.getSimpleAccount().getAttribute(SimpleAccount.STWXWEB), url.getQueryParameter("ckey"));
+    }
+
+    @Test
+    public void theReportsConversationIsNoRecentContactOfTheShareScreen() throws Exception
+    {
+        MainActivity home = startHome();
+        Wait.until(() -> home.app.getMessageFacade().getAllMessages("100000000001", 0).size() == 2
+                && ((FriendsManagerImp) home.app.getManager(8)).isFriend("10002"));
+        MessageRecord record = new MessageRecord();
+        record.init(null, "10002", null, "周报已发", 0, MessageRecord.MSG_TYPE_TEXT, 0, 0);
+        home.app.getMessageFacade().sendMessage(record, null);
+
+        // another app shares a link, as the README shows
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent intent = new Intent(Intent.ACTION_SEND).setClass(home, ShareActivity.class).putExtra("req_share_id", 100446242L)
+                .putExtra("pkg_name", "com.example.news").putExtra("title", "新品发布会").putExtra("detail_url", "http://news.example/live");
+        ListView recent = (ListView) Robolectric.buildActivity(ShareActivity.class, intent).setup().get().findViewById(R.id.recent_list);
+        List<String> rows = new ArrayList<String>();
+        // the first row is QZone's
+        for (int i = 1; i < recent.getAdapter().getCount(); i++)
+        {
+            rows.add(((TextView) recent.getAdapter().getView(i, null, recent).findViewById(R.id.text1)).getText().toString());
+        }
+        assertEquals(List.of("李四"), rows);
     }
 
     private static String getSummaryOf(int type)
