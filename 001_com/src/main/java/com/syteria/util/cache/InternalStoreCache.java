@@ -65,9 +65,9 @@ public class InternalStoreCache<K, V>
     // File name is the key string's hash code, so keys with equal hashes share one file.
     String path = this.cacheDir + "/" + key.toString().hashCode();
     File file = new File(path);
-    // An existing file is reused as is and never rewritten with the new value.
+    // An existing file is removed and rewritten with the new value.
     if (file.exists())
-      return path;
+      file.delete();
     FileOutputStream fileOut = null;
     ObjectOutputStream objectOut = null;
     try
