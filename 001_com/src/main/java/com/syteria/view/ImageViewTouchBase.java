@@ -303,8 +303,8 @@ abstract public class ImageViewTouchBase extends ImageView {
 		float viewWidth = getWidth();
 		float viewHeight = getHeight();
 
-		float bitmapWidth = bitmap.getRotatedHeight();
-		float bitmapHeight = bitmap.getRotatedWidth();
+		float bitmapWidth = bitmap.getRotatedWidth();
+		float bitmapHeight = bitmap.getRotatedHeight();
 
 		matrix.reset();
 
