@@ -18,6 +18,8 @@ public class ViewForeground {
 
     private boolean usePadding = true;
 
+    private boolean willNotDraw;
+
     /**
      * Build with a {@link View}. optional a foreground drawable.
      *
@@ -26,6 +28,7 @@ public class ViewForeground {
     private ViewForeground(View view) {
         this.context = view.getContext();
         this.view = view;
+        this.willNotDraw = view.willNotDraw();
     }
 
     /**
@@ -92,7 +95,7 @@ public class ViewForeground {
                 foreground.setState(view.getDrawableState());
             }
         } else {
-            view.setWillNotDraw(true);
+            view.setWillNotDraw(willNotDraw);
         }
 
         view.requestLayout();
