@@ -144,8 +144,8 @@ public class ByteBuffer {
             byte[] temp = new byte[2];
             temp[0] = buffer[position++];
             temp[1] = buffer[position++];
-            // The low byte is signed, so 0x01 0xFF yields 256 + (-1) = 255 rather than 511.
-            s = (short) (temp[0] * 256 + temp[1]);
+            // The low byte is taken as unsigned, so 0x01 0xFF yields 511.
+            s = (short) ((temp[0] << 8) | (temp[1] & 0xFF));
         }
         return s;
     }
@@ -167,8 +167,8 @@ public class ByteBuffer {
         temp[3] = buffer[position++];
         i = 0;
         for (int j = 0; j < 4; j++) {
-            // Bytes are summed as signed values, so 0x00 0x00 0x01 0x80 gives 256 - 128 = 128.
-            i += (temp[3 - j] * Common.a(16, 2 * j));
+            // Bytes are combined as unsigned values, so 0x00 0x00 0x01 0x80 gives 384.
+            i |= (temp[3 - j] & 0xFF) << (8 * j);
         }
         return i;
     }
