@@ -327,6 +327,7 @@ public class BmqqProfileActivity extends IphoneTitleBarActivity {
         }
         if (app.getUinFilter().isFiltered(uin)) {
             finish();
+            return;
         }
         if (uin.equals(app.getCurrentUin())) {
             isSelf = true;
