@@ -275,8 +275,7 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
 		bindViews();
 
 
-		// finish() only schedules the close and onCreate keeps running, so the getManager call
-		// below still runs against app.
+		// finish() only schedules the close, so onCreate returns right after it.
 		if (app == null) {
 			if (QLog.isColorLevel()) {
 				QLog.d("OrganizationActivity", 2, "app is null from " + fromSource);
@@ -284,14 +283,16 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
 			QLog.d("OrganizationActivity", 1, "app is null from " + fromSource);
 			setResult(Activity.RESULT_CANCELED, getIntent());
 			finish();
+			return;
 		}
 
-		// After finish() the method still continues, so every later use of model assumes it is
+		// After finish() the method returns, so every later use of model in onCreate has it
 		// non-null.
 		model = (OrgModel) app.getManager(68);
 		if (model == null) {
 			setResult(Activity.RESULT_CANCELED, getIntent());
 			finish();
+			return;
 		}
 		controller = new OrgController(model);
 		modelObserver = new OrgModelObserver(this);
@@ -476,7 +477,9 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
 	public void onStart() {
 		super.onStart();
 		resetState();
-		updateLoadingState();
+		if (model != null) {
+			updateLoadingState();
+		}
 	}
 
 	private void updateLoadingState() {
@@ -513,10 +516,12 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
 		super.onDestroy();
 		// Both observers and the pending refresh are detached so callbacks do not reach a
 		// destroyed activity.
-		model.removeObserver(modelObserver);
-		app.removeObserver(appObserver);
-		if (model.isLargeCapacity2()) {
-			handler.removeCallbacks(refreshRunnable);
+		if (model != null) {
+			model.removeObserver(modelObserver);
+			app.removeObserver(appObserver);
+			if (model.isLargeCapacity2()) {
+				handler.removeCallbacks(refreshRunnable);
+			}
 		}
 	}
 
