@@ -422,11 +422,11 @@ public class UpgradeActivity extends BaseActivity
           int i = getIntent().getIntExtra("progress", 0);
           if (QLog.isColorLevel())
             QLog.d(TAG, 2, "RETRY  progress:" + i);
-          // The retry dialog appears only when a network is available. With no network, download
+          // The retry dialog appears only when no network is available. With a network, download
           // restarts from the intent's progress and the activity closes.
           if (!isApkDownloaded())
           {
-            if (isNetworkAvailable())
+            if (!isNetworkAvailable())
             {
               showRetryDialog();
               return;
