@@ -182,5 +182,7 @@ public class BmqqReportAdapter extends BmqqPluginAdapter
     // The detail icon is hidden when the row has no link. This assumes layout contains that view.
     if ((paramString3 == null) || (paramString3.equals("")))
       ((ImageView)paramBmqqViewHolder.layout.findViewById(2131362301)).setVisibility(8);
+    else
+      ((ImageView)paramBmqqViewHolder.layout.findViewById(2131362301)).setVisibility(0);
   }
 }
