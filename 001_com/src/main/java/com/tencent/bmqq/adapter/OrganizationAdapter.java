@@ -117,9 +117,17 @@ public class OrganizationAdapter extends BaseAdapter {
    }
 
    public Object getItem(int position) {
-      // entries holds converted items only in mode 1 and mixes members and departments, so this
-      // index lines up with rows only there.
-      return this.entries.get(position - 1);
+      // Returns the member or department shown on the row; title rows have no item.
+      int viewType = this.getItemViewType(position);
+      if(viewType == 1) {
+         if(position - 1 < this.members.size()) {
+            return this.members.get(position - 1);
+         }
+         return this.offlineMembers.get(position - 1 - this.members.size());
+      } else if(viewType == 3) {
+         return this.departments.get(position - this.members.size() - this.offlineMembers.size() - 2);
+      }
+      return null;
    }
 
    public long getItemId(int position) {
@@ -369,6 +377,8 @@ public class OrganizationAdapter extends BaseAdapter {
 
    private void reloadData() {
       List memberList = this.orgModel.getMemberListOfDepartment(this.departmentId);
+      this.entries.clear();
+      this.selectedItems.clear();
       this.members = new ArrayList();
       this.offlineMembers = new ArrayList();
       String currentUin = this.app.getCurrentAccountUin();
@@ -425,8 +435,8 @@ public class OrganizationAdapter extends BaseAdapter {
       }
 
       this.departments = this.orgModel.getChildDepartments(this.departmentId);
-      // entries is never cleared, so each reload appends another copy of every member and
-      // department entry.
+      // entries and selectedItems are cleared at the start of each reload, then refilled with
+      // member and department entries.
       for(Department department : (List<Department>)this.departments) {
          SelectMemberActivity.Friend friend = BmqqFriendConvertUtil.toFriendFromDepartment(this.app, department, this.disabledUsers);
          this.entries.add(friend);
@@ -438,9 +448,8 @@ public class OrganizationAdapter extends BaseAdapter {
          SelectMemberActivity.Friend friend = BmqqFriendConvertUtil.toFriendFromMember(this.app, member, this.disabledUsers);
          if(friend != null) {
             this.entries.add(friend);
-            // Adds the whole entries list each time, so selectedItems grows with repeated items as
-            // members are added.
-            this.selectedItems.addAll(this.entries);
+            // Adds each converted member once to selectedItems.
+            this.selectedItems.add(friend);
          }
       }
    }
