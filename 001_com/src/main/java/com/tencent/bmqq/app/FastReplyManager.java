@@ -323,7 +323,7 @@ public class FastReplyManager implements Manager
     {
         picTexts.clear();
         picTextGroups.clear();
-        deleteGroupTextsFromDb();
+        entityManager.execSQL("delete from CrmReplyPicText");
         deleteGroupPicTextsFromDb();
     }
 
@@ -488,7 +488,10 @@ public class FastReplyManager implements Manager
             }
             picTexts.remove(paramInt);
             entityManager.remove(localCrmReplyPicText);
-            ((CrmReplyGroupPicText)picTextGroups.get(localCrmReplyPicText.groupId)).removeItem(localCrmReplyPicText);
+            CrmReplyGroupPicText localCrmReplyGroupPicText = (CrmReplyGroupPicText)picTextGroups.get(Math.max(localCrmReplyPicText.groupId, 0));
+            if (localCrmReplyGroupPicText != null) {
+                localCrmReplyGroupPicText.removeItem(localCrmReplyPicText);
+            }
         }
     }
 
@@ -563,7 +566,10 @@ public class FastReplyManager implements Manager
                         j--;
                         i--;
                         entityManager.remove(localCrmReplyPicText);
-                        ((CrmReplyGroupPicText)picTextGroups.get(localCrmReplyPicText.groupId)).removeItem(localCrmReplyPicText);
+                        CrmReplyGroupPicText localCrmReplyGroupPicText = (CrmReplyGroupPicText)picTextGroups.get(Math.max(localCrmReplyPicText.groupId, 0));
+                        if (localCrmReplyGroupPicText != null) {
+                            localCrmReplyGroupPicText.removeItem(localCrmReplyPicText);
+                        }
                     }
                     else if (localOneStructMsg.uint32_update_time.get() == localCrmReplyPicText.updateTime)
                     {
