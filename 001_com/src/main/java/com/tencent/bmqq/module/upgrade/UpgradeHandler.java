@@ -436,12 +436,17 @@ public class UpgradeHandler {
             OutputStream out = null;
             try {
                 HttpHost httpHost = new HttpHost(u.getHost(), u.getPort());
+                httpGet.setHeader("Range", "bytes=" + downloadedBytes + "-");
                 HttpResponse resp = httpClient.execute(httpHost, httpGet);
 
                 httpStatusCode = resp.getStatusLine().getStatusCode();
                 if (200 == httpStatusCode || 206 == httpStatusCode) {
                     HttpEntity entity = resp.getEntity();
                     contentLen = entity.getContentLength();
+                    if (200 == httpStatusCode && downloadedBytes > 0) {
+                        downloadedBytes = 0;
+                        file.delete();
+                    }
 
                     totalBytes = (int) contentLen + downloadedBytes;
                     if (totalBytes > 1024 * 1024) {
@@ -525,7 +530,7 @@ public class UpgradeHandler {
                                     + fileLen + " for " + u);
                         }
 
-                        if (state != STATE_CANCELLED) {
+                        if (state != STATE_CANCELLED && state != STATE_FINISHED) {
                             httpStatusCode = NOTIFY_SUCCESS;
                             state = STATE_FINISHED;
                         } else {
