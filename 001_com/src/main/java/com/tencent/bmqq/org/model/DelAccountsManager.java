@@ -46,6 +46,7 @@ public class DelAccountsManager {
 	private final QQAppInterface app;
 
 	private static final int MSG_DEL_ACCOUNT = 0;
+	private static final int MSG_REFRESH_DEL_ACCOUNTS = 1;
 
 	private Timer refreshTimer = null;
 
@@ -64,6 +65,10 @@ public class DelAccountsManager {
 				long uin = bundle.getLong(KEY_UIN);
 				long timestamp = bundle.getLong(KEY_TIMESTAMP);
 				handleDelAccount(uin, timestamp);
+				break;
+			case MSG_REFRESH_DEL_ACCOUNTS:
+				refreshDelAccounts((long[]) msg.obj);
+				break;
 			}
 		}
 	};
@@ -393,7 +398,7 @@ public class DelAccountsManager {
 				handler.sendMessage(msg);
 			}
 			// 这里是一次接收到的这些消息，因此可以直接刷新一次通讯录即可
-			refreshDelAccounts(delUins);
+			handler.sendMessage(handler.obtainMessage(MSG_REFRESH_DEL_ACCOUNTS, delUins));
 		}
 	}
 
@@ -439,7 +444,7 @@ public class DelAccountsManager {
 		}
 
 		// 这里是一次接收到的这些消息，因此可以直接刷新一次通讯录即可
-		refreshDelAccounts(uins);
+		handler.sendMessage(handler.obtainMessage(MSG_REFRESH_DEL_ACCOUNTS, uins));
 
 		// 启动一个timer来在5秒后应用通讯录的改变, 间隔小于5秒时重新开始timer
 		long checkTime = System.currentTimeMillis();
