@@ -201,8 +201,8 @@ public class QidianHandler extends BusinessHandler
               
               TroopInfo localTroopInfo = new TroopInfo();
               localTroopInfo.troopowneruin = String.valueOf(localLong1);
-              localTroopInfo.troopcode = String.valueOf(localLong2);
-              localTroopInfo.troopuin = String.valueOf(localLong3);
+              localTroopInfo.troopcode = String.valueOf(localLong3);
+              localTroopInfo.troopuin = String.valueOf(localLong2);
               
               // The record is saved locally before the member list is refreshed, so later lookups
               // by code can find the new troop.
@@ -220,7 +220,7 @@ public class QidianHandler extends BusinessHandler
               // This is not null-checked, unlike the managers above. If it is missing, the
               // exception is caught below and the invitation step is skipped.
               TroopCreateLogic localTroopCreateLogic = (TroopCreateLogic)this.app.getManager(31);
-              localTroopCreateLogic.onTroopCreated(String.valueOf(localLong3), false, "");
+              localTroopCreateLogic.onTroopCreated(localTroopInfo.troopuin, false, "");
               
               // Creation and invitation are two round trips. Members are invited only after a zero
               // return code, using the owner and group code the server just returned. The pending
@@ -410,6 +410,7 @@ public class QidianHandler extends BusinessHandler
                 // The browser is started from the application context, outside any activity.
                 Intent localIntent = new Intent(BaseApplicationImpl.getContext(), QQBrowserActivity.class);
                 localIntent.putExtra("url", str2);
+                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 BaseApplicationImpl.getContext().startActivity(localIntent);
               }
             }
