@@ -93,7 +93,11 @@ public class MemberCountCalculator {
                 if (dep != null) {
                     // The department itself is marked visited, so if another of the member's
                     // departments lies beneath it, it is decreased when reached as a parent.
-                    visitSet.append(id2);
+                    if (visitSet.contains(id2)) {
+                        dep.decreaseMemberCount();
+                    } else {
+                        visitSet.append(id2);
+                    }
                     parent = dep.getParent();
                 }
                 while (parent != null) {
