@@ -260,6 +260,8 @@ public class BmqqReportPlugin extends BmqqMessagePlugin {
                 e.printStackTrace();
             }
         }
+        appInterface4.getApp().getSharedPreferences(getUin(), Context.MODE_PRIVATE).edit()
+                .putString(KEY_FETCH_DATE, formatDateLabel()).commit();
     }
 
     private void saveReportSummary(String summary, String content, String detailUrl,
