@@ -284,8 +284,10 @@ public class Department {
         for (Iterator it = children.iterator(); it.hasNext(); ) {
             EdgeD2D edge = (EdgeD2D) it.next();
             Department child = edge.getChildDepartment();
-            List subMembers = child.getAllMembers();
-            members.addAll(subMembers);
+            if (child != null) {
+                List subMembers = child.getAllMembers();
+                members.addAll(subMembers);
+            }
         }
     
         return members;
