@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
@@ -13,6 +14,22 @@ import de.greenrobot.dao.internal.DaoConfig;
 public class DepartmentDao extends AbstractDao<Department, Long> {
 
     public static final String TABLENAME = "DEPARTMENT";
+
+    /**
+     * Properties of entity Department.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        public final static Property Id = new Property(0, long.class, "id", true, "UID");
+        public final static Property ParentId = new Property(1, long.class, "parentId", false, "TS");
+        public final static Property RootId = new Property(2, long.class, "rootId", false, "MEMBER_TS");
+        public final static Property Name = new Property(3, String.class, "name", false, "NAME");
+        public final static Property Pinyin = new Property(4, String.class, "pinyin", false, "PINYIN");
+        public final static Property ShortPinyin = new Property(5, String.class, "shortPinyin", false, "PINYIN_INITIAL");
+        public final static Property SortOrder = new Property(6, int.class, "sortOrder", false, "CHILD_MEMBER_COUNT");
+        public final static Property MemberCount = new Property(7, int.class, "memberCount", false, "CHILD_DEP_COUNT");
+        public final static Property TotalMemberCount = new Property(8, int.class, "totalMemberCount", false, "DESCENDANT_MEMBER_COUNT");
+    };
 
     private DaoSession daoSession;
 
