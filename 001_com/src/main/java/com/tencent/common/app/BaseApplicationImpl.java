@@ -124,6 +124,11 @@ public class BaseApplicationImpl extends MobileQQ
      */
     public void playSound(int resId, boolean loop)
     {
+        if (mediaPlayer != null)
+        {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         MediaPlayer player = MediaPlayer.create(this, resId);
         if (player == null)
         {
