@@ -367,8 +367,8 @@ public class ImageCacheService {
      * side of zero or less leaves that side unbounded, and a file whose bounds cannot be read gets
      * 1. Worked case: a 4000x3000 image with a 1000x1000 clip and preferQuality off gives scales 4
      * and 3. Their geometric mean, about 3.46, rounds up to 4. At 4 bytes per pixel that estimates
-     * 12,000,000 bytes, over the 10 MB ceiling, so the result grows to 8 (6,000,000 bytes) if the
-     * memory cache limit allows it.
+     * 3,000,000 bytes, under the 10 MB ceiling, so the result stays 4 unless the memory cache
+     * limit is smaller.
      */
     private int computeSampleSize(String sourcePath, Options ops) {
         int outWidth = -1;
@@ -439,7 +439,7 @@ public class ImageCacheService {
     }
     
     /**
-     * Estimates width * height divided once by sampleSize, at 4 bytes per pixel, though decoding
+     * Estimates width * height divided by the square of sampleSize, at 4 bytes per pixel, though decoding
      * uses RGB_565. A limit of zero or less accepts any size, and a sample size below 1 counts as
      * 1.
      */
@@ -449,7 +449,7 @@ public class ImageCacheService {
         }
         
         sampleSize = sampleSize < 1 ? 1 : sampleSize;
-        int pixels = (int) (width * height / sampleSize);
+        int pixels = (int) (width * height / (sampleSize * sampleSize));
         int bytes = pixels * DEFAULT_BYTES_PER_PIXEL;
       
         ImageCache<RequestKey> memCached = memoryCache;
