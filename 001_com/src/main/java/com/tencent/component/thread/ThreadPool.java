@@ -59,6 +59,9 @@ public class ThreadPool
             try
             {
                 value = cancelled ? null : job.run(this);
+            } catch (RuntimeException e)
+            {
+                value = null;
             } finally
             {
                 synchronized (this)
