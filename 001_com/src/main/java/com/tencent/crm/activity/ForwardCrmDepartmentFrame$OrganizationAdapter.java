@@ -243,11 +243,14 @@ public class ForwardCrmDepartmentFrame$OrganizationAdapter extends BaseAdapter {
                 view.setTag(R.id.item_type, TYPE_USER_ALT);
                 view.setTag(R.id.member_uid, member.getUin());
                 view.setTag(R.id.member_array, member);
-                // Disabled members lose their click listener. A recycled view is not re-enabled
-                // here, so a row that was disabled once stays disabled.
+                // Disabled members lose their click listener. A recycled view is re-enabled and
+                // made non-clickable again for normal members.
                 if (!orgModel.isNormalUin(member.getUin())) {
                     view.setEnabled(false);
                     view.setOnClickListener(null);
+                } else {
+                    view.setEnabled(true);
+                    view.setClickable(false);
                 }
                 break;
             }
@@ -400,10 +403,12 @@ public class ForwardCrmDepartmentFrame$OrganizationAdapter extends BaseAdapter {
     }
 
     /**
-     * Recomputes the online and offline lists. items and selectedItems are never cleared, so every
-     * reload appends to them again.
+     * Recomputes the online and offline lists. items and selectedItems are cleared and rebuilt on
+     * every reload.
      */
     private void reloadMembers() {
+        items.clear();
+        selectedItems.clear();
 
         List uids = orgModel.getMembers(orgId);
         onlineMembers = new ArrayList();
@@ -481,9 +486,8 @@ public class ForwardCrmDepartmentFrame$OrganizationAdapter extends BaseAdapter {
                 friend = BmqqFriendConvertUtil.toFriendFromMember(app, uid, selectedList);
                 if (friend != null) {
                     items.add(friend);
-                    // Adds the whole items list each time, so selectedItems collects repeated
-                    // copies of earlier entries.
-                    selectedItems.addAll(items);
+                    // Adds this member's entry once to selectedItems.
+                    selectedItems.add(friend);
                 }
                 break;
             default:
