@@ -595,8 +595,8 @@ public class ScanerActivity extends IphoneTitleBarActivity implements SurfaceHol
     {
         QLog.d("QR_DEBUG", "onDestroy");
         // Teardown order: detach the surface callback, ask the decode thread to stop, wait up to
-        // 500 ms, then clear the static activity. Any result posted during the wait is still
-        // handled.
+        // 500 ms, then clear the static activity if it is still this one. Any result posted
+        // during the wait is still handled.
         surfaceView.getHolder().removeCallback(this);
         Message.obtain(decodeThread.getHandler(), 102).sendToTarget();
         try
@@ -605,7 +605,8 @@ public class ScanerActivity extends IphoneTitleBarActivity implements SurfaceHol
             decodeThread.join(500L);
         }
         catch(InterruptedException interruptedexception) { }
-        ScanHandler.activity = null;
+        if(ScanHandler.activity == this)
+            ScanHandler.activity = null;
         if(friendListObserver != null)
             removeObserver(friendListObserver);
         super.onDestroy();
