@@ -68,39 +68,26 @@ public class SubString
 
 		if ((str != null) && (!str.equals("")) && (length > 0))
 		{
-			byte[] _b = new byte[length];
-
 			if (length > length(str))
 			{
 				return str + append;
 			}
 
-			// Copies from the platform default encoding, so a non-ASCII char may span more than
-			// two bytes; the parity check below assumes each such char is exactly two negative
-			// bytes.
-			System.arraycopy(str.getBytes(), 0, _b, 0, length);
+			// Counts units per char, as length() does, so a non-ASCII char is always two units.
 			int n = 0;
-			for (int i = 0; i < length; i++)
+			int end = 0;
+			while (n < length)
 			{
-				if (_b[i] < 0)
-				{
-					n++;
-				}
+				n += isLetter(str.charAt(end)) ? 1 : 2;
+				end++;
 			}
-			// An odd count of negative bytes means the cut falls inside a two-byte char, so the
-			// cut moves back one byte, or forward to 2 when length is 1.
-			if (n % 2 != 0)
+			// Passing length means the cut falls inside a two-unit char, so the cut moves back
+			// one char, or keeps that char when length is 1.
+			if ((n > length) && (length > 1))
 			{
-				if (length == 1)
-				{
-					length += 1;
-				}
-				else
-				{
-					length -= 1;
-				}
+				end -= 1;
 			}
-			tempStr = new String(_b, 0, length) + append;
+			tempStr = str.substring(0, end) + append;
 		}
 
 		return tempStr;
