@@ -132,7 +132,9 @@ public class FriendListActivity extends BaseActivity  implements
     @Override
     protected void onResume() {
     	super.onResume();
-    	adapter.notifyDataSetChanged();
+    	if (adapter != null) {
+    		adapter.notifyDataSetChanged();
+    	}
         IphoneTitleBarActivity.setLayerType(titleBar);
     }
     
@@ -436,18 +438,16 @@ public class FriendListActivity extends BaseActivity  implements
 	}
 	
 	/**
-	 * Returns false only when there is no network. With the network up it reports success and sets
-	 * refreshing, even when isUiActive is false and the handler is not called. Only the next list
-	 * result in FriendListDataObserver clears refreshing.
+	 * Returns false only when there is no network. With the network up it requests a refresh,
+	 * reports success and sets refreshing. Only the next list result in FriendListDataObserver
+	 * clears refreshing.
 	 */
 	private boolean requestBuddyListUpdate() {
 		QLog.d(logTag, "updateBuddyList " + isUiActive + " " + refreshing);
 
 		boolean success = true;
 		if (NetworkUtil.isNetworkAvailable(getActivity())) {
-			if (isUiActive) {
-				((FriendListHandler)app.getBusinessHandler("friendlist")).refreshFriendList();
-			}
+			((FriendListHandler)app.getBusinessHandler("friendlist")).refreshFriendList();
 			
 			refreshing = true;
 			success = true;
@@ -503,8 +503,7 @@ public class FriendListActivity extends BaseActivity  implements
 			// A successful load that did not come from cache sets isUiActive to false; a cached
 			// result or any failure sets it to true. For example, (isSuccess=true,
 			// isFromCache=false) gives false, while (true, true) and (false, false) give true.
-			// While it is false, every callback below that checks it skips the redraw, and
-			// requestBuddyListUpdate skips the handler call.
+			// While it is false, every callback below that checks it skips the redraw.
 			isUiActive = isFromCache || (!isSuccess);
 			
 			// Captures refreshing before the block below clears it. A result that ends a pull
