@@ -84,6 +84,15 @@ public class HrtxProfileActivity extends IphoneTitleBarActivity {
     executor.execute(new LoadRunnable(this, uin));
   }
 
+  @Override
+  protected void onDestroy() {
+    if (executor != null) {
+      executor.shutdown();
+      executor = null;
+    }
+    super.onDestroy();
+  }
+
   /**
    * A name counts as missing when null, empty or the literal text "null" in any case. Both missing
    * gives the uin as text, one missing gives the other, and both present gives e.g. "Tom(Li Lei)".
