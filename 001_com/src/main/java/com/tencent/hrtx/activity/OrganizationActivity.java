@@ -174,7 +174,6 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
 				title = "组织架构";
 				setTitleBar(departmentName, title);
 				util.markRestart(statusKey);
-				return;
 			}
 			else
 			{
