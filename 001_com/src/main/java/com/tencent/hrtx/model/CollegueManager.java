@@ -247,7 +247,7 @@ public class CollegueManager {
 				} else{
 	
 					QLog.d("ColleageManage", "loadinfo in getCollegueName");
-					SharedPreferences preferences = context.getSharedPreferences(OrgModelHelper.getOrgDBStatusPrefName(selfUin), Context.MODE_WORLD_READABLE);
+					SharedPreferences preferences = context.getSharedPreferences(OrgModelHelper.getOrgDBStatusPrefName(selfUin), Context.MODE_PRIVATE);
 		    		String status = preferences.getString("status", OrgModelHelper.Fetch_status.UNSTART.getName());
 		    		if (status.equalsIgnoreCase(OrgModelHelper.Fetch_status.COMPLETE.toString())){
 		    			collegues.clear();
@@ -292,7 +292,7 @@ public class CollegueManager {
 	    				return colleagueUin;
 	    			}
 		    		
-		    		SharedPreferences preferences = context.getSharedPreferences(OrgModelHelper.getOrgDBStatusPrefName(myUin), Context.MODE_WORLD_READABLE);
+		    		SharedPreferences preferences = context.getSharedPreferences(OrgModelHelper.getOrgDBStatusPrefName(myUin), Context.MODE_PRIVATE);
 		    		String status = preferences.getString("status", OrgModelHelper.Fetch_status.UNSTART.getName());
 		    		if (status.equalsIgnoreCase(OrgModelHelper.Fetch_status.COMPLETE.toString())){
 		    			
