@@ -90,6 +90,7 @@ public class DailyReportAdapter extends CursorAdapter {
                 final Spannable sb = new SpannableString(handledSummaryText);
                 // Enlarge and highlight the two leading counts when both are plain numbers
                 if (witdrawIndex > 0 && inOutIndex > 0 && fristSepaIndex > 0 && fristSepaIndex + 1 < sb.length()
+                        && fristSepaIndex + 1 <= inOutIndex
                         && isNumeric(sb.subSequence(0, witdrawIndex).toString())
                         && isNumeric(sb.subSequence(fristSepaIndex + 1, inOutIndex).toString())) {
 
