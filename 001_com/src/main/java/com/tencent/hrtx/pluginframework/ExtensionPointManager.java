@@ -26,10 +26,10 @@ public class ExtensionPointManager {
 	
 	public ExtensionPointManager(Context context, QQAppInterface appInterface) {
 		this.context = context;
-		// Fails with a null pointer if the plugin config had no plugins, since the array is then
+		// The array is null if the plugin config had no plugins, since it is then
 		// never assigned.
 		PluginManager.PluginInfo[] plugins = BaseApplicationImpl.getPluginManager().getPlugins();
-		for (int i = 0; i < plugins.length; i++) {
+		for (int i = 0; plugins != null && i < plugins.length; i++) {
 			try {
 				IBaseExtensionPoint extensionPoint = (IBaseExtensionPoint)context.getClassLoader()
 						.loadClass(plugins[i].extensionPoint).newInstance();
