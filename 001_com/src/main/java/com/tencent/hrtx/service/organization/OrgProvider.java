@@ -239,9 +239,13 @@ public final class OrgProvider {
             	// Single-row lookups return null when nothing matches; a non-null cursor is
             	// already on its first row.
             	if(c == null || c.getCount() == 0) {
+            		if(c != null) {
+            			c.close();
+            		}
             		return null;
             	}
             	if(!c.moveToFirst()) {
+            		c.close();
             		return null;
             	}
                 break;
