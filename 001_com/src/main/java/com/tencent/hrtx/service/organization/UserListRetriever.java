@@ -29,9 +29,11 @@ public class UserListRetriever implements IRetrever {
 				naviKfUin, mskey, OrganizationUrlBuilder.FILETYPE.FILETYPE_USERINFO);
 		try {
 			data_userlist = HttpDownloader.downloadFile(mNaviUin, mskey, url_addr);
-			// A null download result leaves the status as downloading.
+			// A null download result marks the status as failed.
 			if(data_userlist != null)
 				save(helper_,mNaviUin,data_userlist);
+			else
+				helper_.markFailed(pref_name);
 		} catch (ParseException e) {
 			helper_.markFailed(pref_name);
 			// ParseException is rethrown after marking failure, while other errors are only
