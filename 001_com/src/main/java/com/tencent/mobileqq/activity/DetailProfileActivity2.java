@@ -198,7 +198,7 @@ public class DetailProfileActivity2 extends IphoneTitleBarActivity implements Vi
         localRichStatus = RichStatus.parseFrom(arrayOfByte);
         // The status row is rewritten only when the first text part has changed. The server is not
         // called here; the status editor is left to save the status itself.
-        if (!((String)localRichStatus.textList.get(0)).equals(this.statusText))
+        if ((localRichStatus.textList != null) && (localRichStatus.textList.size() > 0) && !((String)localRichStatus.textList.get(0)).equals(this.statusText))
         {
           this.statusText = ((String)localRichStatus.textList.get(0));
           setStatusText((String)localRichStatus.textList.get(0));
