@@ -174,11 +174,12 @@ public class FriendSetTagActivity extends IphoneTitleBarActivity implements
 		}
 	    businessHandler = ((BmqqBusinessHandler)app.getBusinessHandler(43));
 	    // The diff is built first but is dropped without sending when no cached user info exists.
-	    if(crmUserInfo==null)
+	    if(crmUserInfo==null && isSaveMode)
 	    	return;
 	    // The cached info now shares the selectedTagIds list, so later selection changes also show
 	    // up in crmUserInfo.tagList.
-	    crmUserInfo.tagList = selectedTagIds;
+	    if(crmUserInfo!=null)
+	    	crmUserInfo.tagList = selectedTagIds;
 		if (isSaveMode) {
 			businessHandler.setUserTag(friendUin, alist,crmUserInfo);
 		} else {
