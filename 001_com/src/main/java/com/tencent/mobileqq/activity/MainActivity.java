@@ -463,12 +463,19 @@ public class MainActivity extends FrameActivity
   {
     super.onAccountChanged();
     this.app.getAccountHelper().reset();
+    this.app.removeResourcePluginListener(this.resourcePluginListener);
+    this.app.removeObserver(this.messageObserver);
+    this.app.setMsgTabUnreadListener(null);
+    this.app.removeObserver(this.configObserver);
+    this.app.removeObserver(this.hrtxBusinessObserver);
     this.app = ((QQAppInterface)getAppRuntime());
     if (this.app == null)
       return;
     this.app.addResourcePluginListener(this.resourcePluginListener);
     this.app.addObserver(this.messageObserver);
     this.app.setMsgTabUnreadListener(this.msgTabUnreadListener);
+    this.app.addObserver(this.configObserver);
+    this.app.addObserver(this.hrtxBusinessObserver);
     PreferenceManager.getDefaultSharedPreferences(this);
     saveClickCounts(this.currentAccount);
     loadClickCounts(this.app.getAccount());
@@ -572,8 +579,11 @@ public class MainActivity extends FrameActivity
     this.uiHandler.removeCallbacks(this.delayedTask);
     if (this.sdCardReceiver != null)
       unregisterReceiver(this.sdCardReceiver);
-    saveClickCounts(this.app.getAccount());
-    StatisticCollector.getInstance(BaseApplication.getContext()).reportOnExit(this.app.getCurrentAccountUin());
+    if (this.app != null)
+    {
+      saveClickCounts(this.app.getAccount());
+      StatisticCollector.getInstance(BaseApplication.getContext()).reportOnExit(this.app.getCurrentAccountUin());
+    }
     super.onDestroy();
   }
 
