@@ -87,6 +87,7 @@ import java.util.LinkedList;
 import java.util.Timer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 import unnamed.AlbumWorkspaceTouchListener;
 import unnamed.CancelClickListener;
@@ -1017,7 +1018,7 @@ public class PhotoPreview extends BaseActivity implements View.OnClickListener, 
     if (getIntent().getExtras().getBoolean("home", false))
     {
       SharedPreferences preferences = getSharedPreferences("sp", 0);
-      if (preferences != null)
+      if ((preferences != null) && (preferences.getString("savedUri", null) != null))
         this.uri = Uri.parse(preferences.getString("savedUri", null));
     }
     int progress = getIntent().getExtras().getInt("progress", 0);
@@ -2487,6 +2488,7 @@ public class PhotoPreview extends BaseActivity implements View.OnClickListener, 
             {
               this.switched = true;
               PhotoPreview.this.switchPreviewMode(true);
+              PhotoPreview.this.slideToPortrait(PhotoPreview.this.indexInAlbum + 1);
               return true;
             }
           }
@@ -2574,7 +2576,14 @@ public class PhotoPreview extends BaseActivity implements View.OnClickListener, 
         {
           PhotoPreview.this.uri = Uri.parse(PhotoPreview.this.filePath);
           PhotoPreview.this.currentStatus = -1;
-          PhotoPreview.this.es.execute(new PreviewLoader(PhotoPreview.this.filePath, 0));
+          try
+          {
+            PhotoPreview.this.es.execute(new PreviewLoader(PhotoPreview.this.filePath, 0));
+          }
+          catch (RejectedExecutionException e)
+          {
+            return;
+          }
           PhotoPreview.this.rotation = 0;
           return;
         }
