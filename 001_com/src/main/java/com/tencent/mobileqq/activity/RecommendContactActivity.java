@@ -375,8 +375,9 @@ public class RecommendContactActivity extends IphoneTitleBarActivity implements 
 			}
 
 			RecommendContactMsg tmpEntity = (RecommendContactMsg) recommendMsgs.get(position);
-			// headerImages maps a mobile number to the ImageView that first showed it, so
+			// headerImages maps a mobile number to an ImageView currently showing it, so
 			// setHeaderDrawable can update that face without a full redraw.
+			headerImages.values().remove(viewHolder.headerImage);
 			if (!headerImages.containsKey(tmpEntity.mobileNo)) {
 				headerImages.put(tmpEntity.mobileNo, viewHolder.headerImage);
 				viewMobileNos.put(convertView.getId(), tmpEntity.mobileNo);
