@@ -241,12 +241,12 @@ public class SystemMsgActivity extends BaseSystemActivity
     {
       markMessagesRead();
     }
-    // The first resume returns here. Later resumes query the store again and requery that cursor.
+    // The first resume returns here. Later resumes requery the adapter's cursor.
     if (this.firstResume) {
       this.firstResume = false;
       return;
     }
-    Cursor localCursor = this.app.getMessageStore().queryMessages(String.valueOf(9998L), 0);
+    Cursor localCursor = this.systemMsgAdapter.getCursor();
     localCursor.requery();
   }
 
@@ -336,10 +336,10 @@ public class SystemMsgActivity extends BaseSystemActivity
 
         String str3 = paramSystemMsgViewHolder.systemMsg.op == 2 ? getString(R.string.word_accept) : getString(R.string.word_refuse);
 
-        // The message must contain the accept or refuse word. indexOf gives -1 otherwise, and
-        // substring(-1) throws StringIndexOutOfBoundsException.
+        // The message is cut to start at the accept or refuse word. Without the word it is kept
+        // as it is.
         int i2 = paramSystemMsgViewHolder.systemMsg.message.indexOf(str3);
-        String str4 = paramSystemMsgViewHolder.systemMsg.message.substring(i2);
+        String str4 = i2 >= 0 ? paramSystemMsgViewHolder.systemMsg.message.substring(i2) : paramSystemMsgViewHolder.systemMsg.message;
         paramSystemMsgViewHolder.systemMsg.message = str4;
       }
       break;
@@ -379,9 +379,10 @@ public class SystemMsgActivity extends BaseSystemActivity
       paramSystemMsgViewHolder.headerImage.setOnClickListener(this.requestClickListener);
 
       String str10 = getString(R.string.word_apply);
-      // Same rule as above: a message without the apply word makes substring(-1) throw.
+      // Same rule as above: a message without the apply word is kept as it is.
       int k = paramSystemMsgViewHolder.systemMsg.message.indexOf(str10);
-      paramSystemMsgViewHolder.systemMsg.message = paramSystemMsgViewHolder.systemMsg.message.substring(k);
+      if (k >= 0)
+        paramSystemMsgViewHolder.systemMsg.message = paramSystemMsgViewHolder.systemMsg.message.substring(k);
       break;
     default:
       break;
