@@ -317,6 +317,7 @@ public class ThemeSettingActivity extends IphoneTitleBarActivity implements Adap
 		InputStream inStream = null;
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
 			XMLReader reader = parser.getXMLReader();
 			ThemeInfoHandler handler = new ThemeInfoHandler(skinid);
