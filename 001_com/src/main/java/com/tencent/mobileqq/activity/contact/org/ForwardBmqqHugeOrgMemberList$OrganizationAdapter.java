@@ -99,9 +99,14 @@ public class ForwardBmqqHugeOrgMemberList$OrganizationAdapter extends BaseAdapte
 
     public Object getItem(int i)
     {
-        // The selectable list holds members first, then departments, without the current user,
-        // whom the member rows leave out too.
-        return selectableItems.get(i - 1);
+        // Member rows return the member they show as a selectable friend, department rows the
+        // department, and the two title rows nothing.
+        int j = getItemViewType(i);
+        if (j == 1)
+            return BmqqFriendConvertUtil.toFriendFromMember(app, (Member)(i - 1 < onlineMembers.size() ? onlineMembers.get(i - 1) : offlineMembers.get((i - 1) - onlineMembers.size())), preselected);
+        if (j == 3)
+            return BmqqFriendConvertUtil.toFriendFromDepartment(app, (Department)departments.get((i - onlineMembers.size() - offlineMembers.size()) - 2), preselected);
+        return null;
     }
 
     public long getItemId(int i)
@@ -335,11 +340,13 @@ public class ForwardBmqqHugeOrgMemberList$OrganizationAdapter extends BaseAdapte
     }
 
     /**
-     * The member and department lists are replaced on each reload. selectableItems is only
-     * appended to, never cleared, so it grows with each reload.
+     * The member and department lists are replaced on each reload. selectableItems and
+     * selectedFriends are cleared first, so each reload rebuilds them.
      */
     private void reloadData()
     {
+        selectableItems.clear();
+        selectedFriends.clear();
         List list = orgModel.getMemberListOfDepartment(orgId);
         onlineMembers = new ArrayList();
         offlineMembers = new ArrayList();
@@ -411,9 +418,8 @@ public class ForwardBmqqHugeOrgMemberList$OrganizationAdapter extends BaseAdapte
             if (friend != null)
             {
                 selectableItems.add(friend);
-                // Each add copies the whole selectable list again, so earlier entries show up many
-                // times in selectedFriends.
-                selectedFriends.addAll(selectableItems);
+                // Each selectable member is also added once to selectedFriends.
+                selectedFriends.add(friend);
             }
         }
     }

@@ -65,8 +65,7 @@ public class ForwardBmqqHugeOrgMemberList extends InnerFrame implements View.OnC
         // openDepartmentAndRefresh puts, so switching frames always feeds the next department id
         // through here.
         orgId = bundle.getLong("org_id");
-        // Display mode 1 is passed with a null preselection list. Only mode 1 fills the adapter's
-        // selectable items, so getItem can resolve members in onItemClick.
+        // Display mode 1 (forward) is passed with a null preselection list.
         organizationAdapter = new ForwardBmqqHugeOrgMemberList$OrganizationAdapter(this, app, orgId, 1, null, hostActivity);
         listView.setAdapter(organizationAdapter);
     }
