@@ -174,13 +174,13 @@ public class SmartNoteActivity extends IphoneTitleBarActivity implements View.On
                 for (int i = 0; i < listAdapter.checkedStates.length; i++) {
                     if (true == listAdapter.checkedStates[i]) {
                         // Only checked rows whose name is non-empty get a comment request. Those
-                        // uins are marked false in selectionMap.
+                        // uins are marked true in selectionMap.
                         String comment = noteList.get(i).name;
                         PhoneSmartNote friend = noteList.get(i);
                         if (!"".equals(comment)) {
                             QLog.d("smartNoteActivity", "call setcomment uin: " + friend.uin + "comment: " + comment);
                             friendListHandler.setFriendComment(friend.uin, comment);
-                            selectionMap.put(friend.uin, false);
+                            selectionMap.put(friend.uin, true);
                         }
                     }
                 }
