@@ -107,7 +107,15 @@ public class BmqqOrgAdapter
   @Override
   public Object getItem(int paramInt)
   {
-    paramInt -= 1;
+    int type = getItemViewType(paramInt);
+    if ((type == 0) || (type == 2)) {
+      return null;
+    }
+    if (type == 3) {
+      paramInt -= 2;
+    } else {
+      paramInt -= 1;
+    }
     return items.get(paramInt);
   }
   
@@ -325,7 +333,6 @@ public class BmqqOrgAdapter
           } else {
             onlineMembers.add(localMember);
           }
-          addMember(localMember);
         }
       }
     }
@@ -342,9 +349,14 @@ public class BmqqOrgAdapter
           } else {
             onlineMembers.add(localMember);
           }
-          addMember(localMember);
         }
       }
+    }
+    for (int j = 0; j < onlineMembers.size(); j++) {
+      addMember((Member)onlineMembers.get(j));
+    }
+    for (int j = 0; j < offlineMembers.size(); j++) {
+      addMember((Member)offlineMembers.get(j));
     }
     // Department items are appended after every member so item order follows row order.
     departments = orgModel.getChildDepartments(orgId);
