@@ -166,6 +166,7 @@ public class DiscussionListAdapter2
         localViewHolder.nameView.setText(name);
         DiscussionManager localDiscussionManager = (DiscussionManager)this.mApp.getManager(49);
         localViewHolder.countView.setText(String.format("(%d)", new Object[] { Integer.valueOf(localDiscussionManager.getDiscussionMemberCount(str)) }));
+        localViewHolder.faceView.setImageDrawable(null);
         // Discussion faces use type 101: a cached bitmap is shown at once, otherwise the default;
         // a decode request is sent only while the list is idle.
         Bitmap localBitmap = this.faceDecoder.getBitmapFromCache(101, str);
@@ -188,6 +189,7 @@ public class DiscussionListAdapter2
         // When troopname is null, troopcode is shown instead.
         String name = localTroopInfo.troopname != null ? localTroopInfo.troopname : localTroopInfo.troopcode;
         localViewHolder.nameView.setText(name);
+        localViewHolder.faceView.setBackgroundDrawable(null);
         localViewHolder.faceView.setImageDrawable(FaceDrawable.getFaceDrawable(this.mApp, 4, str));
         localViewHolder.uin = str;
         localViewHolder.troopInfo = localTroopInfo;
