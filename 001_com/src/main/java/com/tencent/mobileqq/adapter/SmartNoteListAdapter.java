@@ -31,7 +31,7 @@ public class SmartNoteListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<PhoneSmartNote> notes;
 	/**
-	 * One entry for each note, sized when the adapter is built. setNotes does not resize it.
+	 * One entry for each note, sized when the adapter is built and again by setNotes.
 	 */
 	public boolean[] checkedStates;
 	public QQAppInterface app;
@@ -176,12 +176,12 @@ public class SmartNoteListAdapter extends BaseAdapter {
 
 	public final void setNotes(List<PhoneSmartNote> notes) {
 		this.notes = notes;
+		this.checkedStates = new boolean[this.notes.size()];
 	}
 
 	public final boolean isChecked(int which) {
 		boolean flag = false;
-		// An index past the array is logged and treated as unchecked, for example after setNotes
-		// has added more notes.
+		// An index past the array is logged and treated as unchecked.
 		if (which >= checkedStates.length) {
 			QLog.d("SmartNoteListAdapter", "checkedID is out of range");
 		} else {
