@@ -51,6 +51,7 @@ public class DataLineHandler extends BusinessHandler
 
     private final DlFileTransfer transfer = new DlFileTransfer(this);
     private final LinkedList<SendInfo> pendingFiles = new LinkedList<SendInfo>();
+    private boolean sending;
 
     public DataLineHandler(QQAppInterface app)
     {
@@ -115,8 +116,9 @@ public class DataLineHandler extends BusinessHandler
         boolean idle;
         synchronized (pendingFiles)
         {
-            idle = pendingFiles.isEmpty();
+            idle = !sending;
             pendingFiles.addAll(infos);
+            sending = true;
         }
         if (idle)
         {
@@ -133,6 +135,7 @@ public class DataLineHandler extends BusinessHandler
         synchronized (pendingFiles)
         {
             info = pendingFiles.poll();
+            sending = info != null;
         }
         if (info != null)
         {
