@@ -3,6 +3,7 @@ package com.tencent.mobileqq.app;
 import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TabHost;
@@ -22,6 +23,13 @@ public class FrameActivity extends BaseActivity implements TabHost.OnTabChangeLi
     private Frame currentFrame;
     private boolean resumed;
     private final LocalActivityManager activities = new LocalActivityManager(this, true);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        activities.dispatchCreate(null);
+    }
 
     @Override
     public void setContentView(int layoutResID)
