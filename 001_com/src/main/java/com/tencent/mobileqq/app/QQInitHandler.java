@@ -211,6 +211,7 @@ public class QQInitHandler extends BusinessHandler implements Runnable
     paramQQAppInterface.addObserver(this.messageObserver);
     paramQQAppInterface.addObserver(this.discussionObserver);
     paramQQAppInterface.registObserver(this.accountObserver);
+    paramQQAppInterface.registObserver(this.gameCenterObserver);
     vkeyAlarmIntent = new Intent("com.tencent.getvkey");
     // 268435456 is PendingIntent.FLAG_CANCEL_CURRENT. A single PendingIntent is shared, so cancel
     // and set always act on the same alarm.
@@ -380,6 +381,10 @@ public class QQInitHandler extends BusinessHandler implements Runnable
         this.recentListState = 2;
       }
       notifyListUpdate(this.step, this.recentListState == 3, Integer.valueOf(0));
+      advanceStep();
+    }
+    else if (this.recentListState != 1)
+    {
       advanceStep();
     }
   }
@@ -935,8 +940,8 @@ public class QQInitHandler extends BusinessHandler implements Runnable
     {
       QLog.d(this.tag, "on Get AboutConfig");
       this.subStep = 1;
-      // This removes the listener before fetching, so any advance must come from elsewhere.
-      this.app.removeObserver(this.aboutConfigListener);
+      // The listener is added before fetching, and its callback advances this step.
+      this.app.addResourcePluginListener(this.aboutConfigListener);
       this.app.fetchAboutConfig();
     }
   }
