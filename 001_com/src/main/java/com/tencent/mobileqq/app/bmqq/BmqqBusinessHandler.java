@@ -1051,8 +1051,8 @@ public class BmqqBusinessHandler extends BusinessHandler
           // with ret code 0.
           CrmUserInfo modifiedInfo = (CrmUserInfo) req.extraData.getSerializable("modifiedInfo");
           ((CrmUserInfoManager) this.app.getManager(72)).updateUserInfo(String.valueOf(modifiedInfo.uin), modifiedInfo);
+          return;
         }
-        return;
       }
       notifyUI(285518, false, null);
     }
@@ -1398,10 +1398,10 @@ public class BmqqBusinessHandler extends BusinessHandler
   @SuppressLint("NewApi")
   private Bundle decodeLoginCSServer(byte[] data, String uin)
   {
-    IoBuffer buffer = IoBuffer.wrap(data);
     if (data == null) {
       return null;
     }
+    IoBuffer buffer = IoBuffer.wrap(data);
     skipHeader(buffer);
     BmqqAccountInfo info = new BmqqAccountInfo();
     info.uin = uin;
@@ -2787,7 +2787,7 @@ public class BmqqBusinessHandler extends BusinessHandler
   }
 
   /**
-   * The ret code is read from the switch-session field of the reply. The listener success flag
+   * The ret code is read from the user-login field of the reply. The listener success flag
    * depends only on whether data arrived and parsed. The URL list needs at least three entries,
    * because indices 0 to 2 are read.
    */
@@ -2802,14 +2802,14 @@ public class BmqqBusinessHandler extends BusinessHandler
     {
       body.mergeFrom((byte[]) data);
     }
-    catch (InvalidProtocolBufferMicroException e)
+    catch (Exception e)
     {
       e.printStackTrace();
       success = false;
     }
     try
     {
-      if (body.msg_subcmd_switch_session_rsp_body.msg_ret.uint32_ret_code.get() == 0)
+      if (success && body.msg_subcmd_user_login_rsp_body.msg_ret.uint32_ret_code.get() == 0)
       {
         cmd0x3ad$RspBody$UserLoginRspBody loginRspBody = body.msg_subcmd_user_login_rsp_body;
         BmqqAccountInfo accountInfo = this.app.getBmqqAccountInfo();
