@@ -3,6 +3,7 @@ package com.tencent.mobileqq.chat;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.TextPaint;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -81,7 +82,7 @@ public class ChatUtils {
 		{
 			// The length before appending marks where the reply link starts.
 			int length = ss.length();
-			ss = new SpannableString(ss+ noAutoReply);
+			ss = new SpannableString(TextUtils.concat(ss, noAutoReply));
 			ss.setSpan(new ReplyURLSpan(noAutoReply,clickable), length, ss.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} 
 	 	return ss;
@@ -131,9 +132,9 @@ public class ChatUtils {
 	
 	private static void showDialog(final Context ctx, final String num,boolean showAddOptions) {
 
-		// A sheet built for another context is replaced. One built for the same context is only
-		// shown again.
-		if(actionSheet == null ||!actionSheet.getContext().equals(ctx)){
+		// A sheet built for another context is replaced. One that is not showing is rebuilt for
+		// the tapped number.
+		if(actionSheet == null ||!actionSheet.getContext().equals(ctx) || !actionSheet.isShowing()){
 			actionSheet = ActionSheet.create(ctx);
 			actionSheet.addButton(R.string.dial_number, 1);
 			actionSheet.addButton(R.string.copy_number, 1);
