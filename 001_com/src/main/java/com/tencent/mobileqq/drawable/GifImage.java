@@ -266,13 +266,13 @@ public class GifImage implements Runnable
         this.backgroundColor = 0;
       }
     }
+    if (this.activeColorTable == null)
+      throw new IOException("Gif decode error");
     if (this.hasTransparency)
     {
       savedColor = this.activeColorTable[this.transparentIndex];
       this.activeColorTable[this.transparentIndex] = 0;
     }
-    if (this.activeColorTable == null)
-      throw new IOException("Gif decode error");
     decodeLzw(w, h);
     skipBlocks();
     composeFrame(left, top, w, h);
@@ -362,7 +362,7 @@ public class GifImage implements Runnable
 
     }
 
-    if (this.pendingFrame == null)
+    if ((this.pendingFrame == null) || (this.pendingFrame == this.cachedFrame))
     {
       if (this.cachedFrame == null) {
         Bitmap frame = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_4444);
