@@ -19,6 +19,7 @@ public class SliceBitmapDrawable extends BitmapDrawable
     private final Bitmap[][] slices;
     private final int width;
     private final int height;
+    private final int bitmapDensity;
     private int densityDpi;
 
     public SliceBitmapDrawable(Resources res, Bitmap bitmap)
@@ -26,7 +27,8 @@ public class SliceBitmapDrawable extends BitmapDrawable
         super(res, (Bitmap) null);
         width = bitmap.getWidth();
         height = bitmap.getHeight();
-        densityDpi = bitmap.getDensity();
+        bitmapDensity = bitmap.getDensity();
+        densityDpi = res != null ? res.getDisplayMetrics().densityDpi : DisplayMetrics.DENSITY_DEFAULT;
         int rows = (height + SLICE_SIZE - 1) / SLICE_SIZE;
         int columns = (width + SLICE_SIZE - 1) / SLICE_SIZE;
         slices = new Bitmap[rows][columns];
@@ -57,7 +59,7 @@ public class SliceBitmapDrawable extends BitmapDrawable
 
     private int scaled(int size)
     {
-        return densityDpi <= 0 || densityDpi == Bitmap.DENSITY_NONE ? size : size * densityDpi / DisplayMetrics.DENSITY_DEFAULT;
+        return densityDpi <= 0 || bitmapDensity <= 0 || densityDpi == bitmapDensity ? size : size * densityDpi / bitmapDensity;
     }
 
     @Override
