@@ -201,6 +201,7 @@ public class UtilsWUP implements QZoneNetListener {
 		sb.append("ADR").append("&");
 		sb.append("NA").append("&");
 		sb.append("Android").append(android.os.Build.VERSION.RELEASE);
+		req_header.setQua(sb.toString());
 		packet.put("reqHeader", req_header);
 
 		ReqGetSoftwaresOnTop req_body = new ReqGetSoftwaresOnTop();
@@ -639,6 +640,8 @@ public class UtilsWUP implements QZoneNetListener {
 				break;
 			}
 		}
+		responseBuffer = null;
+		responseLength = 0;
 	}
 
 	/**
