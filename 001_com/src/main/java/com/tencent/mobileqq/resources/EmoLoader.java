@@ -87,7 +87,11 @@ public class EmoLoader {
 		 }
 		
 		 Resources resource = context.getResources();
-	     emotion = resource.getDrawable(emotionId);
+	     try{
+	         emotion = resource.getDrawable(emotionId);
+	     }catch(Resources.NotFoundException e){
+	         emotion = null;
+	     }
 	     
 	     // Falls back to R.drawable.f001 when the id yields no drawable.
 	     if(emotion == null){
