@@ -193,12 +193,16 @@ public class SearchResultAdapter extends BaseAdapter
 		
 		//显示头像
 		BitmapDrawable bitmap = (BitmapDrawable)searchable.getAvatar();
-		// With no avatar the recycled view keeps whatever background its last row set.
+		// With no avatar the header background is cleared, so a recycled view shows no earlier avatar.
 		if (bitmap != null)
 		{
 			Bitmap faceBitmap = bitmap.getBitmap();
 			ImageView imageView = (ImageView) convertView.findViewById(R.id.imgHeader);
 			imageView.setBackgroundDrawable(app.getFaceDrawable(faceBitmap));
+		}
+		else
+		{
+			convertView.findViewById(R.id.imgHeader).setBackgroundDrawable(null);
 		}
 		
 		convertView.findViewById(R.id.imgHeader).setTag(position);
