@@ -3,6 +3,7 @@ package com.tencent.mobileqq.service;
 import android.net.Uri;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -111,7 +112,8 @@ public class HttpServer
         {
             BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
             String[] request = String.valueOf(in.readLine()).split(" ");
-            while (!String.valueOf(in.readLine()).isEmpty())
+            String header;
+            while ((header = in.readLine()) != null && !header.isEmpty())
             {
                 // the headers say nothing the answer depends on
             }
@@ -134,7 +136,7 @@ public class HttpServer
             boolean success = false;
             try (InputStream file = new FileInputStream(path))
             {
-                long total = file.available();
+                long total = new File(path).length();
                 out.write(("HTTP/1.0 200 OK\r\nContent-Length: " + total + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
                 byte[] buffer = new byte[16 * 1024];
                 long sent = 0;
