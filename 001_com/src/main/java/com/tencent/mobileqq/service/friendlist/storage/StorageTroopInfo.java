@@ -59,7 +59,7 @@ public class StorageTroopInfo implements Storageable {
 		storageTroopInfo.troopCode = cursor.getString(cursor.getColumnIndex("troopcode"));
 		storageTroopInfo.troopInfo.GroupType = (byte) cursor.getInt(cursor.getColumnIndex("trooptype"));
 		storageTroopInfo.troopInfo.GroupFlag = cursor.getInt(cursor.getColumnIndex("troopflag"));
-		storageTroopInfo.troopInfo.GroupOwnerUin = cursor.getInt(cursor.getColumnIndex("troopowneruin"));
+		storageTroopInfo.troopInfo.GroupOwnerUin = cursor.getLong(cursor.getColumnIndex("troopowneruin"));
 		storageTroopInfo.troopInfo.strGroupName = cursor.getString(cursor.getColumnIndex("troopname"));
 		storageTroopInfo.troopInfo.GroupNameLen = (byte) storageTroopInfo.troopInfo.strGroupName.length();
 		storageTroopInfo.troopInfo.GroupFace = (short) cursor.getInt(cursor.getColumnIndex("troopface"));
