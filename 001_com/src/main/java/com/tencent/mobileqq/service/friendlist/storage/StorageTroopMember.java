@@ -66,7 +66,7 @@ public class StorageTroopMember implements Storageable {
 		StorageTroopMember storageTroopMember = new StorageTroopMember();
 		storageTroopMember.troopUin = cursor.getString(cursor.getColumnIndex("troopuin"));
 		storageTroopMember.troopCode = cursor.getString(cursor.getColumnIndex("troopcode"));
-		storageTroopMember.memberInfo.MemberUin = cursor.getInt(cursor.getColumnIndex("memberuin"));
+		storageTroopMember.memberInfo.MemberUin = cursor.getLong(cursor.getColumnIndex("memberuin"));
 		storageTroopMember.memberInfo.FaceId = (short) cursor.getInt(cursor.getColumnIndex("face"));
 		storageTroopMember.memberInfo.Age = (byte) cursor.getInt(cursor.getColumnIndex("age"));
 		storageTroopMember.memberInfo.Gender = (byte) cursor.getInt(cursor.getColumnIndex("gender"));
