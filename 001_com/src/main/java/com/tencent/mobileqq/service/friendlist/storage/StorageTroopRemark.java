@@ -65,7 +65,7 @@ public class StorageTroopRemark implements Storageable {
 		StorageTroopRemark storageTroopRemark = new StorageTroopRemark();
 		storageTroopRemark.troopUin = cursor.getString(cursor.getColumnIndex("troopuin"));
 		storageTroopRemark.troopCode = cursor.getString(cursor.getColumnIndex("troopcode"));
-		storageTroopRemark.remarkInfo.MemberUin = cursor.getInt(cursor.getColumnIndex("memberuin"));
+		storageTroopRemark.remarkInfo.MemberUin = cursor.getLong(cursor.getColumnIndex("memberuin"));
 		storageTroopRemark.remarkInfo.strNick = cursor.getString(cursor.getColumnIndex("nickname"));
 		storageTroopRemark.remarkInfo.strRemark = cursor.getString(cursor.getColumnIndex("remark"));
 		return storageTroopRemark;
