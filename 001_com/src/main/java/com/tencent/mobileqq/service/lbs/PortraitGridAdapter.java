@@ -48,9 +48,13 @@ public class PortraitGridAdapter extends ArrayAdapter
       imageView.setImageResource(this.defaultImageId);
       try
       {
-        // createFromPath returns null for a missing or unreadable file, which clears the image
-        // instead of throwing.
-        imageView.setImageDrawable((BitmapDrawable)BitmapDrawable.createFromPath(descriptor.path));
+        // createFromPath returns null for a missing or unreadable file, so a null result leaves
+        // the default image in place.
+        BitmapDrawable drawable = (BitmapDrawable)BitmapDrawable.createFromPath(descriptor.path);
+        if (drawable != null)
+        {
+          imageView.setImageDrawable(drawable);
+        }
       }
       catch (Exception e)
       {
