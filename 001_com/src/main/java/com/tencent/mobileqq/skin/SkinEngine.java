@@ -293,8 +293,9 @@ public class SkinEngine implements SkinListener{
 				Drawable iDrawables[] = new Drawable[num];
 				for(int index = 0; index < num; index++){
 					int id = progressDrawable.getId(index);
+					iDrawables[index] = progressDrawable.getDrawable(index);
 					// For the color type, background or progress layers without a key, and all
-					// other layers, stay null in the new LayerDrawable.
+					// other layers, keep the original layer in the new LayerDrawable.
 					if(skinSrc.getType() == 2){
 						if(id == android.R.id.background){
 							if(backgroundKey != null && backgroundKey.length() != 0){
