@@ -59,8 +59,8 @@ public class SkinHandler extends DefaultHandler {
         } else if (str2.equals("what")) {
             // "what" holds key|value pairs. The field count must be even, or the last key has no
             // value.
-            String[] strArr = value.split("\\|");
-            for (int i = 0; i < strArr.length; i += 2) {
+            String[] strArr = value.split("\\|", -1);
+            for (int i = 0; i + 1 < strArr.length; i += 2) {
                 this.resourceAttrs.put(strArr[i], strArr[i + 1]);
             }
         }
