@@ -89,8 +89,9 @@ public class HttpDownloadUtil
             int at = disposition == null ? -1 : disposition.getValue().indexOf("filename=");
             if (at >= 0)
             {
-                File named = new File(info.file.getParentFile(), disposition.getValue().substring(at + 9).replace("\"", "").trim());
-                if (info.file.renameTo(named))
+                String name = new File(disposition.getValue().substring(at + 9).replace("\"", "").trim()).getName();
+                File named = new File(info.file.getParentFile(), name);
+                if (!name.isEmpty() && !name.equals(".") && !name.equals("..") && info.file.renameTo(named))
                 {
                     info.file = named;
                 }
