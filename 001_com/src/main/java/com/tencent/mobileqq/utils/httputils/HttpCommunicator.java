@@ -83,7 +83,10 @@ public class HttpCommunicator
     public void close()
     {
         closed = true;
-        executor.shutdownNow();
+        for (Runnable task : executor.shutdownNow())
+        {
+            task.run();
+        }
     }
 
     private void execute(HttpMsg msg)
