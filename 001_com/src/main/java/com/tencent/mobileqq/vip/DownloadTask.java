@@ -202,6 +202,12 @@ public class DownloadTask
     return result;
   }
   
+  @Override
+  public int hashCode()
+  {
+    return this.urlList.hashCode();
+  }
+  
   public synchronized void putParam(String paramString1, String paramString2)
   {
     // Pairs with a null key or value are dropped silently.
