@@ -47,7 +47,7 @@ public class AlbumWorkSpace extends Workspace
             String key = HexUtil.hexString2String(fileKey);
             Bitmap bitmap = BitmapManager.decodeFile(CardHandler.getPortrailPath(key, CardHandler.getAlbumBigImgScale(getContext())));
             page.setImageBitmap(bitmap != null ? bitmap
-                    : BitmapManager.decodeFile(CardHandler.getPortrailPath(fileKey, CardHandler.getAlbumThumbScale(getContext()))));
+                    : BitmapManager.decodeFile(CardHandler.getPortrailPath(key, CardHandler.getAlbumThumbScale(getContext()))));
             addView(page);
         }
         setCurrentScreen(index);
