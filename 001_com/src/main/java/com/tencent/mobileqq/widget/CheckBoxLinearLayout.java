@@ -110,6 +110,7 @@ public class CheckBoxLinearLayout
     // The close label is centered at three quarters of the width, the side opposite the open
     // label, in gray.
     localCanvas.drawText(getResources().getString(R.string.setting_close), localBitmap.getWidth() * 3 / 4, localBitmap.getHeight() / 2 + 4.0F * f, localPaint);
+    this.switchView.setBackgroundDrawable(this.offDrawable);
   }
 
   public boolean isChecked() {
