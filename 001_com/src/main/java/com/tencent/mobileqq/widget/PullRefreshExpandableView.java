@@ -138,7 +138,7 @@ public class PullRefreshExpandableView extends LinearLayout
             header.layout(0, -headerHeight, header.getMeasuredWidth(), 0);
             // The list fills the whole view from the top, and the header sits just above it with
             // its bottom at zero.
-            expandableListView.layout(0, 0, right, bottom);
+            expandableListView.layout(0, 0, right - left, bottom - top);
         }
     }
 
@@ -577,7 +577,7 @@ public class PullRefreshExpandableView extends LinearLayout
     /**
      * The Class HalfCalculator.
      */
-    final class HalfCalculator {
+    static final class HalfCalculator {
 
         /**
          * Half.
