@@ -598,7 +598,7 @@ public class PullRefreshView extends LinearLayout
     /**
      * The Class HalfCalculator.
      */
-    final class HalfCalculator {
+    static final class HalfCalculator {
 
         /**
          * Half.
