@@ -169,6 +169,7 @@ public class PullToRefreshListView extends ListView implements OnScrollListener 
          * Reset scrolling position so the header is hidden when shown
          */
         protected void onAttachedToWindow() {
+            super.onAttachedToWindow();
             // Position 0 is the header, so selecting 1 starts the list with the header scrolled
             // off.
             setSelection(1);
