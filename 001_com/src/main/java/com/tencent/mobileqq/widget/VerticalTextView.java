@@ -56,6 +56,7 @@ public class VerticalTextView extends TextView {
             viewHeight = getHeight();
             // The path runs from the bottom to the top, 2 dp in from the right edge, which sets
             // the text's reading direction.
+            textPath.reset();
             textPath.moveTo(getWidth() - 2 * this.getResources().getDisplayMetrics().density, viewHeight);
             textPath.lineTo(getWidth() - 2 * this.getResources().getDisplayMetrics().density, 0f);
             canvas.drawTextOnPath(text, textPath, 0, 0, textPaint);
