@@ -44,10 +44,10 @@ public class ProgressCircle extends View {
     public ProgressCircle(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProgressCircle);
-        backgroundColor = a.getColor(0, R.color.transparent);
-        strokeColor = a.getColor(1, R.color.black);
-        progressColor = a.getColor(2, R.color.white);
-        accentColor = a.getColor(3, R.color.white);
+        backgroundColor = a.getColor(0, context.getResources().getColor(R.color.transparent));
+        strokeColor = a.getColor(1, context.getResources().getColor(R.color.black));
+        progressColor = a.getColor(2, context.getResources().getColor(R.color.white));
+        accentColor = a.getColor(3, context.getResources().getColor(R.color.white));
         strokeWidth = a.getDimension(5, 8);
         progressStrokeWidth = a.getDimension(6, 4);
         size = a.getDimension(4, 20);
@@ -58,10 +58,10 @@ public class ProgressCircle extends View {
     public ProgressCircle(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProgressCircle);
-        backgroundColor = a.getColor(0, R.color.transparent);
-        strokeColor = a.getColor(1, R.color.black);
-        progressColor = a.getColor(2, R.color.white);
-        accentColor = a.getColor(3, R.color.white);
+        backgroundColor = a.getColor(0, context.getResources().getColor(R.color.transparent));
+        strokeColor = a.getColor(1, context.getResources().getColor(R.color.black));
+        progressColor = a.getColor(2, context.getResources().getColor(R.color.white));
+        accentColor = a.getColor(3, context.getResources().getColor(R.color.white));
         strokeWidth = a.getDimension(5, 8);
         progressStrokeWidth = a.getDimension(6, 4);
         size = a.getDimension(4, 20);
@@ -119,7 +119,7 @@ public class ProgressCircle extends View {
             paint.setStrokeWidth(progressStrokeWidth);
             // Inset by half the stroke on each side, so diameter 100 and stroke 8 give a 92-pixel
             // square whose arc radius of 46 matches the ring.
-            arcBounds.set(strokeWidth/2, strokeWidth/2, diameter - (strokeWidth/2), diameter - (strokeWidth/2));
+            arcBounds.set(viewWidth/2 - radius, viewHeight/2 - radius, viewWidth/2 + radius, viewHeight/2 + radius);
             // draw arc from angle 270 degrees
             float sweepAngle = 360 * progress;
             // Canvas angles run clockwise from three o'clock, so 270 is the top and a positive
