@@ -63,6 +63,10 @@ public abstract class DeflateUtil
 		       while (!inflater.finished())
 		       {
 		         int count = inflater.inflate(buffer);
+		         if (count == 0 && (inflater.needsInput() || inflater.needsDictionary()))
+		         {
+		           throw new Exception("incomplete compressed data");
+		         }
 		         out.write(buffer, 0, count);
 		       }
 		       data = out.toByteArray();
