@@ -51,12 +51,14 @@ public class LocationUtil {
 			//第一步.获取TM服务.
 			telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			//第二步.创建一个监听器进行监听.
+			if (phoneListener != null && telephonyManager != null) {
+				telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+			}
 			createListener();
 			//第三步.从TELEPHONY_SERVICE 获取TM服务.
 			telephonyManager =  (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 			//第四步.注册监听器.来监听cell信号和信号强度.
-			telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-			telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CELL_LOCATION);
+			telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_CELL_LOCATION);
 			
 			//先用当前的小区位置调用一次onCellLocationChanged
 			if (telephonyManager.getCellLocation() != null) {
