@@ -63,7 +63,8 @@ public class AudioPlayer extends Thread
 
   public final int release()
   {
-    this.audioTrack.release();
+    if (this.audioTrack != null)
+      this.audioTrack.release();
     this.isPlaying = false;
     this.isPaused = false;
     return 1;
@@ -91,10 +92,10 @@ public class AudioPlayer extends Thread
     if (this.isPlaying == true)
       return 1;
     // The flag is set before the thread starts, so run's loop sees it as true.
-    this.isPlaying = true;
-    this.audioTrack.play();
     if (this.audioTrack.getState() == 0)
       return 0;
+    this.isPlaying = true;
+    this.audioTrack.play();
     start();
     return 1;
   }
