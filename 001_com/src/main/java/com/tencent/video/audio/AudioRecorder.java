@@ -4,8 +4,8 @@ import android.content.Context;
 import android.media.AudioRecord;
 
 /**
- * Capture runs on this thread. Despite its name, "muted" being true means capture is active;
- * setMuted(true) clears it.
+ * Capture runs on a new thread each time recording starts, so a stopped recorder can start again.
+ * Despite its name, "muted" being true means capture is active; setMuted(true) clears it.
  */
 public class AudioRecorder extends Thread
 {
@@ -28,6 +28,7 @@ public class AudioRecorder extends Thread
 
   boolean recording = false;
   boolean muted = false;
+  private Thread worker = null;
   int streamType = 2;
 
   private int getFrameSize()
@@ -106,7 +107,7 @@ public class AudioRecorder extends Thread
     if ((this.init) && (this.recording) && (this.muted != !paramBoolean))
     {
       if (!paramBoolean)
-        interrupt();
+        this.worker.interrupt();
       this.muted = !paramBoolean;
     }
   }
@@ -178,7 +179,8 @@ public class AudioRecorder extends Thread
     this.recording = true;
     // Capture is active right away; see the class note on what "muted" means.
     this.muted = true;
-    start();
+    this.worker = new Thread(this);
+    this.worker.start();
     if (this.audioRecord.getState() == 0)
       return 0;
     this.audioRecord.startRecording();
@@ -198,7 +200,7 @@ public class AudioRecorder extends Thread
     this.muted = false;
     try
     {
-      super.join();
+      this.worker.join();
       return 1;
     }
     catch (InterruptedException localInterruptedException)
