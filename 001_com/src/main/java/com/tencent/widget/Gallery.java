@@ -49,7 +49,12 @@ public class Gallery extends android.widget.Gallery implements AdapterView<Spinn
         if (image != null && image.getDrawable() != null) {
             RectF picture = new RectF(image.getDrawable().getBounds());
             image.getImageMatrix().mapRect(picture);
-            picture.offset(image.getLeft() + image.getPaddingLeft(), image.getTop() + image.getPaddingTop());
+            float left = image.getPaddingLeft(), top = image.getPaddingTop();
+            for (View v = image; v != selected; v = (View) v.getParent()) {
+                left += v.getLeft();
+                top += v.getTop();
+            }
+            picture.offset(left, top);
             picture.round(rect);
         }
         return rect;
