@@ -377,7 +377,7 @@ public class LiteImageActivity extends IphoneTitleBarActivity {
             return items;
         }
 
-        private static void sortImage(List<ImageInfo> images)
+        private void sortImage(List<ImageInfo> images)
         {
             Collections.sort(images, sImageComparator);
         }
