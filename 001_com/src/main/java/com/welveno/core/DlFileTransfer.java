@@ -174,7 +174,10 @@ public class DlFileTransfer
 
   private static DataLineHandler.EFILETYPE typeOfFile(String paramString)
   {
-    String str = paramString.substring(paramString.lastIndexOf('.')).toLowerCase();
+    int dot = paramString.lastIndexOf('.');
+    if (dot < 0)
+      return DataLineHandler.EFILETYPE.FILE_TYPE_FILE;
+    String str = paramString.substring(dot).toLowerCase();
     if (".bmp.jpg.jpeg.gif.png".indexOf(str) >= 0)
       return DataLineHandler.EFILETYPE.FILE_TYPE_IMAGE;
     if (".aaf.3gp.asf.avchd.avi.mpeg.wmv.rm.mp4.rmvb.mkv".indexOf(str) >= 0)
@@ -201,6 +204,8 @@ public class DlFileTransfer
       localFile.mkdirs();
     String str1 = new File(paramString).getName();
     int i = str1.lastIndexOf('.');
+    if (i < 0)
+      i = str1.length();
     String[] arrayOfString = new String[2];
     arrayOfString[0] = str1.substring(0, i);
     arrayOfString[1] = str1.substring(i);
@@ -548,7 +553,7 @@ public class DlFileTransfer
       if (fileSession.msgRecord != null)
         fileSession.msgRecord.issuc = false;
       DataLineHandler localDataLineHandler = this.dataLineHandler;
-      localDataLineHandler.notifyUI(2, false, new Object[] { Long.valueOf(fileSession.fileInfo.lUIN), Long.valueOf(fileSession.sessionId), fileSession.localPath });
+      localDataLineHandler.notifyUI(2, false, new Object[] { Long.valueOf(0L), Long.valueOf(paramLong), fileSession.localPath });
       this.dataLineHandler.sendNextFile();
       return false;
     }
@@ -686,12 +691,13 @@ public class DlFileTransfer
     long l5 = Long.parseLong(fileSession.fileInfo.strUuid);
     byte b = (byte)(bool2 ? 1 : 0);
     // token key, time, session id, offline flag and file name, encrypted
-    byte[] arrayOfByte5 = new byte[29 + str3.length()];
+    byte[] arrayOfByte6 = str3.getBytes();
+    byte[] arrayOfByte5 = new byte[29 + arrayOfByte6.length];
     System.arraycopy(i64tokenKey.getBytes(), 0, arrayOfByte5, 0, 16);
     System.arraycopy(htonl(i2), 0, arrayOfByte5, 16, 4);
     System.arraycopy(htonll(l5), 0, arrayOfByte5, 20, 8);
     arrayOfByte5[28] = b;
-    System.arraycopy(str3.getBytes(), 0, arrayOfByte5, 29, str3.length());
+    System.arraycopy(arrayOfByte6, 0, arrayOfByte5, 29, arrayOfByte6.length);
     Cryptor localCryptor = new Cryptor();
     byte[] arrayOfByte9 = faEncryptKey.getBytes();
     byte[] arrayOfByte10 = localCryptor.encrypt(arrayOfByte5, arrayOfByte9);
@@ -1300,7 +1306,7 @@ public class DlFileTransfer
     }
     else
     {
-      if (localFileSession.nbUrl.length() > 0)
+      if ((localFileSession.nbUrl != null) && (localFileSession.nbUrl.length() > 0))
       {
         QLog.d("dlFileTransfer", "task existed");
         return;
