@@ -68,7 +68,12 @@ public class ChatBackgroundItemClickListener implements AdapterView.OnItemClickL
                     }
                     return;
                 }
-                v = parent.getChildAt(activity.selectedPosition).findViewById(2131362614);
+                View child = parent.getChildAt(activity.selectedPosition - parent.getFirstVisiblePosition());
+                if (child == null)
+                {
+                    return;
+                }
+                v = child.findViewById(2131362614);
                 if (v != null)
                 {
                     v.setVisibility(View.VISIBLE);
