@@ -45,6 +45,10 @@ public class ChildClickListener implements com.tencent.widget.ExpandableListView
     @Override
     public boolean onChildClick(com.tencent.widget.ExpandableListView parent, View v, int groupPosition, int childPosition)
     {
+        if (forwardActivity != null)
+        {
+            return onChildClick((ExpandableListView) null, v, groupPosition, childPosition, 0L);
+        }
         Friends friend = (Friends) activity.friendsAdapter.getChild(groupPosition, childPosition);
         activity.openChatActivity(friend.uin, 0, ContactUtils.getFriendName(friend));
         return true;
