@@ -178,6 +178,7 @@ public class CrmMemberAdapter extends CharDividedFacePreloadBaseAdapter
         holder.checkBox.setEnabled(true);
       }
       Member localMember = CrmForwardActivity.getOrgModel(activity).getMember(holder.uin);
+      view.setVisibility(0);
       if (localMember == null)
       {
         // A friend with no matching store member is hidden, not removed, so the row count and
