@@ -124,24 +124,26 @@ public class DiscussionMemberAdapter extends CharDividedFacePreloadBaseAdapter{
             virtualViewHolder.uin = member.memberUin;
             
             int selectState = frame.activity.getSelectState(member.memberUin);
-            // A member in disabledUins, or with select state 2, gets a disabled box and its
-            // checked state is left as it was. State 1 means checked.
+            // A member in disabledUins, or with select state 2, gets a disabled box shown as
+            // checked. State 1 means checked.
             if ((frame.activity.existingUins != null && frame.activity.existingUins.contains(member.memberUin)) ||
             		selectState == 2) {
+            	virtualViewHolder.checkBox.setChecked(true);
             	virtualViewHolder.checkBox.setEnabled(false);
             } else {
             	virtualViewHolder.checkBox.setChecked(selectState == 1);
                 virtualViewHolder.checkBox.setEnabled(true);
             }
             
-            // The spoken description is only updated for enabled boxes, so a disabled row keeps
-            // whatever a recycled view carried.
+            // Enabled boxes describe the double-tap action; a disabled row is described as checked.
             if (virtualViewHolder.checkBox.isEnabled()) {
             	if (virtualViewHolder.checkBox.isChecked()) {
             		convertView.setContentDescription(ContactUtils.getDisplayName(member, frame.app) + "已选中,双击取消");
             	} else {
             		convertView.setContentDescription(ContactUtils.getDisplayName(member, frame.app) + "未选中,双击选中");
             	}
+            } else {
+            	convertView.setContentDescription(ContactUtils.getDisplayName(member, frame.app) + "已选中");
             }
             
             // The frame handles the click and finds the member through the holder's uin.
