@@ -25,10 +25,10 @@ public class FeedbackAccountObserver extends AccountObserver {
      */
     @Override
     public void onUpdateSTwxWeb(String clientKey) {
-        QLog.d("FeedBackActivity", 2, "clientkey -->" + clientKey);
+        QLog.d("FeedBackActivity", 2, "clientkey received");
         String address = activity.buildUrl(activity.app.getApp().getApplicationContext(),
                 activity.app.getAccount(), String.valueOf(uin), clientKey, activity.getString(2131427377), feedbackType, feedbackContent);
-        QLog.d("FeedBackActivity", 2,"feedback url " + address);
+        QLog.d("FeedBackActivity", 2,"feedback url built: " + (address != null));
         // A null address posts the same task that FeedbackUrlTask posts on failure, and nothing is
         // requested.
         if (address == null) {
