@@ -240,11 +240,14 @@ public class IndexedOrgMemberAdapter extends CharDividedFacePreloadBaseAdapter {
                 key = "#";
             }
 
-            // Any non-letter first character also goes under '#'.
+            // Any first character outside A-Z, including non-Latin letters, also goes under '#'.
             if (key.length() == 1 && !Character.isLetter(key.charAt(0))) {
                 key = "#";
             } else if (key.length() == 1 && Character.isLetter(key.charAt(0))) {
                 key = key.toUpperCase();
+            }
+            if (key.length() != 1 || key.charAt(0) < 'A' || key.charAt(0) > 'Z') {
+                key = "#";
             }
 
             if (this.sectionItems.get(key) == null) {
