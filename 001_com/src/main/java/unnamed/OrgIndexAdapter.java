@@ -33,7 +33,9 @@ public class OrgIndexAdapter extends PinnedDividerListView.DividerAdapter {
         Collections.sort(friends, new Comparator<SelectMemberActivity.Friend>() {
             @Override
             public int compare(SelectMemberActivity.Friend a, SelectMemberActivity.Friend b) {
-                return letter(a).equals(letter(b)) ? a.displayNamePinyin.compareTo(b.displayNamePinyin)
+                return letter(a).equals(letter(b))
+                        ? (a.displayNamePinyin == null ? "" : a.displayNamePinyin)
+                                .compareTo(b.displayNamePinyin == null ? "" : b.displayNamePinyin)
                         : "#".equals(letter(a)) ? 1 : "#".equals(letter(b)) ? -1 : letter(a).compareTo(letter(b));
             }
         });
