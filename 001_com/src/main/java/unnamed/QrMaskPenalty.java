@@ -165,7 +165,7 @@ public final class QrMaskPenalty {
                 }
             }
 
-            if (runCounter > 5) {
+            if (runCounter >= 5) {
                 penalty += RUN_PENALTY + (runCounter - 5);
             }
         }
