@@ -11,7 +11,7 @@ import mqq.observer.AccountObserver;
  */
 public class TroopSeedAccountObserver extends AccountObserver {
 
-    private static final String PAGE_FOR_CREATE_TROOP = "/qun_create4mobile?clientkey=%S&clientuin=%S&keyindex=19&ver=3";
+    private static final String PAGE_FOR_CREATE_TROOP = "/qun_create4mobile?clientkey=%s&clientuin=%s&keyindex=19&ver=3";
 
     final TroopSeedActivity activity;
 
