@@ -137,9 +137,9 @@ public enum LocationPicker {
 			LocationPicker$LocationInfo info = new LocationPicker$LocationInfo();
 			mLastLocation = info;
 		}
-		// Only the first activity and app are kept; later calls with another activity keep reusing
-		// the first weak reference.
-		if (mActivity == null) {
+		// Only the first app is kept; the activity reference follows the activity of the latest
+		// call.
+		if (mActivity == null || mActivity.get() != context) {
 			mActivity = new WeakReference(context);
 		}
 		if (mApp == null) {
@@ -331,9 +331,11 @@ public enum LocationPicker {
 			for (Iterator it = mObserverList.iterator(); it.hasNext();) {
 				LocationPicker$LocationPickerObserver observer = (LocationPicker$LocationPickerObserver) it.next();
 				if (observer != null) {
-					// Codes are read outside the try, so a null column throws here.
-					observer.onPickResult(LOCATION_PICKER_NO_ERROR_CODE, LOCATION_PICKER_NO_ERROR_MSG, columnArray[0].code,
-							pro , columnArray[1].code, cit, columnArray[2].code,
+					// A column missing from columnArray is passed with code 0.
+					observer.onPickResult(LOCATION_PICKER_NO_ERROR_CODE, LOCATION_PICKER_NO_ERROR_MSG,
+							columnArray[0] == null ? "0" : columnArray[0].code,
+							pro , columnArray[1] == null ? "0" : columnArray[1].code, cit,
+							columnArray[2] == null ? "0" : columnArray[2].code,
 							dis);
 				}
 			}
