@@ -220,13 +220,13 @@ public class FastReplyManager implements Manager {
 	}
 
 	/**
-	 * Empties both pic-text caches. The plain-text table is cleared in the database too, but the
+	 * Empties both pic-text caches and clears both pic-text tables in the database. The
 	 * replyTexts cache is left as is.
 	 */
 	public void clearPicTexts() {
 		picTexts.clear();
 		groupPicTexts.clear();
-		deleteGroupTextsFromDb();
+		entityManager.b("delete from CrmReplyPicText");
 		deleteGroupPicTextsFromDb();
 	}
 
@@ -250,7 +250,7 @@ public class FastReplyManager implements Manager {
 	}
 
 	/**
-	 * Assumes the item's group is cached. It is looked up by the raw groupId, not the folded 0.
+	 * Assumes the item's group is cached. It is looked up by the groupId folded as when added.
 	 */
 	public void deletePicText(int id) {
 		CrmReplyPicText item = (CrmReplyPicText) picTexts.get(id);
@@ -259,7 +259,7 @@ public class FastReplyManager implements Manager {
 				QLog.d(TAG, 2, id + " is not exist in server deleteReplyPicText, so we should delete it");
 			picTexts.remove(id);
 			entityManager.b(item);
-			CrmReplyGroupPicText groupItem = (CrmReplyGroupPicText) groupPicTexts.get(item.groupId);
+			CrmReplyGroupPicText groupItem = (CrmReplyGroupPicText) groupPicTexts.get(item.groupId <= 0 ? 0 : item.groupId);
 			groupItem.removeItem(item);
 		}
 	}
@@ -288,7 +288,7 @@ public class FastReplyManager implements Manager {
 						len--;
 						i--;
 						entityManager.b(item);
-						CrmReplyGroupPicText groupItem = (CrmReplyGroupPicText) groupPicTexts.get(item.groupId);
+						CrmReplyGroupPicText groupItem = (CrmReplyGroupPicText) groupPicTexts.get(item.groupId <= 0 ? 0 : item.groupId);
 						groupItem.removeItem(item);
 					} else {
 						if (serverItem.uint32_update_time.get() == item.updateTime) {
@@ -339,6 +339,12 @@ public class FastReplyManager implements Manager {
 			if (oldItem != null && TextUtils.isEmpty(item.content)
 					&& !TextUtils.isEmpty(oldItem.content)) {
 				item.content = oldItem.content;
+			}
+			if (oldItem != null && (oldItem.groupId <= 0 ? 0 : oldItem.groupId) != (groupId <= 0 ? 0 : groupId)) {
+				CrmReplyGroupPicText oldGroup = (CrmReplyGroupPicText) groupPicTexts.get(oldItem.groupId <= 0 ? 0 : oldItem.groupId);
+				if (oldGroup != null) {
+					oldGroup.removeItem(oldItem);
+				}
 			}
 			picTexts.put(id, item);
 			addPicTextToGroup(item);
