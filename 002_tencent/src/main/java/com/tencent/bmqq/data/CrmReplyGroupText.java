@@ -62,7 +62,7 @@ public class CrmReplyGroupText extends Entity {
     public void initItemList() {
         String[] itemStrArr = this.itemListStr.split(splitStr);
         if (itemStrArr != null) {
-            this.itemList = Arrays.asList(itemStrArr);
+            this.itemList = new ArrayList(Arrays.asList(itemStrArr));
         }
     }
 
