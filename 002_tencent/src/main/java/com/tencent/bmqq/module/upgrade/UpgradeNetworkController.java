@@ -85,9 +85,9 @@ public class UpgradeNetworkController extends BroadcastReceiver implements Handl
             return;
         }
         int type = getNetworkType();
-        // Type 0 reports an interruption and arms the delayed check. Leaving Wi-Fi for another
-        // type reports an interruption without the timer.
-        if (type == 0)
+        // Type -1 (no network) reports an interruption and arms the delayed check. Leaving Wi-Fi
+        // for another type reports an interruption without the timer.
+        if (type == -1)
         { // 断网
             notifyConnection(true);
         }
@@ -131,7 +131,7 @@ public class UpgradeNetworkController extends BroadcastReceiver implements Handl
         }
     }
 
-    // 网络不可用时返回0
+    // 网络不可用时返回-1
     private int getNetworkType()
     {
         ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -140,7 +140,7 @@ public class UpgradeNetworkController extends BroadcastReceiver implements Handl
         {
             return networkInfo.getType();
         }
-        return 0;
+        return -1;
     }
 
     public boolean handleMessage(Message msg)
