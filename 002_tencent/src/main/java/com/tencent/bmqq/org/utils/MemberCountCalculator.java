@@ -51,8 +51,8 @@ public class MemberCountCalculator {
 	}
 
 	/**
-	 * For each member in more than one department, walks every department's ancestor chain. An
-	 * ancestor reached again was counted twice for this member and loses one. Example: member in 5
+	 * For each member in more than one department, walks every department's ancestor chain. A
+	 * department reached again was counted twice for this member and loses one. Example: member in 5
 	 * and 6, both under 2 under 1. The first chain records 5, 2, 1. The second records 6, then
 	 * decrements 2 and 1 once each.
 	 */
@@ -80,7 +80,10 @@ public class MemberCountCalculator {
 			for (long eid : eids) {
 				Department d = departmentTree.get(eid);
 				if (d != null) {
-					duplicateIds.add(eid);
+					if (duplicateIds.contains(eid))
+						d.decrementMemberCount();
+					else
+						duplicateIds.add(eid);
 					d = d.getParent();
 				}
 				while (d != null) {
