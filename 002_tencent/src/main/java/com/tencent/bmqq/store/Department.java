@@ -389,9 +389,11 @@ public class Department  {
         memberList.addAll(m);
         List<EdgeD2D> childEdgeList = getChildEdges();
         for (EdgeD2D edgeD2D : childEdgeList) {
-            // Unlike getChildDepartments, a null department here is not skipped and throws
-            // NullPointerException.
+            // As in getChildDepartments, a department that no longer loads is skipped.
             Department d = edgeD2D.getDepartment();
+            if (d == null) {
+                continue;
+            }
             List<Member> cm = d.getAllMembers();
             memberList.addAll(cm);
         }
