@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Entity mapped to table MEMBER.
  */
-public class Member {
+public class Member implements Cloneable {
 
     private String uin;
     private long ts;
