@@ -72,11 +72,12 @@ public class AddressLoadTask implements Runnable
                 activity.runOnUiThread(new ObserverNotifier(this));
               }
             }
-            else if (QLog.isColorLevel()) {
-              // Loading is cleared here only when color-level logging is on, otherwise it stays
-              // set.
+            else {
+              // Loading is cleared here whether or not color-level logging is on.
               LocationPicker.setLoading(picker, false);
-              QLog.d("Q.enterprise.LocationPicker", 2, "We don't do remote request");
+              if (QLog.isColorLevel()) {
+                QLog.d("Q.enterprise.LocationPicker", 2, "We don't do remote request");
+              }
             }
           }
           else if (QLog.isColorLevel()) {
