@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.mobileqq.R;
 
 import java.util.ArrayList;
@@ -114,5 +116,16 @@ public class OrganizationActivityTest extends SignedInTest
         List<String> found = rows((ListView) search.findViewById(com.tencent.eim.R.id.search_result_list), new ArrayList<View>());
         assertEquals(1, found.size());
         assertTrue(found.get(0), found.get(0).startsWith("王五 10003"));
+    }
+
+    @Test
+    public void openedWithNoAccountSignedInTheScreenClosesCancelled() throws Exception
+    {
+        // as when the system brings the screen back after the program was stopped
+        BaseApplicationImpl.getApplication().exit(false);
+
+        OrganizationActivity screen = Robolectric.buildActivity(OrganizationActivity.class).setup().get();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
 }
