@@ -1,6 +1,7 @@
 package com.tencent.bmqq.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.bmqq.store.Department;
+import com.tencent.bmqq.util.BmqqConstants;
 import com.tencent.mobileqq.R;
 import com.tencent.mobileqq.activity.ChatActivity;
 import com.tencent.mobileqq.activity.ProfileActivity;
@@ -203,5 +205,13 @@ public class BmqqProfileActivityTest extends SignedInTest
         int middle = face.getPixel(face.getWidth() / 2, face.getHeight() / 2);
         // red, as near as the stored picture's compression keeps it
         assertTrue(Color.red(middle) > 240 && Color.green(middle) < 16 && Color.blue(middle) < 16);
+    }
+
+    @Test
+    public void theProfileOfTheDailyReportAccountClosesAndOpensNoOther() throws Exception
+    {
+        BmqqProfileActivity profile = open(BmqqConstants.BMQQ_REPORT_UIN);
+        assertTrue(profile.isFinishing());
+        assertNull(shadowOf(profile).getNextStartedActivity());
     }
 }
