@@ -235,6 +235,13 @@ public class FastReplyManager implements Manager
             if ((localCrmReplyPicText != null) && (TextUtils.isEmpty(paramCrmReplyPicText.content)) && (!TextUtils.isEmpty(localCrmReplyPicText.content))) {
                 paramCrmReplyPicText.content = localCrmReplyPicText.content;
             }
+            if ((localCrmReplyPicText != null) && (Math.max(localCrmReplyPicText.groupId, 0) != Math.max(m, 0)))
+            {
+                CrmReplyGroupPicText localCrmReplyGroupPicText = (CrmReplyGroupPicText)picTextGroups.get(Math.max(localCrmReplyPicText.groupId, 0));
+                if (localCrmReplyGroupPicText != null) {
+                    localCrmReplyGroupPicText.removeItem(localCrmReplyPicText);
+                }
+            }
             picTexts.put(k, paramCrmReplyPicText);
             addPicTextToGroup(paramCrmReplyPicText);
             updatePicTextInDb(paramCrmReplyPicText);
