@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +89,22 @@ public class OrgStoreTest
         MemberCountCalculator.calculateMemberCount(departments, edges, false);
         assertEquals(2, ((Department) departments.get(1)).getDescendantMemberCount());
         assertEquals(2, ((Department) departments.get(3)).getDescendantMemberCount());
+    }
+
+    @Test
+    public void aMemberOfADepartmentAndOfItsSubDepartmentListedFirstIsCountedOnceThere()
+    {
+        session.getDepartmentDao().insert(new Department(4, 0, 0, "前端组", null, null, 1, 0, 0));
+        session.getEdgeD2DDao().insert(new EdgeD2D(2, 4, (short) 0));
+        LongSparseArray departments = new LongSparseArray();
+        for (Department department : session.getDepartmentDao().loadAll())
+        {
+            departments.put(department.getId(), department);
+        }
+        List<EdgeD2M> edges = Arrays.asList(new EdgeD2M(4, "10001", (short) 0, false), new EdgeD2M(2, "10001", (short) 0, true),
+                new EdgeD2M(3, "10001", (short) 1, false), new EdgeD2M(3, "10002", (short) 0, true));
+        MemberCountCalculator.calculateMemberCount(departments, edges, false);
+        assertEquals(1, ((Department) departments.get(2)).getDescendantMemberCount());
+        assertEquals(2, ((Department) departments.get(1)).getDescendantMemberCount());
     }
 }
