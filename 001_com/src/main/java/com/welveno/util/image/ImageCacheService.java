@@ -662,9 +662,9 @@ public class ImageCacheService {
 	 * size and small enough for memory. A non-positive clip width or height means no limit on that
 	 * side. The result is 1 when the bounds cannot be read. Worked example: a 4000x3000 image with
 	 * a 1000x1000 clip and no preferQuality gives scale 3 and scale2 4, so scale becomes sqrt(12),
-	 * about 3.46. That gives startPower 2 and a sample size of 4, as long as 4 * (4000*3000/4) =
-	 * 12 MB fits the limits; if it does not, the final loop raises the sample size to 8, which
-	 * needs 6 MB.
+	 * about 3.46. That gives startPower 2 and a sample size of 4, as long as 4 * (4000*3000/16) =
+	 * 3 MB fits the limits; if it does not, the final loop raises the sample size to 8, which
+	 * needs 0.75 MB.
 	 */
 	private int calculateSampleSize(String path, final Options options) {
 		int sampleSize = 1;
@@ -731,7 +731,7 @@ public class ImageCacheService {
 			}
 			
 			// Doubles the sample size until the estimate fits within IMAGE_UPPER_SIZE, capped by
-			// the larger of the two memory cache sizes. Each step halves the estimated byte size,
+			// the larger of the two memory cache sizes. Each step quarters the estimated byte size,
 			// so the loop ends once the estimate drops under that cap.
 			while (true) {
 				if (fitsMemory(width, height, 1 << startPower, IMAGE_UPPER_SIZE)) {
@@ -747,8 +747,8 @@ public class ImageCacheService {
 	}
 	
 	/**
-	 * Estimates the decoded size as 4 bytes per pixel of width*height divided by sampleSize, not
-	 * by its square. The estimate is compared with memorySize capped by the larger of the strong
+	 * Estimates the decoded size as 4 bytes per pixel of width*height divided by the square of
+	 * sampleSize. The estimate is compared with memorySize capped by the larger of the strong
 	 * and soft cache sizes. A non-positive memorySize means no limit. A sampleSize below 1 counts
 	 * as 1.
 	 */
@@ -763,7 +763,7 @@ public class ImageCacheService {
 				samplize = 1.0f;
 
 			final int drawableByteSize = DEFAULT_BYTES_PER_PIXEL
-					* (int)((width * height) / samplize);
+					* (int)((width * height) / (samplize * samplize));
 			final ImageCache<ImageEntry> cache = this.imageCache;
 			final int strongMemorySize = cache.strongCache.a_5();
 			final int softMemorySize = cache.softCache.a_5();
