@@ -31,7 +31,7 @@ public class BmqqReportAdapter extends BmqqPluginAdapter
     Spannable localSpannableString = new SpannableString(paramString);
     // The bold range 0..i must be all digits, and so must k+1..j. Any mismatch falls back to plain
     // text.
-    if ((i > 0) && (j > 0) && (k > 0) && (1 + k < localSpannableString.length()) && (isNumeric(localSpannableString.subSequence(0, i).toString())) && (isNumeric(localSpannableString.subSequence(k + 1, j).toString())))
+    if ((i > 0) && (j > 0) && (k > 0) && (1 + k < localSpannableString.length()) && (1 + k <= j) && (isNumeric(localSpannableString.subSequence(0, i).toString())) && (isNumeric(localSpannableString.subSequence(k + 1, j).toString())))
     {
       localSpannableString.setSpan(new ForegroundColorSpan(-13452654), 0, i, 33);
       localSpannableString.setSpan(new StyleSpan(1), 0, i, 33);
