@@ -29,10 +29,12 @@ public class DepListRetriever implements IRetrever {
         orgModelHelper.markDownloading(prefName);
         String targetUrl = OrganizationUrlBuilder.buildDownloadFileUrl(orgUin, ver, url_param, OrganizationUrlBuilder.FILETYPE.FILETYPE_ORGINFO);
         try {
-            // A null download leaves the state as downloading; no failure is marked.
+            // A null download marks the state as failed.
             byte[] tmpByte = HttpDownloader.downloadFile(orgUin,url_param, targetUrl);
             if (tmpByte != null) {
                 save(orgModelHelper, orgUin, tmpByte);
+            } else {
+                orgModelHelper.markFailed(prefName);
             }
         } catch(ParseException e3) {
             orgModelHelper.markFailed(prefName);
