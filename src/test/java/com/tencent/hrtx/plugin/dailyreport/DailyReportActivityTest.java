@@ -69,9 +69,14 @@ public class DailyReportActivityTest
         backEnd.stop();
     }
 
-    private MainActivity startHome() throws Exception
+    private MainActivity startHome(String[]... reports) throws Exception
     {
         backEnd = BackEnd.load().add(new LoginService()).add(new ContactService()).add(new MessageService()).add(new HrtxService());
+        // a report given here takes the place of the stored one of its title
+        for (String[] report : reports)
+        {
+            backEnd.state.replace("report", stored -> stored[1].equals(report[1]), report);
+        }
         AppSetting.serverPort = backEnd.start(0);
         webServer = new WebServer(backEnd.state);
         AppSetting.httpPort = webServer.start(0);
@@ -140,6 +145,16 @@ public class DailyReportActivityTest
             rows.add(((TextView) recent.getAdapter().getView(i, null, recent).findViewById(R.id.text1)).getText().toString());
         }
         assertEquals(List.of("李四"), rows);
+    }
+
+    @Test
+    public void anAttendanceReportNamingThoseOutOfOfficeBeforeItsFirstSemicolonIsListed() throws Exception
+    {
+        MainActivity home = startHome(new String[] {"2000001", "考勤日报", "研发部今日考勤",
+                "<p style=\"color:#333\">2人未到公司上班，1人在外办公；3人请假</p>", "http://report.example/hrtx?report=attendance"});
+        Wait.until(() -> home.app.getMessageFacade().getAllMessages("100000000001", 0).size() == 2);
+        ListView list = Robolectric.buildActivity(DailyReportActivity.class).setup().get().listView;
+        assertEquals("2人未到公司上班，1人在外办公；3人请假", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.content)).getText().toString());
     }
 
     private static String getSummaryOf(int type)
