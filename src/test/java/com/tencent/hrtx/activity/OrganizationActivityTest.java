@@ -135,4 +135,17 @@ public class OrganizationActivityTest
         assertEquals("组织架构", empty.titleNameView.getText().toString());
         assertTrue(helper.checkFetchStatus(status).bFetch);
     }
+
+    @Test
+    public void theRefreshButtonOfAScreenWithoutItsDepartmentDownloadsAndListsIt() throws Exception
+    {
+        // marked downloaded, but nothing is stored
+        new OrgModelHelper(BaseApplicationImpl.getApplication()).markSuccess(OrgModelHelper.getOrgDBStatusPrefName("10001"));
+        OrganizationActivity empty = Robolectric.buildActivity(OrganizationActivity.class).setup().get();
+        assertEquals(null, empty.orgAdapter);
+
+        empty.findViewById(R.id.ivTitleBtnRightText).performClick();
+        Wait.until(() -> empty.orgAdapter != null);
+        assertEquals("总公司", empty.titleNameView.getText().toString());
+    }
 }
