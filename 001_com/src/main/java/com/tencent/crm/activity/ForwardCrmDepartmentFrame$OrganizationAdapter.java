@@ -152,9 +152,14 @@ public class ForwardCrmDepartmentFrame$OrganizationAdapter extends BaseAdapter {
 
 
     public Object getItem(int position) {
-        // Subtracts one for the header row. items holds selectable members first and then
-        // departments, so its indices follow a different layout from getView's rows.
-        return items.get(position - 1);
+        // Member rows return the member they show as a selectable friend, department rows the
+        // department, and the two title rows nothing.
+        int type = getItemViewType(position);
+        if (type == TYPE_USER)
+            return BmqqFriendConvertUtil.toFriendFromMember(app, (Member) (position - 1 < onlineMembers.size() ? onlineMembers.get(position - 1) : offlineMembers.get(position - 1 - onlineMembers.size())), selectedList);
+        if (type == TYPE_DEPARTMENT)
+            return BmqqFriendConvertUtil.toFriendFromDepartment(app, (Department) departments.get(position - onlineMembers.size() - offlineMembers.size() - 2), selectedList);
+        return null;
     }
 
 

@@ -95,7 +95,7 @@ public class ForwardCrmDepartmentFrame extends InnerFrame implements View.OnClic
         // with a new org_id reloads the list for that department.
         orgId = bundle.getLong("org_id");
         // Mode 1 is the select mode, which makes the adapter collect convertible members into its
-        // items list that getItem reads.
+        // items list.
         adapter = new ForwardCrmDepartmentFrame$OrganizationAdapter(this, app, orgId, 1, null, activity);
         listView.setAdapter(adapter);
     }
@@ -209,8 +209,7 @@ public class ForwardCrmDepartmentFrame extends InnerFrame implements View.OnClic
             // otherwise tapping a member does nothing.
             if (bytes != null && bytes.length > 0) {
                 AbsStructMsg msg = StructMsgFactory.createStructMsg(bytes, 0);
-                // getItem(pos) reads items at pos - 1 in the adapter, so the member chosen depends
-                // on how the adapter filled items.
+                // getItem(pos) gives the member shown on the row.
                 SelectMemberActivity.Friend member = (SelectMemberActivity.Friend) adapter.getItem(pos);
                 final QQCustomDialog customDialog = DialogUtil.createCustomDialog(activity, 230, "发送到" + member.name, msg.mMsgBrief, ok, cancel);
                 customDialog.setMessageWithEmo(null, getResources().getDisplayMetrics().density);
