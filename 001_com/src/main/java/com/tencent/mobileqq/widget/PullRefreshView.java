@@ -177,7 +177,7 @@ public class PullRefreshView extends LinearLayout
             // decides and overrides any switch done without listMode.
             listView = (listMode == true ? pullListView : gridView );
             container =  (listMode == true ? pullListView : gridView );
-            listView.layout(0, 0, right, bottom);
+            listView.layout(0, 0, right - left, bottom - top);
 
         }
     }
