@@ -41,4 +41,11 @@ public class CheckBoxLinearLayoutTest
         assertSame(box.onDrawable, ((ViewGroup) box).getChildAt(1).getBackground());
         assertEquals(2, heard[0]);
     }
+
+    @Test
+    public void aNewBoxShowsTheOffSwitchBeforeAnyChange()
+    {
+        CheckBoxLinearLayout box = new CheckBoxLinearLayout(RuntimeEnvironment.getApplication());
+        assertSame(box.offDrawable, ((ViewGroup) box).getChildAt(1).getBackground());
+    }
 }
