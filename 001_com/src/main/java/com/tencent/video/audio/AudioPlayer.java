@@ -4,8 +4,7 @@ import android.content.Context;
 import android.media.AudioTrack;
 
 /**
- * Runs its own thread once startPlay is called; because a Thread can start only once, a stopped
- * player cannot be restarted.
+ * Plays on a new thread each time startPlay is called, so a stopped player can start again.
  */
 public class AudioPlayer extends Thread
 {
@@ -26,6 +25,7 @@ public class AudioPlayer extends Thread
   boolean muted = false;
   private int sampleRate = 0;
   int streamType = 2;
+  private Thread worker = null;
 
   public final int prepare(Context paramContext)
   {
@@ -96,7 +96,8 @@ public class AudioPlayer extends Thread
       return 0;
     this.isPlaying = true;
     this.audioTrack.play();
-    start();
+    this.worker = new Thread(this);
+    this.worker.start();
     return 1;
   }
 
@@ -109,7 +110,7 @@ public class AudioPlayer extends Thread
       {
         // Waits for run to leave its loop before stopping the track, so no write happens on a
         // stopped track.
-        join();
+        this.worker.join();
       }
       catch (InterruptedException localInterruptedException)
       {
