@@ -66,8 +66,8 @@ public class SparseLongList implements Cloneable {
      */
     public long valueAt(int index) {
     	
-    	// Index equal to size passes this check and reads the slot just past the last value.
-    	if (index > size || index < 0) {
+    	// Indexes outside 0 to size - 1 are rejected.
+    	if (index >= size || index < 0) {
     		indexOutOfBounds(index, size);
     	}
     	
