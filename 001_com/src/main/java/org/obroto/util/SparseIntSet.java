@@ -83,8 +83,8 @@ public class SparseIntSet implements Cloneable {
      */
     public int keyAt(int index) {
     	
-    	// Index equal to size passes this check and reads the slot past the last key.
-    	if (index > size || index < 0) {
+    	// Indexes outside 0 to size - 1 are rejected.
+    	if (index >= size || index < 0) {
     		indexOutOfBounds(index, size);
     	}
     	
