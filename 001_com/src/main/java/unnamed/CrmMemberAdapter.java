@@ -285,11 +285,14 @@ public class CrmMemberAdapter extends CharDividedFacePreloadBaseAdapter
         str = "#";
       }
       // A first character that is not a letter, or an empty pinyin, falls into "#". Letters are
-      // uppercased to match the A to Z keys.
+      // uppercased to match the A to Z keys; any letter still outside A to Z also falls into "#".
       if ((str.length() == 1) && (!Character.isLetter(str.charAt(0)))) {
         str = "#";
       } else if ((str.length() == 1) && (Character.isLetter(str.charAt(0)))) {
         str = str.toUpperCase();
+      }
+      if ((str.length() != 1) || (str.charAt(0) < 'A') || (str.charAt(0) > 'Z')) {
+        str = "#";
       }
       if (groupedFriends.get(str) == null) {
         groupedFriends.put(str, new ArrayList());
@@ -312,7 +315,7 @@ public class CrmMemberAdapter extends CharDividedFacePreloadBaseAdapter
       groupedFriends.put("#", localLinkedHashMap.get("#"));
     }
     localLinkedHashMap.clear();
-    // Only A to Z and "#" keys survive the reorder, so any other uppercased letter is dropped.
+    // Only A to Z and "#" keys exist, so the reorder keeps every friend.
     sectionOffsets = new int[groupedFriends.keySet().size()];
     sectionTitles = new String[sectionOffsets.length];
     localIterator = groupedFriends.keySet().iterator();
