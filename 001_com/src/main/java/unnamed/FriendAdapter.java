@@ -116,10 +116,10 @@ public class FriendAdapter extends CharDividedFacePreloadBaseAdapter{
             virtualViewHolder.uin = friend.uin;
             
             int selectState = frame.activity.getSelectState(friend.uin);
-            // Select state 2, or a uin in disabledUins, disables the box without changing its
-            // checked state.
+            // Select state 2, or a uin in disabledUins, disables the box and shows it checked.
             if ((frame.activity.existingUins != null && frame.activity.existingUins.contains(friend.uin)) ||
             		selectState == 2) {
+            	virtualViewHolder.checkBox.setChecked(true);
             	virtualViewHolder.checkBox.setEnabled(false);
             } else {
             	virtualViewHolder.checkBox.setChecked(selectState == 1);
@@ -132,6 +132,8 @@ public class FriendAdapter extends CharDividedFacePreloadBaseAdapter{
             	} else {
             		convertView.setContentDescription(ContactSorter.getDisplayName(friend) + "未选中,双击选中");
             	}
+            } else {
+            	convertView.setContentDescription(ContactSorter.getDisplayName(friend) + "已选中");
             }
             
             // The click goes to the frame, which reads the holder's uin.
