@@ -205,6 +205,20 @@ public class LiteActivityTest
     }
 
     @Test
+    public void aFileWithoutAnExtensionIsSentAndTheComputersCopyComesWhenTapped() throws Exception
+    {
+        write("周报", "本周完成了数据线");
+
+        sendFile("周报");
+        Wait.until(() -> rows().contains("点击接收"));
+        ((ListView) lite.findViewById(R.id.lite_msg_list)).performItemClick(null, 1, 1);
+        Wait.until(() -> rows().endsWith("已接收\n"));
+        assertEquals("right 周报 已发送\nleft 周报 已接收\n", rows());
+        File copy = new File(AppConstants.SDCARD_FILE_SAVE, "周报1");
+        assertEquals("本周完成了数据线", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void aFileTheFileServerCannotTakeShowsFailed() throws Exception
     {
         write("月报.txt", "本月");
