@@ -26,6 +26,7 @@ import com.tencent.mobileqq.app.CardHandler;
 import com.tencent.mobileqq.data.Card;
 import com.tencent.mobileqq.model.FriendManager;
 import com.tencent.mobileqq.util.BitmapManager;
+import com.tencent.mobileqq.utils.HexUtil;
 import com.tencent.mobileqq.utils.ImageUtil;
 import com.tencent.mobileqq.widget.MyGridView;
 
@@ -155,7 +156,7 @@ public class ShowCardActivity extends BaseActivity {
 			imagePaths = new ArrayList<String>();
 			LinkedList<String> allKeys = CardHandler.getFileKeysHexStr(hexAlbumKey);
 			for (int i=0; i<allKeys.size(); i++){
-				String path = CardHandler.getPortrailPath(allKeys.get(i), CardHandler.getAlbumThumbScale(this));
+				String path = CardHandler.getPortrailPath(HexUtil.hexString2String(allKeys.get(i)), CardHandler.getAlbumThumbScale(this));
 				// Keys that resolve to an empty path are dropped before decoding, so they get no
 				// grid cell.
 				if (!"".equals(path)) {
@@ -310,7 +311,7 @@ public class ShowCardActivity extends BaseActivity {
 			imagePaths = new ArrayList<String>();
 			LinkedList<String> allKeys = CardHandler.getFileKeysHexStr(hexAlbumKey);
 			for (int i=0; i<allKeys.size(); i++){
-				String path = CardHandler.getPortrailPath(allKeys.get(i), CardHandler.getAlbumThumbScale(this));
+				String path = CardHandler.getPortrailPath(HexUtil.hexString2String(allKeys.get(i)), CardHandler.getAlbumThumbScale(this));
 				if (!"".equals(path)) {
 					imagePaths.add(path);
 				}
