@@ -1612,7 +1612,7 @@ public class PhotoPreview extends BaseActivity implements View.OnClickListener, 
       if (!file.exists())
       {
         // show the thumbnail (or the default picture) while the big image is downloaded
-        Bitmap thumb = BitmapManager.decodeFile(CardHandler.getPortrailPath(fileKey, this.albumThumbScale));
+        Bitmap thumb = BitmapManager.decodeFile(CardHandler.getPortrailPath(HexUtil.hexString2String(fileKey), this.albumThumbScale));
         Message message;
         if (thumb != null)
         {
