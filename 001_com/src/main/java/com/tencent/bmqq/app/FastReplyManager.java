@@ -235,6 +235,13 @@ public class FastReplyManager implements Manager
             if ((localCrmReplyPicText != null) && (TextUtils.isEmpty(paramCrmReplyPicText.content)) && (!TextUtils.isEmpty(localCrmReplyPicText.content))) {
                 paramCrmReplyPicText.content = localCrmReplyPicText.content;
             }
+            if ((localCrmReplyPicText != null) && (Math.max(localCrmReplyPicText.groupId, 0) != Math.max(m, 0)))
+            {
+                CrmReplyGroupPicText localCrmReplyGroupPicText = (CrmReplyGroupPicText)picTextGroups.get(Math.max(localCrmReplyPicText.groupId, 0));
+                if (localCrmReplyGroupPicText != null) {
+                    localCrmReplyGroupPicText.removeItem(localCrmReplyPicText);
+                }
+            }
             picTexts.put(k, paramCrmReplyPicText);
             addPicTextToGroup(paramCrmReplyPicText);
             updatePicTextInDb(paramCrmReplyPicText);
@@ -323,7 +330,7 @@ public class FastReplyManager implements Manager
     {
         picTexts.clear();
         picTextGroups.clear();
-        deleteGroupTextsFromDb();
+        entityManager.execSQL("delete from CrmReplyPicText");
         deleteGroupPicTextsFromDb();
     }
 
@@ -488,7 +495,10 @@ public class FastReplyManager implements Manager
             }
             picTexts.remove(paramInt);
             entityManager.remove(localCrmReplyPicText);
-            ((CrmReplyGroupPicText)picTextGroups.get(localCrmReplyPicText.groupId)).removeItem(localCrmReplyPicText);
+            CrmReplyGroupPicText localCrmReplyGroupPicText = (CrmReplyGroupPicText)picTextGroups.get(Math.max(localCrmReplyPicText.groupId, 0));
+            if (localCrmReplyGroupPicText != null) {
+                localCrmReplyGroupPicText.removeItem(localCrmReplyPicText);
+            }
         }
     }
 
@@ -563,7 +573,10 @@ public class FastReplyManager implements Manager
                         j--;
                         i--;
                         entityManager.remove(localCrmReplyPicText);
-                        ((CrmReplyGroupPicText)picTextGroups.get(localCrmReplyPicText.groupId)).removeItem(localCrmReplyPicText);
+                        CrmReplyGroupPicText localCrmReplyGroupPicText = (CrmReplyGroupPicText)picTextGroups.get(Math.max(localCrmReplyPicText.groupId, 0));
+                        if (localCrmReplyGroupPicText != null) {
+                            localCrmReplyGroupPicText.removeItem(localCrmReplyPicText);
+                        }
                     }
                     else if (localOneStructMsg.uint32_update_time.get() == localCrmReplyPicText.updateTime)
                     {

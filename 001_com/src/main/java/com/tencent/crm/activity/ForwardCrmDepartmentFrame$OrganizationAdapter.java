@@ -152,9 +152,14 @@ public class ForwardCrmDepartmentFrame$OrganizationAdapter extends BaseAdapter {
 
 
     public Object getItem(int position) {
-        // Subtracts one for the header row. items holds selectable members first and then
-        // departments, so its indices follow a different layout from getView's rows.
-        return items.get(position - 1);
+        // Member rows return the member they show as a selectable friend, department rows the
+        // department, and the two title rows nothing.
+        int type = getItemViewType(position);
+        if (type == TYPE_USER)
+            return BmqqFriendConvertUtil.toFriendFromMember(app, (Member) (position - 1 < onlineMembers.size() ? onlineMembers.get(position - 1) : offlineMembers.get(position - 1 - onlineMembers.size())), selectedList);
+        if (type == TYPE_DEPARTMENT)
+            return BmqqFriendConvertUtil.toFriendFromDepartment(app, (Department) departments.get(position - onlineMembers.size() - offlineMembers.size() - 2), selectedList);
+        return null;
     }
 
 
@@ -243,11 +248,14 @@ public class ForwardCrmDepartmentFrame$OrganizationAdapter extends BaseAdapter {
                 view.setTag(R.id.item_type, TYPE_USER_ALT);
                 view.setTag(R.id.member_uid, member.getUin());
                 view.setTag(R.id.member_array, member);
-                // Disabled members lose their click listener. A recycled view is not re-enabled
-                // here, so a row that was disabled once stays disabled.
+                // Disabled members lose their click listener. A recycled view is re-enabled and
+                // made non-clickable again for normal members.
                 if (!orgModel.isNormalUin(member.getUin())) {
                     view.setEnabled(false);
                     view.setOnClickListener(null);
+                } else {
+                    view.setEnabled(true);
+                    view.setClickable(false);
                 }
                 break;
             }
@@ -400,10 +408,12 @@ public class ForwardCrmDepartmentFrame$OrganizationAdapter extends BaseAdapter {
     }
 
     /**
-     * Recomputes the online and offline lists. items and selectedItems are never cleared, so every
-     * reload appends to them again.
+     * Recomputes the online and offline lists. items and selectedItems are cleared and rebuilt on
+     * every reload.
      */
     private void reloadMembers() {
+        items.clear();
+        selectedItems.clear();
 
         List uids = orgModel.getMembers(orgId);
         onlineMembers = new ArrayList();
@@ -481,9 +491,8 @@ public class ForwardCrmDepartmentFrame$OrganizationAdapter extends BaseAdapter {
                 friend = BmqqFriendConvertUtil.toFriendFromMember(app, uid, selectedList);
                 if (friend != null) {
                     items.add(friend);
-                    // Adds the whole items list each time, so selectedItems collects repeated
-                    // copies of earlier entries.
-                    selectedItems.addAll(items);
+                    // Adds this member's entry once to selectedItems.
+                    selectedItems.add(friend);
                 }
                 break;
             default:
