@@ -325,7 +325,7 @@ public class PullRefreshExpandableView extends LinearLayout
                                     && (tipState == 0)) {
                                 // Header top has passed threshold, so releasing now would start a
                                 // refresh; the release hint is shown once.
-                                header.b(lastUpdateTime);
+                                header.showReleaseToRefresh(lastUpdateTime);
                                 tipState = 1;
                             }
                             return true;
@@ -350,7 +350,7 @@ public class PullRefreshExpandableView extends LinearLayout
                                         && (tipState == 1)) {
                                     // Back under threshold, so releasing would no longer refresh;
                                     // the pull hint is shown again.
-                                    header.c(lastUpdateTime);
+                                    header.showPullToRefresh(lastUpdateTime);
                                     tipState = 0;
                                 }
                                 return true;
@@ -403,7 +403,7 @@ public class PullRefreshExpandableView extends LinearLayout
                     // mark refreshing property
                     refreshing = true;
                     state = TYPE_UPDATE;
-                    header.a(lastUpdateTime);
+                    header.showRefreshing(lastUpdateTime);
                     /*
                      * move header and listview group down with animation
                      */
@@ -441,7 +441,7 @@ public class PullRefreshExpandableView extends LinearLayout
         refreshing = true;
         // Same steps as the refresh branch of dispatchTouchEvent, without calling the listener.
         state = TYPE_UPDATE;
-        header.a(lastUpdateTime);
+        header.showRefreshing(lastUpdateTime);
 
 		/*
         * move header and listview group down with animation
@@ -537,7 +537,7 @@ public class PullRefreshExpandableView extends LinearLayout
         if (type == PullRefreshExpandableView.RES_TYPE_OK
                 || PullRefreshExpandableView.RES_TYPE_ERROR == type
                 || PullRefreshExpandableView.RES_TYPE_WARN == type) {
-            header.a(type, text);
+            header.showResult(type, text);
             header.invalidate();
         }
     }

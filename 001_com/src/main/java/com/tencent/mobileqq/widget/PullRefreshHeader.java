@@ -32,25 +32,25 @@ public class PullRefreshHeader extends LinearLayout
     }
 
     /** Refreshing now. */
-    public void a(String lastTime)
+    public void showRefreshing(String lastTime)
     {
         show(R.string.str_refresh_loadding, 0, lastTime);
     }
 
     /** Pulled far enough: letting go refreshes. */
-    public void b(String lastTime)
+    public void showReleaseToRefresh(String lastTime)
     {
         show(R.string.str_refresh_release, 180, lastTime);
     }
 
     /** Not pulled far enough yet. */
-    public void c(String lastTime)
+    public void showPullToRefresh(String lastTime)
     {
         show(R.string.str_refresh_pull, 0, lastTime);
     }
 
     /** Shows how the refresh ended: type 0 success, 1 error, 2 warning, with the text. */
-    public void a(int type, String text)
+    public void showResult(int type, String text)
     {
         progress.setVisibility(View.GONE);
         arrow.setVisibility(View.VISIBLE);

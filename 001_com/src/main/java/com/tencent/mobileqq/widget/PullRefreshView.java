@@ -355,7 +355,7 @@ public class PullRefreshView extends LinearLayout
                             post(this);
                             if ((header.getTop() > threshold)
                                     && (tipState == 0)) {
-                                header.b(lastUpdateTime);
+                                header.showReleaseToRefresh(lastUpdateTime);
                                 tipState = 1;
                             }
                             return true;
@@ -375,7 +375,7 @@ public class PullRefreshView extends LinearLayout
                                 post(this);
                                 if (header.getTop() < (threshold)
                                         && (tipState == 1)) {
-                                    header.c(lastUpdateTime);
+                                    header.showPullToRefresh(lastUpdateTime);
                                     tipState = 0;
                                 }
                                 return true;
@@ -451,7 +451,7 @@ public class PullRefreshView extends LinearLayout
 
         refreshing = true;
         state = TYPE_UPDATE;
-        header.a(lastUpdateTime);
+        header.showRefreshing(lastUpdateTime);
 
         /*
         * move header and listview group down with animation
@@ -547,7 +547,7 @@ public class PullRefreshView extends LinearLayout
         if (type == PullRefreshView.RES_TYPE_OK
                 || PullRefreshView.RES_TYPE_ERROR == type
                 || PullRefreshView.RES_TYPE_WARN == type) {
-            header.a(type, text);
+            header.showResult(type, text);
             header.invalidate();
         }
     }
