@@ -27,10 +27,10 @@ public class PinnedHeaderExpandableListView extends ExpandableListView
     public interface OnLayoutListener
     {
         /** Asked before the pinned row is drawn; true leaves it out. */
-        boolean a();
+        boolean hidesPinnedHeader();
 
         /** Called after each layout of the list. */
-        void b();
+        void onListLayout();
     }
 
     private ExpandableListAdapter adapter;
@@ -61,7 +61,7 @@ public class PinnedHeaderExpandableListView extends ExpandableListView
     {
         super.onLayout(changed, l, t, r, b);
         if (layoutListener != null) {
-            layoutListener.b();
+            layoutListener.onListLayout();
         }
     }
 
@@ -71,7 +71,7 @@ public class PinnedHeaderExpandableListView extends ExpandableListView
         long packed = getExpandableListPosition(getFirstVisiblePosition());
         int group = getPackedPositionGroup(packed);
         boolean pin = getPackedPositionType(packed) != PACKED_POSITION_TYPE_NULL && isGroupExpanded(group)
-                && (layoutListener == null || !layoutListener.a());
+                && (layoutListener == null || !layoutListener.hidesPinnedHeader());
         return pin ? group : -1;
     }
 

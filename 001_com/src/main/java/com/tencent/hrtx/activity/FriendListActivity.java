@@ -337,13 +337,13 @@ public class FriendListActivity extends BaseActivity  implements
 	}
 
 	@Override
-	public boolean a(){
+	public boolean hidesPinnedHeader(){
 		// Always false.
 		return false;
 	}
 
 	@Override
-	public void b() {
+	public void onListLayout() {
 		// Runs on each layout of the list. The overscroll footer is dropped only when the first
 		// child view is the search box and the packed type at listView.getFirstVisiblePosition() is one of three cases:
 		// 2, the last group with isGroupExpanded false or with no children, or the last child of the last
@@ -763,7 +763,7 @@ public class FriendListActivity extends BaseActivity  implements
 			etSearchKeyword.setOnClickListener(this);
 			etSearchKeyword.setCursorVisible(false);
 
-			// Order matters: the search box goes before the entry view, because b() compares
+			// Order matters: the search box goes before the entry view, because onListLayout() compares
 			// getChildAt(0) with searchBoxView.
 			listView.addHeaderView(searchBoxView);
 
