@@ -6,9 +6,9 @@ package com.tencent.av.config;
 public class Common
 {
     /**
-     * base raised to exponent (>= 0), in int arithmetic: a(16, 2) is 256.
+     * base raised to exponent (>= 0), in int arithmetic: power(16, 2) is 256.
      */
-    public static int a(int base, int exponent)
+    public static int power(int base, int exponent)
     {
         int result = 1;
         for (int i = 0; i < exponent; i++)

@@ -33,7 +33,7 @@ public class HttpDownloadUtil
      * The address with the characters that a URI can't hold (spaces, other scripts) escaped, for
      * an address that HttpGet refuses as it is; the address as it is when it can't be read.
      */
-    public static String a(String url)
+    public static String escapeUrl(String url)
     {
         try
         {

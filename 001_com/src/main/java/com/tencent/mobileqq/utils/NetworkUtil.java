@@ -33,7 +33,7 @@ public class NetworkUtil
     }
 
     /** Whether the network is a mobile one (callers then allow for a slow link and a proxy). */
-    public static boolean a(NetworkInfo info)
+    public static boolean isMobile(NetworkInfo info)
     {
         return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
@@ -45,7 +45,7 @@ public class NetworkUtil
         {
             return 0;
         }
-        if (!a(info))
+        if (!isMobile(info))
         {
             return 1;
         }

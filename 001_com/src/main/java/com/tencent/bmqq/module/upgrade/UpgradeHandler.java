@@ -376,7 +376,7 @@ public class UpgradeHandler {
             httpGet = new HttpGet(temp);
         } catch (IllegalArgumentException e2) {
             try {
-                httpGet = new HttpGet(HttpDownloadUtil.a(temp));
+                httpGet = new HttpGet(HttpDownloadUtil.escapeUrl(temp));
             } catch (IllegalArgumentException e3) {
                 showStatus(NOTIFY_FILE_ERROR);
                 return;
@@ -398,12 +398,12 @@ public class UpgradeHandler {
             String proxyHost = Proxy.getDefaultHost();
             int proxyPort = Proxy.getDefaultPort();
             String netExtraInfo = netinfo.getExtraInfo();
-            if (NetworkUtil.a(netinfo) && (netExtraInfo == null || netExtraInfo.endsWith("wap")) && proxyHost != null && proxyPort > 0) {
+            if (NetworkUtil.isMobile(netinfo) && (netExtraInfo == null || netExtraInfo.endsWith("wap")) && proxyHost != null && proxyPort > 0) {
                 HttpHost proxy = new HttpHost(proxyHost, proxyPort);
                 httpParams.setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
             }
 
-            if (NetworkUtil.a(netinfo)) {
+            if (NetworkUtil.isMobile(netinfo)) {
                 connectionTimeout = 20000;
                 socketTimeout = 30000;
                 socketBufferSize = 2048;
