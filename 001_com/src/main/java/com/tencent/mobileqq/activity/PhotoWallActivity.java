@@ -536,12 +536,12 @@ public class PhotoWallActivity extends IphoneTitleBarActivity implements View.On
         uploadTask.portraitPath = portraitPath;
         uploadTask.thumbSize = thumbSize;
         uploadTask.compress = compress;
-        // New tasks go to the front, so the most recent request is handled first. A message with
-        // what 0 (MSG_COMPRESS_THUMB) is sent only when none is already waiting, so a burst of
+        // New tasks go to the front, so the most recent request is handled first. A
+        // MSG_COMPRESS_THUMB message is sent only when none is already waiting, so a burst of
         // calls triggers a single drain.
         this.uploadQueue.addFirst(uploadTask);
-        if (!this.mHandler.hasMessages(0)) {
-            this.mHandler.sendEmptyMessage(0);
+        if (!this.mHandler.hasMessages(MSG_COMPRESS_THUMB)) {
+            this.mHandler.sendEmptyMessage(MSG_COMPRESS_THUMB);
         }
     }
     public synchronized void startUploadTask(PhotoWallActivity.UploadTask uploadTask) {
@@ -554,8 +554,8 @@ public class PhotoWallActivity extends IphoneTitleBarActivity implements View.On
         } catch (Exception e) {
             // If the worker thread cannot start, the queue drain is triggered again so the
             // remaining tasks still move forward.
-            if (!this.mHandler.hasMessages(0)) {
-                this.mHandler.sendEmptyMessage(0);
+            if (!this.mHandler.hasMessages(MSG_COMPRESS_THUMB)) {
+                this.mHandler.sendEmptyMessage(MSG_COMPRESS_THUMB);
             }
         }
     }
