@@ -499,7 +499,7 @@ public class FriendListActivity extends BaseActivity  implements
 	
 	final class FriendListDataObserver extends FriendListObserver {
 		@Override
-		protected void a(boolean isSuccess,boolean isFromCache) {
+		protected void onFriendListUpdated(boolean isSuccess,boolean isFromCache) {
 			// A successful load that did not come from cache sets isUiActive to false; a cached
 			// result or any failure sets it to true. For example, (isSuccess=true,
 			// isFromCache=false) gives false, while (true, true) and (false, false) give true.
@@ -535,7 +535,7 @@ public class FriendListActivity extends BaseActivity  implements
 		}
 
 		@Override
-		protected void c(boolean isSuccess) {
+		protected void onGroupInfoUpdated(boolean isSuccess) {
 			if (isSuccess && isUiActive) {
 				adapter.notifyDataSetChanged();
 		        IphoneTitleBarActivity.setLayerType(titleBar);
@@ -543,7 +543,7 @@ public class FriendListActivity extends BaseActivity  implements
 		}
 
 		@Override
-		protected void a(String friendUin, boolean isSuccess) {
+		protected void onFriendInfoUpdated(String friendUin, boolean isSuccess) {
 			if (isSuccess && isUiActive) {
 				adapter.notifyDataSetChanged();
 		        IphoneTitleBarActivity.setLayerType(titleBar);
@@ -551,7 +551,7 @@ public class FriendListActivity extends BaseActivity  implements
 		}
 
 		@Override
-		protected void a(String friendUin, byte status) {
+		protected void onFriendStatusUpdated(String friendUin, byte status) {
 			if (friendUin == null) {
 				return;
 			}
@@ -563,7 +563,7 @@ public class FriendListActivity extends BaseActivity  implements
 		}
 
 		@Override
-		protected void b(boolean isSuccess, String friendUin) {
+		protected void onRemarkUpdated(boolean isSuccess, String friendUin) {
 			if (isSuccess && isUiActive) {
 				adapter.notifyDataSetChanged();
 		        IphoneTitleBarActivity.setLayerType(titleBar);
@@ -571,7 +571,7 @@ public class FriendListActivity extends BaseActivity  implements
 		}
 
 		@Override
-		protected void a(boolean isSuccess, Bundle resp) {
+		protected void onFriendDataUpdated(boolean isSuccess, Bundle resp) {
 			if (isSuccess && isUiActive) {
 				adapter.notifyDataSetChanged();
 		        IphoneTitleBarActivity.setLayerType(titleBar);
@@ -579,7 +579,7 @@ public class FriendListActivity extends BaseActivity  implements
 		}
 
 		@Override
-		protected void a(boolean isSuccess, Object object) {
+		protected void onDataUpdated(boolean isSuccess, Object object) {
 			if (isSuccess && isUiActive) {
 				adapter.notifyDataSetChanged();
 		        IphoneTitleBarActivity.setLayerType(titleBar);
@@ -587,7 +587,7 @@ public class FriendListActivity extends BaseActivity  implements
 		}
 
 		@Override
-		protected void d(boolean isSuccess) {
+		protected void onOnlineFriendsUpdated(boolean isSuccess) {
 			// Unlike the other callbacks, this one redraws on success even when isUiActive is
 			// false.
 			if (isSuccess) {
@@ -597,7 +597,7 @@ public class FriendListActivity extends BaseActivity  implements
 		}
 		
 		@Override
-		protected void a(boolean isSuccess, GroupActionResp resp) {
+		protected void onGroupAdded(boolean isSuccess, GroupActionResp resp) {
 			if (isSuccess && isUiActive) {
 				adapter.notifyDataSetChanged();
 		        IphoneTitleBarActivity.setLayerType(titleBar);
@@ -605,7 +605,7 @@ public class FriendListActivity extends BaseActivity  implements
 		}
 		
 		@Override
-		protected void b(boolean isSuccess, GroupActionResp resp) {
+		protected void onGroupRenamed(boolean isSuccess, GroupActionResp resp) {
 			if (isSuccess && isUiActive) {
 				adapter.notifyDataSetChanged();
 		        IphoneTitleBarActivity.setLayerType(titleBar);
@@ -613,7 +613,7 @@ public class FriendListActivity extends BaseActivity  implements
 		}
 		
 		@Override
-		protected void c(boolean isSuccess, GroupActionResp resp) {
+		protected void onGroupDeleted(boolean isSuccess, GroupActionResp resp) {
 			if (isSuccess && isUiActive) {
 				adapter.notifyDataSetChanged();
 		        IphoneTitleBarActivity.setLayerType(titleBar);
@@ -621,7 +621,7 @@ public class FriendListActivity extends BaseActivity  implements
 		}
 
 		@Override
-		protected void e(boolean isSuccess) {
+		protected void onListChanged(boolean isSuccess) {
 			if (isSuccess && isUiActive) {
 				adapter.notifyDataSetChanged();
 		        IphoneTitleBarActivity.setLayerType(titleBar);
@@ -629,7 +629,7 @@ public class FriendListActivity extends BaseActivity  implements
 		}
 
 		@Override
-		protected void a(boolean isSuccess, String friendUin, String httpUrl) {
+		protected void onFriendNameUpdated(boolean isSuccess, String friendUin, String httpUrl) {
 			if (isSuccess && isUiActive) {
 				adapter.notifyDataSetChanged();
 		        IphoneTitleBarActivity.setLayerType(titleBar);

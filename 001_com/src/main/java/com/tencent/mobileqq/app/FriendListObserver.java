@@ -136,38 +136,38 @@ public class FriendListObserver implements BusinessObserver
      */
     protected void onUpdateFriendList(boolean isSuccess, boolean isComplete)
     {
-        a(isSuccess, isComplete);
+        onFriendListUpdated(isSuccess, isComplete);
     }
 
-    protected void a(boolean isSuccess, boolean isComplete)
+    protected void onFriendListUpdated(boolean isSuccess, boolean isComplete)
     {
     }
 
     protected void onUpdateGroupInfo(boolean isSuccess)
     {
         onGroupListChanged(isSuccess);
-        c(isSuccess);
+        onGroupInfoUpdated(isSuccess);
     }
 
     protected void onGroupListChanged(boolean isSuccess)
     {
     }
 
-    protected void c(boolean isSuccess)
+    protected void onGroupInfoUpdated(boolean isSuccess)
     {
     }
 
     protected void onUpdateFriendInfo(String uin, boolean isSuccess)
     {
         onFriendChanged(uin, isSuccess);
-        a(uin, isSuccess);
+        onFriendInfoUpdated(uin, isSuccess);
     }
 
     protected void onFriendChanged(String uin, boolean isSuccess)
     {
     }
 
-    protected void a(String uin, boolean isSuccess)
+    protected void onFriendInfoUpdated(String uin, boolean isSuccess)
     {
     }
 
@@ -175,7 +175,7 @@ public class FriendListObserver implements BusinessObserver
     {
         onFriendFaceChanged(uin, status);
         onUpdateFriendFlag(uin, status);
-        a(uin, status);
+        onFriendStatusUpdated(uin, status);
     }
 
     protected void onFriendFaceChanged(String uin, byte status)
@@ -186,7 +186,7 @@ public class FriendListObserver implements BusinessObserver
     {
     }
 
-    protected void a(String uin, byte status)
+    protected void onFriendStatusUpdated(String uin, byte status)
     {
     }
 
@@ -215,7 +215,7 @@ public class FriendListObserver implements BusinessObserver
     {
         onUpdateOnlineFriends(isSuccess);
         onFriendStatusChanged(isSuccess);
-        d(isSuccess);
+        onOnlineFriendsUpdated(isSuccess);
     }
 
     protected void onUpdateOnlineFriends(boolean isSuccess)
@@ -226,7 +226,7 @@ public class FriendListObserver implements BusinessObserver
     {
     }
 
-    protected void d(boolean isSuccess)
+    protected void onOnlineFriendsUpdated(boolean isSuccess)
     {
     }
 
@@ -243,7 +243,7 @@ public class FriendListObserver implements BusinessObserver
     {
         onUpdateRemark(isSuccess, uin);
         onFriendRemarkChanged(isSuccess, uin);
-        b(isSuccess, uin);
+        onRemarkUpdated(isSuccess, uin);
     }
 
     protected void onUpdateRemark(boolean isSuccess, String uin)
@@ -254,7 +254,7 @@ public class FriendListObserver implements BusinessObserver
     {
     }
 
-    protected void b(boolean isSuccess, String uin)
+    protected void onRemarkUpdated(boolean isSuccess, String uin)
     {
     }
 
@@ -265,14 +265,14 @@ public class FriendListObserver implements BusinessObserver
     protected void onUpdateFriendData(boolean isSuccess, Bundle data)
     {
         onMoveFriendToGroup(isSuccess, data);
-        a(isSuccess, data);
+        onFriendDataUpdated(isSuccess, data);
     }
 
     protected void onMoveFriendToGroup(boolean isSuccess, Bundle data)
     {
     }
 
-    protected void a(boolean isSuccess, Bundle data)
+    protected void onFriendDataUpdated(boolean isSuccess, Bundle data)
     {
     }
 
@@ -280,7 +280,7 @@ public class FriendListObserver implements BusinessObserver
     {
         onFriendDataChanged(isSuccess, data);
         onUpdateStatus(isSuccess, data);
-        a(isSuccess, data);
+        onDataUpdated(isSuccess, data);
     }
 
     protected void onFriendDataChanged(boolean isSuccess, Object data)
@@ -291,7 +291,7 @@ public class FriendListObserver implements BusinessObserver
     {
     }
 
-    protected void a(boolean isSuccess, Object data)
+    protected void onDataUpdated(boolean isSuccess, Object data)
     {
     }
 
@@ -299,7 +299,7 @@ public class FriendListObserver implements BusinessObserver
     {
         onFriendListChanged(isSuccess);
         onUpdateSettings(isSuccess);
-        e(isSuccess);
+        onListChanged(isSuccess);
     }
 
     protected void onFriendListChanged(boolean isSuccess)
@@ -310,49 +310,49 @@ public class FriendListObserver implements BusinessObserver
     {
     }
 
-    protected void e(boolean isSuccess)
+    protected void onListChanged(boolean isSuccess)
     {
     }
 
     protected void onAddGroupResp(boolean isSuccess, GroupActionResp resp)
     {
         onAddGroup(isSuccess, resp);
-        a(isSuccess, resp);
+        onGroupAdded(isSuccess, resp);
     }
 
     protected void onAddGroup(boolean isSuccess, GroupActionResp resp)
     {
     }
 
-    protected void a(boolean isSuccess, GroupActionResp resp)
+    protected void onGroupAdded(boolean isSuccess, GroupActionResp resp)
     {
     }
 
     protected void onRenameGroupResp(boolean isSuccess, GroupActionResp resp)
     {
         onRenameGroup(isSuccess, resp);
-        b(isSuccess, resp);
+        onGroupRenamed(isSuccess, resp);
     }
 
     protected void onRenameGroup(boolean isSuccess, GroupActionResp resp)
     {
     }
 
-    protected void b(boolean isSuccess, GroupActionResp resp)
+    protected void onGroupRenamed(boolean isSuccess, GroupActionResp resp)
     {
     }
 
     protected void onDeleteGroupResp(boolean isSuccess, GroupActionResp resp)
     {
         onDeleteGroup(isSuccess, resp);
-        c(isSuccess, resp);
+        onGroupDeleted(isSuccess, resp);
     }
 
     protected void onDeleteGroup(boolean isSuccess, GroupActionResp resp)
     {
     }
 
-    protected void c(boolean isSuccess, GroupActionResp resp)
+    protected void onGroupDeleted(boolean isSuccess, GroupActionResp resp)
     {
     }
 
@@ -363,14 +363,14 @@ public class FriendListObserver implements BusinessObserver
     protected void onUpdateFriendName(boolean isSuccess, String uin, String name)
     {
         onFriendNameChanged(isSuccess, uin, name);
-        a(isSuccess, uin, name);
+        onFriendNameUpdated(isSuccess, uin, name);
     }
 
     protected void onFriendNameChanged(boolean isSuccess, String uin, String name)
     {
     }
 
-    protected void a(boolean isSuccess, String uin, String name)
+    protected void onFriendNameUpdated(boolean isSuccess, String uin, String name)
     {
     }
 
