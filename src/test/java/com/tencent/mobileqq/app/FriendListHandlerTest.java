@@ -129,13 +129,13 @@ public class FriendListHandlerTest
         app.addObserver(new DiscussionObserver()
         {
             @Override
-            protected void a()
+            protected void onDiscussionCacheLoaded()
             {
                 heard.add("cache");
             }
 
             @Override
-            protected void a(boolean isSuccess)
+            protected void onDiscussionListUpdated(boolean isSuccess)
             {
                 heard.add("discussions " + isSuccess);
             }

@@ -83,19 +83,19 @@ public class DiscussionObserver implements BusinessObserver
      */
     protected void onDiscussionCacheChanged()
     {
-        a();
+        onDiscussionCacheLoaded();
     }
 
-    protected void a()
+    protected void onDiscussionCacheLoaded()
     {
     }
 
     protected void onUpdateDiscussionList(boolean isSuccess)
     {
-        a(isSuccess);
+        onDiscussionListUpdated(isSuccess);
     }
 
-    protected void a(boolean isSuccess)
+    protected void onDiscussionListUpdated(boolean isSuccess)
     {
     }
 
@@ -104,82 +104,82 @@ public class DiscussionObserver implements BusinessObserver
      */
     protected void onDiscussionChanged(boolean isSuccess, String discussionUin)
     {
-        a(isSuccess, discussionUin);
+        onDiscussionMembersStored(isSuccess, discussionUin);
     }
 
-    protected void a(boolean isSuccess, String discussionUin)
+    protected void onDiscussionMembersStored(boolean isSuccess, String discussionUin)
     {
     }
 
     protected void onDiscussionListChanged()
     {
-        b();
+        onDiscussionsChanged();
     }
 
-    protected void b()
+    protected void onDiscussionsChanged()
     {
     }
 
     protected void onDiscussionStatusUpdated(boolean isSuccess)
     {
-        b(isSuccess);
+        onDiscussionStatusChanged(isSuccess);
     }
 
-    protected void b(boolean isSuccess)
+    protected void onDiscussionStatusChanged(boolean isSuccess)
     {
     }
 
     protected void onDiscussionUpdated(boolean isSuccess, long discussionUin)
     {
-        a(isSuccess, discussionUin);
+        onDiscussionRefreshed(isSuccess, discussionUin);
     }
 
-    protected void a(boolean isSuccess, long discussionUin)
+    protected void onDiscussionRefreshed(boolean isSuccess, long discussionUin)
     {
     }
 
     protected void onDiscussionEntryUpdated(boolean isSuccess, Long discussionUin)
     {
-        a(isSuccess, discussionUin);
+        onDiscussionEntryChanged(isSuccess, discussionUin);
     }
 
-    protected void a(boolean isSuccess, Long discussionUin)
+    protected void onDiscussionEntryChanged(boolean isSuccess, Long discussionUin)
     {
     }
 
     protected void onDiscussionListLoaded(Boolean isSuccess)
     {
-        a(isSuccess);
+        onDiscussionsLoaded(isSuccess);
     }
 
-    protected void a(Boolean isSuccess)
+    protected void onDiscussionsLoaded(Boolean isSuccess)
     {
     }
 
     protected void onDiscussionMembersUpdated(boolean isSuccess, long discussionUin, ArrayList<String> memberUins)
     {
-        a(isSuccess, discussionUin, memberUins);
+        onDiscussionMembersChanged(isSuccess, discussionUin, memberUins);
     }
 
-    protected void a(boolean isSuccess, long discussionUin, ArrayList<String> memberUins)
+    protected void onDiscussionMembersChanged(boolean isSuccess, long discussionUin, ArrayList<String> memberUins)
     {
     }
 
     protected void onDiscussionUinUpdated(boolean isSuccess, String discussionUin)
     {
-        b(isSuccess, discussionUin);
+        onDiscussionUinChanged(isSuccess, discussionUin);
     }
 
-    protected void b(boolean isSuccess, String discussionUin)
+    protected void onDiscussionUinChanged(boolean isSuccess, String discussionUin)
     {
     }
 
     protected void onDiscussionInfoUpdated(boolean isSuccess, Object[] values)
     {
-        a(isSuccess, values);
+        onDiscussionInfoChanged(isSuccess, values);
     }
 
-    protected void a(boolean isSuccess, Object[] values)
+    protected void onDiscussionInfoChanged(boolean isSuccess, Object[] values)
     {
     }
 

@@ -358,13 +358,13 @@ public class DiscussionListInnerFrame extends InnerFrame
     }
 
     @Override
-    protected final void a()
+    protected final void onDiscussionCacheLoaded()
     {
       DiscussionListInnerFrame.this.refreshAdapter();
     }
 
     @Override
-    protected final void a(Boolean paramBoolean)
+    protected final void onDiscussionsLoaded(Boolean paramBoolean)
     {
       // The Boolean is unboxed, so a null argument would throw.
       if (paramBoolean.booleanValue())
@@ -372,7 +372,7 @@ public class DiscussionListInnerFrame extends InnerFrame
     }
 
     @Override
-    protected final void a(boolean paramBoolean)
+    protected final void onDiscussionListUpdated(boolean paramBoolean)
     {
       // This reads the holder from pullHeaderView, so a refresh result must not arrive before
       // setupListHeaders has stored the header and its tag.
@@ -395,55 +395,55 @@ public class DiscussionListInnerFrame extends InnerFrame
     }
 
     @Override
-    protected final void a(boolean paramBoolean, long paramLong)
+    protected final void onDiscussionRefreshed(boolean paramBoolean, long paramLong)
     {
       if (paramBoolean)
         DiscussionListInnerFrame.this.refreshAdapter();
     }
 
     @Override
-    protected final void a(boolean paramBoolean, long paramLong, ArrayList<String> paramArrayList)
+    protected final void onDiscussionMembersChanged(boolean paramBoolean, long paramLong, ArrayList<String> paramArrayList)
     {
       if (paramBoolean)
         DiscussionListInnerFrame.this.refreshAdapter();
     }
 
     @Override
-    protected final void a(boolean paramBoolean, Long paramLong)
+    protected final void onDiscussionEntryChanged(boolean paramBoolean, Long paramLong)
     {
       if (paramBoolean)
         DiscussionListInnerFrame.this.refreshAdapter();
     }
 
     @Override
-    protected final void a(boolean paramBoolean, String paramString)
+    protected final void onDiscussionMembersStored(boolean paramBoolean, String paramString)
     {
       if (paramBoolean)
         DiscussionListInnerFrame.this.refreshAdapter();
     }
 
     @Override
-    protected final void a(boolean paramBoolean, Object[] paramArrayOfObject)
+    protected final void onDiscussionInfoChanged(boolean paramBoolean, Object[] paramArrayOfObject)
     {
       if (paramBoolean)
         DiscussionListInnerFrame.this.refreshAdapter();
     }
 
     @Override
-    protected final void b()
+    protected final void onDiscussionsChanged()
     {
       DiscussionListInnerFrame.this.refreshAdapter();
     }
 
     @Override
-    protected final void b(boolean paramBoolean)
+    protected final void onDiscussionStatusChanged(boolean paramBoolean)
     {
       if (paramBoolean)
         DiscussionListInnerFrame.this.refreshAdapter();
     }
 
     @Override
-    protected final void b(boolean paramBoolean, String paramString)
+    protected final void onDiscussionUinChanged(boolean paramBoolean, String paramString)
     {
       if (paramBoolean)
         DiscussionListInnerFrame.this.refreshAdapter();
