@@ -41,7 +41,7 @@ public class HomeBusinessTest
         app.addObserver(new CardObserver()
         {
             @Override
-            protected void a(boolean isSuccess, Card card)
+            protected void onCardChanged(boolean isSuccess, Card card)
             {
                 heard.add(isSuccess + " " + (card == null ? null : card.strNick));
             }

@@ -484,7 +484,7 @@ public class FriendListActivity extends BaseActivity  implements
 	 */
 	final class InitCompleteObserver extends QQInitObserver {
 		@Override
-		public void a(boolean success) {
+		public void onInitDone(boolean success) {
 			if (success) {
 				if (isUiActive) {
 					adapter.notifyDataSetChanged();
@@ -493,7 +493,7 @@ public class FriendListActivity extends BaseActivity  implements
 		}
 
 		@Override
-		public void a(String cmd, boolean success) {
+		public void onAccountInitialized(String cmd, boolean success) {
 		}
 	}
 	
@@ -639,7 +639,7 @@ public class FriendListActivity extends BaseActivity  implements
 	
 	final class CardUpdateObserver extends CardObserver {
 		@Override
-		protected void a(boolean isSuccess, Card card) {
+		protected void onCardChanged(boolean isSuccess, Card card) {
 			if (isSuccess && isUiActive) {
 				adapter.notifyDataSetChanged();
 		        IphoneTitleBarActivity.setLayerType(titleBar);
@@ -649,7 +649,7 @@ public class FriendListActivity extends BaseActivity  implements
 	
 	final class ContactMessageObserver extends MessageObserver {
 		@Override
-		protected void a() {
+		protected void onMessageListChanged() {
 			if (isUiActive) {
 				adapter.notifyDataSetChanged();
 		        IphoneTitleBarActivity.setLayerType(titleBar);

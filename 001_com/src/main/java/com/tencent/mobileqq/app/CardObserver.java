@@ -22,10 +22,10 @@ public class CardObserver implements BusinessObserver
      */
     protected void onCardUpdated(boolean isSuccess, Card card)
     {
-        a(isSuccess, card);
+        onCardChanged(isSuccess, card);
     }
 
-    protected void a(boolean isSuccess, Card card)
+    protected void onCardChanged(boolean isSuccess, Card card)
     {
     }
 }

@@ -38,14 +38,14 @@ public class MessageObserver implements BusinessObserver
     protected void onMessageChanged()
     {
         onMessagesChanged();
-        a();
+        onMessageListChanged();
     }
 
     protected void onMessagesChanged()
     {
     }
 
-    protected void a()
+    protected void onMessageListChanged()
     {
     }
 

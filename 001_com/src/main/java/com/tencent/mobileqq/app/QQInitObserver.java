@@ -29,15 +29,15 @@ public class QQInitObserver implements BusinessObserver
      */
     public void onInitFinished(boolean isSuccess)
     {
-        a(isSuccess);
-        c(isSuccess);
+        onInitDone(isSuccess);
+        onInitComplete(isSuccess);
     }
 
-    public void a(boolean isSuccess)
+    public void onInitDone(boolean isSuccess)
     {
     }
 
-    public void c(boolean isSuccess)
+    public void onInitComplete(boolean isSuccess)
     {
     }
 
@@ -46,10 +46,10 @@ public class QQInitObserver implements BusinessObserver
      */
     public void onInitAccount(String uin, boolean isSuccess)
     {
-        a(uin, isSuccess);
+        onAccountInitialized(uin, isSuccess);
     }
 
-    public void a(String uin, boolean isSuccess)
+    public void onAccountInitialized(String uin, boolean isSuccess)
     {
     }
 }

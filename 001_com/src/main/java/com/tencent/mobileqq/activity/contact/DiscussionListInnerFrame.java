@@ -457,7 +457,7 @@ public class DiscussionListInnerFrame extends InnerFrame
     }
 
     @Override
-    public final void c(boolean paramBoolean)
+    public final void onInitComplete(boolean paramBoolean)
     {
       if (paramBoolean)
         DiscussionListInnerFrame.this.refreshAdapter();
