@@ -30,7 +30,7 @@ public class SendClickListener implements View.OnClickListener
         MessageRecord record = new MessageRecord();
         record.init(activity.app.getCurrentAccountUin(), activity.allInOne.uin, null, text, 0, MessageRecord.MSG_TYPE_TEXT, 0, 0);
         activity.app.getMessageFacade().sendMessage(record, null);
-        QQToast.makeText(activity, 2, R.string.say_hi_sent, 0).show(activity.getTitleBarHeight());
+        QQToast.makeText(activity, QQToast.TYPE_SUCCESS, R.string.say_hi_sent, 0).show(activity.getTitleBarHeight());
         activity.finish();
     }
 }

@@ -35,7 +35,7 @@ public class AddRequestActivity extends IphoneTitleBarActivity implements View.O
             }
             if (!isSuccess)
             {
-                QQToast.makeText(AddRequestActivity.this, 1, R.string.answer_failed, 0).show(getTitleBarHeight());
+                QQToast.makeText(AddRequestActivity.this, QQToast.TYPE_FAIL, R.string.answer_failed, 0).show(getTitleBarHeight());
                 setButtonsEnabled(true);
                 return;
             }

@@ -82,12 +82,12 @@ public class GroupEditActivity extends IphoneTitleBarActivity
         String s2 = (new StringBuilder()).append(s).append(groupeditactivity.getString(R.string.groupmanager_failed)).toString();
         if(s1 != null && s1.length() > 0)
             s2 = (new StringBuilder()).append(s2).append(": ").append(s1).toString();
-        QQToast.makeText(groupeditactivity, 1, s2, 0).showWithOffset(groupeditactivity.titleBarHeight);
+        QQToast.makeText(groupeditactivity, QQToast.TYPE_FAIL, s2, 0).showWithOffset(groupeditactivity.titleBarHeight);
     }
 
     public static void access$1200(GroupEditActivity groupeditactivity, String s)
     {
-        QQToast.makeText(groupeditactivity, 2, (new StringBuilder()).append(s).append(groupeditactivity.getString(R.string.groupmanager_success)).toString(), 0).showWithOffset(groupeditactivity.titleBarHeight);
+        QQToast.makeText(groupeditactivity, QQToast.TYPE_SUCCESS, (new StringBuilder()).append(s).append(groupeditactivity.getString(R.string.groupmanager_success)).toString(), 0).showWithOffset(groupeditactivity.titleBarHeight);
     }
 
     public static void access$200(GroupEditActivity groupeditactivity)
@@ -509,7 +509,7 @@ public class GroupEditActivity extends IphoneTitleBarActivity
 
     private void showSuccessToast(java.lang.String s)
     {
-        QQToast.makeText(this, 2, (new StringBuilder()).append(s).append(getString(R.string.groupmanager_success)).toString(), 0).showWithOffset(titleBarHeight);
+        QQToast.makeText(this, QQToast.TYPE_SUCCESS, (new StringBuilder()).append(s).append(getString(R.string.groupmanager_success)).toString(), 0).showWithOffset(titleBarHeight);
     }
 
     private void showFailureToast(java.lang.String s, java.lang.String s1)
@@ -517,7 +517,7 @@ public class GroupEditActivity extends IphoneTitleBarActivity
         String s2 = (new StringBuilder()).append(s).append(getString(R.string.groupmanager_failed)).toString();
         if(s1 != null && s1.length() > 0)
             s2 = (new StringBuilder()).append(s2).append(": ").append(s1).toString();
-        QQToast.makeText(this, 1, s2, 0).showWithOffset(titleBarHeight);
+        QQToast.makeText(this, QQToast.TYPE_FAIL, s2, 0).showWithOffset(titleBarHeight);
     }
 
 }

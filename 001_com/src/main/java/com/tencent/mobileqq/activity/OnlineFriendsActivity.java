@@ -205,7 +205,7 @@ public class OnlineFriendsActivity extends BaseActivity implements OverScrollVie
     }
 
     if (!isRefreshing)
-      QQToast.makeText(this, 1, R.string.no_net_pls_tryagain_later, 0).showWithOffset(this.titleBar.getHeight());
+      QQToast.makeText(this, QQToast.TYPE_FAIL, R.string.no_net_pls_tryagain_later, 0).showWithOffset(this.titleBar.getHeight());
     // A false return means no request is in flight, and the no-network toast has already been
     // shown.
     return isRefreshing;

@@ -37,7 +37,7 @@ public class TroopRequestActivity extends IphoneTitleBarActivity implements View
             }
             if (!isSuccess)
             {
-                QQToast.makeText(TroopRequestActivity.this, 1, R.string.answer_failed, 0).show(getTitleBarHeight());
+                QQToast.makeText(TroopRequestActivity.this, QQToast.TYPE_FAIL, R.string.answer_failed, 0).show(getTitleBarHeight());
                 setButtonsEnabled(true);
                 return;
             }

@@ -380,7 +380,7 @@ public class DiscussionListActivity extends BaseActivity
         // toast explains why and false is returned.
         if (networkUnavailable)
         {
-            QQToast.makeText(this, 1, R.string.no_net_pls_tryagain_later, 0).show(titleBarOffset);
+            QQToast.makeText(this, QQToast.TYPE_FAIL, R.string.no_net_pls_tryagain_later, 0).show(titleBarOffset);
             return false;
         } else
         {

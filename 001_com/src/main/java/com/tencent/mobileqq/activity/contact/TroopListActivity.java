@@ -328,7 +328,7 @@ public class TroopListActivity extends BaseActivity
         if (!bl) {
             // When offline, nothing is requested and a toast is shown at the same offset used for
             // refresh results.
-            QQToast.makeText(this, 1, R.string.no_net_pls_tryagain_later, 0).show(this.toastOffset);
+            QQToast.makeText(this, QQToast.TYPE_FAIL, R.string.no_net_pls_tryagain_later, 0).show(this.toastOffset);
             return false;
         }
         return true;
