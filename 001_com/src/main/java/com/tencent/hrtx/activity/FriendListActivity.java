@@ -520,9 +520,9 @@ public class FriendListActivity extends BaseActivity  implements
 				listView.springBackOverScrollHeader();
 				adapter.notifyDataSetChanged();
 		        IphoneTitleBarActivity.setLayerType(titleBar);
-				// The toast gets type 2 on success and type 1 on failure, and titleBarOffset like
+				// The toast gets the success or the failure type, and titleBarOffset like
 				// every other toast here.
-				int type = isSuccess ? 2 : 1;
+				int type = isSuccess ? QQToast.TYPE_SUCCESS : QQToast.TYPE_FAIL;
 				int message = isSuccess ? R.string.str_refresh_success : R.string.str_refresh_failed_retry;
 				QQToast.makeText(getActivity(), type, message, Toast.LENGTH_SHORT).showWithOffset(titleBarOffset);
 			}

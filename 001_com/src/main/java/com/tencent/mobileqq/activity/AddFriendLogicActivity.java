@@ -90,7 +90,7 @@ public class AddFriendLogicActivity extends IphoneTitleBarActivity implements Vi
 
     private void sent(boolean isSuccess)
     {
-        QQToast.makeText(this, isSuccess ? 2 : 1, isSuccess ? R.string.request_sent : R.string.request_failed, 0).show(getTitleBarHeight());
+        QQToast.makeText(this, isSuccess ? QQToast.TYPE_SUCCESS : QQToast.TYPE_FAIL, isSuccess ? R.string.request_sent : R.string.request_failed, 0).show(getTitleBarHeight());
         if (isSuccess)
         {
             setResult(RESULT_OK);

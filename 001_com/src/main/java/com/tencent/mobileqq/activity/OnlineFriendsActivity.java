@@ -439,7 +439,7 @@ public class OnlineFriendsActivity extends BaseActivity implements OverScrollVie
         OnlineFriendsActivity.this.expandableList.springBackOverScrollHeader();
         OnlineFriendsActivity.this.friendsAdapter.notifyDataSetChanged();
 
-        int toastType = isSuccess ? 2 : 1;
+        int toastType = isSuccess ? QQToast.TYPE_SUCCESS : QQToast.TYPE_FAIL;
         int stringId = isSuccess ? R.string.str_refresh_success : R.string.str_refresh_failed_retry;
         QQToast.makeText(OnlineFriendsActivity.this, toastType, stringId, 0).showWithOffset(OnlineFriendsActivity.this.titleBar.getHeight());
       }

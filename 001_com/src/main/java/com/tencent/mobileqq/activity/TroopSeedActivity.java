@@ -570,13 +570,13 @@ public class TroopSeedActivity extends IphoneTitleBarActivity implements Handler
           } catch (Exception exception) {
           }
           QQToast
-              .makeText(TroopSeedActivity.this, 2, R.string.troopseed_troop_share_success,
+              .makeText(TroopSeedActivity.this, QQToast.TYPE_SUCCESS, R.string.troopseed_troop_share_success,
                   Toast.LENGTH_SHORT).show(getTitleBarHeight());
           finish();
           return;
         } else if (TroopSeedInfo.isShareToSinaFailUrl(url)) {
           QQToast
-              .makeText(TroopSeedActivity.this, 1, R.string.troopseed_troop_share_failed,
+              .makeText(TroopSeedActivity.this, QQToast.TYPE_FAIL, R.string.troopseed_troop_share_failed,
                   Toast.LENGTH_SHORT).show(getTitleBarHeight());
         }
       }
