@@ -690,9 +690,9 @@ public class SystemMsgActivity extends BaseSystemActivity
         String str2 = paramSystemMsgViewHolder.senderUin + paramSystemMsgViewHolder.msgId + paramSystemMsgViewHolder.time;
         if (!localSharedPreferences.getBoolean(str2, false)) {
           localSharedPreferences.edit().putBoolean(str2, true).commit();
-          // MSG_REFRESH (1012) is posted after longDelay (1000 ms), and only on the first click,
+          // MSG_REFRESH is posted after longDelay, and only on the first click,
           // because the key is checked first.
-          this.handler.sendEmptyMessageDelayed(1012, 1000L);
+          this.handler.sendEmptyMessageDelayed(MSG_REFRESH, longDelay);
         }
       }
     }
@@ -802,7 +802,7 @@ public class SystemMsgActivity extends BaseSystemActivity
     String str1 = paramSystemMsgViewHolder.systemMsg.requestUin + paramSystemMsgViewHolder.msgId + paramSystemMsgViewHolder.time;
     if (!localSharedPreferences.getBoolean(str1, false)) {
       localSharedPreferences.edit().putBoolean(str1, true).commit();
-      this.handler.sendEmptyMessageDelayed(1012, 1000L);
+      this.handler.sendEmptyMessageDelayed(MSG_REFRESH, longDelay);
     }
   }
 
