@@ -90,6 +90,15 @@ public class FastReplyManager implements Manager
         }
     }
 
+    // A reply with a negative group id is filed under group 0, as addPicTextToGroup files it.
+    private void removePicTextFromGroup(CrmReplyPicText paramCrmReplyPicText)
+    {
+        CrmReplyGroupPicText localCrmReplyGroupPicText = (CrmReplyGroupPicText)picTextGroups.get(Math.max(paramCrmReplyPicText.groupId, 0));
+        if (localCrmReplyGroupPicText != null) {
+            localCrmReplyGroupPicText.removeItem(paramCrmReplyPicText);
+        }
+    }
+
     private void deleteGroupPicTextsFromDb()
     {
         entityManager.execSQL("delete from CrmReplyGroupPicText");
@@ -235,12 +244,8 @@ public class FastReplyManager implements Manager
             if ((localCrmReplyPicText != null) && (TextUtils.isEmpty(paramCrmReplyPicText.content)) && (!TextUtils.isEmpty(localCrmReplyPicText.content))) {
                 paramCrmReplyPicText.content = localCrmReplyPicText.content;
             }
-            if ((localCrmReplyPicText != null) && (Math.max(localCrmReplyPicText.groupId, 0) != Math.max(m, 0)))
-            {
-                CrmReplyGroupPicText localCrmReplyGroupPicText = (CrmReplyGroupPicText)picTextGroups.get(Math.max(localCrmReplyPicText.groupId, 0));
-                if (localCrmReplyGroupPicText != null) {
-                    localCrmReplyGroupPicText.removeItem(localCrmReplyPicText);
-                }
+            if ((localCrmReplyPicText != null) && (Math.max(localCrmReplyPicText.groupId, 0) != Math.max(m, 0))) {
+                removePicTextFromGroup(localCrmReplyPicText);
             }
             picTexts.put(k, paramCrmReplyPicText);
             addPicTextToGroup(paramCrmReplyPicText);
@@ -495,10 +500,7 @@ public class FastReplyManager implements Manager
             }
             picTexts.remove(paramInt);
             entityManager.remove(localCrmReplyPicText);
-            CrmReplyGroupPicText localCrmReplyGroupPicText = (CrmReplyGroupPicText)picTextGroups.get(Math.max(localCrmReplyPicText.groupId, 0));
-            if (localCrmReplyGroupPicText != null) {
-                localCrmReplyGroupPicText.removeItem(localCrmReplyPicText);
-            }
+            removePicTextFromGroup(localCrmReplyPicText);
         }
     }
 
@@ -573,10 +575,7 @@ public class FastReplyManager implements Manager
                         j--;
                         i--;
                         entityManager.remove(localCrmReplyPicText);
-                        CrmReplyGroupPicText localCrmReplyGroupPicText = (CrmReplyGroupPicText)picTextGroups.get(Math.max(localCrmReplyPicText.groupId, 0));
-                        if (localCrmReplyGroupPicText != null) {
-                            localCrmReplyGroupPicText.removeItem(localCrmReplyPicText);
-                        }
+                        removePicTextFromGroup(localCrmReplyPicText);
                     }
                     else if (localOneStructMsg.uint32_update_time.get() == localCrmReplyPicText.updateTime)
                     {
