@@ -2800,9 +2800,11 @@ public class BmqqBusinessHandler extends BusinessHandler
     }
     try
     {
-      body.mergeFrom((byte[]) data);
+      if (data != null) {
+        body.mergeFrom((byte[]) data);
+      }
     }
-    catch (Exception e)
+    catch (InvalidProtocolBufferMicroException e)
     {
       e.printStackTrace();
       success = false;
