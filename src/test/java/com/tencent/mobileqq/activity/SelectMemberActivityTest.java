@@ -169,10 +169,10 @@ public class SelectMemberActivityTest
         Activity contacts = Robolectric.buildActivity(Activity.class).setup().get();
         TroopSeedActivity.startTroopSeedActivityForResult(contacts, 1, "联系人");
         TroopSeedActivity seed = Robolectric.buildActivity(TroopSeedActivity.class, shadowOf(contacts).getNextStartedActivity()).setup().get();
-        shadowOf(seed.webView).getWebViewClient().shouldOverrideUrlLoading(seed.webView, "http://qun.example/create_group?gn=abc&t=1");
+        shadowOf(seed.webView).getWebViewClient().shouldOverrideUrlLoading(seed.webView, AppSetting.localUrl("http://qun.example/create_group?gn=abc&t=1"));
         Wait.until(() -> seed.seedInfo.getTroopInfo() != null);
 
-        shadowOf(seed.webView).getWebViewClient().shouldOverrideUrlLoading(seed.webView, "http://qun.example/invite_member?");
+        shadowOf(seed.webView).getWebViewClient().shouldOverrideUrlLoading(seed.webView, AppSetting.localUrl("http://qun.example/invite_member?"));
         open(seed);
         assertEquals("邀请群成员", ((TextView) picker.findViewById(R.id.ivTitleName)).getText().toString());
         tapFriend("李四");

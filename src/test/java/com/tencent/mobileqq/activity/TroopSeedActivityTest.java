@@ -44,9 +44,15 @@ public class TroopSeedActivityTest
         TroopSeedActivity.startTroopSeedActivityForResult(contacts, 1, "联系人");
         TroopSeedActivity seed = Robolectric.buildActivity(TroopSeedActivity.class, shadowOf(contacts).getNextStartedActivity()).setup().get();
 
+        // a link of another host with the action's path creates nothing: it is only loaded
+        String elsewhere = "http://pages.example/create_group?gn=%E8%AF%BB%E4%B9%A6%E4%BC%9A&t=1";
+        shadowOf(seed.webView).getWebViewClient().shouldOverrideUrlLoading(seed.webView, elsewhere);
+        assertEquals(elsewhere, shadowOf(seed.webView).getLastLoadedUrl());
+        assertEquals(null, seed.seedInfo);
+
         // the page's create button: a group named 读书会
         shadowOf(seed.webView).getWebViewClient().shouldOverrideUrlLoading(seed.webView,
-                "http://qun.example/create_group?gn=%E8%AF%BB%E4%B9%A6%E4%BC%9A&t=1");
+                AppSetting.localUrl("http://qun.example/create_group?gn=%E8%AF%BB%E4%B9%A6%E4%BC%9A&t=1"));
         Wait.until(() -> seed.seedInfo.getTroopInfo() != null);
 
         assertEquals("20003", seed.seedInfo.getTroopInfo().troopuin);

@@ -539,7 +539,7 @@ public class TroopSeedActivity extends IphoneTitleBarActivity implements Handler
     private TroopSeedWebViewClient() {}
 
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-      // troop seed pages signal their actions through special urls
+      // troop seed pages signal their actions through special urls, on their own host and path
       if (webkitType == TYPE_TROOP_SEED) {
         if (TroopSeedInfo.isDoCreateTroopUrl(url)) {
           createTroop(url);
@@ -668,19 +668,19 @@ public class TroopSeedActivity extends IphoneTitleBarActivity implements Handler
     private TroopInfo troopInfo;
 
     public static boolean isDoCreateTroopUrl(String url) {
-      return url != null && url.contains(URL_FOR_DO_CREATE_TROOP);
+      return url != null && url.startsWith(AppSetting.localUrl(URL_FOR_DO_CREATE_TROOP));
     }
 
     public static boolean isShareTroopUrl(String url) {
-      return url != null && url.contains(URL_FOR_SHARE_TROOP);
+      return url != null && url.startsWith(AppSetting.localUrl(URL_FOR_SHARE_TROOP));
     }
 
     public static boolean isInviteTroopMemberUrl(String url) {
-      return url != null && url.contains(URL_FOR_INVITE_TROOP_MEMBER);
+      return url != null && url.startsWith(AppSetting.localUrl(URL_FOR_INVITE_TROOP_MEMBER));
     }
 
     public static boolean isCompleteCreateTroopUrl(String url) {
-      return url != null && url.contains(URL_FOR_COMPLETE_CREATE_TROOP);
+      return url != null && url.startsWith(AppSetting.localUrl(URL_FOR_COMPLETE_CREATE_TROOP));
     }
 
     public static boolean isShareToSinaUrl(String url) {
