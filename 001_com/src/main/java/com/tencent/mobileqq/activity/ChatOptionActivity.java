@@ -771,7 +771,8 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements androi
 
     /**
      * Runs off the UI thread from LoadDiscussionMembersTask, turns database rows into the grid's
-     * map entries, and hands off drawing through uiHandler message 0. The spell database is set up
+     * map entries, puts them in the grid's lists on the UI thread and hands off drawing through
+     * uiHandler message 0. The spell database is set up
      * first because MakeSpellCode depends on it. A later load replaces the entries of an earlier
      * one that ran at the same time.
      */
@@ -853,18 +854,24 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements androi
                 uins.add(discussionmemberinfo3.memberUin);
             }
 
-            // Entries are added to the shared lists only after the full list has been built. The
-            // redraw is queued only when none is pending, which keeps repeated loads from piling
-            // up messages.
+            // Entries are added to the shared lists only after the full list has been built, on
+            // the UI thread, where the grid reads them. The redraw is queued only when none is
+            // pending, which keeps repeated loads from piling up messages.
             if (maps.size() > 0)
             {
-                memberMaps.clear();
-                memberUins.clear();
-                memberMaps.addAll(maps);
-                memberUins.addAll(uins);
-                maps.clear();
-                if (!uiHandler.hasMessages(0))
-                    uiHandler.sendEmptyMessage(0);
+                runOnUiThread(new Runnable()
+                {
+                    public void run()
+                    {
+                        memberMaps.clear();
+                        memberUins.clear();
+                        memberMaps.addAll(maps);
+                        memberUins.addAll(uins);
+                        maps.clear();
+                        if (!uiHandler.hasMessages(0))
+                            uiHandler.sendEmptyMessage(0);
+                    }
+                });
             }
         }
     }
