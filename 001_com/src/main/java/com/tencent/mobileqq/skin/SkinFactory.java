@@ -268,7 +268,7 @@ public class SkinFactory implements LayoutInflater.Factory {
 
     /**
      * Each supported attribute is skinned only when the skin entry lists it and the view's XML set
-     * it. An unknown skin name changes nothing.
+     * it (to a resource, for those whose resource it reads). An unknown skin name changes nothing.
      */
     private void applySkinInfo(View view, AttributeSet attributeSet, String str) {
         Drawable createSkinDrawable;
@@ -276,10 +276,10 @@ public class SkinFactory implements LayoutInflater.Factory {
         skinSrcInfo com_tencent_mobileqq_skin_skinSrcInfo = (skinSrcInfo) SkinHashMap.getResource(str);
         if (com_tencent_mobileqq_skin_skinSrcInfo != null) {
             if (com_tencent_mobileqq_skin_skinSrcInfo.getAttributes().containsKey("background")) {
-                if (attributeSet.getAttributeValue("http://schemas.android.com/apk/res/android", "background") != null) {
+                if (isReference(attributeSet.getAttributeValue("http://schemas.android.com/apk/res/android", "background"))) {
                     // The attribute holds a reference such as "@2130837504". substring(1) drops
-                    // the '@' and the rest parses as a decimal resource id, so a literal value
-                    // without that form throws here.
+                    // the '@' and the rest parses as a decimal resource id; a literal value is
+                    // left as the layout set it.
                     createSkinDrawable = createSkinDrawable(Integer.parseInt(attributeSet.getAttributeValue("http://schemas.android.com/apk/res/android", "background").substring(1)), com_tencent_mobileqq_skin_skinSrcInfo, "background");
                     if (createSkinDrawable != null) {
                         if (view instanceof View) {
@@ -298,7 +298,7 @@ public class SkinFactory implements LayoutInflater.Factory {
                 }
             }
             if (com_tencent_mobileqq_skin_skinSrcInfo.getAttributes().containsKey("cacheColorHint")) {
-                if (attributeSet.getAttributeValue("http://schemas.android.com/apk/res/android", "cacheColorHint") != null) {
+                if (isReference(attributeSet.getAttributeValue("http://schemas.android.com/apk/res/android", "cacheColorHint"))) {
                     int parseInt = Integer.parseInt(attributeSet.getAttributeValue("http://schemas.android.com/apk/res/android", "cacheColorHint").substring(1));
                     if (view instanceof ListView) {
                         String resourceName = this.context.getResources().getResourceName(parseInt);
@@ -312,7 +312,7 @@ public class SkinFactory implements LayoutInflater.Factory {
                 }
             }
             if (com_tencent_mobileqq_skin_skinSrcInfo.getAttributes().containsKey("divider")) {
-                if (attributeSet.getAttributeValue("http://schemas.android.com/apk/res/android", "divider") != null) {
+                if (isReference(attributeSet.getAttributeValue("http://schemas.android.com/apk/res/android", "divider"))) {
                     intValue = Integer.parseInt(attributeSet.getAttributeValue("http://schemas.android.com/apk/res/android", "divider").substring(1));
                     if (view instanceof ListView) {
                         createSkinDrawable = createSkinDrawable(intValue, com_tencent_mobileqq_skin_skinSrcInfo, "divider");
@@ -324,7 +324,7 @@ public class SkinFactory implements LayoutInflater.Factory {
                 }
             }
             if (com_tencent_mobileqq_skin_skinSrcInfo.getAttributes().containsKey("childDivider")) {
-                if (attributeSet.getAttributeValue("http://schemas.android.com/apk/res/android", "childDivider") != null) {
+                if (isReference(attributeSet.getAttributeValue("http://schemas.android.com/apk/res/android", "childDivider"))) {
                     intValue = Integer.parseInt(attributeSet.getAttributeValue("http://schemas.android.com/apk/res/android", "childDivider").substring(1));
                     if (view instanceof ExpandableListView) {
                         createSkinDrawable = createSkinDrawable(intValue, com_tencent_mobileqq_skin_skinSrcInfo, "childDivider");
@@ -336,7 +336,7 @@ public class SkinFactory implements LayoutInflater.Factory {
                 }
             }
             if (com_tencent_mobileqq_skin_skinSrcInfo.getAttributes().containsKey("groupIndicator")) {
-                if (attributeSet.getAttributeValue("http://schemas.android.com/apk/res/android", "groupIndicator") != null) {
+                if (isReference(attributeSet.getAttributeValue("http://schemas.android.com/apk/res/android", "groupIndicator"))) {
                     createSkinDrawable = createSkinDrawable(Integer.parseInt(attributeSet.getAttributeValue("http://schemas.android.com/apk/res/android", "groupIndicator").substring(1)), com_tencent_mobileqq_skin_skinSrcInfo, "groupIndicator");
                     if (createSkinDrawable != null) {
                         ((ExpandableListView) view).setGroupIndicator(createSkinDrawable);
@@ -344,7 +344,7 @@ public class SkinFactory implements LayoutInflater.Factory {
                 }
             }
             if (com_tencent_mobileqq_skin_skinSrcInfo.getAttributes().containsKey("src")) {
-                if (attributeSet.getAttributeValue("http://schemas.android.com/apk/res/android", "src") != null) {
+                if (isReference(attributeSet.getAttributeValue("http://schemas.android.com/apk/res/android", "src"))) {
                     intValue = Integer.parseInt(attributeSet.getAttributeValue("http://schemas.android.com/apk/res/android", "src").substring(1));
                     if (view instanceof ImageView) {
                         createSkinDrawable = createSkinDrawable(intValue, com_tencent_mobileqq_skin_skinSrcInfo, "src");
@@ -360,7 +360,7 @@ public class SkinFactory implements LayoutInflater.Factory {
                 }
             }
             if (com_tencent_mobileqq_skin_skinSrcInfo.getAttributes().containsKey("listSelector")) {
-                if (attributeSet.getAttributeValue("http://schemas.android.com/apk/res/android", "listSelector") != null) {
+                if (isReference(attributeSet.getAttributeValue("http://schemas.android.com/apk/res/android", "listSelector"))) {
                     createSkinDrawable = createSkinDrawable(Integer.parseInt(attributeSet.getAttributeValue("http://schemas.android.com/apk/res/android", "listSelector").substring(1)), com_tencent_mobileqq_skin_skinSrcInfo, "listSelector");
                     if (createSkinDrawable != null) {
                         ((AbsListView) view).setSelector(createSkinDrawable);
@@ -368,7 +368,7 @@ public class SkinFactory implements LayoutInflater.Factory {
                 }
             }
             if (com_tencent_mobileqq_skin_skinSrcInfo.getAttributes().containsKey("drawableRight")) {
-                if (attributeSet.getAttributeValue("http://schemas.android.com/apk/res/android", "drawableRight") != null) {
+                if (isReference(attributeSet.getAttributeValue("http://schemas.android.com/apk/res/android", "drawableRight"))) {
                     createSkinDrawable = createSkinDrawable(Integer.parseInt(attributeSet.getAttributeValue("http://schemas.android.com/apk/res/android", "drawableRight").substring(1)), com_tencent_mobileqq_skin_skinSrcInfo, "drawableRight");
                     if (createSkinDrawable != null) {
                         ((TextView) view).setCompoundDrawablesWithIntrinsicBounds(null, null, createSkinDrawable, null);
@@ -381,7 +381,7 @@ public class SkinFactory implements LayoutInflater.Factory {
                 }
             }
             if (com_tencent_mobileqq_skin_skinSrcInfo.getAttributes().containsKey("drawableTop")) {
-                if (attributeSet.getAttributeValue("http://schemas.android.com/apk/res/android", "drawableTop") != null) {
+                if (isReference(attributeSet.getAttributeValue("http://schemas.android.com/apk/res/android", "drawableTop"))) {
                     createSkinDrawable = createSkinDrawable(Integer.parseInt(attributeSet.getAttributeValue("http://schemas.android.com/apk/res/android", "drawableTop").substring(1)), com_tencent_mobileqq_skin_skinSrcInfo, "drawableTop");
                     if (createSkinDrawable != null) {
                         ((TextView) view).setCompoundDrawablesWithIntrinsicBounds(null, createSkinDrawable, null, null);
@@ -389,6 +389,11 @@ public class SkinFactory implements LayoutInflater.Factory {
                 }
             }
         }
+    }
+
+    /** Whether an attribute's value is a resource reference ("@" and the id), not a literal. */
+    private static boolean isReference(String value) {
+        return value != null && value.startsWith("@");
     }
 
     private static void setBackground(Object obj, Drawable drawable) {
