@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.tencent.eim.R;
@@ -33,6 +34,10 @@ public class PullRefreshViewTest
         view.addView(list);
         view.addView(grid);
         view.onFinishInflate();
+        // the list takes an adapter before its first layout
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1);
+        view.setAdapter(adapter);
+        assertEquals(adapter, list.getAdapter());
         int[] refreshes = new int[1];
         view.setOnRefreshListener(() -> refreshes[0]++);
         activity.setContentView(view);

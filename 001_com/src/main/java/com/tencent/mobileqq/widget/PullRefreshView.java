@@ -67,8 +67,8 @@ public class PullRefreshView extends LinearLayout
 
 
     /**
-     * The active child, either pullListView or gridView. It is set in onLayout or switchContainer
-     * and is null before the first layout, so setAdapter fails until then.
+     * The active child, either pullListView or gridView. It is the list from inflation on, and is
+     * set again in onLayout or switchContainer.
      */
     private AbsListView listView;
 
@@ -193,6 +193,8 @@ public class PullRefreshView extends LinearLayout
         header = (PullRefreshHeader) findViewById(R.id.pullrefreshheader);
         pullListView = (PullRefreshListView) findViewById(R.id.pullrefershlistview);
         gridView = (PullRefreshGridView) findViewById(R.id.pullrefreshgridview);
+        listView = pullListView;
+        container = pullListView;
 
     }
 
