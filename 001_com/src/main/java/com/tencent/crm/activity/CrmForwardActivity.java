@@ -321,13 +321,14 @@ public class CrmForwardActivity extends BaseForwardSelectionActivity implements 
     /**
      * Reads the first page, at most 70 distinct members ordered by FIRST_CHAR, to match the
      * initial capacity of allMembers. Returns false only when the query or reading fails; the
-     * database is closed either way.
+     * cursor and the database are closed either way.
      */
     public boolean loadFirstMemberPage() {
         SQLiteDatabase database = (new DbOpenHelper(this.app.getAppContext(), this.app.getCurrentAccountUin())).getReadableDatabase();
+        Cursor cursor = null;
 
         try {
-            Cursor cursor = database.query(true, "MEMBER", new String[]{"UIN", "ACCOUNT", "NAME", "FIRST_CHAR"}, (String)null, (String[])null, (String)null, (String)null, "FIRST_CHAR", "70");
+            cursor = database.query(true, "MEMBER", new String[]{"UIN", "ACCOUNT", "NAME", "FIRST_CHAR"}, (String)null, (String[])null, (String)null, (String)null, "FIRST_CHAR", "70");
             SelectMemberActivity.Friend tmpItem = null;
 
             // Rows whose uin comes back empty are skipped. buildFriendFromCursor leaves the uin
@@ -362,6 +363,9 @@ public class CrmForwardActivity extends BaseForwardSelectionActivity implements 
             e.printStackTrace();
             return false;
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             database.close();
         }
 
@@ -417,6 +421,9 @@ public class CrmForwardActivity extends BaseForwardSelectionActivity implements 
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             db.close();
         }
     }
@@ -644,10 +651,10 @@ public class CrmForwardActivity extends BaseForwardSelectionActivity implements 
                             intent.putExtra("forward_filepath", forPic.path);
                             // The download task key joins the source peer uin, the uniseq and the
                             // istroop as one string with no separator.
-                            String key = forPic.frienduin + forPic.uniseq + forPic.istroop;
+                            String key = this.friendUin + forPic.uniseq + forPic.istroop;
                             intent.putExtra("BUSI_TYPE", 1009);
                             intent.putExtra("forward_download_image_task_key", key);
-                            intent.putExtra("forward_download_image_org_uin", forPic.frienduin);
+                            intent.putExtra("forward_download_image_org_uin", this.friendUin);
                             intent.putExtra("forward_download_image_org_uin_type", forPic.istroop);
                             intent.putExtra("forward_download_image_server_path", forPic.uuid);
                             intent.putExtra("forward_download_image_item_id", forPic.uniseq);
