@@ -136,6 +136,19 @@ public class SelectMemberActivityTest
         }
     }
 
+    /** Touches the search box above the list, looks for the key and picks the first found. */
+    private static Dialog search(ListView list, String key)
+    {
+        long t = SystemClock.uptimeMillis();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.fakeInputEditText)
+                .dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.et_search_keyword)).setText(key);
+        ListView results = (ListView) search.findViewById(R.id.search_result_list);
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        return search;
+    }
+
     private String title()
     {
         return ((TextView) picker.findViewById(R.id.ivTitleName)).getText().toString();
@@ -169,6 +182,18 @@ public class SelectMemberActivityTest
     }
 
     @Test
+    public void aColleagueFoundFromTheOrganisationsSearchBoxIsChosen() throws Exception
+    {
+        signIn("10001");
+        open();
+        picker.findViewById(R.id.share_button_three).performClick();
+        ListView colleagues = list(R.id.id_7f0a03c4);
+
+        search(colleagues, "ww");
+        assertEquals("完成(1)", confirm().getText().toString());
+    }
+
+    @Test
     public void aDiscussionsMemberFoundByTheSpellingOfHisNameIsChosenForANewDiscussion() throws Exception
     {
         QQAppInterface zhang = signIn("10001");
@@ -185,14 +210,7 @@ public class SelectMemberActivityTest
         // the account itself left out
         assertEquals("[L, 李四]", OrganizationActivityTest.rows(members, new ArrayList<View>()).toString());
 
-        long t = SystemClock.uptimeMillis();
-        members.getAdapter().getView(0, null, members).findViewById(R.id.fakeInputEditText)
-                .dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
-        Dialog search = ShadowDialog.getLatestDialog();
-        ((EditText) search.findViewById(R.id.et_search_keyword)).setText("ls");
-        ListView results = (ListView) search.findViewById(R.id.search_result_list);
-        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
-        assertEquals(false, search.isShowing());
+        assertEquals(false, search(members, "ls").isShowing());
         assertEquals("完成(1)", confirm().getText().toString());
         assertEquals(true, ((CheckBox) members.getAdapter().getView(2, null, members).findViewById(R.id.id_7f0a01b9)).isChecked());
 

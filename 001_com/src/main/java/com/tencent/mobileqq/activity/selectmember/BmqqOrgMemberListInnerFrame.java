@@ -187,9 +187,10 @@ public class BmqqOrgMemberListInnerFrame
   {
     if (paramMotionEvent.getAction() == 1) {
       activity.hideSoftInput();
+      activity.openSearch();
     }
     // Returning true consumes every touch on the search box, so it never takes focus directly.
-    // Lifting the finger only hides the keyboard.
+    // Lifting the finger hides the keyboard and opens the search.
     return true;
   }
   
