@@ -19,14 +19,14 @@ public class ChatSettingSyncTask implements Runnable {
     }
 
 	public void run() {
-        // The builder text is taken before the query, so the posted text is what the builder held
-        // going in; null when it was null or empty.
-        String builderString = null;
-        if ((builder != null) && (builder.length() > 0)) {
-          builderString = builder.toString();
-        }
         // Only a positive count posts the update.
         if (ChatSettingActivity.queryTags(activity,ChatSettingActivity.getSessionUin(activity), ChatSettingActivity.getUinType(activity), builder) > 0) {
+          // The builder text is taken after the query, so the posted text is the tags it found;
+          // null when the builder is null or empty.
+          String builderString = null;
+          if ((builder != null) && (builder.length() > 0)) {
+            builderString = builder.toString();
+          }
           Message msg = activity.uiHandler.obtainMessage();
           msg.what = 18;
           msg.obj = builderString;
