@@ -72,6 +72,7 @@ public class DownloadFileTask extends AsyncTask<DownloadTaskInfo, Void, List<Str
         List<String> paths = new ArrayList<String>();
         String jsonFilePath = null;
         for (DownloadTaskInfo param : params) {
+            if (isCancelled()) break;
             try {
                 jsonFilePath = downloadToFile(param);
                 // On success the file path is added, which can be null when every attempt was a
@@ -79,8 +80,7 @@ public class DownloadFileTask extends AsyncTask<DownloadTaskInfo, Void, List<Str
                 paths.add(jsonFilePath);
             } catch (KeyManagementException e1) {
             e1.printStackTrace();
-            // After a failure the loop continues with the remaining files, so onFailure may fire
-            // more than once.
+            // After a failure the loop stops, so onFailure fires once.
             abort();
         } catch (KeyStoreException e) {
             e.printStackTrace();
@@ -98,8 +98,13 @@ public class DownloadFileTask extends AsyncTask<DownloadTaskInfo, Void, List<Str
     }
 
     private void abort() {
-        // Cancelling skips onPostExecute, so onSuccess is not delivered after abort.
+        // Cancelling skips onPostExecute, so onSuccess is not delivered after abort; onCancelled
+        // tells the callback on the UI thread.
         cancel(true);
+    }
+
+    @Override
+    protected void onCancelled() {
         if (callback != null) {
             callback.onFailure();
         }

@@ -37,6 +37,7 @@ public class DownloadFileTask
     private int maxRedirects = 4;
     private DownloadFileTaskCallback callback;
     private Context context;
+    private Exception error;
 
     @Override
     protected Object doInBackground(Object[] params) {
@@ -60,6 +61,7 @@ public class DownloadFileTask
         if (tasks == null) return null;
         List<String> list = new ArrayList<>();
         for (DownloadTaskInfo t : tasks) {
+            if (isCancelled()) break;
             try {
                 list.add(downloadFile(t));
             } catch (KeyManagementException e) {
@@ -79,10 +81,16 @@ public class DownloadFileTask
         return list;
     }
 
+    // the error goes to the callback on the UI thread, in onCancelled
     private void handleError(Exception e) {
+        error = e;
         cancel(true);
+    }
+
+    @Override
+    protected void onCancelled() {
         if (callback != null) {
-            callback.onError(e);
+            callback.onError(error);
         }
     }
 
