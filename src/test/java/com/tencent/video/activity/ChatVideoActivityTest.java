@@ -1,6 +1,7 @@
 package com.tencent.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.common.app.BaseApplicationImpl;
@@ -148,6 +151,11 @@ public class ChatVideoActivityTest
 
         screen.findViewById(R.id.audiostop_button).performClick();
         assertEquals("取消静音", text(screen, R.id.autio_stop_text));
+        // the device turned: the hang-up button keeps its icon
+        ImageView hangUp = (ImageView) screen.findViewById(R.id.stop_icon);
+        Drawable icon = hangUp.getDrawable();
+        screen.applyOrientation(90);
+        assertSame(icon, hangUp.getDrawable());
 
         li.getVideoAppInterface().getVideoController().closeVideo(10001L);
         Wait.until(screen::isFinishing);

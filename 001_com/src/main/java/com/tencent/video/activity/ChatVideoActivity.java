@@ -244,7 +244,7 @@ public class ChatVideoActivity extends BaseActivity
     }
     
     private void updateStopIcon(int rotation) {
-        if(this.stopIcon != null) {
+        if(this.stopIcon != null && this.stopIconBitmap != null) {
             this.stopIcon.setImageBitmap(ImageUtil.rotateAndFrame(this.stopIconBitmap, rotation));
             this.stopIcon.postInvalidate();
         }
