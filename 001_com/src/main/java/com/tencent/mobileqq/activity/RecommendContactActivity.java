@@ -78,6 +78,7 @@ public class RecommendContactActivity extends IphoneTitleBarActivity implements 
 	}
 
 	private FriendListObserver friendListObserver;
+	private MessageObserver2 messageObserver;
 
 	public List<RecommendContactMsg> recommendMsgs;
 
@@ -116,7 +117,7 @@ public class RecommendContactActivity extends IphoneTitleBarActivity implements 
 		updateChatTitle();
 		friendListObserver = new FriendListListener(this);
 		addObserver(friendListObserver);
-		MessageObserver2 messageObserver = new MessageObserver2(this);
+		messageObserver = new MessageObserver2(this);
 		app.addMessageObserver(messageObserver);
 	}
 
@@ -145,7 +146,7 @@ public class RecommendContactActivity extends IphoneTitleBarActivity implements 
 		updateChatTitle();
 		friendListObserver = new FriendListListener(this);
 		addObserver(friendListObserver);
-		MessageObserver2 messageObserver = new MessageObserver2(this);
+		messageObserver = new MessageObserver2(this);
 		app.addMessageObserver(messageObserver);
 	}
 
@@ -477,6 +478,7 @@ public class RecommendContactActivity extends IphoneTitleBarActivity implements 
 		super.onDestroy();
 		app.getMessageFacade().deleteObserver(this);
 		app.removeObserver(friendListObserver);
+		app.removeObserver(messageObserver);
 		if (adapter != null) {
 			adapter.clearHeaders();
 		}
