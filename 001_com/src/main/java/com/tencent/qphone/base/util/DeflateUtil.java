@@ -104,7 +104,9 @@ public abstract class DeflateUtil
 		     }
 		     catch (IOException e)
 		     {
+		       // a stream that can't be read whole gives no data
 		       e.printStackTrace();
+		       return null;
 		     }
 		     return out.toByteArray();
 	 }
