@@ -20,7 +20,7 @@ public class CustomDrawable2 extends AnimationDrawable {
 	 * Mode 0 plays once and mode 1 loops; any other mode builds no frames, and draw then keeps
 	 * trying to build them.
 	 */
-	private CustomDrawable2(Context context,int Mode) {
+	public CustomDrawable2(Context context,int Mode) {
 		this.mode= Mode;
 		if(this.mode== 0){
 			setOneShot(true);
@@ -62,8 +62,11 @@ public class CustomDrawable2 extends AnimationDrawable {
 			}
 		}
 		super.draw(canvas);
-		// Calling start on every draw restarts a one-shot animation after each redraw.
-		start();
+		// Started on every draw, but a one-shot animation that has reached its last frame stays
+		// there.
+		if (!isOneShot() || getCurrent() != getFrame(getNumberOfFrames() - 1)) {
+			start();
+		}
 	}
 	
 	private void drawFrame(int frame,Canvas canvas ,Paint paint){
