@@ -70,16 +70,12 @@ public class WidgetUtil
     {
       StateListDrawable source = (StateListDrawable)drawable;
       StateListDrawable result = new StateListDrawable();
-      // Iterates over the entries of the current state array, not over the list's stored states,
-      // and calls setState on the source drawable, so the source is left in the last state
-      // visited.
-      int stateCount = source.getState().length;
+      // Copies each of the list's stored states with its own drawable; the source is left in its
+      // state.
+      int stateCount = source.getStateCount();
       for (int i = 0; i < stateCount; i++)
       {
-        int[] state = new int[1];
-        state[0] = source.getState()[i];
-        source.setState(state);
-        result.addState(state, tileify(source.getCurrent(), clip, shape));
+        result.addState(source.getStateSet(i), tileify(source.getStateDrawable(i), clip, shape));
       }
       drawable = result;
     }
