@@ -439,7 +439,7 @@ public class PullToRefreshListView extends ListView implements OnScrollListener 
      * Ends a refresh: sets the timestamp line (null hides it), returns to TAP_TO_REFRESH and
      * scrolls the header away if any of it shows.
      */
-    private void completeRefresh(CharSequence lastUpdated) {
+    public void completeRefresh(CharSequence lastUpdated) {
         setLastUpdated(lastUpdated);
         resetHeader();
 
@@ -455,7 +455,7 @@ public class PullToRefreshListView extends ListView implements OnScrollListener 
     /**
      * Same as completeRefresh but leaves the timestamp line unchanged.
      */
-    private void completeRefreshQuietly() {
+    public void completeRefreshQuietly() {
         resetHeader();
 
         // Check if header view really needs a reset
