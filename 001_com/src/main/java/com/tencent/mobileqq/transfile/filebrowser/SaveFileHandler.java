@@ -15,7 +15,7 @@ public class SaveFileHandler extends Handler {
     private String fileName;
     private boolean overwrite;
 
-    private SaveFileHandler(Context context, String sourcePath, String fileName, boolean overwrite) {
+    public SaveFileHandler(Context context, String sourcePath, String fileName, boolean overwrite) {
         this.context = context;
         this.sourcePath = sourcePath;
         this.fileName = fileName;
