@@ -25,7 +25,7 @@ public class ViewForeground {
      *
      * @param view the {@link View}
      */
-    private ViewForeground(View view) {
+    public ViewForeground(View view) {
         this.context = view.getContext();
         this.view = view;
         this.willNotDraw = view.willNotDraw();
@@ -37,7 +37,7 @@ public class ViewForeground {
      * @param view the {@link View}
      * @param foreground the foreground drawable.
      */
-    private ViewForeground(View view, Drawable foreground) {
+    public ViewForeground(View view, Drawable foreground) {
         this(view);
         setForegroundDrawable(foreground);
     }
@@ -48,7 +48,7 @@ public class ViewForeground {
      * @param view the {@link View}
      * @param foregroundResid the foreground resid drawable.
      */
-    private ViewForeground(View view, int foregroundResid) {
+    public ViewForeground(View view, int foregroundResid) {
         this(view);
         setForegroundResId(foregroundResid);
     }
@@ -59,7 +59,7 @@ public class ViewForeground {
      *
      * @param resId The drawable to be drawn on top of the children.
      */
-    private void setForegroundResId(int resId) {
+    public void setForegroundResId(int resId) {
         setForegroundDrawable(context.getResources().getDrawable(resId));
     }
 
@@ -69,7 +69,7 @@ public class ViewForeground {
      *
      * @param foreground The drawable to be drawn on top of the children.
      */
-    private void setForegroundDrawable(Drawable foreground) {
+    public void setForegroundDrawable(Drawable foreground) {
         // Passing the current drawable is a no-op, so no layout or invalidate is triggered.
         if (this.foreground == foreground) {
             return;
@@ -105,28 +105,28 @@ public class ViewForeground {
     /**
      * @return The Drawable that we're using as the foreground for this view.
      */
-    private Drawable getForegroundDrawable() {
+    public Drawable getForegroundDrawable() {
         return foreground;
     }
 
-    private void setUsePadding(boolean usePadding) {
+    public void setUsePadding(boolean usePadding) {
         if (this.usePadding != usePadding) {
             this.usePadding = usePadding;
             this.boundsDirty = true;
         }
     }
 
-    private void refreshDrawableState() {
+    public void refreshDrawableState() {
         if (foreground != null && foreground.isStateful()) {
             foreground.setState(view.getDrawableState());
         }
     }
 
-    private void invalidateBounds() {
+    public void invalidateBounds() {
         boundsDirty = true;
     }
 
-    private void drawForeground(Canvas canvas) {
+    public void drawForeground(Canvas canvas) {
         Drawable foreground = this.foreground;
 
         if (foreground != null) {
