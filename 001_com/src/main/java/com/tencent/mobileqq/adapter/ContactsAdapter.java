@@ -51,7 +51,7 @@ public class ContactsAdapter extends BaseExpandableListAdapter {
 	 */
 	private static final int SPECIAL_GROUP_COUNT = 2;
 
-	private ContactsAdapter(Context paramContext, QQAppInterface paramQQAppInterface)
+	public ContactsAdapter(Context paramContext, QQAppInterface paramQQAppInterface)
 	{
 		this.context = paramContext;
 		this.appInterface = paramQQAppInterface;
