@@ -772,9 +772,8 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements androi
     /**
      * Runs off the UI thread from LoadDiscussionMembersTask, turns database rows into the grid's
      * map entries, puts them in the grid's lists on the UI thread and hands off drawing through
-     * uiHandler message 0. The spell database is set up
-     * first because MakeSpellCode depends on it. A later load replaces the entries of an earlier
-     * one that ran at the same time.
+     * uiHandler message 0. The spell database is set up first because MakeSpellCode depends on
+     * it. A later load replaces the entries of an earlier one that ran at the same time.
      */
     private synchronized void buildDiscussionMembers(List<DiscussionMemberInfo> list)
     {
