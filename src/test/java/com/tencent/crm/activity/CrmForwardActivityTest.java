@@ -1,6 +1,8 @@
 package com.tencent.crm.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -14,6 +16,7 @@ import com.tencent.bmqq.activity.SignedInTest;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.mobileqq.R;
 import com.tencent.mobileqq.activity.ChatActivity;
+import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
 import com.tencent.mobileqq.app.MessageHandler;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.data.MessageRecord;
@@ -118,5 +121,28 @@ public class CrmForwardActivityTest extends SignedInTest
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("10002", chat.getStringExtra("uin"));
+    }
+
+    @Test
+    public void theSearchHeaderAndALetterRowChooseNoColleague() throws Exception
+    {
+        Intent intent = new Intent(BaseApplicationImpl.getApplication(), CrmForwardActivity.class);
+        intent.putExtra("list_mode", "list_mode_member");
+        intent.putExtra("friend_uin", "10004");
+        CrmForwardActivity screen = Robolectric.buildActivity(CrmForwardActivity.class, intent).setup().get();
+        ListView page = (ListView) screen.findViewById(com.tencent.eim.R.id.id_7f0a03c4);
+        Wait.until(() -> page.getAdapter() != null && page.getAdapter().getCount() > 2);
+        int li = 0;
+        while (!(page.getItemAtPosition(li) instanceof SelectMemberActivity.Friend) || !"李四".equals(((SelectMemberActivity.Friend) page.getItemAtPosition(li)).name))
+        {
+            li++;
+        }
+
+        page.performItemClick(page.getAdapter().getView(0, null, page), 0, 0);
+        page.performItemClick(page.getAdapter().getView(1, null, page), 1, 0);
+        assertFalse(screen.isFinishing());
+        page.performItemClick(page.getAdapter().getView(li, null, page), li, 0);
+        assertTrue(screen.isFinishing());
+        assertEquals("10002", shadowOf(screen).getResultIntent().getStringExtra("ext_uin"));
     }
 }

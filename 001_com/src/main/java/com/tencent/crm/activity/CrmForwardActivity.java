@@ -569,9 +569,13 @@ public class CrmForwardActivity extends BaseForwardSelectionActivity implements 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list position counts the header views, so they are subtracted to get the adapter
-        // index.
+        // index. The search header and the letter rows hold no member, and a tap on them chooses
+        // none.
         int itemPosition = position - this.memberListView.getHeaderViewsCount();
-        SelectMemberActivity.Friend item = (SelectMemberActivity.Friend)this.memberAdapter.getItem(itemPosition);
+        SelectMemberActivity.Friend item = itemPosition < 0 ? null : (SelectMemberActivity.Friend)this.memberAdapter.getItem(itemPosition);
+        if(item == null) {
+            return;
+        }
         Intent intent = new Intent();
         // The result carries the original friend_uin as uin, the chosen member as ext_uin, and
         // uintype 0.
