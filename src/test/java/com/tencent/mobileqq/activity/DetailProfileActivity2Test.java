@@ -13,6 +13,8 @@ import com.tencent.common.config.AppSetting;
 import com.tencent.eim.R;
 import com.tencent.mobileqq.app.FriendsManagerImp;
 import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.mobileqq.richstatus.RichStatus;
+import com.tencent.mobileqq.richstatus.StatusManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,5 +70,26 @@ public class DetailProfileActivity2Test
         Wait.until(() -> "周五交付".equals(friends.findCard("10001").strSign));
         assertEquals("周五交付", backEnd.state.find("card", "10001")[1]);
         assertEquals("摄影|跑步", backEnd.state.find("card", "10001")[5]);
+    }
+
+    @Test
+    public void theRichStatusTextEditedKeepsItsAction() throws Exception
+    {
+        backEnd = BackEnd.load().add(new CardService()).add(new PeopleService());
+        AppSetting.serverPort = backEnd.start(0);
+        QQAppInterface app = BaseApplicationImpl.getApplication().createAppRuntime("10001");
+        RichStatus status = new RichStatus("加班中");
+        status.actionText = "正在";
+        status.dataText = "写周报";
+        ((StatusManager) app.getManager(14)).setMyRichStatus(status);
+        DetailProfileActivity2 profile = Robolectric.buildActivity(DetailProfileActivity2.class).setup().get();
+        assertEquals("正在写周报 加班中", row(profile, R.id.id_7f0a0451));
+
+        profile.findViewById(R.id.id_7f0a0451).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(profile).getNextStartedActivityForResult();
+        com.tencent.mobileqq.richstatus.EditActivity editor = Robolectric.buildActivity(com.tencent.mobileqq.richstatus.EditActivity.class, edit.intent).setup().get();
+        ((EditText) editor.findViewById(R.id.rich_status_text)).setText("准备下班");
+        editor.findViewById(R.id.ivTitleBtnRightText).performClick();
+        assertEquals("正在写周报 准备下班", row(profile, R.id.id_7f0a0451));
     }
 }

@@ -8,8 +8,8 @@ import com.tencent.eim.R;
 import com.tencent.mobileqq.app.IphoneTitleBarActivity;
 
 /**
- * Edits the account's rich status text; done keeps it (StatusManager) and hands it back as the
- * result's "result" bytes.
+ * Edits the account's rich status text; done keeps it (StatusManager), with the status's action
+ * and object, and hands it back as the result's "result" bytes.
  */
 public class EditActivity extends IphoneTitleBarActivity implements View.OnClickListener
 {
@@ -36,6 +36,13 @@ public class EditActivity extends IphoneTitleBarActivity implements View.OnClick
     public void onClick(View v)
     {
         RichStatus status = new RichStatus(text.getText().toString());
+        // the action and its object, which this screen doesn't edit, stay as they were
+        RichStatus kept = statusManager.getMyRichStatus();
+        if (kept != null)
+        {
+            status.actionText = kept.actionText;
+            status.dataText = kept.dataText;
+        }
         statusManager.setMyRichStatus(status);
         setResult(RESULT_OK, getIntent().putExtra("result", status.toBytes()));
         finish();
