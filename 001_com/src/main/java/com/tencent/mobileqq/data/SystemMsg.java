@@ -48,7 +48,7 @@ public class SystemMsg extends JceStruct
 
     /**
      * The text that tells a message of the type: a string taking the sender's nick and the
-     * troop's name.
+     * troop's name; a type without its own text is told as a system message.
      */
     public static int summaryOf(int msgType)
     {
@@ -64,8 +64,10 @@ public class SystemMsg extends JceStruct
                 return R.string.sysmsg_join_agreed;
             case TYPE_JOIN_REFUSED:
                 return R.string.sysmsg_join_refused;
-            default:
+            case TYPE_ADD_REFUSED:
                 return R.string.sysmsg_add_refused;
+            default:
+                return R.string.system_message;
         }
     }
 
