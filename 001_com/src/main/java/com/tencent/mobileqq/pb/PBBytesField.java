@@ -15,6 +15,11 @@ public final class PBBytesField extends PBPrimitiveField<ByteStringMicro>
         super(value);
     }
 
+    public ByteStringMicro get()
+    {
+        return value;
+    }
+
     public void set(ByteStringMicro value)
     {
         setValue(value);
