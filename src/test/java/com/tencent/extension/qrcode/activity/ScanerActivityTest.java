@@ -187,7 +187,8 @@ public class ScanerActivityTest
         scanner.surfaceCreated(scanner.surfaceView.getHolder());
         Wait.until(() -> ReflectionHelpers.getField(scanner.cameraManager, "camera") != null);
         Camera camera = ReflectionHelpers.getField(scanner.cameraManager, "camera");
-        shadowOf(Looper.getMainLooper()).idle();
+        // the decoding thread asks for a frame once it has told the screen that the camera is open
+        Wait.until(() -> ReflectionHelpers.getField(shadowOf(camera), "previewCallback") != null);
         shadowOf(camera).invokePreviewCallback(frame(camera.getParameters().getPreviewSize(), text));
     }
 
