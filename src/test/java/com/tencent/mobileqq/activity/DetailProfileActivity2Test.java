@@ -17,6 +17,7 @@ import com.tencent.mobileqq.richstatus.RichStatus;
 import com.tencent.mobileqq.richstatus.StatusManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,15 @@ import server.Wait;
 public class DetailProfileActivity2Test
 {
     private BackEnd backEnd;
+    private QQAppInterface app;
+
+    @Before
+    public void start() throws Exception
+    {
+        backEnd = BackEnd.load().add(new CardService()).add(new PeopleService());
+        AppSetting.serverPort = backEnd.start(0);
+        app = BaseApplicationImpl.getApplication().createAppRuntime("10001");
+    }
 
     @After
     public void stop() throws Exception
@@ -48,9 +58,6 @@ public class DetailProfileActivity2Test
     @Test
     public void theOwnSignatureEditedIsKeptByTheBackEnd() throws Exception
     {
-        backEnd = BackEnd.load().add(new CardService()).add(new PeopleService());
-        AppSetting.serverPort = backEnd.start(0);
-        QQAppInterface app = BaseApplicationImpl.getApplication().createAppRuntime("10001");
         DetailProfileActivity2 profile = Robolectric.buildActivity(DetailProfileActivity2.class).setup().get();
         Wait.until(() -> row(profile, R.id.id_7f0a0158).length() > 0);
         assertEquals("专注项目进度", row(profile, R.id.id_7f0a0158));
@@ -75,9 +82,6 @@ public class DetailProfileActivity2Test
     @Test
     public void theRichStatusTextEditedKeepsItsAction() throws Exception
     {
-        backEnd = BackEnd.load().add(new CardService()).add(new PeopleService());
-        AppSetting.serverPort = backEnd.start(0);
-        QQAppInterface app = BaseApplicationImpl.getApplication().createAppRuntime("10001");
         RichStatus status = new RichStatus("加班中");
         status.actionText = "正在";
         status.dataText = "写周报";
